@@ -1,0 +1,33 @@
+package app.auth2
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Subclasses supply the loading and last-page state and the load action.
+ */
+abstract class LinearPaginationScrollListener(private val layoutManager: LinearLayoutManager, private val visibleThreshold: Int = 20) : RecyclerView.OnScrollListener() {
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onScrolled(recyclerView, dx, dy)
+
+        val visibleItemCount = layoutManager.K()
+        val totalItemCount = layoutManager.U()
+        val firstVisibleItemPosition = layoutManager.u1()
+
+        if (!isLastPage() && !isLoading()) {
+            // Loads when the last item is visible, the first position is valid (not -1), and there
+            // are at least visibleThreshold items.
+            if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount
+                && firstVisibleItemPosition >= 0
+                && totalItemCount >= visibleThreshold
+            ) {
+                loadMoreItems()
+            }
+        }
+    }
+
+    protected abstract fun loadMoreItems()
+    protected abstract fun isLastPage(): Boolean
+    protected abstract fun isLoading(): Boolean
+}

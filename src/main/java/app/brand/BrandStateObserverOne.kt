@@ -1,0 +1,18 @@
+package app.brand
+
+import androidx.lifecycle.Observer
+import app.network.Resource
+import com.elmerio.controller.fragments.sub.brandDetails.BrandDetailsViewModel
+
+class BrandStateObserverOne<T>(
+    private val viewModel: BrandDetailsViewModel
+): Observer<T> {
+
+    /**
+     * Assumes every emitted value is a Resource; any other type throws on the cast.
+     */
+    override fun onChanged(t: T?) {
+        viewModel.onResult?.invoke(t as Resource<*>)
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.brands.ui
+
+import android.content.Context
+import android.widget.ImageView
+import androidx.core.view.setPadding
+import app.ui.widget.LoadingContainer
+import app.util.GradientDrawableFactory
+import app.util.LayoutParamsFactory
+import app.util.LayoutSize
+import app.util.getSizeInDp
+import app.util.getSizeInDpAsFloat
+import app.util.loadImageByPicasso
+import com.elmerio.model.components.Brand
+
+/**
+ * Grid tile for a brand. Only the logo is shown, never the name.
+ */
+internal class BrandCell(context: Context) : LoadingContainer<Unit>(context, null) {
+    private val iogoView = ImageView(context).apply {
+        adjustViewBounds = true
+        // 5dp of padding inside the 80dp logo area. adjustViewBounds keeps the image's aspect
+        // ratio within that height.
+        setPadding(getSizeInDp(5f))
+        layoutParams = LayoutParamsFactory.createFrameParams(
+            width = LayoutSize.FILL,
+            heightInPx = getSizeInDp(80f)
+        )
+    }
+
+    init {
+        addView(iogoView)
+
+        // -1 is opaque white (0xFFFFFFFF). Only the top end corner is rounded, by 8dp.
+        background = GradientDrawableFactory.createGradientWithDefaults(
+            topEndRadius = getSizeInDpAsFloat(8f),
+            backgroundColor = -1
+        )
+        layoutParams = LayoutParamsFactory.createFrameParams(
+            width = LayoutSize.FILL,
+            height = LayoutSize.WRAP
+        )
+    }
+
+    internal fun setData(brand: Brand) {
+        // A null logo keeps whatever image this recycled cell loaded last.
+        brand.logo?.let(iogoView::loadImageByPicasso)
+    }
+}

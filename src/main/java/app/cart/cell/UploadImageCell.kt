@@ -1,0 +1,54 @@
+package app.cart.cell
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.util.GradientDrawableFactory
+import app.util.getSizeInDpAsFloat
+import app.util.setAutomateTypefaceWithDefaults
+import app.util.setRoundedCorners
+import com.google.android.material.imageview.ShapeableImageView
+import com.elmerio.mokabalalwancom.R
+import com.elmerio.widgets.ElmerioIcons
+
+/**
+ * Built in code only from a Context, so no XML-inflation constructor is provided.
+ */
+@SuppressLint("ViewConstructor")
+class UploadImageCell(context: Context) : ConstraintLayout(context) {
+
+    /**
+     * Set by the adapter on every bind; stays null when nothing is listening, and invocations then
+     * do nothing.
+     */
+    internal var onUploadImageClick: (() -> Unit)? = null
+    internal var onRemoveImageClick: (() -> Unit)? = null
+
+    init {
+        inflate(context, R.layout.cell_upload_image, this)
+        // The same 8dp radius is reused for the attachment corners, so the image matches its
+        // rounded background.
+        val radius = getSizeInDpAsFloat(8f)
+        findViewById<ConstraintLayout>(R.id.main_view).background =
+            GradientDrawableFactory.createGradientWithDefaults(
+                radius = radius,
+                color = l0.i.c.a.b(context, R.color.lighter_border)
+            )
+
+        // A 180dp radius exceeds half the icon size, so the red background draws as a circle.
+        findViewById<ElmerioIcons>(R.id.iv_remove_image).background=
+            GradientDrawableFactory.createGradientWithDefaults(
+                radius = getSizeInDpAsFloat(180f),
+                color = l0.i.c.a.b(context, R.color.red)
+            )
+        findViewById<ShapeableImageView>(R.id.iv_attachment)
+            .setRoundedCorners(radius, radius, radius, radius)
+
+        // Applies the default typeface after inflation; before inflation the text view would not
+        // exist.
+        findViewById<TextView>(R.id.textView).setAutomateTypefaceWithDefaults()
+    }
+
+
+}

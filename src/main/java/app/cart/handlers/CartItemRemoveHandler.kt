@@ -1,0 +1,14 @@
+package app.cart.handlers
+
+import com.elmerio.controller.fragments.main.cart.CartFragment
+
+/**
+ * Removal is request 6; on success the whole cart is reloaded.
+ */
+class CartItemRemoveHandler(
+    private val fragment: CartFragment
+) : (Long) -> Unit {
+    override operator fun invoke(cartItemId: Long) {
+        fragment.loadCart(6,cartItemId)
+    }
+}

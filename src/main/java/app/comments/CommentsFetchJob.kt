@@ -1,0 +1,50 @@
+package app.comments
+
+import app.util.castOrNull
+import com.elmerio.controller.fragments.sub.allComments.AllCommentsViewModel
+import com.elmerio.model.ResponseListModel
+import com.elmerio.model.components.Comment
+import com.elmerio.model.components.Pagination
+
+suspend fun fetchComments(
+    viewModel: AllCommentsViewModel,
+    type: String,
+    productId: Long,
+    page: Int
+) {
+    // An empty type selects the product's comments; otherwise comments of that type are fetched,
+    // 20 per page.
+    val deffered = if (type.isEmpty())
+        viewModel.mainRepository.callAsync(viewModel.service.getProductComments(productId, page, 20))
+    else
+        viewModel.mainRepository.callAsync(viewModel.service.getCommentsByType(type, page, 20))
+    // Loading is flagged only after the request is started, and cleared at the end whatever the
+    // result.
+    viewModel.isLoading.postValue(true)
+    val products = deffered.await()
+    products.exceptionOrNull() ?.run {
+        viewModel.errorMessage.postValue(viewModel.mainRepository.getErrorMessage(this.castOrNull()))
+    }
+    if (products.isSuccess) {
+        val response = products.getOrNull().castOrNull<ResponseListModel>()
+        viewModel.isLoading2 = false
+
+        // A missing pagination falls back to a default Pagination.
+        viewModel.pagination = response?.pagination ?: Pagination()
+        with (viewModel.adapter) {
+            val newList = response?.data.castOrNull<ArrayList<Comment>>() ?: arrayListOf()
+            // Page 1 replaces the list with a full refresh; later pages append and notify only the
+            // inserted range.
+            if (viewModel.pagination.currentPage == 1) {
+                comments.clear()
+                comments.addAll(newList)
+                notifyDataSetChanged()
+            } else {
+                val initSize = comments.size
+                comments.addAll(newList)
+                notifyItemRangeInserted(initSize, newList.size)
+            }
+        }
+    }
+    viewModel.isLoading.postValue(false)
+}

@@ -1,0 +1,63 @@
+package app.feed.views
+
+import android.annotation.SuppressLint
+import android.content.Context
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.feed.sections.SquareImagesAdapter
+import ui.decoration.SpacingDecoration
+import app.util.LayoutSize
+import app.util.getAutomateColor
+import app.util.getSizeInDp
+import com.elmerio.mokabalalwancom.R
+import kotlinx.android.synthetic.main.view_square_image.*
+
+/**
+ * Handle Square Images Layout.
+ */
+@SuppressLint("ClickableViewAccessibility")
+class SquareImagesSection(context: Context) : ConstraintLayout(context) {
+
+    // Stable ids let RecyclerView keep item views matched to their data across
+    // notifyDataSetChanged calls, so rows are rebound instead of being rebuilt.
+    private val adapter = SquareImagesAdapter().apply {
+        setHasStableIds(true)
+    }
+
+    internal var argOnImageSliderClick: ((position: Int) -> Unit)? = null
+
+    init {
+
+        inflate(context, R.layout.view_square_image, this)
+        // Full width with wrap-content height, so the section grows with its list instead of
+        // filling the parent.
+        layoutParams = LayoutParams(LayoutSize.FILL.value, LayoutSize.WRAP.value)
+
+        val spaceSize = getSizeInDp(8f)
+
+        separator_line.setBackgroundColor(getAutomateColor())
+
+        // Nested scrolling is off so the list does not fight the enclosing feed scroll for
+        // gestures.
+        rv_square_images.apply {
+            setHasFixedSize(true)
+            setItemViewCacheSize(10)
+            isNestedScrollingEnabled = false
+            adapter = this@SquareImagesSection.adapter
+            val spacing = getSizeInDp(4f)
+            addItemDecoration(
+                SpacingDecoration(
+                    intArrayOf(
+                        spacing,
+                        spacing,
+                        spaceSize,
+                        spaceSize
+                    )
+                )
+            )
+        }
+
+        // Top padding reuses the same 8dp as the vertical item spacing, giving one gap between
+        // this section and the one above.
+        setPadding(0, spaceSize, 0, 0)
+    }
+}

@@ -1,0 +1,48 @@
+package app.feed.views.video
+
+import android.content.Context
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import app.util.LayoutSize
+import app.util.getSizeInDp
+import g.b.a.a.b.f
+import g.b.a.a.b.h.a
+
+class ClickablePlayerView(context: Context) : FrameLayout(context) {
+
+    internal var argVideoStartPlaying: ((String) -> Unit)? = null
+    private val playerContainer = YouTubePlayerContainer(context)
+    internal val frame = FrameLayout(context).apply {
+        layoutParams = LinearLayout.LayoutParams(LayoutSize.FILL.value, LayoutSize.FILL.value)
+    }
+
+    init {
+        setPadding(getSizeInDp(8f), getSizeInDp(8f), getSizeInDp(8f), 0)
+        addView(playerContainer)
+        // frame is added after the player, so it sits on top and takes the taps meant for the
+        // player.
+        addView(frame)
+    }
+
+    /**
+     * Each call registers one more listener on the same player, so every id passed so far gets its
+     * own ready callback.
+     */
+    internal fun setVideoId(videoId: String) {
+        // Register the listener with the underlying player
+        playerContainer.ytpv.e.`getYouTubePlayer$core_release`().g(
+            object : a() {
+                override fun k(youTubePlayer: f) {
+                    // This uses h instead of the f call in VideoSection, and the tap handler is
+                    // only set once the player is ready.
+                    youTubePlayer.h(videoId, 0f)
+                    frame.setOnClickListener {
+                        // The tap handler sends the id back to the owner rather than starting
+                        // playback here.
+                        argVideoStartPlaying?.invoke(videoId)
+                    }
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.prefs
+
+class EmptySingleton {
+
+    internal object EmptySingletonHolder {
+        val INSTANCE = EmptySingleton()
+    }
+
+    companion object {
+        /**
+         * Private with no accessor, so nothing outside this class can reach it.
+         */
+        @JvmStatic
+        private val instance: EmptySingleton by lazy(EmptySingletonFactory)
+    }
+
+}

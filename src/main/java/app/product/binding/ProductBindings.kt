@@ -1,0 +1,74 @@
+package app.product.binding
+
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import android.widget.ImageView
+import androidx.annotation.ColorInt
+import app.util.buildCornerRadii
+import app.util.getSizeInDp
+import app.util.getSizeInDpAsFloat
+import app.util.setHidden
+import g.g.a.n.u.k
+
+object ProductBindings {
+
+  @JvmStatic
+  fun setViewVisible(view: View, visible: Boolean) = view.setHidden(visible)
+
+  @JvmStatic
+  fun loadImage(view: ImageView, url: String?, placeholder: Drawable?, resId: Int) {
+    // A non-zero resource id wins over the url, and the url is never loaded in that case.
+    if (resId != 0) {
+      view.setImageResource(resId)
+    } else {
+      g.g.a.b.e(view.context.applicationContext)
+        .c()
+        .M(url)
+        .k(placeholder)
+        .d()
+        .h(k.c_3)
+        .K(view)
+    }
+  }
+
+  @JvmStatic
+  fun setRoundedBackground(
+    view: View,
+    @ColorInt bgColor: Int,
+    strokeWidth: Float,
+    @ColorInt strokeColor: Int,
+    cornerRadius: Float,
+    topLeft: Float,
+    topRight: Float,
+    bottomRight: Float,
+    bottomLeft: Float
+  ) {
+    // Sizes come in as dp and are converted to pixels before they reach the drawable.
+    val radius = view.getSizeInDpAsFloat(cornerRadius)
+    val drawable = GradientDrawable().apply {
+      shape = GradientDrawable.RECTANGLE
+      setStroke(view.getSizeInDp(strokeWidth), strokeColor)
+      setCornerRadius(radius)
+    }
+    // A zero colour means "no fill" here, so fully transparent black can never be set as a fill.
+    if (bgColor != 0) {
+      drawable.setColor(ColorStateList.valueOf(bgColor))
+    }
+    // Per-corner radii are used only when the uniform radius is zero. setCornerRadii overrides
+    // setCornerRadius, so its argument order follows the helper's own parameters, with bottom-left
+    // before bottom-right.
+    if (cornerRadius == 0f) {
+      drawable.setCornerRadii(
+        buildCornerRadii(
+          view.getSizeInDpAsFloat(topLeft),
+          view.getSizeInDpAsFloat(topRight),
+          view.getSizeInDpAsFloat(bottomLeft),
+          view.getSizeInDpAsFloat(bottomRight)
+        )
+      )
+    }
+    view.background = drawable
+  }
+}

@@ -1,0 +1,48 @@
+package app.productdetails.adapters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.CellCommentBinding
+import app.util.GradientDrawableFactory
+import app.util.getSizeInDpAsFloat
+import com.elmerio.model.components.Comment
+import com.elmerio.mokabalalwancom.R
+
+class CommentAdapter : RecyclerView.Adapter<CommentAdapter.CommentViewHolder>() {
+    inner class CommentViewHolder(val binding: CellCommentBinding) : RecyclerView.ViewHolder(binding.root)
+    private val comments = arrayListOf<Comment>()
+
+    /**
+     * Null leaves the list as it is. A list of the same size as the current one is ignored even if
+     * its items differ, so only a change in count reaches the view.
+     */
+    fun setComments(list: java.util.ArrayList<Comment>?){
+        if(list != null && this.comments.size != list.size){
+            this.comments.clear()
+            this.comments.addAll(list)
+            notifyDataSetChanged()
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommentViewHolder {
+        val binding = DataBindingUtil.inflate<CellCommentBinding>(LayoutInflater.from(parent.context), R.layout.cell_comment, parent, false)
+        return CommentViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: CommentViewHolder, position: Int) {
+        val comment = comments[position]
+        holder.binding.comment = comment
+        // A missing rating shows as zero stars.
+        holder.binding.ratingStar.rating = (comment.rating ?: 0).toFloat()
+        // The background is rebuilt on every bind with a 16dp corner radius; the colour is a
+        // packed ARGB int passed as is.
+        holder.binding.ratingText.background = GradientDrawableFactory.createGradientWithDefaults(radii = holder.binding.ratingText.getSizeInDpAsFloat(16F), backgroundColor = -460552)
+    }
+
+    override fun getItemCount(): Int {
+       return comments.size
+    }
+
+}

@@ -1,0 +1,63 @@
+package app.productdetails.adapters
+
+import android.content.res.ColorStateList
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.product.ProductCellView2
+import app.util.getSizeInDp
+import app.util.getSizeInDpAsFloat
+import app.util.getViewCompatColor
+import com.elmerio.model.components.Product
+import com.elmerio.mokabalalwancom.R
+import drawable.util.createStrokeDrawable
+
+class ProductAdapter(val products: ArrayList<Product>) : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() {
+    class ProductViewHolder(itemView: ProductCellView2) : RecyclerView.ViewHolder(itemView)
+    var onProductClick: ((Product) -> Unit)? = null
+    var onAddToCartClick: ((Long) -> Unit)? = null
+
+    override fun getItemCount(): Int {
+        return products.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        // Products without an id fall back to their position; hash codes can collide between
+        // different ids.
+        return products[position].id?.hashCode()?.toLong() ?:position.toLong()
+    }
+
+    override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {
+        val product = products[position]
+        val cell = holder.itemView as ProductCellView2
+        // Handlers are reassigned on every bind because recycled cells keep whatever the previous
+        // item set.
+        cell.argOnAddToCartClick = onAddToCartClick
+        // Clears any like handler left on a recycled cell.
+        cell.argOnBtnLikeClick = null
+        cell.data = product
+        cell.setOnClickListener(ProductClickListener(this,product))
+        val theView = cell.findViewById<ConstraintLayout>(R.id.the_view)
+        // The border is only applied when the cell layout contains this view.
+        if (theView != null) {
+            val borderWidth = cell.getSizeInDp(1F)
+            val borderColor = cell.getViewCompatColor(R.color.lighter_border)
+            val cornerRadius = cell.getSizeInDpAsFloat(8F)
+            val backgroundColor = cell.getViewCompatColor(R.color.white)
+            val drawable = createStrokeDrawable(0, borderWidth, borderColor, cornerRadius)
+            // A colour of zero is left unset, so the drawable keeps whatever fill
+            // createStrokeDrawable gave it.
+            if (backgroundColor != 0) {
+                drawable.setColor(ColorStateList.valueOf(backgroundColor))
+            }
+            theView.background = drawable
+        }
+        cell.elevation = cell.getSizeInDpAsFloat(1F)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
+        val cell = ProductCellView2(parent.context,isProductList = true)
+        return ProductViewHolder(cell)
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.productdetails.callbacks
+
+import android.view.View
+import com.elmerio.controller.fragments.sub.productDetails.ProductDetailsFragment
+
+/**
+ * Click handler that calls openOptionsOrAddToCart with show = false.
+ */
+class LoadingToggleClickHandler(private val fragment: ProductDetailsFragment) : (View) -> Unit {
+    override fun invoke(view: View) {
+        fragment.openOptionsOrAddToCart(show = false)
+    }
+}

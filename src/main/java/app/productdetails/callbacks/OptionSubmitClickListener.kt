@@ -1,0 +1,64 @@
+package app.productdetails.callbacks
+
+import android.view.View
+import app.auth2.AnalyticsEvents
+import app.repo.CartRequests
+import app.util.buildSelectedOptions
+import com.elmerio.controller.fragments.sub.productDetails.ProductOptionBottomSheetFragment
+
+/**
+ * One submit button serves two modes: add a new cart item when isAddMode is true, otherwise update
+ * the cart item being edited.
+ */
+class OptionSubmitClickListener(
+    private val fragment: ProductOptionBottomSheetFragment
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+
+        if (fragment.isAddMode.value) {
+
+            // Log AddToCart Event
+            AnalyticsEvents.logAddToCart(fragment.product)
+
+            // With no context the request is never sent, but the analytics event above has already
+            // been logged.
+            val context = fragment.context ?: return
+            val cartRr = CartRequests().makeRequestLiveData(
+                8,
+                cartId = fragment.getCartId(),
+                productId = fragment.product.id!!,
+                qty = fragment.args.quantity,
+                selectedOptions = buildSelectedOptions(fragment.selectedOptions)
+            )
+
+            // Observing on viewLifecycleOwner drops the observer when the view is destroyed, so
+            // callbacks never touch a dead view.
+            cartRr.observe(fragment.viewLifecycleOwner, AddToCartObserver2(context, fragment))
+        } else {
+            // Existing notes are resent unchanged; a null note is sent as an empty string.
+            val option = fragment.cartProduct.value?.notes ?: ""
+
+            val quantity = fragment.args.quantity
+
+            // Id of the cart item being edited
+            val mainCartId = fragment.cartProduct.value!!.id!!
+
+            // Wrap all of the options.
+            val options = buildSelectedOptions(fragment.selectedOptions)
+
+            val cartRr = CartRequests().makeRequestLiveData(
+                5,
+                cartId = fragment.getCartId(),
+                qty = quantity,
+                notes = option,
+                selectedOptions = options,
+                mainCartId = mainCartId
+            )
+
+            // Edit mode uses the update observer, which reports success without touching the cart
+            // count.
+            cartRr.observe(fragment.viewLifecycleOwner, UpdateCartObserver(fragment))
+        }
+    }
+}

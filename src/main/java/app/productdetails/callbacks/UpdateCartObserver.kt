@@ -1,0 +1,52 @@
+package app.productdetails.callbacks
+
+import android.widget.FrameLayout
+import androidx.lifecycle.Observer
+import app.network.Resource
+import app.util.castOrNull
+import app.util.setHidden
+import com.elmerio.controller.fragments.sub.productDetails.ProductOptionBottomSheetFragment
+import com.elmerio.model.components.order.BaseModel
+import com.elmerio.model.enums.FragmentFunctionType
+import com.elmerio.mokabalalwancom.R
+
+/**
+ * Observes an update-cart request; like the add observer, it assumes every value is a Resource and
+ * toggles the same progress container.
+ */
+class UpdateCartObserver<T>(
+    private val fragment: ProductOptionBottomSheetFragment
+) : Observer<T> {
+
+    override fun onChanged(data: T) {
+        when ((data as Resource).status) {
+            Resource.Status.SUCCESS -> {
+                // The payload is handed to the fragment unparsed; castOrNull yields null when the
+                // type does not match.
+                fragment.onUpdateSuccess?.invoke(castOrNull(data.data))
+                fragment.functionCallback?.onFunctionCall(
+                    FragmentFunctionType.ShowElmerioSuccessToast,
+                    message = fragment.getString(R.string.on_update_cart_item_success)
+                )
+                // The toast and callback come before dismissal because both read state from the
+                // fragment.
+                fragment.dismissSheet()
+            }
+            Resource.Status.ERROR -> {
+                val errorText = castOrNull<BaseModel>(data.data)?.error?.arrayErrorMessages
+                fragment.functionCallback?.onFunctionCall(
+                    FragmentFunctionType.ShowElmerioFailedToast,
+                    errorText
+                )
+            }
+            Resource.Status.START -> {
+                val pb = fragment.requireView().findViewById<FrameLayout>(R.id.progressParContainer)
+                pb.setHidden(false)
+            }
+            Resource.Status.END -> {
+                val pb = fragment.requireView().findViewById<FrameLayout>(R.id.progressParContainer)
+                pb.setHidden(true)
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.profile.edit
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.elmerio.controller.fragments.restaurant.profile.EditUserInformationSheetBottomFragment
+import com.elmerio.mokabalalwancom.R
+import com.elmerio.view.authentication.commonViews.AuthEmailInput
+import com.elmerio.view.commonViews.MobileInputView
+
+class PinTextWatcher(
+    private val fragment: EditUserInformationSheetBottomFragment
+) : TextWatcher {
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    /**
+     * Shorter or longer text is ignored; the flag is set before any submission is attempted.
+     */
+    override fun afterTextChanged(s: Editable?) {
+        // A complete four-character code triggers the submission
+        s?.takeIf { it.length == 4 }?.let {
+            fragment.isVerificationRequested = true
+            // In phone mode the mobile input's data is only read here and nothing is submitted.
+            if (fragment.isPhoneMode()) {
+                fragment.view
+                    ?.findViewById<MobileInputView>(R.id.auth_mobile_input)
+                    ?.data
+            } else {
+                // Request id 9 carries the email for verification.
+                fragment.submitInformation(
+                    9,
+                    email = fragment.requireView().findViewById<AuthEmailInput>(R.id.et_email).etInput.text.toString()
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.repo
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import app.api.GeneralApi
+import app.network.Resource
+import app.network.ResourceStatus
+import app.network.ServiceProvider
+import com.elmerio.model.components.order.BaseModel
+import kotlinx.coroutines.Dispatchers
+
+class NotificationsRequests  : ServiceProvider<GeneralApi>(GeneralApi::class.java) {
+
+    /**
+     * token is used only by req 2 and id only by req 1; other req values return null with no call.
+     */
+    suspend fun handleRequest(req: Int, token:String , id:Int): Resource<*>? {
+        var genericResponse : BaseModel? = null
+        try {
+            genericResponse = when(req){
+                1->{
+                    service.getNotificationCount(id)
+                }
+                2->{
+                    service.getNotificationList(token)
+                }
+                else ->{
+                    null
+                }
+            }
+        }catch (e: Exception){
+             return responseHandler.handleException(e, req)
+        }
+        // A null response, from an unknown req, skips handling and falls through to return null.
+        try {
+            genericResponse?.let { return responseHandler.handleResponse(it, req) }
+        }catch (e: Exception){
+            return responseHandler.handleException(e, req)
+        }
+        return null
+    }
+
+    /**
+     * A result is emitted only when handleRequest returns non-null; LOADING and DONE are always
+     * emitted around it.
+     */
+    fun makeRequest(req: Int, token: String, id: Int): LiveData<Resource<*>> = liveData(Dispatchers.IO) {
+        emit(Resource(ResourceStatus.LOADING, null, reqId = req))
+        handleRequest(req, token, id)?.let<Resource<*> , Unit>{ emit(it) }
+        emit(Resource(ResourceStatus.DONE, null, reqId = req))
+    }
+}

@@ -1,0 +1,31 @@
+package app.restaurant.branch
+
+import app.injection.util.dispatchFragmentFunction
+import app.injection.util.isGuestMode
+import com.elmerio.controller.fragments.restaurant.restaurantBranches.RestaurantBranchesFragment
+import com.elmerio.model.enums.FragmentFunctionType
+
+class AuthCheckAction(
+    private val fragment: RestaurantBranchesFragment
+) : () -> Unit {
+    override fun invoke() {
+        val ctx = fragment.context
+        // Guests are sent to sign in instead of the location request. A null context counts as not
+        // a guest.
+        when {
+            ctx != null && isGuestMode(ctx) -> {
+                // A guest with no title gets neither sign-in nor permissions.
+                fragment.title?.let { fun_ ->
+                    dispatchFragmentFunction(
+                        fun_,
+                        FragmentFunctionType.OpenAuthActivity
+                    )
+                }
+            }
+
+            else -> {
+                fragment.getLocationPermissions()
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.restaurant.details
+
+import com.elmerio.controller.fragments.restaurant.menu.MenuFragment
+import kotlinx.coroutines.delay
+
+class CartItemsUpdateCoroutine(private val fragment: MenuFragment){
+
+    /**
+     * After 150 ms, republishes the same cart list instance to live data so observers re-read it.
+     */
+    suspend operator fun invoke(){
+        delay(150 /* timeMillis */)
+        val model = fragment.sharedViewModel
+        val items = fragment.sharedViewModel.cartItems
+        model.cartLiveData.value = items
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui.auth.handlers
+
+import android.view.View
+import com.elmerio.controller.fragments.auth.signIn.SignInFragment
+import com.elmerio.mokabalalwancom.R
+
+class OpenRegistrationClickListener(private val fragment: SignInFragment) : View.OnClickListener {
+
+  override fun onClick(view: View?) {
+    // Passes no arguments and no navigation options to the registration web view destination.
+    l0.o.a.d(fragment).navigate(R.id.action_signInFragment_to_registrationWebViewFragment, null, null)
+  }
+}

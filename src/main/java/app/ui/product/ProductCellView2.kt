@@ -1,0 +1,298 @@
+package app.ui.product
+
+import android.content.Context
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import app.util.GradientDrawableFactory
+import app.util.LayoutSize
+import app.util.buildCornerRadii
+import app.util.buildCornerRadiiWithDefaults
+import app.util.getAutomateColor
+import app.util.getButtonBackgroundColor
+import app.util.getSizeInDp
+import app.util.getSizeInDpAsFloat
+import app.util.getViewCompatColor
+import app.util.isGuestMode
+import app.util.loadImageByPicassoWithListener
+import app.util.setAutomateTypefaceWithDefaults
+import app.util.setHidden
+import app.util.setRoundedCorners
+import app.auth2.AnalyticsEvents
+import com.google.android.material.imageview.ShapeableImageView
+import com.like.LikeButton
+import com.elmerio.model.appArchitecture.ComponentsStyle
+import com.elmerio.model.components.Product
+import com.elmerio.model.singleton.AppSettingsHolder
+import com.elmerio.mokabalalwancom.R
+import com.elmerio.widgets.CornerRibbonView
+import com.elmerio.widgets.ElmerioTextView
+import g.p.d
+import l0.z.a.a.i
+import me.grantland.widget.AutofitTextView
+import java.util.Locale
+
+class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayout(context) {
+
+    private lateinit var ivProduct: ShapeableImageView
+    private lateinit var tvMainTitle: TextView
+    private lateinit var tvSubTitle: TextView
+    private lateinit var tvPrice: TextView
+    private lateinit var tvPreviousPrice: TextView
+    private lateinit var btnAddToCart: TextView
+    private lateinit var tvSoldOut: TextView
+    private lateinit var addToCartContainer: ConstraintLayout
+    private var tvPromotionTitle: AutofitTextView? = null
+    private var btnLike: LikeButton? = null
+
+    private var cornerRibbonView : CornerRibbonView? = null
+    private var tvBadge: ElmerioTextView? = null
+
+    internal var argOnBtnLikeClick: ((productId: Long, status: Boolean) -> Unit)? = null
+    internal var argOnAddToCartClick: ((productId: Long) -> Unit)? = null
+
+    init {
+        // Edge uses cell_product and every other button type uses cell_product_old. Both layouts
+        // must define the lateinit view ids read below. The nullable views may be absent from one
+        // of them.
+        when(AppSettingsHolder.instance.productCellStyleStyle.buttonType){
+            ComponentsStyle.AddToCartButtonType.Edge -> inflate(context,R.layout.cell_product,this)
+            else -> inflate(context,R.layout.cell_product_old,this)
+        }
+
+        // A large image moves the vertical guideline to 67% and uses the long cell height.
+        // Otherwise the layout's guideline stays and the short height is used.
+        val res = if (AppSettingsHolder.instance.productCellStyleStyle.imageSize == ComponentsStyle.ProductCellImageSize.large){
+            findViewById<Guideline>(R.id.vertical_guide_line).apply {
+                val params = layoutParams as LayoutParams
+                params.guidePercent = 0.67f
+                layoutParams = params
+            }
+            R.dimen.long_height_product_cell
+        }else{
+            R.dimen.short_height_product_cell
+        }
+
+        // A full-width cell maps to NONE, which takes the fixed slider width. Any other cell fills
+        // its parent.
+        val width = if (isFullWidth) LayoutSize.NONE else LayoutSize.FILL
+        val widthValue = resources.getDimension(R.dimen.width_slider_cell).toInt()
+        val heightValue = resources.getDimension(res).toInt()
+        // NONE falls back to the fixed slider cell width
+        layoutParams = LayoutParams(if (width != LayoutSize.NONE) width.value else widthValue, heightValue)
+
+        btnAddToCart = findViewById(R.id.btn_add_to_cart)
+        tvPrice = findViewById(R.id.tv_price)
+        tvPreviousPrice = findViewById(R.id.tv_previous_price)
+        ivProduct = findViewById(R.id.iv_product)
+        tvMainTitle = findViewById(R.id.tv_main_title)
+        tvSubTitle = findViewById(R.id.tv_sub_title)
+        tvSoldOut = findViewById(R.id.tv_sold_out)
+        addToCartContainer = findViewById(R.id.container_icon_add_to_cart)
+        tvPromotionTitle = findViewById(R.id.tv_promotion_title)
+        btnLike = findViewById(R.id.btn_like)
+        cornerRibbonView = findViewById(R.id.corner_ribbon_view)
+        tvBadge = findViewById(R.id.tv_badge)
+
+        val cornerRadius = getSizeInDpAsFloat(8f)
+
+        background = GradientDrawableFactory.createGradientWithDefaults(color = getViewCompatColor(R.color.white),cornerRadius = cornerRadius)
+
+        tvPreviousPrice.apply {
+            paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        }
+
+        // Only the top two corners are rounded, so the image follows the card's rounded top edge.
+        // The bottom meets the text area square.
+        ivProduct.setRoundedCorners(cornerRadius,cornerRadius,0f,0f)
+
+        // The like button is only ever shown here, never hidden. Its default visibility comes from
+        // the layout.
+        if (AppSettingsHolder.instance.productCellStyleStyle.showFavoriteButton){
+            btnLike?.setHidden(false)
+        }
+
+
+        val buttonBackground = GradientDrawableFactory.createGradientWithDefaults(color = getButtonBackgroundColor())
+        val soldOutBackground = GradientDrawableFactory.createGradientWithDefaults(color = getViewCompatColor(R.color.lighter_border3))
+
+        // Circle rounds all four corners and adds 6dp side and bottom padding. Unusual rounds only
+        // the bottom corners, and Edge rounds top-right and bottom-left. Any other type keeps the
+        // factory defaults.
+        when(AppSettingsHolder.instance.productCellStyleStyle.buttonType){
+            ComponentsStyle.AddToCartButtonType.Circle -> {
+                buttonBackground.setCornerRadii(buildCornerRadii(cornerRadius,cornerRadius,cornerRadius,cornerRadius))
+                soldOutBackground.setCornerRadii(buildCornerRadii(cornerRadius,cornerRadius,cornerRadius,cornerRadius))
+                val space = getSizeInDp(6f)
+                addToCartContainer.setPadding(space, 0,space,space)
+            }
+            ComponentsStyle.AddToCartButtonType.Unusual -> {
+                buttonBackground.setCornerRadii(buildCornerRadiiWithDefaults(bottomRightRadius = cornerRadius,bottomLeftRadius = cornerRadius))
+                soldOutBackground.setCornerRadii(buildCornerRadiiWithDefaults(bottomRightRadius = cornerRadius,bottomLeftRadius = cornerRadius))
+            }
+            ComponentsStyle.AddToCartButtonType.Edge -> {
+                buttonBackground.setCornerRadii(buildCornerRadiiWithDefaults(topRightRadius = cornerRadius, bottomLeftRadius = cornerRadius))
+                soldOutBackground.setCornerRadii(buildCornerRadiiWithDefaults(topRightRadius = cornerRadius, bottomLeftRadius = cornerRadius))
+            }
+            else -> {
+
+            }
+        }
+
+        btnAddToCart.background = buttonBackground
+        tvSoldOut.background = soldOutBackground
+    }
+
+    internal fun setData(model: Product?){
+        // A null model leaves every view as previously bound.
+        model ?: return
+        val id = model.id?.toLong()
+
+        // Like and add-to-cart listeners are only attached when the product has an id, since both
+        // callbacks require it.
+        if (id != null) {
+            btnLike?.setLiked(model.favorite?.status ?: false)
+
+            btnLike?.setOnLikeListener(object : d {
+                // unliked
+                override fun a(likeButton: LikeButton) {
+                    model.favorite?.status = false
+                    argOnBtnLikeClick?.invoke(id,false)
+                }
+
+                // liked
+                override fun b(likeButton: LikeButton) {
+                    // The liked callback fires before the guest check, so a guest still reports a
+                    // like. Then the model and the button are reverted to not liked.
+                    argOnBtnLikeClick?.invoke(id,true)
+                    model.favorite?.status = true
+                    if (context.isGuestMode) {
+                        model.favorite?.status = false
+                        btnLike?.setLiked(false)
+                    }
+                }
+            })
+
+            btnAddToCart.setOnClickListener {
+                AnalyticsEvents.logAddToCart(model)
+                argOnAddToCartClick?.invoke(id)
+            }
+        }
+
+        // Badge, subtitle, main title and thumbnail are only bound when the product has a
+        // promotion.
+        model.promotion?.let { promotion ->
+
+            val promoTitle = promotion.title
+            if (promoTitle != null) {
+                // Only one badge view is shown per style. OldNumberBadge and ModernBadge use
+                // tvBadge, Dialog uses tvPromotionTitle and Ribbon uses cornerRibbonView. Views
+                // for the other styles keep their current visibility.
+                when (AppSettingsHolder.instance.productCellStyleStyle.badgeType) {
+                    ComponentsStyle.ProductBadgeType.OldNumberBadge -> {
+                        // The badge drawable is tinted with the button color through SRC_IN, so
+                        // only its shape is kept.
+                        tvBadge?.background = i.a(
+                            context.resources,
+                            R.drawable.ic_badge1,
+                            context.theme
+                        )!!.apply { setColorFilter(getButtonBackgroundColor(), PorterDuff.Mode.SRC_IN) }
+
+                        tvBadge?.setHidden(false)
+                        tvBadge?.text = promoTitle
+                    }
+                    ComponentsStyle.ProductBadgeType.ModernBadge -> {
+                        // ModernBadge pushes the badge 12dp down from its top constraint.
+                        val params = tvBadge?.layoutParams as LayoutParams
+                        val space = getSizeInDp(12f)
+                        params.setMargins(0,space,0,0)
+                        tvBadge?.layoutParams = params
+
+                        tvBadge?.background = i.a(
+                            context.resources,
+                            R.drawable.ic_badge2,
+                            context.theme
+                        )!!.apply { setColorFilter(getButtonBackgroundColor(), PorterDuff.Mode.SRC_IN) }
+
+                        tvBadge?.setHidden(false)
+                        tvBadge?.text = promoTitle
+
+                    }
+                    ComponentsStyle.ProductBadgeType.Dialog -> {
+                        tvPromotionTitle?.let { tvPromotionTitle ->
+                            tvPromotionTitle.setAutomateTypefaceWithDefaults()
+                            val backgroundDrawable = GradientDrawableFactory.createGradientWithDefaults(color = getButtonBackgroundColor())
+                            val space = tvPromotionTitle.getSizeInDpAsFloat(8f)
+                            backgroundDrawable.setCornerRadii(buildCornerRadii(0f, space, space, 0f))
+                            tvPromotionTitle.background = backgroundDrawable
+                            tvPromotionTitle.setHidden(false)
+                            tvPromotionTitle.text = promoTitle
+                        }
+                    }
+                    ComponentsStyle.ProductBadgeType.Ribbon -> {
+                        cornerRibbonView?.setHidden(false)
+                        // The ribbon is told to lay out right-to-left when the device language is
+                        // Arabic.
+                        cornerRibbonView?.configure(promoTitle, Locale.getDefault().language == "ar")
+                    }
+                }
+
+            } else {
+                // Without a promotion title, all three badge views are hidden.
+                tvBadge?.setHidden(true)
+                cornerRibbonView?.setHidden(true)
+                tvPromotionTitle?.setHidden(true)
+            }
+
+            val title = model.name
+            // A missing promotion subtitle hides the subtitle row rather than leaving old text.
+            promotion.subTitle?.let { promoSubTitle->
+                tvSubTitle.text = promoSubTitle
+                tvSubTitle.setHidden(false)
+            }?: run {
+                tvSubTitle.setHidden(true)
+            }
+
+            // A null name keeps whatever title text the view already had.
+            title?.let { tvMainTitle.text = it }
+
+            ivProduct.loadImageByPicassoWithListener(model.thumbnail)
+        }
+
+        // Price display follows a fixed priority: starting price first, then special price, then
+        // regular price. A starting price or regular price hides the struck-through previous price
+        // and uses the automate color. A special price shows the sale price in red above the
+        // struck-out regular price.
+        if (model.startingPrice != null) {
+            tvPreviousPrice.setHidden(true)
+            tvPrice.setTextColor(getAutomateColor())
+            tvPrice.text = context.getString(R.string.starting_price,model.startingPrice?.formatWithCheck())
+        } else if (model.hasSpecialPrice == true) {
+            tvPreviousPrice.setHidden(false)
+            tvPrice.setTextColor(getViewCompatColor(R.color.red))
+            tvPrice.text = model.salePrice?.formatWithCheck()
+            tvPreviousPrice.text = model.regularPrice?.formatWithCheck()
+        } else {
+            tvPreviousPrice.setHidden(true)
+            tvPrice.setTextColor(getAutomateColor())
+            tvPrice.text = model.regularPrice?.formatWithCheck()
+        }
+
+
+        // The product counts as available if either availability flag is true. A null flag counts
+        // as unavailable.
+        if (model.isAvailable == true || model.isAvailableForProductDetails == true){
+            btnAddToCart.visibility = VISIBLE
+            tvSoldOut.visibility = GONE
+        }else{
+            // INVISIBLE keeps the add-to-cart button's space in the layout, while the sold-out
+            // label takes its place visually.
+            btnAddToCart.visibility = INVISIBLE
+            tvSoldOut.visibility = VISIBLE
+        }
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package app.ui.register
+
+/** No-op callback for a failed token refresh. */
+internal val NoOpIntCallback: (Int) -> Unit = {}

@@ -1,0 +1,24 @@
+package app.util
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+
+object GradientDrawableFactory {
+
+
+    /**
+     * A solidColor of 0 means no fill. Fully transparent black is also 0, so it cannot be chosen
+     * as a fill.
+     */
+    fun createGradient(strokeWidth: Int = 0, strokeColor: Int = Color.WHITE,corner:Float=0f,solidColor:Int=0): GradientDrawable {
+        val drawable = GradientDrawable()
+        drawable.shape = GradientDrawable.RECTANGLE
+        drawable.setStroke(strokeWidth, strokeColor)
+        drawable.cornerRadius = corner
+        if (solidColor!=0){
+            drawable.setColor(ColorStateList.valueOf(solidColor))
+        }
+        return drawable
+    }
+}

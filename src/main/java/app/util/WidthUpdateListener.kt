@@ -1,0 +1,19 @@
+package app.util
+
+import android.animation.ValueAnimator
+import android.view.View
+
+/**
+ * Copies each animated Int into the view's width and asks for a new layout. The animator must
+ * produce Int values.
+ */
+class WidthUpdateListener(private val view: View) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+
+        val params = view.layoutParams
+
+        params.width = animation.animatedValue as Int
+
+        view.requestLayout()
+    }
+}

@@ -1,0 +1,150 @@
+package com.elmerio.controller.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.findNavController
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.setupWithNavController
+import g.injection.ToastStyle
+import app.network.Resource
+import com.elmerio.extensions.castOrNull
+import com.elmerio.extensions.checkCartStatus
+import com.elmerio.extensions.loadImageByPicasso
+import com.elmerio.extensions.showCustomToast
+import com.elmerio.model.ResponseListModel
+import com.elmerio.model.enums.FragmentFunctionType
+import com.elmerio.model.singleton.AppSettingsHolder
+import com.elmerio.mokabalalwancom.R
+import app.prefs.PrefsWriter
+import app.repo.StoreAboutRequests
+import app.ui.BaseActivity
+import com.elmerio.view.ConstraintLoadingView
+import com.elmerio.widgets.ElmerioTextView
+import kotlinx.coroutines.launch
+
+class BranchesActivity : BaseActivity() {
+
+    private var isFirstTime = false
+
+    override fun onFunctionCall(fragmentFunctionType: FragmentFunctionType, data: Any?) {
+        when (fragmentFunctionType) {
+            FragmentFunctionType.GoToSettings -> {
+                val intent = Intent(this, AuthenticationActivity::class.java)
+                startActivity(intent)
+            }
+
+            FragmentFunctionType.SetTitle -> {
+                // The title and the logo share one slot; showing one hides the other.
+                findViewById<ImageView>(R.id.iv_logo)?.apply {
+                    visibility = View.GONE
+                }
+
+                findViewById<ElmerioTextView>(R.id.tv_tile)?.apply {
+                    visibility = View.VISIBLE
+                    text = data.toString()
+                }
+            }
+
+            FragmentFunctionType.SetLogo -> {
+                findViewById<ElmerioTextView>(R.id.tv_tile)?.apply {
+                    visibility = View.GONE
+                }
+                findViewById<ImageView>(R.id.iv_logo)?.apply {
+                    visibility = View.VISIBLE
+                    loadImageByPicasso(AppSettingsHolder.singletonAppData.appBar?.logo)
+                }
+            }
+
+            FragmentFunctionType.HideLoader -> findViewById<ConstraintLoadingView>(R.id.main_view).hideProgress()
+            FragmentFunctionType.ShowLoader -> findViewById<ConstraintLoadingView>(R.id.main_view).showProgress()
+            FragmentFunctionType.ShowSuccess -> {
+                (data as? String)?.let { it1 ->
+                    showCustomToast(this, it1, ToastStyle.ToastType.SUCCESS)
+                }
+            }
+
+            FragmentFunctionType.ShowError -> {
+                val data = data as? String? ?: getString(R.string.unexpected_error)
+                data.let { it ->
+                    ToastStyle.show(this, it, ToastStyle.ToastType.DANGER)
+                }
+            }
+
+            FragmentFunctionType.FinishActivity -> {
+                // A payload that is not a Boolean counts as true, so the process is killed in
+                // onDestroy.
+                isFirstTime = castOrNull<Boolean>(data) ?: true
+                finishAffinity()
+            }
+
+            else -> {}
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_branches)
+        // Defaults to false, so opening without the extra never kills the process.
+        isFirstTime = intent.getBooleanExtra("is_first_time", false)
+        setSupportActionBar(findViewById(R.id.toolbar))
+
+        val appbar = findViewById<LinearLayout>(R.id.toolbar_container)
+        appbar.setBackgroundColor(AppSettingsHolder.instance.actionBarColor)
+        findViewById<ElmerioTextView>(R.id.tv_tile).setTextColor(AppSettingsHolder.instance.iconColor)
+
+        // Initialize navigation controller
+        val navController = findNavController(R.id.main_branches_host_fragment)
+        val appBarConfiguration = AppBarConfiguration(navController.graph)
+        findViewById<Toolbar>(R.id.toolbar).setupWithNavController(navController, appBarConfiguration)
+
+        // Always requests page 1; only responses with reqId 1 are saved.
+        loadBranches(1)
+
+        checkCartStatus(this)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun loadBranches(index: Int) {
+        StoreAboutRequests()
+                .observeStoreAbout(index)
+                .observe(this, Observer { d: Resource -> // Handle the Resource response
+                    when (d.status) {
+                        Resource.Status.SUCCESS -> {
+                            if (d.reqId == 1) {
+                                castOrNull<ResponseListModel?>(d.data)?.run {
+                                    if (data != null) {
+                                        // The branch list is cached under "settings_about_api" for
+                                        // later reads.
+                                        PrefsWriter.getInstance().saveList(this@BranchesActivity, castOrNull(data), "settings_about_api")
+                                    }
+                                }
+                            }
+                        }
+
+                        Resource.Status.ERROR -> {
+                            // On error the same page is requested again right away with no delay
+                            // or retry limit, and each retry adds another observer on this
+                            // activity.
+                            lifecycleScope.launch {
+                                loadBranches(index)
+                            }
+                        }
+
+                        else -> {}
+                    }
+                })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // On a first-time flow, the whole process ends after destroy so the next launch starts
+        // fresh.
+        if (isFirstTime) android.os.Process.killProcess(android.os.Process.myPid())
+    }
+}

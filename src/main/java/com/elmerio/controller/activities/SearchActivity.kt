@@ -1,0 +1,95 @@
+package com.elmerio.controller.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.recyclerview.widget.RecyclerView
+import app.product.adapter.ProductAdapter
+import app.repo.CartRequestBuilder
+import app.toast.ToastType
+import app.ui.BaseActivity
+import app.ui.SearchObserver
+import app.util.GradientDrawableFactory
+import app.util.convertToJsonString
+import app.util.getSizeInDpAsFloat
+import app.util.getViewCompatColor
+import app.util.setHidden
+import app.util.showCustomToast
+import com.elmerio.model.components.Product
+import com.elmerio.mokabalalwancom.R
+import com.elmerio.view.emptyStateView.EmptyStateView
+import com.elmerio.widgets.ElmerioEditText
+import com.elmerio.widgets.ElmerioIcons
+
+class SearchActivity : BaseActivity(){
+
+    private val productAdapter = ProductAdapter()
+
+    companion object {
+        const val initialValue = 0
+    }
+
+    /** Called when the activity is starting. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_search)
+        // Set up products adapter.
+        productAdapter.onItemClick = { product: Product? ->
+            product?.let {
+                setResult(Activity.RESULT_OK,Intent().apply {
+                    putExtra("product", product.convertToJsonString())
+                })
+                finish()
+            } ?: kotlin.run {
+                showCustomToast(this,getString(R.string.sold_out),ToastType.DANGER)
+            }
+        }
+        findViewById<RecyclerView>(R.id.rv_products).adapter = productAdapter
+        // Handle close button tap.
+        findViewById<ElmerioIcons>(R.id.btn_close_search).run {
+            // A radius of 180dp is far larger than the button, so the corners round it into a
+            // circle.
+            background = GradientDrawableFactory.createGradientWithDefaults(
+                cornersRadius = getSizeInDpAsFloat(180f),
+                strokeColor = getViewCompatColor(R.color.lighter_border2)
+            )
+            setOnClickListener { finish() }
+        }
+        // Handle search field.
+        findViewById<ElmerioEditText>(R.id.et_search).run {
+            background = GradientDrawableFactory.createGradientWithDefaults(
+                cornersRadius = getSizeInDpAsFloat(8f),
+                strokeColor = getViewCompatColor(R.color.lighter_border2)
+            )
+            addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(s: Editable?) {
+                    s?.let{
+                        // Every non-empty change starts a new request with a new observer, so
+                        // several replies can arrive in any order while typing.
+                        if(s.toString().isNotEmpty()){
+                            // The first argument is passed as 6 and at most 10 products are
+                            // requested per search.
+                            CartRequestBuilder().getProducts(6, keyword = s.toString(), perPage = 10)
+                                .observe(this@SearchActivity, SearchObserver(this@SearchActivity))
+                            this@SearchActivity.findViewById<RecyclerView>(R.id.rv_products).setHidden(false)
+                            this@SearchActivity.findViewById<EmptyStateView>(R.id.empty_state).setHidden(true)
+                        }else{
+                            // Clearing the field empties the list at once and shows the empty
+                            // state instead of running a search.
+                            productAdapter.products.clear()
+                            productAdapter.notifyDataSetChanged()
+                            // The list is not hidden here, so with no rows only the empty state
+                            // shows.
+                            this@SearchActivity.findViewById<EmptyStateView>(R.id.empty_state).setHidden(false)
+                        }
+                    }
+                }
+                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            })
+        }
+    }
+
+}

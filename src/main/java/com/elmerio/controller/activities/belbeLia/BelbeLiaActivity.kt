@@ -1,0 +1,104 @@
+package com.elmerio.controller.activities.belbeLia
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.core.BaseBindingActivity
+import app.core.databinding.ActivityIntroImagesBinding
+import app.prefs.AppSettingsStore
+import app.prefs.EmptySingleton
+import com.elmerio.appTool.layoutsManager.PreCachingLayoutManager
+import com.elmerio.controller.activities.mainActivity.MainActivity
+import com.elmerio.controller.activities.mainRestaurantActivity.MainRestaurantActivity
+import com.elmerio.model.appArchitecture.AppData
+import l0.v.b.u
+
+class BelbeLiaActivity : BaseBindingActivity<BelbeLiaViewModel, ActivityIntroImagesBinding>() {
+
+    private companion object {
+        /**
+         * Unused here; button indices 0 and 1 are literals below.
+         */
+        const val FIRST_INDEX = 0
+
+        /**
+         * Records that the intro was shown before leaving, then opens the menu-themed main screen
+         * or the regular one depending on the stored theme type.
+         */
+        fun openMainScreen(activity: BelbeLiaActivity) {
+            // Remember that the intro has been shown
+            EmptySingleton.instance.putBoolean(activity, "is_open_intro_images", true)
+
+            activity.startActivity(
+                Intent(
+                    activity,
+                    if (activity.appData.themeType == AppData.ThemeType.menu) MainRestaurantActivity::class.java
+                    else MainActivity::class.java
+                )
+            )
+            // Finishing removes the intro from the back stack so Back does not return to it.
+            activity.finish()
+        }
+    }
+
+    lateinit var appData: AppData
+
+    override fun getViewModelClass(): Class<BelbeLiaViewModel> {
+        return BelbeLiaViewModel::class.java
+    }
+
+    override fun createBinding(): ActivityIntroImagesBinding {
+        return ActivityIntroImagesBinding.inflate(layoutInflater).also {
+            it.r(this)
+            it.viewModel = viewModel
+        }
+    }
+
+    override fun setupViews() {
+
+        // Must be loaded before anything reads appData, including openMainScreen, since it is
+        // lateinit.
+        appData = AppSettingsStore.instance.loadAppData(this)
+
+        val layoutManager = PreCachingLayoutManager(this).apply {
+            N1(0)
+        }
+
+        binding.rvBelbeLia.layoutManager = layoutManager
+
+        u().a(binding.rvBelbeLia)
+        // A missing intro image list falls back to an empty one, so no pages are shown.
+        viewModel.adapter.addOrUpdateAll(appData.belbeLia ?: arrayListOf())
+        binding.pagerIndicator.updateIndicators(binding.rvBelbeLia, viewModel.adapter.groups.size, false)
+
+        binding.rvBelbeLia.h(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                (recyclerView.layoutManager as LinearLayoutManager).let {
+                    val top = it.v1()
+                    val bottom = viewModel.adapter.groups.size - 1
+                    // Reduces to top == size - 1: with 3 images, the end button appears once item
+                    // 2 is reported.
+                    val isLastItem = top + 1 == bottom + 1
+
+                    binding.btnSkip.visibility = if (isLastItem) View.INVISIBLE else View.VISIBLE
+                    binding.btnEnd.visibility = if (isLastItem) View.VISIBLE else View.INVISIBLE
+                }
+            }
+        })
+
+        // Both buttons lead to the same place; only index 0 or 1 is valid, anything else throws.
+        binding.btnEnd.setOnClickListener(ButtonClickListener(0, this))
+        binding.btnSkip.setOnClickListener(ButtonClickListener(1, this))
+    }
+
+    class ButtonClickListener(private val buttonIndex: Int, private val activity: BelbeLiaActivity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            when (buttonIndex) {
+                0 -> openMainScreen(activity)
+                1 -> openMainScreen(activity)
+                else -> throw NullPointerException()
+            }
+        }
+    }
+}

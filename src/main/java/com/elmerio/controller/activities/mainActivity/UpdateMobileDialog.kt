@@ -1,0 +1,135 @@
+package com.elmerio.controller.activities.mainActivity
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Observer
+import app.network.Resource
+import app.core.enums.ToastType
+import app.core.repository.MobileRepository
+import app.core.utils.*
+import com.elmerio.mokabalalwancom.R
+import kotlinx.android.synthetic.main.dialog_update_mobile.*
+
+class UpdateMobileDialog() : DialogFragment() {
+
+    // Called once from onDestroyView with the final verification state, so false means closed
+    // without completing verification.
+    var onResult: ((Boolean) -> Unit)? = null
+    private var isVerified = false
+    private var isSignUpMode = true
+
+    // A dialog recreated by the system uses the empty constructor and loses this callback.
+    constructor(onResult: ((Boolean) -> Unit)?) : this() {
+        this.onResult = onResult
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // The window may not exist yet at this point; onViewCreated sets the layout again with
+        // wrap-content height.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        return inflater.inflate(R.layout.dialog_update_mobile, container, false)
+    }
+
+    override fun getTheme() = R.style.NoMarginsDialog
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        onResult?.invoke(isVerified)
+    }
+
+    @SuppressLint("RestrictedApi")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Overrides the match-parent height requested in onCreateView so the dialog fits its
+        // content.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+
+        // Setup
+        val titleBackground = DrawableHelper.createGradient(fillColor = buttonBackgroundColor)
+        titleBackground.setCornerRadii(
+            cornerRadiiOf(
+                title_container.sizePxFloat(8f),
+                title_container.sizePxFloat(8f),
+                0f,
+                0f
+            )
+        )
+        title_container.background = titleBackground
+
+        main_view.background =
+            DrawableHelper.createGradient(cornerRadius = main_view.sizePxFloat(8f),
+                fillColor = main_view.viewCompatColor(R.color.white))
+
+        btn_submit.background =
+            DrawableHelper.createGradient(cornerRadius = btn_submit.sizePxFloat(8f),
+                fillColor = buttonBackgroundColor)
+
+        btn_submit.setOnClickListener {
+            // Triggers the input's submit callback, which runs the verification flow below.
+            auth_mobile_input.getData()
+        }
+
+        // Setup
+        auth_mobile_input.background =
+            DrawableHelper.createGradient(
+                strokeWidth = auth_mobile_input.sizePx(1f),
+                strokeColor = auth_mobile_input.viewCompatColor(R.color.lighter_border),
+                cornerRadius = auth_mobile_input.sizePxFloat(8f),
+                fillColor = auth_mobile_input.viewCompatColor(R.color.lighter_border)
+            )
+        // All three values must be present; otherwise the tap is ignored silently with no toast.
+        auth_mobile_input.argOnClickSubmit = { phone, code, countryISO ->
+            if (phone != null && code != null && countryISO != null) {
+                if (auth_mobile_input.validMobile) {
+                    // Type 1 sends the code to the number and type 8 checks the entered PIN; the
+                    // mode switches after the first step succeeds.
+                    val verifyType = if (isSignUpMode) 1 else 8
+                    // A new repository and observer are created on every submit, so repeated taps
+                    // can leave several requests observed at once.
+                    val repo = MobileRepository()
+                    repo.requestVerification(
+                        verifyType,
+                        countryISO = countryISO,
+                        mobile = phone,
+                        code = code,
+                        verifyCode = pin_view.text.toString()
+                    ).observe(viewLifecycleOwner, Observer { result ->
+                        when (result.status) {
+                            Resource.Status.SUCCESS -> {
+                                main_view.hideProgress()
+                                if (verifyType == 1) {
+                                    // After the code is sent, the next submit checks the PIN from
+                                    // pin_view.
+                                    isSignUpMode = false
+                                } else {
+                                    isVerified = true
+                                    // Dismissing triggers onDestroyView, which reports true
+                                    // through onResult.
+                                    dismiss()
+                                }
+                            }
+                            // Failure keeps the current mode, so the same step can be retried.
+                            Resource.Status.FAILED -> main_view.hideProgress()
+                            Resource.Status.LOADING -> main_view.showProgress()
+                            else -> {
+                            }
+                        }
+                    })
+                } else {
+                    auth_mobile_input.context?.showCustomToast(
+                        getString(R.string.please_enter_required_data),
+                        ToastType.DANGER
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.elmerio.controller.fragments.main.cart
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.prefs.CartStore
+import app.repo.CartRequests
+import app.cart.handlers.UploadImagesStateObserver
+import app.cart.adapters.UploadImageAdapter
+import ui.decoration.SpacingDecoration
+import app.util.GradientDrawableFactory
+import app.core.util.getButtonBackgroundColor
+import app.core.util.getSizeInDp
+import app.core.util.getSizeInDpAsFloat
+import app.core.util.setAutomateTypefaceWithDefaults
+import com.nguyenhoanglam.imagepicker.ui.camera.CameraActivity
+import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity
+import com.elmerio.controller.fragments.BaseBottomSheetFragment
+import com.elmerio.model.CartModel
+import com.elmerio.mokabalalwancom.R
+import g.r.a.e.b
+import g.r.a.e.d
+import java.io.File
+import kotlinx.android.synthetic.main.upload_image_bottom_sheet_fragment.*
+
+class UploadImagesBottomSheetFragment(val imagesList: ArrayList<CartModel.UploadedFiles>, val orderId: Long, val onDone: (() -> Unit)?): BaseBottomSheetFragment(){
+    // Local copy so the caller's imagesList is not altered by adding the placeholder or editing
+    // urls.
+    private val images = ArrayList<CartModel.UploadedFiles>()
+    private val imagesAdapter = UploadImageAdapter(images)
+
+    private var imageFile: File? = null
+    private var imagePath: String? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View  = inflater.inflate(R.layout.upload_image_bottom_sheet_fragment, container, false)
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs on every view creation, so recreating the view appends imagesList again on top of
+        // the existing entries.
+        images.addAll(imagesList)
+        // Ensures index 0 exists, since the remove and result handlers always edit images[0].
+        if (images.isEmpty()) images.add(CartModel.UploadedFiles())
+        btn_send_image.background = GradientDrawableFactory.createGradientWithDefaults(
+                cornerRadius = btn_send_image.getSizeInDpAsFloat(8f),
+                fillColor = getButtonBackgroundColor()
+        )
+
+        btn_send_image.setOnClickListener {
+            // Sends nothing until an image has been picked, because both file and path must be
+            // set.
+            imageFile?.let {file-> imagePath?.let { path ->
+                val cart = CartStore.getInstance().loadCart(requireContext())
+                // A missing stored cart is sent as cartId 0.
+                CartRequests().makeRequestLiveData(7, cartId = if (cart != null) cart.cartId else 0L, imagePath = path, imageFile = file, orderId = orderId).observe(this@UploadImagesBottomSheetFragment, UploadImagesStateObserver(this@UploadImagesBottomSheetFragment))
+            } }
+        }
+
+
+        tv_upload_image.setAutomateTypefaceWithDefaults()
+
+        rv_images.run {
+            layoutManager = LinearLayoutManager(
+                    context,
+                    LinearLayoutManager.HORIZONTAL,
+                    false
+            )
+            getSizeInDp(8f).let { size ->
+                addItemDecoration(SpacingDecoration(size,size,size,size))
+            }
+            // Picker and remove actions are wired through the adapter, which only exposes click
+            // callbacks.
+            this.adapter = imagesAdapter.apply {
+                onUploadImageClick = {
+                    val fragment = this@UploadImagesBottomSheetFragment
+                    val context = fragment.context
+                    val config = b()
+                    val resources = context!!.resources
+                    config.e = "#212121"
+                    config.f = "#000000"
+                    config.g = "#FFFFFF"
+                    config.h = "#FFFFFF"
+                    config.i = "#4CAF50"
+                    config.j = "#424242"
+                    config.k = "#1976D2"
+                    config.l = false
+                    config.m = true
+                    config.n = true
+                    config.o = false
+                    config.p = true
+                    config.q = Int.MAX_VALUE
+                    config.r = resources.getString(R.string.imagepicker_action_done)
+                    config.s = resources.getString(R.string.imagepicker_title_folder)
+                    config.t = resources.getString(R.string.imagepicker_title_image)
+                    config.v = b.A
+
+                    val packageManager = context.packageManager
+                    var info: ApplicationInfo? = null
+                    try {
+                        // If the label lookup fails, "Camera" is used instead.
+                        val packageName = context.applicationContext.packageName
+                        info = packageManager.getApplicationInfo(packageName ?: "", 0)
+                    } catch (e: PackageManager.NameNotFoundException) {
+                        // falls back to the default label below
+                    }
+                    val applicationLabel: CharSequence = if (info != null) {
+                        // The label is later cast to String, which throws if it is a different
+                        // CharSequence type.
+                        packageManager.getApplicationLabel(info)
+                    } else {
+                        "Camera"
+                    }
+                    config.w = applicationLabel as String
+                    config.x = false
+                    config.y = ArrayList<d>()
+
+                    config.l = false
+                    config.m = false
+                    config.p = true
+                    config.r = "\u062a\u0645"
+                    config.x = true
+                    config.z = 101
+
+                    val intent: Intent
+                    if (!config.l) {
+                        // With config.l forced to false above, the picker activity branch is
+                        // always taken.
+                        intent = Intent(fragment.activity, ImagePickerActivity::class.java)
+                        intent.putExtra("ImagePickerConfig", config)
+                    } else {
+                        intent = Intent(fragment.activity, CameraActivity::class.java)
+                        intent.putExtra("ImagePickerConfig", config)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                    }
+                    var requestCode = config.z
+                    if (requestCode == 100) {
+                        requestCode = 100
+                    }
+                    if (!config.l) {
+                        // The request code comes from config.z, 101, which onActivityResult checks
+                        // for.
+                        fragment.startActivityForResult(intent, requestCode)
+                    } else {
+                        fragment.activity?.overridePendingTransition(0, 0)
+                        fragment.startActivityForResult(intent, requestCode)
+                    }
+                }
+
+                // Clears the picked image so the send button does nothing until another is chosen.
+                onRemoveImageClick = {
+                    images[0].url = null
+                    imageFile = null
+                    imagePath = null
+                    notifyDataSetChanged()
+                }
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Ignores cancelled results and results for other request codes.
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null) {
+            val images = data.getParcelableArrayListExtra<d>("ImagePickerImages")
+            if (!images.isNullOrEmpty()) {
+                // Only the first picked image is used, even when several are returned.
+                images.first()?.let {
+                    imageFile = File(it.h)
+                    imagePath = it.f
+                    // The displayed url is the local file path, not a remote address.
+                    this.images[0].url = imageFile?.path
+                    imagesAdapter.notifyDataSetChanged()
+                }
+            }
+        }
+    }
+}

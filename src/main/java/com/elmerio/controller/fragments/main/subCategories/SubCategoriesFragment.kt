@@ -1,0 +1,75 @@
+package com.elmerio.controller.fragments.main.subCategories
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.elmerio.controller.fragments.BaseFragment
+import com.elmerio.controller.fragments.main.categories.CategoriesViewModel
+import com.elmerio.mokabalalwancom.R
+import com.elmerio.model.StoreCategory
+import app.json.JsonMapper
+import app.main.handlers.categories.CategoriesAdapter
+import kotlinx.android.synthetic.main.fragment_categories.*
+
+class SubCategoriesFragment : BaseFragment() {
+    // Stable ids let the list keep item identity when setItems replaces the data.
+    private val categoriesAdapter = CategoriesAdapter(false).apply {
+        setHasStableIds(true)
+    }
+
+    private val categoriesViewModel: CategoriesViewModel by lazy {
+        ViewModelProvider(this).get(CategoriesViewModel::class.java)
+    }
+
+    // The "store_category" argument is JSON. It is null when there are no arguments or no such
+    // key.
+    private val storeCategory: StoreCategory? by lazy {
+        arguments?.getString("store_category")?.let {
+            JsonMapper.fromJson(it, StoreCategory::class.java) as StoreCategory?
+        }
+    }
+
+    private val hasThirdLevel: Boolean by lazy {
+        // Defaults to false when no arguments are set.
+        arguments?.getBoolean("has_third_level", false) ?: false
+    }
+
+    override fun onCreateView(  inflater: LayoutInflater,
+                                container: ViewGroup?,
+                                savedInstanceState: Bundle?): View? {
+        // The root view is kept on the view model. A recreated fragment view then returns the same
+        // inflated layout.
+        if (categoriesViewModel.rootView == null)
+            categoriesViewModel.rootView = inflater.inflate(R.layout.fragment_categories, container, false)
+
+        return categoriesViewModel.rootView
+    }
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A reused root view already has a layout manager. Setup therefore runs only once per
+        // cached view, and listeners and items are not bound twice.
+        if (rv_categories.layoutManager == null) {
+            categoriesAdapter.hasThirdLevel = this.hasThirdLevel
+            categoriesAdapter.onItemClick = {
+                checkUserLogin(Bundle().apply{putParcelable("model", it)}, R.id.productsFragment)
+            }
+            categoriesAdapter.onSecondaryClick = {
+                checkUserLogin(Bundle().apply{ putParcelable("model", it)}, R.id.category_details) {}
+            }
+
+            rv_categories.run {
+                layoutManager = LinearLayoutManager(context)
+                adapter = categoriesAdapter
+            }
+            swipe_refresh.isEnabled = false
+            categoriesAdapter.setItems(storeCategory?.items)
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.elmerio.view.assBar.searchBarWithAutocomplete
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.util.AttributeSet
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.util.GradientDrawableFactory
+import app.util.LayoutSize
+import app.util.getSizeInDp
+import app.util.getSizeInDpAsFloat
+import app.util.setAutomateEditTextTypefaceWithDefaults
+import app.util.setAutomateImageViewDefaults
+import app.util.setAutomateViewDefaults
+import com.elmerio.model.singleton.AppSettingsHolder
+import com.elmerio.mokabalalwancom.R
+import com.elmerio.widgets.ElmerioIcons
+import com.elmerio.widgets.ElmerioTextView
+import common.drawable.DrawableBuilder
+
+/**
+ * Requires a non-null AttributeSet, so it is meant to be inflated from XML rather than built in
+ * code.
+ */
+class SearchBarView(context: Context, attributeSet: AttributeSet) : LinearLayout(context, attributeSet) {
+
+    var etSearch: EditText
+    var cancel: ElmerioTextView
+    var loaderContainer: ConstraintLayout
+    var progressBar: ImageView
+    var btn_qr_code: ElmerioIcons
+
+    init {
+        // The layout is inflated into this view, so every findViewById below depends on those ids
+        // existing in view_search_bar.
+        inflate(context, R.layout.view_search_bar, this)
+
+        etSearch = findViewById(R.id.etSearch)
+        cancel = findViewById(R.id.tvCancel)
+        loaderContainer = findViewById(R.id.loader_container)
+        progressBar = findViewById(R.id.progressBar)
+        btn_qr_code = findViewById(R.id.btn_qr_code)
+
+        // Without an app bar icon colour the cancel text falls back to opaque white; toInt keeps
+        // the ARGB bits as a negative Int.
+        cancel.setTextColor((AppSettingsHolder.singletonAppData.appBar?.iconsColor ?: 0xFFFFFFFF).toInt())
+
+        val searchContainer: LinearLayout = findViewById(R.id.search_container)
+        // With a joker colour the field gets a 1dp stroke in that colour over white; otherwise a
+        // plain white rounded shape. Both use an 8dp radius.
+        searchContainer.background = when {
+            AppSettingsHolder.instance.isJokerColorSet -> {
+                DrawableBuilder.createStrokedDrawable(
+                    0,
+                    searchContainer.getSizeInDp(1f),
+                    AppSettingsHolder.instance.appJokerColor,
+                    searchContainer.getSizeInDpAsFloat(8f)
+                ).apply { setColor(ColorStateList.valueOf(Color.WHITE)) }
+            }
+            else -> GradientDrawableFactory.createGradientWithDefaults(
+                radius = searchContainer.getSizeInDpAsFloat(8f),
+                color = Color.WHITE
+            )
+        }
+
+        etSearch.setAutomateEditTextTypefaceWithDefaults()
+        setAutomateViewDefaults(LayoutSize.FILL, LayoutSize.WRAP)
+        progressBar.setAutomateImageViewDefaults()
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.elmerio.widgets
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.TextView
+import app.base.util.getAutomateColor
+import app.base.util.setAutomateTextColor
+import app.base.util.setAutomateTypeface
+import app.base.util.setAutomateTypefaceWithDefaults
+import g.injection.ResourceIds
+
+/**
+ * Open so other widgets can reuse the same attribute-driven styling; indices refer to
+ * ResourceIds.buttonAttrs.
+ */
+@SuppressLint("AppCompatCustomView")
+open class ElmerioTextView(context: Context, attrs: AttributeSet?) : TextView(context, attrs) {
+
+    init {
+        val attributes =
+            context.theme.obtainStyledAttributes(attrs, ResourceIds.buttonAttrs, 0, 0)
+        if (attributes.getBoolean(2, false)) {
+            setAutomateTypeface(fontWeight = 1)
+        } else {
+            setAutomateTypefaceWithDefaults(defaultFontSize = 0, defaultWeight = 1)
+        }
+        if (attributes.getBoolean(1, false)) {
+            setAutomateTextColor()
+        }
+        // Applied last, so it overrides the automatic colour when both flags are set.
+        if (attributes.getBoolean(0, false)) {
+            setTextColor(getAutomateColor())
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.content.Context;
+
+import app.auth2.AnalyticsEvents;
+import app.util.AppUtilsKt;
+import com.elmerio.controller.fragments.main.categories.CategoriesFragment;
+import com.elmerio.controller.fragments.sub.brands.BrandsFragment;
+import com.elmerio.controller.fragments.sub.productsCategory.ProductsCategoryFragment;
+import com.elmerio.mokabalalwancom.R;
+import com.elmerio.model.StoreCategory;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Kind 1 opens a category's products, or special screens for the "offers" and "brands" ids. Kind 0
+ * opens subcategories.
+ */
+public final class CategoriesSelectionLambda extends Lambda implements Function1<StoreCategory, Unit> {
+    public final int kind;
+    public final Object target;
+
+    public CategoriesSelectionLambda(int i, Object obj) {
+        super(1);
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Unit invoke(StoreCategory obj) {
+        int i = this.kind;
+        // str stays null in the kind 0 path, so a null category passes a null name.
+        String str = null;
+        if (i != 0) {
+            if (i != 1) {
+                throw null;
+            }
+            StoreCategory storeCategory = (StoreCategory) obj;
+            Context context = ((CategoriesFragment) this.target).getContext();
+            // A detached fragment has no context, and selection is ignored.
+            if (context != null) {
+                if (storeCategory != null) {
+                    str = storeCategory.getId();
+                }
+                if (str != null) {
+                    int hashCode = str.hashCode();
+                    // The hash only narrows the choice. equals decides the match, so other ids
+                    // with a colliding hash still fall through.
+                    if (hashCode != -1381030452) {
+                        if (hashCode == -1019793001 && str.equals("offers")) {
+                            AnalyticsEvents analyticsEvents = AnalyticsEvents.INSTANCE;
+                            // Analytics are logged before navigation, with the category id and the
+                            // source screen.
+                            AnalyticsEvents.logDisplayCategory("offers", "categories_screen");
+                            CategoriesFragment categoriesFragment2 = (CategoriesFragment) this.target;
+                            ProductsCategoryFragment.Companion argsBuilder = ProductsCategoryFragment.Companion;
+                            String id = storeCategory.getId();
+                            Intrinsics.checkNotNull(id);
+                            Intrinsics.d(context, "theContext");
+                            AppUtilsKt.navigateToProductsCategory(categoriesFragment2, ProductsCategoryFragment.Companion.buildArguments$default(argsBuilder, ((CategoriesFragment) this.target).getString(R.string.special_offers), id, null, null, context, null, null, 108));
+                            return Unit.INSTANCE;
+                        }
+                    } else if (str.equals("brands")) {
+                        CategoriesFragment categoriesFragment = (CategoriesFragment) this.target;
+                        String string = categoriesFragment.getString(R.string.brands_title);
+                        Intrinsics.d(string, "getString(R.string.brands_title)");
+                        AppUtilsKt.navigateToBrands(categoriesFragment, BrandsFragment.createArguments(string));
+                        return Unit.INSTANCE;
+                    }
+                }
+                // Ordinary categories need a numeric id. Without one, nothing happens.
+                if (storeCategory != null) {
+                    Number numId = storeCategory.getNumId();
+                    if (numId != null) {
+                        long longValue = numId.longValue();
+                        AnalyticsEvents analyticsEvents2 = AnalyticsEvents.INSTANCE;
+                        AnalyticsEvents.logDisplayCategory(String.valueOf(longValue), "categories_screen");
+                        CategoriesFragment categoriesFragment3 = (CategoriesFragment) this.target;
+                        ProductsCategoryFragment.Companion argsBuilder2 = ProductsCategoryFragment.Companion;
+                        String valueOf = String.valueOf(longValue);
+                        Intrinsics.d(context, "theContext");
+                        AppUtilsKt.navigateToProductsCategory(categoriesFragment3, ProductsCategoryFragment.Companion.buildArguments$default(argsBuilder2, storeCategory.getName(), valueOf, null, null, context, null, null, 108));
+                    }
+                }
+            }
+            return Unit.INSTANCE;
+        }
+        StoreCategory storeCategory = (StoreCategory) obj;
+        // A null category sends null JSON and a null name to the subcategory screen.
+        AppUtilsKt.navigateToSubCategories((CategoriesFragment) this.target, storeCategory != null ? AppUtilsKt.convertToJsonString(storeCategory) : null, storeCategory != null ? storeCategory.getName() : str, ((CategoriesFragment) this.target).adapter.isTree);
+        return Unit.INSTANCE;
+    }
+}
