@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
 import app.util.loadImageByPicasso
 import app.util.setAutomateTypefaceWithDefaults
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.model.components.Brand
 import com.elmerio.mokabalalwancom.R
 import kotlinx.android.synthetic.main.view_brand_info.view.*
@@ -31,7 +31,7 @@ class BrandInfoView(context: Context) : ConstraintLayout(context) {
             // Parts that are blank are hidden but never shown again here, so a reused view keeps
             // them hidden.
             if (banner.isNullOrEmpty()) {
-                iv_brand_banner.setHidden(true)
+                iv_brand_banner.isHidden(true)
             } else {
                 iv_brand_banner.loadImageByPicasso(this.banner)
             }
@@ -42,7 +42,7 @@ class BrandInfoView(context: Context) : ConstraintLayout(context) {
             }
 
             if (description.isNullOrEmpty()) {
-                tv_brand_description.setHidden(true)
+                tv_brand_description.isHidden(true)
             } else {
                 tv_brand_description.text = this.description
             }

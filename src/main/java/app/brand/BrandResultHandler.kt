@@ -6,7 +6,7 @@ import app.network.Status
 import app.prefs.CartStore
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.controller.fragments.sub.brandDetails.BrandDetailsFragment
 import com.elmerio.model.OnAddItemToCart
 import com.elmerio.model.ResponseModel
@@ -57,17 +57,17 @@ class BrandResultHandler(
                         if (fragment.viewModel.products.isEmpty()) {
                             fragment.requireView()
                                 .findViewById<EmptyStateView>(R.id.products_empty_view)
-                                .setHidden(false)
+                                .isHidden(false)
                             fragment.requireView()
                                 .findViewById<RecyclerView>(R.id.rv_products)
-                                .setHidden(true)
+                                .isHidden(true)
                         } else {
                             fragment.requireView()
                                 .findViewById<EmptyStateView>(R.id.products_empty_view)
-                                .setHidden(true)
+                                .isHidden(true)
                             fragment.requireView()
                                 .findViewById<RecyclerView>(R.id.rv_products)
-                                .setHidden(false)
+                                .isHidden(false)
                         }
                         // A full refresh, because the header row and the whole list may both have
                         // changed.

@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.CellCommentBinding
 import app.util.GradientDrawableFactory
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import com.elmerio.model.components.Comment
 import com.elmerio.mokabalalwancom.R
 
@@ -49,7 +49,7 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Int.
         val color = 0xFFF8F8F8.toInt()
         // Corner radius of 16dp, converted to pixels through the view.
-        val bgRadius = viewHolder.binding.ratingText.getSizeInDpAsFloat(16f)
+        val bgRadius = viewHolder.binding.ratingText.getSizeInDPAsFloat(16f)
         viewHolder.binding.ratingText.background =
             GradientDrawableFactory.createGradientWithDefaults(radius = bgRadius, color = color)
     }

@@ -12,7 +12,7 @@ import com.elmerio.mokabalalwancom.R
 import com.elmerio.view.ConstraintLoadingView
 import app.network.Resource
 import app.util.castOrNull
-import app.util.convertToJsonString
+import app.util.convertToJSONString
 
 class RequestStateObserver<T>(private val fragment : AddNewAddressFragment, private val mode : Int) : Observer<Any?> {
     override fun onChanged(it: Any?) {
@@ -29,7 +29,7 @@ class RequestStateObserver<T>(private val fragment : AddNewAddressFragment, priv
 
                 val bundle = bundleOf(
                     "isNewAddress" to (mode == 3),
-                    "data" to if (branchRestaurantItem != null) convertToJsonString(branchRestaurantItem) else null
+                    "data" to if (branchRestaurantItem != null) convertToJSONString(branchRestaurantItem) else null
                 )
 
                 // The result is set before the sheet and the screen are dismissed, so the listener

@@ -10,8 +10,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.elmerio.appTool.FragmentCallback
-import com.elmerio.extensions.dispatchFragmentFunction
-import com.elmerio.extensions.showCustomToast
+import app.util.dispatchFragmentFunction
+import app.util.showCustomToast
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.utils.BaseViewModel
 

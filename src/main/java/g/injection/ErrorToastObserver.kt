@@ -1,7 +1,7 @@
 package g.injection
 
 import androidx.lifecycle.Observer
-import app.injection.util.showCustomToast
+import app.util.showCustomToast
 
 class ErrorToastObserver<T>(private val activity: BaseVmActivity<*, *>) : Observer<T> {
     /**

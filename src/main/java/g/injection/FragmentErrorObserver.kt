@@ -1,7 +1,7 @@
 package g.injection
 
 import androidx.lifecycle.Observer
-import app.injection.util.showCustomToast
+import app.util.showCustomToast
 import com.elmerio.NewBaseFragment
 
 class FragmentErrorObserver<T>(

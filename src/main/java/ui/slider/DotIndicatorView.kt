@@ -6,8 +6,8 @@ import androidx.core.content.ContextCompat
 import app.util.GradientDrawableFactory
 import app.util.animateWidth
 import app.util.getAutomateColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import com.elmerio.model.appArchitecture.ComponentsStyle
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.mokabalalwancom.R
@@ -19,16 +19,16 @@ class DotIndicatorView(context: Context)  : ConstraintLayout(context) {
      */
     private val dotSize =
         if (AppSettingsHolder.instance.sliderIndicatorType == ComponentsStyle.IndicatorType.dotedAnimation)
-                    getSizeInDp(8f)
+                    getSizeInDP(8f)
         else
-                    getSizeInDp(6f)
+                    getSizeInDP(6f)
 
     init {
         layoutParams = LayoutParams(dotSize,dotSize)
 
         // A 180dp radius exceeds half the dot size, so the background renders as a full circle.
         background = GradientDrawableFactory.createGradientWithDefaults(
-            radius = getSizeInDpAsFloat(180f),
+            radius = getSizeInDPAsFloat(180f),
             solidColor = ContextCompat.getColor(context, R.color.gray_DD)
         )
 
@@ -39,17 +39,17 @@ class DotIndicatorView(context: Context)  : ConstraintLayout(context) {
          // inactive; other styles only change color.
          background = if (isActive){
             if (AppSettingsHolder.instance.sliderIndicatorType == ComponentsStyle.IndicatorType.dotedAnimation)
-                    animateWidth(getSizeInDp(16f))
+                    animateWidth(getSizeInDP(16f))
             GradientDrawableFactory.createGradientWithDefaults(
-                radius = getSizeInDpAsFloat(180f),
+                radius = getSizeInDPAsFloat(180f),
                 solidColor = getAutomateColor()
             )
 
         }else{
             if (AppSettingsHolder.instance.sliderIndicatorType == ComponentsStyle.IndicatorType.dotedAnimation)
-                    animateWidth(getSizeInDp(8f))
+                    animateWidth(getSizeInDP(8f))
             GradientDrawableFactory.createGradientWithDefaults(
-                radius = getSizeInDpAsFloat(180f),
+                radius = getSizeInDPAsFloat(180f),
                 solidColor = ContextCompat.getColor(context, R.color.gray_DD)
             )
          }

@@ -7,8 +7,8 @@ import app.ui.widget.LoadingContainer
 import app.util.GradientDrawableFactory
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.loadImageByPicasso
 import com.elmerio.model.components.Brand
 
@@ -20,10 +20,10 @@ internal class BrandCell(context: Context) : LoadingContainer<Unit>(context, nul
         adjustViewBounds = true
         // 5dp of padding inside the 80dp logo area. adjustViewBounds keeps the image's aspect
         // ratio within that height.
-        setPadding(getSizeInDp(5f))
+        setPadding(getSizeInDP(5f))
         layoutParams = LayoutParamsFactory.createFrameParams(
             width = LayoutSize.FILL,
-            heightInPx = getSizeInDp(80f)
+            heightInPx = getSizeInDP(80f)
         )
     }
 
@@ -32,7 +32,7 @@ internal class BrandCell(context: Context) : LoadingContainer<Unit>(context, nul
 
         // -1 is opaque white (0xFFFFFFFF). Only the top end corner is rounded, by 8dp.
         background = GradientDrawableFactory.createGradientWithDefaults(
-            topEndRadius = getSizeInDpAsFloat(8f),
+            topEndRadius = getSizeInDPAsFloat(8f),
             backgroundColor = -1
         )
         layoutParams = LayoutParamsFactory.createFrameParams(

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.cell.UploadImageCell
 import app.util.loadImageByPicasso
-import app.util.setHidden
+import app.util.isHidden
 import com.google.android.material.imageview.ShapeableImageView
 import com.elmerio.model.CartModel
 import com.elmerio.mokabalalwancom.R
@@ -50,11 +50,11 @@ class UploadImageAdapter(
             // With an uploaded file show its image, otherwise the add-image placeholder
             item?.url?.let {
                 findViewById<ConstraintLayout>(R.id.add_image_layout)
-                    .setHidden(true)
+                    .isHidden(true)
 
                 if (flag)
                     findViewById<ElmerioIcons>(R.id.iv_remove_image)
-                        .setHidden(false)
+                        .isHidden(false)
                 findViewById<ShapeableImageView>(R.id.iv_attachment)
                     .loadImageByPicasso(it)
                 // A cell showing an image must not open the picker, so the upload listener from an
@@ -67,10 +67,10 @@ class UploadImageAdapter(
                 // behind the placeholder.
                 findViewById<ShapeableImageView>(R.id.iv_attachment).setImageDrawable(null)
                 findViewById<ConstraintLayout>(R.id.add_image_layout)
-                    .setHidden(false)
+                    .isHidden(false)
 
                 if (flag)
-                    findViewById<ElmerioIcons>(R.id.iv_remove_image).setHidden(true)
+                    findViewById<ElmerioIcons>(R.id.iv_remove_image).isHidden(true)
                 // Only placeholder cells start an upload; the callback carries no position.
                 setOnClickListener {
                     cell.onUploadImageClick?.invoke()

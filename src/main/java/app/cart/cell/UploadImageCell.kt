@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.GradientDrawableFactory
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.setAutomateTypefaceWithDefaults
 import app.util.setRoundedCorners
 import com.google.android.material.imageview.ShapeableImageView
@@ -29,7 +29,7 @@ class UploadImageCell(context: Context) : ConstraintLayout(context) {
         inflate(context, R.layout.cell_upload_image, this)
         // The same 8dp radius is reused for the attachment corners, so the image matches its
         // rounded background.
-        val radius = getSizeInDpAsFloat(8f)
+        val radius = getSizeInDPAsFloat(8f)
         findViewById<ConstraintLayout>(R.id.main_view).background =
             GradientDrawableFactory.createGradientWithDefaults(
                 radius = radius,
@@ -39,7 +39,7 @@ class UploadImageCell(context: Context) : ConstraintLayout(context) {
         // A 180dp radius exceeds half the icon size, so the red background draws as a circle.
         findViewById<ElmerioIcons>(R.id.iv_remove_image).background=
             GradientDrawableFactory.createGradientWithDefaults(
-                radius = getSizeInDpAsFloat(180f),
+                radius = getSizeInDPAsFloat(180f),
                 color = l0.i.c.a.b(context, R.color.red)
             )
         findViewById<ShapeableImageView>(R.id.iv_attachment)

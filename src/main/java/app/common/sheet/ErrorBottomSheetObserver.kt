@@ -2,7 +2,7 @@ package app.common.sheet
 
 import androidx.lifecycle.Observer
 import g.injection.ToastStyle.ToastType
-import app.injection.util.showCustomToast
+import app.util.showCustomToast
 import com.elmerio.controller.fragments.NewBaseBottomSheetFragment
 
 class ErrorBottomSheetObserver<T>(

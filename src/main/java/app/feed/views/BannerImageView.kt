@@ -6,9 +6,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.loadImageByPicasso
-import app.util.setHidden
+import app.util.isHidden
 import app.util.setRoundedCorners
 import com.google.android.material.imageview.ShapeableImageView
 import com.elmerio.model.components.Settings
@@ -19,7 +19,7 @@ import com.elmerio.model.components.Settings
  */
 class BannerImageView(context: Context) : FrameLayout(context) {
 
-    val dim8 = getSizeInDpAsFloat(8.0F)
+    val dim8 = getSizeInDPAsFloat(8.0F)
     private val imageView = ShapeableImageView(context, null, 0).apply {
         setRoundedCorners(dim8, dim8, dim8, dim8)
         scaleType = ImageView.ScaleType.FIT_XY
@@ -51,7 +51,7 @@ class BannerImageView(context: Context) : FrameLayout(context) {
     internal fun setData(settings: Settings?) {
         settings?.image
             ?.let { imageView.loadImageByPicasso(it) }
-            ?: setHidden(true)
+            ?: isHidden(true)
     }
 
 }

@@ -9,10 +9,10 @@ import app.feed.sections.ProductListAdapter
 import ui.decoration.SpacingDecoration
 import app.util.LayoutSize
 import app.util.getAutomateColor
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.isTablet
 import app.util.setAutomateTypeface
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.model.appArchitecture.ComponentsStyle
 import com.elmerio.model.components.Product
 import com.elmerio.model.components.Settings
@@ -47,7 +47,7 @@ internal class ProductSectionView(context: Context) : ConstraintLayout(context) 
         rv_products.apply {
             setHasFixedSize(true)
             setItemViewCacheSize(40)
-            getSizeInDp(6F).let {
+            getSizeInDP(6F).let {
                 setNestedScrollingEnabled(false)
                 addItemDecoration(SpacingDecoration(it, it, it, it))
             }
@@ -56,7 +56,7 @@ internal class ProductSectionView(context: Context) : ConstraintLayout(context) 
             layoutManager = StaggeredGridLayoutManager(if (context.isTablet) 3 else 2, StaggeredGridLayoutManager.VERTICAL)
         }
 
-        setPadding(0, getSizeInDp(16F), 0, 0)
+        setPadding(0, getSizeInDP(16F), 0, 0)
     }
 
     internal fun setData(settings: Settings?) {
@@ -64,18 +64,18 @@ internal class ProductSectionView(context: Context) : ConstraintLayout(context) 
         // changes nothing.
         if (products.isEmpty() && settings != null) {
             if (!settings.title.isNullOrEmpty()) {
-                separator_line.setHidden(false)
-                tv_section_title.setHidden(false)
+                separator_line.isHidden(false)
+                tv_section_title.isHidden(false)
                 tv_section_title.setText(settings.title)
             } else {
-                separator_line.setHidden(true)
-                tv_section_title.setHidden(true)
+                separator_line.isHidden(true)
+                tv_section_title.isHidden(true)
             }
 
             val showAllDepend = settings.type == Settings.ShowAllTypes.chosen_products
             // The show-all link is hidden whenever the type is chosen_products; the category check
             // inside adds no further case.
-            tv_show_all.setHidden(showAllDepend || (settings.categoryId.isNullOrEmpty() && showAllDepend))
+            tv_show_all.isHidden(showAllDepend || (settings.categoryId.isNullOrEmpty() && showAllDepend))
 
             tv_show_all.setOnClickListener { this.argOnCategoryClick?.invoke(settings.categoryId, settings.type) }
 

@@ -8,9 +8,9 @@ import app.feed.sections.ProductGridAdapter
 import ui.decoration.SpacingDecoration
 import app.util.LayoutSize
 import app.util.getAutomateColor
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.setAutomateTypeface
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.model.appArchitecture.ComponentsStyle
 import com.elmerio.model.components.Product
 import com.elmerio.model.components.Settings
@@ -40,14 +40,14 @@ internal class ProductSliderView(context: Context) : ConstraintLayout(context) {
         }
         // Height is one cell plus 50dp, which leaves room for the title row above the horizontal
         // list.
-        layoutParams = ConstraintLayout.LayoutParams(LayoutSize.FILL.value, resources.getDimension(cellHeight).toInt() + getSizeInDp(50F))
+        layoutParams = ConstraintLayout.LayoutParams(LayoutSize.FILL.value, resources.getDimension(cellHeight).toInt() + getSizeInDP(50F))
         separator_line.setBackgroundColor(getAutomateColor())
         tv_section_title.setAutomateTypeface()
         tv_section_title.setTextColor(getAutomateColor())
 
         rv_products.apply {
             setItemViewCacheSize(20)
-            getSizeInDp(4F).let {
+            getSizeInDP(4F).let {
                 addItemDecoration(SpacingDecoration(it, it, it, it))
             }
 
@@ -55,7 +55,7 @@ internal class ProductSliderView(context: Context) : ConstraintLayout(context) {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         }
 
-        setPadding(0, getSizeInDp(8f), 0, 0)
+        setPadding(0, getSizeInDP(8f), 0, 0)
     }
 
 
@@ -66,17 +66,17 @@ internal class ProductSliderView(context: Context) : ConstraintLayout(context) {
             settings.title?.let { tv_section_title.text = it }
 
             if (!settings.title.isNullOrEmpty()) {
-                separator_line.setHidden(false)
-                tv_section_title.setHidden(false)
+                separator_line.isHidden(false)
+                tv_section_title.isHidden(false)
                 tv_section_title.setText(settings.title)
             } else {
-                separator_line.setHidden(true)
-                tv_section_title.setHidden(true)
+                separator_line.isHidden(true)
+                tv_section_title.isHidden(true)
             }
 
             val showAllDepend = settings.type == Settings.ShowAllTypes.chosen_products
             // The show-all link is hidden for chosen_products whether or not a categoryId exists.
-            tv_show_all.setHidden(showAllDepend || (settings.categoryId.isNullOrEmpty() && showAllDepend))
+            tv_show_all.isHidden(showAllDepend || (settings.categoryId.isNullOrEmpty() && showAllDepend))
 
             tv_show_all.setOnClickListener { this.argOnCategoryClick?.invoke(settings.categoryId, settings.type) }
 

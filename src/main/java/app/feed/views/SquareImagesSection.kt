@@ -7,7 +7,7 @@ import app.feed.sections.SquareImagesAdapter
 import ui.decoration.SpacingDecoration
 import app.util.LayoutSize
 import app.util.getAutomateColor
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import com.elmerio.mokabalalwancom.R
 import kotlinx.android.synthetic.main.view_square_image.*
 
@@ -32,7 +32,7 @@ class SquareImagesSection(context: Context) : ConstraintLayout(context) {
         // filling the parent.
         layoutParams = LayoutParams(LayoutSize.FILL.value, LayoutSize.WRAP.value)
 
-        val spaceSize = getSizeInDp(8f)
+        val spaceSize = getSizeInDP(8f)
 
         separator_line.setBackgroundColor(getAutomateColor())
 
@@ -43,7 +43,7 @@ class SquareImagesSection(context: Context) : ConstraintLayout(context) {
             setItemViewCacheSize(10)
             isNestedScrollingEnabled = false
             adapter = this@SquareImagesSection.adapter
-            val spacing = getSizeInDp(4f)
+            val spacing = getSizeInDP(4f)
             addItemDecoration(
                 SpacingDecoration(
                     intArrayOf(

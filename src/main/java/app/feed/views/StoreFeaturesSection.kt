@@ -7,7 +7,7 @@ import app.feed.sections.StoreFeaturesAdapter
 import ui.decoration.SpacingDecoration
 import app.util.LayoutSize
 import app.util.getAutomateColor
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import com.elmerio.model.components.Settings
 import com.elmerio.mokabalalwancom.R
 import kotlinx.android.synthetic.main.view_square_image.*
@@ -24,8 +24,8 @@ class StoreFeaturesSection(context: Context) : ConstraintLayout(context) {
         inflate(context, R.layout.view_square_image, this)
         layoutParams = ConstraintLayout.LayoutParams(LayoutSize.FILL.value, LayoutSize.WRAP.value)
 
-        val spaceSize = getSizeInDp(8f)
-        val spacing = getSizeInDp(4f)
+        val spaceSize = getSizeInDP(8f)
+        val spacing = getSizeInDP(4f)
 
         // Horizontal padding matches the 4dp item spacing, so the outer edges line up with the
         // gaps between items.
@@ -49,8 +49,8 @@ class StoreFeaturesSection(context: Context) : ConstraintLayout(context) {
         // empty, the body runs again on the next call and adds another decoration.
         if (adapter.items.isEmpty()) {
 
-            val spacingWithPadding = rv_square_images.getSizeInDp(6f)
-            val spacing = rv_square_images.getSizeInDp(4f)
+            val spacingWithPadding = rv_square_images.getSizeInDP(6f)
+            val spacing = rv_square_images.getSizeInDP(4f)
 
             // A null design or feature design counts as the non-short case and gets the vertical
             // list.

@@ -9,8 +9,8 @@ import app.feed.sections.TestimonialsAdapter
 import ui.decoration.SpacingDecoration
 import app.util.LayoutSize
 import app.util.getAutomateColor
-import app.util.getSizeInDp
-import app.util.setHidden
+import app.util.getSizeInDP
+import app.util.isHidden
 import com.elmerio.model.components.Settings
 import com.elmerio.mokabalalwancom.R
 import kotlinx.android.synthetic.main.view_testimonials.*
@@ -39,8 +39,8 @@ class TestimonialsSection(context: Context) : ConstraintLayout(context) {
 
             layoutManager = this@TestimonialsSection.layoutManager
 
-            val spaceSize = getSizeInDp(8f)
-            val spacing = getSizeInDp(4f)
+            val spaceSize = getSizeInDP(8f)
+            val spacing = getSizeInDP(4f)
 
             addItemDecoration(
                 SpacingDecoration(intArrayOf(
@@ -58,7 +58,7 @@ class TestimonialsSection(context: Context) : ConstraintLayout(context) {
             u().a(this)
         }
 
-        setPadding(0, getSizeInDp(8f), 0, 0)
+        setPadding(0, getSizeInDP(8f), 0, 0)
 
         tv_section_title.text = context.getString(R.string.customers_opinion)
         separator_line.setBackgroundColor(getAutomateColor())
@@ -80,6 +80,6 @@ class TestimonialsSection(context: Context) : ConstraintLayout(context) {
                     notifyDataSetChanged()
                 }
             }
-        } else setHidden(true)
+        } else isHidden(true)
     }
 }

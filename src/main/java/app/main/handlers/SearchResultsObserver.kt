@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.network.Resource
 import app.util.castOrNull
 import app.util.clearImage
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.model.ResponseListModel
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.view.assBar.NewAssBar
@@ -31,8 +31,8 @@ class SearchResultsObserver<T>(private val searchHandler: SearchTextHandler) : O
                 searchHandler.activity.findViewById<NewAssBar>(R.id.ass_bar)?.let { bar ->
                     bar.searchBar.findViewById<SearchBarView>(R.id.search_bar_view)!!.apply {
                         progressBar.clearImage()
-                        progressBar.setHidden(false)
-                        cancel.setHidden(true)
+                        progressBar.isHidden(false)
+                        cancel.isHidden(true)
                     }
                 }
             }
@@ -40,9 +40,9 @@ class SearchResultsObserver<T>(private val searchHandler: SearchTextHandler) : O
             3 -> {
                 searchHandler.activity.findViewById<NewAssBar>(R.id.ass_bar)?.let { bar ->
                     bar.searchBar.findViewById<SearchBarView>(R.id.search_bar_view)!!.apply {
-                        progressBar.setHidden(true)
+                        progressBar.isHidden(true)
                         progressBar.setImageDrawable(null)
-                        cancel.setHidden(false)
+                        cancel.isHidden(false)
                     }
                 }
             }

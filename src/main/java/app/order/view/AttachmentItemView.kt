@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.openExternalUrlSilently
 import app.util.setAutomateTypefaceWithDefaults
 import com.elmerio.model.components.order.ProductItem
@@ -34,7 +34,7 @@ class AttachmentItemView(context: Context) : ConstraintLayout(context) {
 
         findViewById<TextView>(R.id.tv_open_attachment).background =
             GradientDrawableFactory.createGradient(
-                radius = getSizeInDpAsFloat(8f),
+                radius = getSizeInDPAsFloat(8f),
                 solidColor = ContextCompat.getColor(context, R.color.lighter_border)
             )
     }

@@ -7,7 +7,7 @@ import app.util.DateFormatHolder
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.formatDateWithPattern
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import com.elmerio.model.components.order.Order
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioTextView
@@ -22,7 +22,7 @@ class OrderCell(context: Context) : ConstraintLayout(context) {
 
         findViewById<ConstraintLayout>(R.id.main_view).run {
             background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = this@OrderCell.getSizeInDpAsFloat(8f),
+                cornerRadius = this@OrderCell.getSizeInDPAsFloat(8f),
                 strokeColor = ContextCompat.getColor(context, R.color.lighter_border)
             )
         }
@@ -30,7 +30,7 @@ class OrderCell(context: Context) : ConstraintLayout(context) {
         findViewById<ConstraintLayout>(R.id.id_container).background =
             GradientDrawableFactory.createGradientWithDefaults(
                 backgroundColor = ContextCompat.getColor(context, R.color.white),
-                cornerRadius = getSizeInDpAsFloat(8f),
+                cornerRadius = getSizeInDPAsFloat(8f),
                 strokeColor = ContextCompat.getColor(context, R.color.white)
             )
 

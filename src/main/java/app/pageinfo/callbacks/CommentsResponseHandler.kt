@@ -5,7 +5,7 @@ import app.network.Resource
 import app.util.Toast
 import app.util.castOrNull
 import app.util.loadPageWithDefaultCss
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.controller.fragments.sub.pageInfo.PageInfoFragment
 import com.elmerio.model.ResponseListModel
 import com.elmerio.model.ResponseModel
@@ -64,20 +64,20 @@ class CommentsResponseHandler(
 
                                 if (this.size > 0) {
                                     f.requireView().findViewById<ElmerioTextView>(R.id.tv_section_title)
-                                        .setHidden(false)
+                                        .isHidden(false)
                                 } else {
                                     f.requireView().findViewById<ElmerioTextView>(R.id.tv_section_title)
-                                        .setHidden(true)
+                                        .isHidden(true)
                                 }
 
                                 // "Show all" appears only from three comments up, e.g. two
                                 // comments keep it hidden.
                                 if (this.size >= 3) {
                                     f.requireView().findViewById<ElmerioTextView>(R.id.tv_show_all)
-                                        .setHidden(false)
+                                        .isHidden(false)
                                 } else {
                                     f.requireView().findViewById<ElmerioTextView>(R.id.tv_show_all)
-                                        .setHidden(true)
+                                        .isHidden(true)
                                 }
                             }
                         }
@@ -104,9 +104,9 @@ class CommentsResponseHandler(
                 f.requireView().findViewById<ConstraintLoadingView>(R.id.the_view)
                     .showProgress()
                 f.requireView().findViewById<ConstraintLayout>(R.id.rv_container)
-                    .setHidden(false)
+                    .isHidden(false)
                 f.requireView().findViewById<WebView>(R.id.web_view)
-                    .setHidden(false)
+                    .isHidden(false)
             }
 
             Resource.Status.Loading -> {
@@ -116,9 +116,9 @@ class CommentsResponseHandler(
                         f.requireView().findViewById<ConstraintLoadingView>(R.id.the_view)
                             .hideProgress()
                         f.requireView().findViewById<ConstraintLayout>(R.id.rv_container)
-                            .setHidden(true)
+                            .isHidden(true)
                         f.requireView().findViewById<WebView>(R.id.web_view)
-                            .setHidden(true)
+                            .isHidden(true)
                     }
 
                     // Sending a comment keeps the content visible and only switches the loading

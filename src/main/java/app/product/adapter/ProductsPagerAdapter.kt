@@ -3,7 +3,7 @@ package app.product.adapter
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.util.convertToJsonString
+import app.util.convertToJSONString
 import com.elmerio.controller.fragments.restaurant.menu.ProductsRestaurantFragment
 import com.elmerio.model.StoreCategory
 import com.elmerio.model.components.ProductsCategory
@@ -22,9 +22,9 @@ class ProductsPagerAdapter(
 
         val myFragment = ProductsRestaurantFragment()
         val bundle = Bundle()
-        bundle.putString("arg_object", items[position].convertToJsonString())
+        bundle.putString("arg_object", items[position].convertToJSONString())
         // A position with no loaded products stores a null string under this key.
-        bundle.putString("arg_products_category", allData[position]?.convertToJsonString())
+        bundle.putString("arg_products_category", allData[position]?.convertToJSONString())
         bundle.putInt("arg_position", position)
         // The state is passed through arguments as JSON, so it can be rebuilt when the fragment is
         // recreated.

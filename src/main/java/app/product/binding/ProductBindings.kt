@@ -7,15 +7,15 @@ import android.view.View
 import android.widget.ImageView
 import androidx.annotation.ColorInt
 import app.util.buildCornerRadii
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
-import app.util.setHidden
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
+import app.util.isHidden
 import g.g.a.n.u.k
 
 object ProductBindings {
 
   @JvmStatic
-  fun setViewVisible(view: View, visible: Boolean) = view.setHidden(visible)
+  fun setViewVisible(view: View, visible: Boolean) = view.isHidden(visible)
 
   @JvmStatic
   fun loadImage(view: ImageView, url: String?, placeholder: Drawable?, resId: Int) {
@@ -46,10 +46,10 @@ object ProductBindings {
     bottomLeft: Float
   ) {
     // Sizes come in as dp and are converted to pixels before they reach the drawable.
-    val radius = view.getSizeInDpAsFloat(cornerRadius)
+    val radius = view.getSizeInDPAsFloat(cornerRadius)
     val drawable = GradientDrawable().apply {
       shape = GradientDrawable.RECTANGLE
-      setStroke(view.getSizeInDp(strokeWidth), strokeColor)
+      setStroke(view.getSizeInDP(strokeWidth), strokeColor)
       setCornerRadius(radius)
     }
     // A zero colour means "no fill" here, so fully transparent black can never be set as a fill.
@@ -62,10 +62,10 @@ object ProductBindings {
     if (cornerRadius == 0f) {
       drawable.setCornerRadii(
         buildCornerRadii(
-          view.getSizeInDpAsFloat(topLeft),
-          view.getSizeInDpAsFloat(topRight),
-          view.getSizeInDpAsFloat(bottomLeft),
-          view.getSizeInDpAsFloat(bottomRight)
+          view.getSizeInDPAsFloat(topLeft),
+          view.getSizeInDPAsFloat(topRight),
+          view.getSizeInDPAsFloat(bottomLeft),
+          view.getSizeInDPAsFloat(bottomRight)
         )
       )
     }

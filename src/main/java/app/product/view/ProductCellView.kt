@@ -13,11 +13,11 @@ import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
 import app.util.loadImageByPicassoWithListener
-import app.util.setHidden
+import app.util.isHidden
 import app.util.setRoundedCorners
 import com.google.android.material.imageview.ShapeableImageView
 import com.elmerio.model.components.Product
@@ -31,9 +31,9 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
     init {
         View.inflate(context, R.layout.cell_restuarant_product, this)
         val width = LayoutSize.FILL
-        val height = getSizeInDp(105F)
+        val height = getSizeInDP(105F)
         layoutParams = LayoutParams(width.value, height)
-        val curveRadius = getSizeInDpAsFloat(8F)
+        val curveRadius = getSizeInDPAsFloat(8F)
         findViewById<ShapeableImageView>(R.id.iv_product).setRoundedCorners(curveRadius, curveRadius, curveRadius, curveRadius)
 
     }
@@ -52,7 +52,7 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                     onItemClick?.invoke(null)
                 }
             }
-            val rounds = getSizeInDpAsFloat(8F)
+            val rounds = getSizeInDPAsFloat(8F)
             findViewById<ConstraintLayout>(R.id.main_view).apply {
                 // A product in the cart gets a white box with a stroke in the automatic color and
                 // a visible quantity badge; other products get a light border and a hidden badge.
@@ -61,14 +61,14 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                         // A missing quantity shows as 1, the same default markCartProducts uses.
                         text = (product.quantityInCart ?: 1).toString()
                         background = GradientDrawableFactory.createGradient(
-                            radius = getSizeInDpAsFloat(180f),
+                            radius = getSizeInDPAsFloat(180f),
                             mainColor = getButtonBackgroundColor()
                         )
-                        setHidden(false)
+                        isHidden(false)
                     }
                     val mainColor = this@ProductCellView.getViewCompatColor(R.color.white)
                     GradientDrawableFactory.createGradient(
-                        strokeWidth = this@ProductCellView.getSizeInDp(1f),
+                        strokeWidth = this@ProductCellView.getSizeInDP(1f),
                         radius = rounds,
                         strokeColor = getAutomateColor(),
                         mainColor = mainColor
@@ -77,11 +77,11 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                 } else {
                     val mainColor = this@ProductCellView.getViewCompatColor(R.color.white)
                     val strokeColor = this@ProductCellView.getViewCompatColor(R.color.light_border)
-                    this@ProductCellView.findViewById<ElmerioTextView>(R.id.tv_badge_count).setHidden(true)
+                    this@ProductCellView.findViewById<ElmerioTextView>(R.id.tv_badge_count).isHidden(true)
 
                     DrawableBuilder.createStrokeDrawable(
                         Color.TRANSPARENT,
-                        this@ProductCellView.getSizeInDp(1f),
+                        this@ProductCellView.getSizeInDP(1f),
                         strokeColor,
                         rounds
                     ).apply {
@@ -125,7 +125,7 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                     // many times is harmless.
                     paintFlags =
                         paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                    setHidden(false)
+                    isHidden(false)
                 }
                 findViewById<ElmerioTextView>(R.id.tv_price)
                     .setTextColor(getColor(context, R.color.red))
@@ -137,7 +137,7 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                 // Both price branches set the price color, so a cell recycled from a special-price
                 // product does not stay red.
                 findViewById<ElmerioTextView>(R.id.tv_previous_price)
-                    .setHidden(true)
+                    .isHidden(true)
                 findViewById<ElmerioTextView>(R.id.tv_price).apply {
                     setTextColor(getAutomateColor())
                     text = product.regularPrice?.formatWithCheck()
@@ -146,9 +146,9 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
 
             // Either availability flag is enough to hide the sold-out label.
             if (product.isAvailable == true || product.isAvailableForProductDetails == true)
-                findViewById<ElmerioTextView>(R.id.tv_sold_out).setHidden(true)
+                findViewById<ElmerioTextView>(R.id.tv_sold_out).isHidden(true)
             else
-                findViewById<ElmerioTextView>(R.id.tv_sold_out).setHidden(false)
+                findViewById<ElmerioTextView>(R.id.tv_sold_out).isHidden(false)
         }
     }
 }

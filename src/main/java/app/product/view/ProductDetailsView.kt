@@ -16,13 +16,13 @@ import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getActivity
 import app.util.getAutomateColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.isTablet
 import app.util.loadPageWithDefaultCss
 import app.util.openExternalUrlSilently
 import app.util.setAutomateTypefaceWithDefaults
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.controller.activities.imageSliderZoom.ImageSliderZoomActivity
 import com.elmerio.model.appArchitecture.ComponentsStyle
 import com.elmerio.model.components.ProductDetails
@@ -67,7 +67,7 @@ class ProductDetailsView(context: Context) : ConstraintLayout(context) {
 
         findViewById<ElmerioTextView>(R.id.tv_product_name).text = (details.name)
         (if (details.hasSpecialPrice == true) {
-            findViewById<ElmerioTextView>(R.id.tv_previous_price).setHidden(false)
+            findViewById<ElmerioTextView>(R.id.tv_previous_price).isHidden(false)
             findViewById<ElmerioTextView>(R.id.tv_product_price).setTextColor(
                 getColor(
                     context,
@@ -77,7 +77,7 @@ class ProductDetailsView(context: Context) : ConstraintLayout(context) {
             findViewById<ElmerioTextView>(R.id.tv_previous_price).text = details.regularPrice?.formatWithCheck()
             details.salePrice
         } else {
-            findViewById<ElmerioTextView>(R.id.tv_previous_price).setHidden(true)
+            findViewById<ElmerioTextView>(R.id.tv_previous_price).isHidden(true)
             findViewById<ElmerioTextView>(R.id.tv_product_price).setTextColor(getAutomateColor())
             details.regularPrice
         }).also { price -> findViewById<ElmerioTextView>(R.id.tv_product_price).text = price?.formatWithCheck() }
@@ -90,19 +90,19 @@ class ProductDetailsView(context: Context) : ConstraintLayout(context) {
             // Over 300 characters the web view is cut to 150 dp, with a shadow and a show-more
             // button; shorter text wraps to its full height.
             if (description.length > 300) {
-                findViewById<ElmerioTextView>(R.id.tv_show_more).setHidden(false)
+                findViewById<ElmerioTextView>(R.id.tv_show_more).isHidden(false)
                 findViewById<ElmerioTextView>(R.id.tv_show_more).setAutomateTypefaceWithDefaults()
 
-                findViewById<View>(R.id.shadow_view).setHidden(false)
+                findViewById<View>(R.id.shadow_view).isHidden(false)
                 findViewById<WebView>(R.id.web_view).apply {
                     layoutParams = LayoutParams(
                         LayoutSize.FILL.value,
-                        this@ProductDetailsView.getSizeInDp(150F)
+                        this@ProductDetailsView.getSizeInDP(150F)
                     )
                 }
                 findViewById<ElmerioTextView>(R.id.tv_show_more).background =
                     GradientDrawableFactory.createGradient(
-                        radius = getSizeInDpAsFloat(32F),
+                        radius = getSizeInDPAsFloat(32F),
                         mainColor = getAutomateColor()
                     )
             } else {
@@ -116,12 +116,12 @@ class ProductDetailsView(context: Context) : ConstraintLayout(context) {
             // An empty description hides the whole container; a null description leaves every
             // description view as inflated.
             if (description.isNotEmpty()) {
-                findViewById<ConstraintLayout>(R.id.web_view_container).setHidden(false)
+                findViewById<ConstraintLayout>(R.id.web_view_container).isHidden(false)
                 findViewById<WebView>(R.id.web_view).apply {
                     loadPageWithDefaultCss(description)
                 }
             } else {
-                findViewById<ConstraintLayout>(R.id.web_view_container).setHidden(true)
+                findViewById<ConstraintLayout>(R.id.web_view_container).isHidden(true)
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.CellCommentBinding
 import app.util.GradientDrawableFactory
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import com.elmerio.model.components.Comment
 import com.elmerio.mokabalalwancom.R
 
@@ -38,7 +38,7 @@ class CommentAdapter : RecyclerView.Adapter<CommentAdapter.CommentViewHolder>() 
         holder.binding.ratingStar.rating = (comment.rating ?: 0).toFloat()
         // The background is rebuilt on every bind with a 16dp corner radius; the colour is a
         // packed ARGB int passed as is.
-        holder.binding.ratingText.background = GradientDrawableFactory.createGradientWithDefaults(radii = holder.binding.ratingText.getSizeInDpAsFloat(16F), backgroundColor = -460552)
+        holder.binding.ratingText.background = GradientDrawableFactory.createGradientWithDefaults(radii = holder.binding.ratingText.getSizeInDPAsFloat(16F), backgroundColor = -460552)
     }
 
     override fun getItemCount(): Int {

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.product.ProductCellView2
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
 import com.elmerio.model.components.Product
 import com.elmerio.mokabalalwancom.R
@@ -40,9 +40,9 @@ class ProductAdapter(val products: ArrayList<Product>) : RecyclerView.Adapter<Pr
         val theView = cell.findViewById<ConstraintLayout>(R.id.the_view)
         // The border is only applied when the cell layout contains this view.
         if (theView != null) {
-            val borderWidth = cell.getSizeInDp(1F)
+            val borderWidth = cell.getSizeInDP(1F)
             val borderColor = cell.getViewCompatColor(R.color.lighter_border)
-            val cornerRadius = cell.getSizeInDpAsFloat(8F)
+            val cornerRadius = cell.getSizeInDPAsFloat(8F)
             val backgroundColor = cell.getViewCompatColor(R.color.white)
             val drawable = createStrokeDrawable(0, borderWidth, borderColor, cornerRadius)
             // A colour of zero is left unset, so the drawable keeps whatever fill
@@ -52,7 +52,7 @@ class ProductAdapter(val products: ArrayList<Product>) : RecyclerView.Adapter<Pr
             }
             theView.background = drawable
         }
-        cell.elevation = cell.getSizeInDpAsFloat(1F)
+        cell.elevation = cell.getSizeInDPAsFloat(1F)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {

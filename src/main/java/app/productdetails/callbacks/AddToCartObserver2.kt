@@ -7,7 +7,7 @@ import app.network.Resource
 import app.prefs.CartStore
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.controller.fragments.sub.productDetails.ProductOptionBottomSheetFragment
 import com.elmerio.model.OnAddItemToCart
 import com.elmerio.model.ResponseModel
@@ -65,11 +65,11 @@ class AddToCartObserver2<T>(
                 // requireView() throws if the fragment's view is gone, which the
                 // viewLifecycleOwner observation normally prevents.
                 val pb = fragment.requireView().findViewById<FrameLayout>(R.id.progressParContainer)
-                pb.setHidden(false)
+                pb.isHidden(false)
             }
             Resource.Status.END -> {
                 val pb = fragment.requireView().findViewById<FrameLayout>(R.id.progressParContainer)
-                pb.setHidden(true)
+                pb.isHidden(true)
             }
         }
     }

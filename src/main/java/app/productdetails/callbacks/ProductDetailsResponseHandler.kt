@@ -4,8 +4,8 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.util.cacheProductDetails
 import app.util.castOrNull
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
 import app.util.GradientDrawableFactory
 import app.network.Resource
@@ -119,9 +119,9 @@ class ProductDetailsResponseHandler(private val fragment: ProductDetailsFragment
                         setTitleColor(getViewCompatColor(R.color.green))
                         setIconColor(getViewCompatColor(R.color.green))
                         background = GradientDrawableFactory.createGradientWithDefaults(
-                            width = getSizeInDp(1f),
+                            width = getSizeInDP(1f),
                             stroke = getViewCompatColor(R.color.green),
-                            corner = getSizeInDpAsFloat(18f),
+                            corner = getSizeInDPAsFloat(18f),
                         )
                     }
 

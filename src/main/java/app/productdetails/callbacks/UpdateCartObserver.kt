@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import app.network.Resource
 import app.util.castOrNull
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.controller.fragments.sub.productDetails.ProductOptionBottomSheetFragment
 import com.elmerio.model.components.order.BaseModel
 import com.elmerio.model.enums.FragmentFunctionType
@@ -41,11 +41,11 @@ class UpdateCartObserver<T>(
             }
             Resource.Status.START -> {
                 val pb = fragment.requireView().findViewById<FrameLayout>(R.id.progressParContainer)
-                pb.setHidden(false)
+                pb.isHidden(false)
             }
             Resource.Status.END -> {
                 val pb = fragment.requireView().findViewById<FrameLayout>(R.id.progressParContainer)
-                pb.setHidden(true)
+                pb.isHidden(true)
             }
         }
     }

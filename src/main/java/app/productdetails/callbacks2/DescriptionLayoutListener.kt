@@ -6,11 +6,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.buttonBackgroundColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.pxFromDp
 import app.util.setAutomateTypefaceWithDefaults
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.controller.fragments.sub.productDetails.subControllers.ProductInfoFragment
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioTextView
@@ -31,16 +31,16 @@ class DescriptionLayoutListener(
 
         view?.apply {
 
-            // Threshold is 70 run through getSizeInDp and then pxFromDp; a zero height, before
+            // Threshold is 70 run through getSizeInDP and then pxFromDp; a zero height, before
             // real layout, never triggers collapse.
             height.toFloat().let { height_ ->
-                getSizeInDp(70f).let { height70 ->
+                getSizeInDP(70f).let { height70 ->
                     pxFromDp(height70.toFloat()).let { height__ ->
                         if (height_ != 0F && height_ > height__) {
-                            fragment.view?.findViewById<ElmerioTextView>(R.id.tv_show_more)?.setHidden(false)
-                            fragment.view?.findViewById<View>(R.id.line_breaker)?.setHidden(false)
+                            fragment.view?.findViewById<ElmerioTextView>(R.id.tv_show_more)?.isHidden(false)
+                            fragment.view?.findViewById<View>(R.id.line_breaker)?.isHidden(false)
                             fragment.view?.findViewById<ElmerioTextView>(R.id.tv_show_more)?.setAutomateTypefaceWithDefaults()
-                            fragment.view?.findViewById<View>(R.id.shadow_view)?.setHidden(false)
+                            fragment.view?.findViewById<View>(R.id.shadow_view)?.isHidden(false)
                             // Resetting layout params triggers another layout pass, which calls
                             // this listener again with the collapsed height, equal to the
                             // threshold and so not above it.
@@ -55,9 +55,9 @@ class DescriptionLayoutListener(
                             fragment.view?.findViewById<ElmerioTextView>(R.id.tv_show_more)?.apply {
                                 val colorCode = buttonBackgroundColor
                                 // Pill shaped button background with radius 32 scaled by
-                                // getSizeInDpAsFloat.
+                                // getSizeInDPAsFloat.
                                 background = GradientDrawableFactory.createGradientWithDefaults(
-                                    cornerRadius = view.getSizeInDpAsFloat(32f),
+                                    cornerRadius = view.getSizeInDPAsFloat(32f),
                                     solidColor = colorCode
                                 )
                             }

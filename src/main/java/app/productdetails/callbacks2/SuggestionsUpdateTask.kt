@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.repo.CartRequestBuilder
 import app.util.automateColor
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.navigateToProductDetails
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.controller.fragments.sub.productDetails.subControllers.CommentsAndOffersFragment
 import com.elmerio.model.components.Product
 import com.elmerio.mokabalalwancom.R
@@ -26,7 +26,7 @@ class SuggestionsUpdateTask(
 
     suspend fun update() {
         with(fragment) {
-            view?.findViewById<View>(R.id.suggestions_products_view)?.setHidden(false)
+            view?.findViewById<View>(R.id.suggestions_products_view)?.isHidden(false)
             view?.findViewById<View>(R.id.suggestions_separator_line)?.setBackgroundColor(automateColor)
             // Must run on a coroutine; the pause lets the now visible section settle before the
             // list is wired up.
@@ -36,8 +36,8 @@ class SuggestionsUpdateTask(
                 setHasFixedSize(true)
                 setItemViewCacheSize(20)
 
-                // Same spacing on all four sides of each item, 6 converted by getSizeInDp.
-                val decoration = getSizeInDp(6F).toInt().let { defaultSpace ->
+                // Same spacing on all four sides of each item, 6 converted by getSizeInDP.
+                val decoration = getSizeInDP(6F).toInt().let { defaultSpace ->
                     intArrayOf(defaultSpace, defaultSpace, defaultSpace, defaultSpace)
                 }
                 // Each call to update adds another decoration, so repeated calls stack the
@@ -65,7 +65,7 @@ class SuggestionsUpdateTask(
             products.clear()
             products.addAll(list ?: arrayListOf())
             // The heading is hidden when there is nothing to suggest.
-            view?.findViewById<ElmerioTextView>(R.id.tv_my_you_like)?.setHidden(products.isEmpty())
+            view?.findViewById<ElmerioTextView>(R.id.tv_my_you_like)?.isHidden(products.isEmpty())
             productAdapter.notifyDataSetChanged()
 
 

@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat
 import app.util.LayoutSize
 import app.util.appendColoredText
 import app.util.getAutomateColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.setAutomateTypeface
 import app.util.setAutomateTypefaceWithDefaults
 import app.util.GradientDrawableFactory
@@ -39,7 +39,7 @@ class CheckBoxGroupView(context: Context) : LinearLayout(context), View.OnClickL
                 this@CheckBoxGroupView.findViewById<TextView>(R.id.tv_section)
                     .setAutomateTypeface(typeFaceMode = 1)
                 val borderColor = ContextCompat.getColor(context, R.color.lighter_border)
-                background = GradientDrawableFactory.createGradient(radius = getSizeInDpAsFloat(8f), color = borderColor)
+                background = GradientDrawableFactory.createGradient(radius = getSizeInDPAsFloat(8f), color = borderColor)
                 orientation = LinearLayout.VERTICAL
                 // Arabic locale lays the group out right to left, so the boxes and labels sit on
                 // the right side.
@@ -78,7 +78,7 @@ class CheckBoxGroupView(context: Context) : LinearLayout(context), View.OnClickL
                 id = it.id!!.toInt()
                 setAutomateTypefaceWithDefaults()
 
-                getSizeInDp(6f).let { setPadding(it, it, it, it) }
+                getSizeInDP(6f).let { setPadding(it, it, it, it) }
                 setTextColor(0xFF333333.toInt())
                 supportButtonTintList = colorStateList
                 setOnClickListener(this@CheckBoxGroupView)

@@ -11,8 +11,8 @@ import app.util.GradientDrawableFactory
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.appendColoredText
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.setAutomateTypeface
 import com.elmerio.model.components.ProductOption
 import com.elmerio.mokabalalwancom.R
@@ -32,12 +32,12 @@ class DateInputItemView(context: Context) : LoadingContainer<LinearLayout>(conte
 
         dateInput = DateView(context, null).apply {
             background = GradientDrawableFactory.createGradientWithDefaults(
-                    cornerRadius = getSizeInDpAsFloat(8f),
+                    cornerRadius = getSizeInDPAsFloat(8f),
                     strokeColor = ContextCompat.getColor(context, R.color.lighter_border))
-            val padding = getSizeInDp(8f)
+            val padding = getSizeInDP(8f)
             setPadding(padding, padding, padding, padding)
             layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.FILL, LayoutSize.WRAP).apply {
-                setMargins(0, getSizeInDp(8f), 0, 0)
+                setMargins(0, getSizeInDP(8f), 0, 0)
             }
         }
 

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.util.LayoutSize
 import app.util.appendColoredText
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.setAutomateEditTextTypefaceWithDefaults
 import app.util.setAutomateTypeface
 import app.util.GradientDrawableFactory
@@ -40,7 +40,7 @@ class InputFieldView(
         findViewById<EditText>(R.id.et_input_field).apply {
             val borderColor = ContextCompat.getColor(context, R.color.lighter_border)
             setAutomateEditTextTypefaceWithDefaults()
-            background = GradientDrawableFactory.createGradient(radius = getSizeInDpAsFloat(8f), color = borderColor)
+            background = GradientDrawableFactory.createGradient(radius = getSizeInDPAsFloat(8f), color = borderColor)
             if (isNumeric) {
                 inputType = InputType.TYPE_CLASS_NUMBER
             }
@@ -50,8 +50,8 @@ class InputFieldView(
                 this.setOnTouchListener(ScrollTouchListener)
                 // Multiline height is bounded between 90 and 180 dp; longer text scrolls within
                 // the field.
-                minHeight = getSizeInDp(90f)
-                maxHeight = getSizeInDp(180f)
+                minHeight = getSizeInDP(90f)
+                maxHeight = getSizeInDP(180f)
             } else {
                 maxLines = 1
                 isSingleLine = true

@@ -11,9 +11,9 @@ import g.injection.ToastStyle
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.loadImageByPicasso
-import app.util.setHidden
+import app.util.isHidden
 import app.util.setRoundedCorners
 import app.util.showCustomToast
 import com.google.android.material.imageview.ShapeableImageView
@@ -46,7 +46,7 @@ class ProductInfoView(context: Context) : ConstraintLayout(context) {
         context.let {
             // 8dp converted to pixels is used both for the image corners and for the quantity box
             // background.
-            val radii = getSizeInDpAsFloat(this, 8F)
+            val radii = getSizeInDPAsFloat(this, 8F)
             findViewById<ShapeableImageView>(R.id.iv_product).setRoundedCorners(
                 topLeft = radii,
                 topRight = radii,
@@ -83,7 +83,7 @@ class ProductInfoView(context: Context) : ConstraintLayout(context) {
         // On a special price, the regular price is shown struck through and the sale price is
         // shown in red.
         val price = if (productDetails.hasSpecialPrice == true) {
-            findViewById<android.widget.TextView>(R.id.tv_previous_price).setHidden(false)
+            findViewById<android.widget.TextView>(R.id.tv_previous_price).isHidden(false)
             findViewById<ElmerioTextView>(R.id.tv_product_price)
                 .setTextColor(ContextCompat.getColor(context, R.color.red))
             findViewById<android.widget.TextView>(R.id.tv_previous_price).text =
@@ -91,7 +91,7 @@ class ProductInfoView(context: Context) : ConstraintLayout(context) {
             productDetails.salePrice
         } else {
             findViewById<ElmerioTextView>(R.id.tv_product_price).setTextColor(getAutomateColor())
-            findViewById<android.widget.TextView>(R.id.tv_previous_price).setHidden(true)
+            findViewById<android.widget.TextView>(R.id.tv_previous_price).isHidden(true)
             productDetails.regularPrice
         }
         // A null price leaves the label empty.
@@ -131,14 +131,14 @@ class ProductInfoView(context: Context) : ConstraintLayout(context) {
             productDetails.name
 
         val price = if (productDetails.hasSpecialPrice == true) {
-            findViewById<android.widget.TextView>(R.id.tv_previous_price).setHidden(false)
+            findViewById<android.widget.TextView>(R.id.tv_previous_price).isHidden(false)
             findViewById<ElmerioTextView>(R.id.tv_product_price)
                 .setTextColor(ContextCompat.getColor(context, R.color.red))
             findViewById<android.widget.TextView>(R.id.tv_previous_price).text =
                 productDetails.regularPrice?.formatWithCheck()
             productDetails.salePrice
         } else {
-            findViewById<android.widget.TextView>(R.id.tv_previous_price).setHidden(true)
+            findViewById<android.widget.TextView>(R.id.tv_previous_price).isHidden(true)
             findViewById<ElmerioTextView>(R.id.tv_product_price).setTextColor(getAutomateColor())
             productDetails.regularPrice
         }
@@ -148,7 +148,7 @@ class ProductInfoView(context: Context) : ConstraintLayout(context) {
         if (productDetails.maxItemsPerUser != null
             && productDetails.maxItemsPerUser == 1
         ) {
-            findViewById<ConstraintLayout>(R.id.container_quantity).setHidden(true)
+            findViewById<ConstraintLayout>(R.id.container_quantity).isHidden(true)
         } else {
             // A new item starts at 1; both buttons parse this label, so it must stay a plain
             // integer.

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import app.util.LayoutSize
 import app.util.appendColoredText
 import app.util.getAutomateColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.setAutomateTypeface
 import app.util.setAutomateTypefaceWithDefaults
 import app.util.GradientDrawableFactory
@@ -36,7 +36,7 @@ class RadioGroupView(context: Context) : LinearLayout(context) {
                 this@RadioGroupView.findViewById<TextView>(R.id.tv_section)
                     .setAutomateTypeface(typeFaceMode = 1)
                 val borderColor = ContextCompat.getColor(context, R.color.lighter_border)
-                background = GradientDrawableFactory.createGradient(radius = getSizeInDpAsFloat(8f), color = borderColor)
+                background = GradientDrawableFactory.createGradient(radius = getSizeInDPAsFloat(8f), color = borderColor)
                 orientation = LinearLayout.VERTICAL
             }
         }
@@ -82,7 +82,7 @@ class RadioGroupView(context: Context) : LinearLayout(context) {
                 // matching value.
                 id = it.id!!.toInt()
                 setAutomateTypefaceWithDefaults()
-                getSizeInDp(6f).let { setPadding(it, it, it, it) }
+                getSizeInDP(6f).let { setPadding(it, it, it, it) }
                 includeFontPadding = false
                 setTextColor(0xFF333333.toInt())
                 supportButtonTintList = colorStateList

@@ -17,9 +17,9 @@ import app.util.castOrNull
 import app.util.dispatchFragmentFunction
 import app.util.forceHideKeyboard
 import app.util.forceShowKeyboard
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
-import app.util.setHidden
+import app.util.isHidden
 
 /**
  * Reacts to the profile-edit sheet's request states; request ids 1 and 2 lead to the verification
@@ -92,7 +92,7 @@ class EditUserInfoObserver<T : Any?>(
     private fun showVerificationState(fragment: EditUserInformationSheetBottomFragment) {
         fragment.requireView().findViewById<ElmerioTextView>(R.id.btn_send_information).apply {
             background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = getSizeInDpAsFloat(8f),
+                cornerRadius = getSizeInDPAsFloat(8f),
                 strokeColor = getViewCompatColor(R.color.light_border)
             )
 
@@ -104,7 +104,7 @@ class EditUserInfoObserver<T : Any?>(
         }
 
         fragment.requireView().findViewById<ConstraintLayout>(R.id.verification_container)
-            .setHidden(false)
+            .isHidden(false)
 
         fragment.requireView().findViewById<PinView>(R.id.pin_view).apply {
             requestFocus()

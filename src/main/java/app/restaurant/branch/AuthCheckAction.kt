@@ -1,7 +1,7 @@
 package app.restaurant.branch
 
-import app.injection.util.dispatchFragmentFunction
-import app.injection.util.isGuestMode
+import app.util.dispatchFragmentFunction
+import app.util.isGuestMode
 import com.elmerio.controller.fragments.restaurant.restaurantBranches.RestaurantBranchesFragment
 import com.elmerio.model.enums.FragmentFunctionType
 

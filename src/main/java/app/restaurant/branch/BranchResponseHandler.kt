@@ -4,8 +4,8 @@ import android.content.Intent
 import app.network.Resource
 import app.injection.data.network.Status
 import app.prefs.PrefsWriter
-import app.injection.util.castOrNull
-import app.injection.util.dispatchFragmentFunction
+import app.util.castOrNull
+import app.util.dispatchFragmentFunction
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.elmerio.controller.activities.mainRestaurantActivity.MainRestaurantActivity

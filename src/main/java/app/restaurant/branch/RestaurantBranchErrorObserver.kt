@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer
 import g.injection.ToastStyle.ToastType
 import app.network.Resource
 import app.injection.data.network.Status
-import app.injection.util.castOrNull
-import app.injection.util.showCustomToast
+import app.util.castOrNull
+import app.util.showCustomToast
 import com.elmerio.controller.fragments.restaurant.restaurantBranches.RestaurantBranchesViewModel
 import com.elmerio.model.components.order.BaseModel
 

@@ -8,7 +8,7 @@ import app.network.Status
 import app.prefs.CartStore
 import app.util.dispatchFragmentFunction
 import app.util.getModel
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.controller.fragments.restaurant.menu.RestaurantProductDetailsSheetFragment
 import com.elmerio.model.OnAddItemToCart
 import com.elmerio.model.ResponseModel
@@ -66,13 +66,13 @@ class AddToCartObserver(private val context: Context,private val fragment: Resta
                     // requireView throws if the sheet's view is already gone, for example after
                     // dismissSheet on success.
                     val loaderContainer: FrameLayout = fragment.requireView().findViewById(R.id.loader_container)
-                    setHidden(loaderContainer, false)
+                    isHidden(loaderContainer, false)
                 }
 
                 Status.finished -> {
 
                     val loaderContainer: FrameLayout = fragment.requireView().findViewById(R.id.loader_container)
-                    setHidden(loaderContainer, true)
+                    isHidden(loaderContainer, true)
                 }
 
 

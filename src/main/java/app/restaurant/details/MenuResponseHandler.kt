@@ -8,7 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.auth2.AnalyticsEvents
 import app.network.Resource
 import app.util.castOrNull
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.controller.fragments.restaurant.menu.MenuFragment
 import com.elmerio.model.CartModel
 import com.elmerio.model.CartStatus
@@ -47,13 +47,13 @@ class MenuResponseHandler(val fragment: MenuFragment) : Function1<Resource<*>, U
             Resource.Status.LOADING -> {
                 // Cart loads stay silent, so the progress bar is left alone for request 4.
                 if (theResponse.reqId != 4) {
-                    (fragment.findCachedViewById(R.id.progressParContainer) as FrameLayout).setHidden(false)
+                    (fragment.findCachedViewById(R.id.progressParContainer) as FrameLayout).isHidden(false)
                 }
             }
 
             Resource.Status.COMPLETED -> {
                 if (theResponse.reqId != 4) {
-                    (fragment.findCachedViewById(R.id.progressParContainer) as FrameLayout).setHidden(true)
+                    (fragment.findCachedViewById(R.id.progressParContainer) as FrameLayout).isHidden(true)
                 }
             }
 

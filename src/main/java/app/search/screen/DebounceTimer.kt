@@ -2,7 +2,7 @@ package app.search.screen
 
 import android.os.CountDownTimer
 import android.view.View
-import app.util.setHidden
+import app.util.isHidden
 import kotlinx.android.synthetic.main.view_search_bar_with_autocomplete.view.*
 
 internal class DebounceTimer(
@@ -17,7 +17,7 @@ internal class DebounceTimer(
     override fun onFinish() {
         screen.rv_products.visibility = View.VISIBLE
         onQueryChanged(screen.search_bar_view.etSearch.text.toString())
-        screen.search_bar_view.loaderContainer.setHidden(false)
+        screen.search_bar_view.loaderContainer.isHidden(false)
     }
 
     // Ticks are not used. Only the end of the countdown matters.

@@ -10,7 +10,7 @@ import app.util.GradientDrawableFactory
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.setAutomateTypefaceWithDefaults
 import com.elmerio.mokabalalwancom.R
 
@@ -29,8 +29,8 @@ class GetMoreView(context: Context) : ConstraintLayout(context) {
     setAutomateTypefaceWithDefaults()
     gravity = Gravity.CENTER
 
-    val horizontalPadding = getSizeInDp(16F)
-    val verticalPadding = getSizeInDp(8F)
+    val horizontalPadding = getSizeInDP(16F)
+    val verticalPadding = getSizeInDP(8F)
     // The corner radius reuses the vertical padding of 8dp, so the pill shape follows the padding.
     background = GradientDrawableFactory.createDrawable(cornerRadius = verticalPadding, color = getAutomateColor())
     setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
@@ -39,8 +39,8 @@ class GetMoreView(context: Context) : ConstraintLayout(context) {
   }
 
   init {
-    val horizontalMargin = getSizeInDp(16F)
-    val verticalMargin = getSizeInDp(8F)
+    val horizontalMargin = getSizeInDP(16F)
+    val verticalMargin = getSizeInDP(8F)
     layoutParams = LayoutParamsFactory.createConstraintParams(LayoutSize.FILL, LayoutSize.WRAP).apply {
       // The bottom margin is the horizontal 16dp value, not the vertical 8dp one.
       setMargins(horizontalMargin, verticalMargin, horizontalMargin, horizontalMargin)

@@ -2,7 +2,7 @@ package app.search.screen
 
 import android.view.KeyEvent
 import android.view.View
-import app.util.setHidden
+import app.util.isHidden
 import kotlinx.android.synthetic.main.view_search_bar_with_autocomplete.view.*
 
 class SearchKeyListener(
@@ -22,7 +22,7 @@ class SearchKeyListener(
             }else {
                 screen.rv_products.visibility = View.VISIBLE
                 onQueryChanged(screen.search_bar_view.etSearch.text.toString())
-                screen.search_bar_view.loaderContainer.setHidden(false)
+                screen.search_bar_view.loaderContainer.isHidden(false)
             }
             return true
         }

@@ -5,10 +5,10 @@ import android.graphics.Paint
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
 import app.util.getAutomateColor
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
 import app.util.loadImageByPicasso
-import app.util.setHidden
+import app.util.isHidden
 import app.util.setRoundedCorners
 import com.elmerio.model.components.Product
 import com.elmerio.mokabalalwancom.R
@@ -29,7 +29,7 @@ class SearchProductCell(context: Context) : ConstraintLayout(context) {
         )
 
         run {
-            val cornerRadius = iv_product.getSizeInDpAsFloat(8f)
+            val cornerRadius = iv_product.getSizeInDPAsFloat(8f)
             iv_product.setRoundedCorners(cornerRadius,cornerRadius,cornerRadius,cornerRadius)
         }
 
@@ -49,21 +49,21 @@ class SearchProductCell(context: Context) : ConstraintLayout(context) {
         // A starting price takes precedence over a special price; the crossed-out previous price
         // is hidden in that case.
         if (item.startingPrice != null ){
-            tv_previous_price.setHidden(true)
+            tv_previous_price.isHidden(true)
             tv_price.setTextColor(getAutomateColor())
             tv_price.text = context.getString(
                 R.string.starting_price,
                item.startingPrice?.formatWithCheck())
         }
         else if ( item.hasSpecialPrice ?: false ){
-            tv_previous_price.setHidden(false)
+            tv_previous_price.isHidden(false)
             tv_price.setTextColor(getViewCompatColor(R.color.red))
             tv_price.text =  item.salePrice?.formatWithCheck()
             // The regular price is shown struck through next to the sale price.
             tv_previous_price.text = item.regularPrice?.formatWithCheck()
         }
         else {
-            tv_previous_price.setHidden(true)
+            tv_previous_price.isHidden(true)
             tv_price.setTextColor(getAutomateColor())
             tv_price.text = item.regularPrice?.formatWithCheck()
         }

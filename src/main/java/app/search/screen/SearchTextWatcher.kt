@@ -2,7 +2,7 @@ package app.search.screen
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.util.setHidden
+import app.util.isHidden
 import kotlinx.android.synthetic.main.view_search_bar_with_autocomplete.view.*
 
 internal class SearchTextWatcher(
@@ -22,7 +22,7 @@ internal class SearchTextWatcher(
             debounceTimer.cancel()
             screen.products.clear()
             screen.adapter.notifyDataSetChanged()
-            screen.search_bar_view.loaderContainer.setHidden(true)
+            screen.search_bar_view.loaderContainer.isHidden(true)
         }
     }
 

@@ -10,7 +10,7 @@ import app.prefs.CartStore
 import app.prefs.PrefsWriter
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.controller.fragments.main.selreZo.SelreZoFragment
 import com.elmerio.model.OnAddItemToCart
 import com.elmerio.model.ResponseListModel
@@ -58,11 +58,11 @@ class SelreZoResponseHandler(
                             // isProductFeed may be null; only an explicit true shows the product
                             // container, anything else shows the home page list.
                             if (fragment.viewModel.isProductFeed == true) {
-                                fragment.view?.findViewById<LinearLayout>(R.id.products_container)?.setHidden(false)
-                                fragment.view?.findViewById<RecyclerView>(R.id.rv_home_page)?.setHidden(true)
+                                fragment.view?.findViewById<LinearLayout>(R.id.products_container)?.isHidden(false)
+                                fragment.view?.findViewById<RecyclerView>(R.id.rv_home_page)?.isHidden(true)
                             } else {
-                                fragment.view?.findViewById<LinearLayout>(R.id.products_container)?.setHidden(true)
-                                fragment.view?.findViewById<RecyclerView>(R.id.rv_home_page)?.setHidden(false)
+                                fragment.view?.findViewById<LinearLayout>(R.id.products_container)?.isHidden(true)
+                                fragment.view?.findViewById<RecyclerView>(R.id.rv_home_page)?.isHidden(false)
                             }
                         }
                     }
@@ -95,10 +95,10 @@ class SelreZoResponseHandler(
                             fragment.viewModel.sortOptions.clear()
                             fragment.viewModel.sortOptions.addAll(productsCategory?.sortOptions ?: ArrayList())
                             // The sorting bar is hidden when there are no sort options.
-                            fragment.view?.findViewById<ConstraintLayout>(R.id.sorting_view)?.setHidden(fragment.viewModel.sortOptions.isEmpty())
+                            fragment.view?.findViewById<ConstraintLayout>(R.id.sorting_view)?.isHidden(fragment.viewModel.sortOptions.isEmpty())
                             fragment.viewModel.products.addAll(productsCategory?.data ?: ArrayList())
                             // The empty state shows only when the first page brings no products.
-                            fragment.view?.findViewById<EmptyStateView>(R.id.shopping_feed_empty_state)?.setHidden(fragment.viewModel.products.isNotEmpty())
+                            fragment.view?.findViewById<EmptyStateView>(R.id.shopping_feed_empty_state)?.isHidden(fragment.viewModel.products.isNotEmpty())
                         } else {
                             fragment.viewModel.products.addAll(productsCategory?.data ?: ArrayList())
                         }

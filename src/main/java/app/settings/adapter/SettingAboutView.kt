@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.settings.about.view.SettingAboutAdapter
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.setAutomateTypefaceWithDefaults
 import com.elmerio.model.SettingAbout
 import com.elmerio.mokabalalwancom.R
@@ -31,7 +31,7 @@ internal class SettingAboutView(context: Context) : LinearLayout(context) {
             height = LayoutSize.WRAP,
             gravity = Gravity.CENTER
         )
-        val padding16 = getSizeInDp(16f)
+        val padding16 = getSizeInDP(16f)
 
         layoutParams = customLayoutParams
         setPadding(padding16, 0, padding16, padding16)

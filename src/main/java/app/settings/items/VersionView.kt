@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.setAutomateTypefaceWithDefaults
 
 /**
@@ -36,6 +36,6 @@ class VersionView(context: Context) : LinearLayout(context) {
         gravity = Gravity.CENTER
         // The row is full width and 50dp tall with weight 0; the null height argument is left to
         // the factory to resolve.
-        setLayoutParams(LayoutParamsFactory.createLinearParams(LayoutSize.FILL, null, 0, getSizeInDp(50f), 0f))
+        setLayoutParams(LayoutParamsFactory.createLinearParams(LayoutSize.FILL, null, 0, getSizeInDP(50f), 0f))
     }
 }

@@ -12,8 +12,8 @@ import app.ui.widget.LoadingContainer
 import app.util.GradientDrawableFactory
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import com.elmerio.model.components.Product
 import com.elmerio.model.components.SpecialOffer
 import com.elmerio.mokabalalwancom.R
@@ -46,8 +46,8 @@ class ProductOfferView @JvmOverloads constructor(
         setItemViewCacheSize(20)
         adapter = this@ProductOfferView.adapter
 
-        val padding = getSizeInDp(4f)
-        val horizontalPadding = getSizeInDp(8f)
+        val padding = getSizeInDP(4f)
+        val horizontalPadding = getSizeInDP(8f)
 
         setPadding(horizontalPadding, 0, horizontalPadding, 0)
 
@@ -80,11 +80,11 @@ class ProductOfferView @JvmOverloads constructor(
         subContainer.addView(offerBanner)
         subContainer.addView(recyclerView)
         addView(subContainer)
-        setPadding(0, 0, 0, getSizeInDp(8f))
+        setPadding(0, 0, 0, getSizeInDP(8f))
         layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.FILL, LayoutSize.WRAP)
         elevation = 8f
         background = GradientDrawableFactory.createGradientWithDefaults(
-            radiusInPixels = getSizeInDpAsFloat(8f),
+            radiusInPixels = getSizeInDPAsFloat(8f),
             color = ContextCompat.getColor(context, R.color.white)
         )
     }

@@ -11,8 +11,8 @@ import app.ui.widget.LoadingContainer
 import app.util.GradientDrawableFactory
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -44,7 +44,7 @@ class TagOfferView @JvmOverloads constructor(
         )
     }
     private val recyclerView: RecyclerView = RecyclerView(context).apply {
-        val standardSpacing = getSizeInDp(8f)
+        val standardSpacing = getSizeInDP(8f)
         // There is no top padding so the tags sit right under the banner. The bottom padding of
         // 8dp closes the card.
         setPadding(standardSpacing, 0, standardSpacing, standardSpacing)
@@ -55,8 +55,8 @@ class TagOfferView @JvmOverloads constructor(
         }
         addItemDecoration(
             ItemSpacingDecoration(
-                getSizeInDp(4f),
-                getSizeInDp(4f),
+                getSizeInDP(4f),
+                getSizeInDP(4f),
                 standardSpacing,
                 standardSpacing
             )
@@ -76,7 +76,7 @@ class TagOfferView @JvmOverloads constructor(
         )
         elevation = 8f
         background = GradientDrawableFactory.createGradientWithDefaults(
-            radiusInPixels = getSizeInDpAsFloat(8f),
+            radiusInPixels = getSizeInDPAsFloat(8f),
             color = ContextCompat.getColor(context, R.color.white)
         )
     }

@@ -10,8 +10,8 @@ import com.elmerio.model.appArchitecture.AppData
 import com.elmerio.model.components.Settings
 import com.elmerio.model.singleton.AppSettingsHolder
 import app.util.LayoutSize
-import app.util.getSizeInDpAsFloat
-import app.util.getSizeInPx
+import app.util.getSizeInDPAsFloat
+import app.util.getSizeInPX
 import app.util.loadImageByPicasso
 import app.util.setRoundedCorners
 
@@ -53,7 +53,7 @@ class PhotoSliderImageView : ShapeableImageView {
             windowManager.defaultDisplay.getMetrics(displayMetrics)
             val w = displayMetrics.widthPixels
             // wide slider items take 90% of the screen width
-            val width =  getSizeInPx(w - (w*.10).toFloat())
+            val width =  getSizeInPX(w - (w*.10).toFloat())
             val height = if(isMenuTheme ) LayoutSize.FILL else LayoutSize.NONE
             params = FrameLayout.LayoutParams(
                 width,
@@ -75,7 +75,7 @@ class PhotoSliderImageView : ShapeableImageView {
 
         // Corners are rounded only for non-wide designs, including when sliderDesign is null.
         if(sliderDesign != Settings.PhotosSliderDesign.wide) {
-            val radius = getSizeInDpAsFloat(8f)
+            val radius = getSizeInDPAsFloat(8f)
             setRoundedCorners(radius, radius, radius, radius)
         }
     }

@@ -17,9 +17,9 @@ import app.util.GradientDrawableFactory
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.buildCornerRadii
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.loadImageByPicasso
-import app.util.setHidden
+import app.util.isHidden
 import app.util.setRoundedCorners
 
 /**
@@ -75,7 +75,7 @@ class SquareImagesView(context: Context,
             if(LayoutSize.NONE==LayoutSize.NONE) defaultHeight.toInt() else
             LayoutSize.NONE.value)
 
-        val radius = getSizeInDpAsFloat(8f)
+        val radius = getSizeInDPAsFloat(8f)
         val roundedImg = findViewById<ShapeableImageView>(R.id.rounder_image)
         roundedImg.setRoundedCorners(radius,radius,radius,radius)
     }
@@ -86,7 +86,7 @@ class SquareImagesView(context: Context,
      */
     private fun setRulesForTvTitle(design: Settings.SquareImagesDesign?)  {
 
-        val radius = getSizeInDpAsFloat(8f)
+        val radius = getSizeInDPAsFloat(8f)
         val backgroundWithRoundedCorners = GradientDrawableFactory.createGradientWithDefaults(solidSurfaceColorInt = Color.WHITE)
 
         // A null or unlisted design leaves the white background with the factory default corners
@@ -102,7 +102,7 @@ class SquareImagesView(context: Context,
             }
             // Unreachable from bindItem, which never calls this method with title_none.
             Settings.SquareImagesDesign.title_none->{
-                findViewById<ElmerioTextView>(R.id.tv_title).setHidden(true)
+                findViewById<ElmerioTextView>(R.id.tv_title).isHidden(true)
             }
             else->{}
         }
@@ -129,11 +129,11 @@ class SquareImagesView(context: Context,
             // title_none; otherwise it is hidden.
             if (it.link?.label?.isNotEmpty() == true && design != Settings.SquareImagesDesign.title_none) {
                 setRulesForTvTitle(design)
-                findViewById<ElmerioTextView>(R.id.tv_title).setHidden(false)
+                findViewById<ElmerioTextView>(R.id.tv_title).isHidden(false)
                 findViewById<TextView>(R.id.tv_title).text = it.link?.label
 
             } else
-                findViewById<ElmerioTextView>(R.id.tv_title).setHidden(true)
+                findViewById<ElmerioTextView>(R.id.tv_title).isHidden(true)
 
         }
 

@@ -14,7 +14,7 @@ import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.codePointToString
 import app.util.getAutomateColor
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 
 /**
  * Feature cell whose layout file is chosen by the design. A null or unknown design inflates
@@ -52,7 +52,7 @@ class StoreFeatureView(context: Context,design: Settings.StoreFeatureDesign?) : 
         tvTitle = findViewById(R.id.tv_title)
         tvBody = findViewById(R.id.tv_body)
         tvIcon = findViewById(R.id.tv_icon)
-        mainView.background = GradientDrawableFactory.createGradientWithDefaults(cornerRadius = (getSizeInDpAsFloat(8f)), solidSurfaceColorInt = Color.WHITE)
+        mainView.background = GradientDrawableFactory.createGradientWithDefaults(cornerRadius = (getSizeInDPAsFloat(8f)), solidSurfaceColorInt = Color.WHITE)
 
         tvTitle.setTextColor(getAutomateColor())
 

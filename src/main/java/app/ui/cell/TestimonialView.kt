@@ -17,11 +17,11 @@ import de.hdodenhof.circleimageview.CircleImageView
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
-import app.util.getSizeInDpAsFloat
-import app.util.getSizeInPx
+import app.util.getSizeInDPAsFloat
+import app.util.getSizeInPX
 import app.util.loadImageByPicasso
 import app.util.setAutomateTypefaceWithDefaults
-import app.util.setHidden
+import app.util.isHidden
 
 /**
  * Testimonial card. Both vertical and simple use the same layout and differ only in which
@@ -64,7 +64,7 @@ class TestimonialView(context: Context, val testimonialDesign: Settings.Testimon
             windowManager.defaultDisplay.getMetrics(displayMetrics)
             displayMetrics.widthPixels - (displayMetrics.widthPixels * 0.10).toFloat()
         }
-        layoutParams = ConstraintLayout.LayoutParams(getSizeInPx(defaultWidth), LayoutSize.WRAP.value)
+        layoutParams = ConstraintLayout.LayoutParams(getSizeInPX(defaultWidth), LayoutSize.WRAP.value)
 
 
         // A null or unknown design inflates no layout, so these lateinit assignments would receive
@@ -80,19 +80,19 @@ class TestimonialView(context: Context, val testimonialDesign: Settings.Testimon
         when (testimonialDesign) {
             Settings.TestimonialDesign.vertical -> {
                 // Only the vertical design shows the single accent-coloured quotation badge.
-                quotationIcon?.setHidden(hidden = false)
-                quotationIcon?.background = GradientDrawableFactory.createGradientWithDefaults(cornerRadius = (getSizeInDpAsFloat(8f)), solidSurfaceColorInt = getAutomateColor())
+                quotationIcon?.isHidden(hidden = false)
+                quotationIcon?.background = GradientDrawableFactory.createGradientWithDefaults(cornerRadius = (getSizeInDPAsFloat(8f)), solidSurfaceColorInt = getAutomateColor())
             }
 
             Settings.TestimonialDesign.simple -> {
-                firstQuotationIcon?.setHidden(hidden = false)
-                secondQuotationIcon?.setHidden(hidden = false)
+                firstQuotationIcon?.isHidden(hidden = false)
+                secondQuotationIcon?.isHidden(hidden = false)
             }
 
             else -> {}
         }
 
-        whiteCard.background = GradientDrawableFactory.createGradientWithDefaults(cornerRadius = (getSizeInDpAsFloat(8f)), solidSurfaceColorInt = Color.WHITE)
+        whiteCard.background = GradientDrawableFactory.createGradientWithDefaults(cornerRadius = (getSizeInDPAsFloat(8f)), solidSurfaceColorInt = Color.WHITE)
 
         tvUsername.setAutomateTypefaceWithDefaults()
         tvCity.setAutomateTypefaceWithDefaults()

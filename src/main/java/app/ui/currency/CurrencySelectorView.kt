@@ -13,7 +13,7 @@ import app.prefs.CurrencyStore
 import app.ui.widget.LoadingContainer
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.setAutomateTypefaceWithDefaults
 import com.elmerio.model.Currency
 import com.elmerio.mokabalalwancom.R
@@ -34,8 +34,8 @@ class CurrencySelectorView(context: Context) :
     }.apply {
         includeFontPadding = false
         setAutomateTypefaceWithDefaults()
-        val padding = getSizeInDp(16f)
-        setPadding(padding, getSizeInDp(6f), padding, padding)
+        val padding = getSizeInDP(16f)
+        setPadding(padding, getSizeInDP(6f), padding, padding)
         layoutParams = LayoutParamsFactory.createFrameParams(
             LayoutSize.WRAP,
             LayoutSize.WRAP,
@@ -46,8 +46,8 @@ class CurrencySelectorView(context: Context) :
         adapter = this@CurrencySelectorView.adapter
         setBackgroundColor(Color.WHITE)
     }.apply {
-        layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.FILL, heightPx = getSizeInDp(50f))
-        setPadding(getSizeInDp(4f), 0, getSizeInDp(16f), 0)
+        layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.FILL, heightPx = getSizeInDP(50f))
+        setPadding(getSizeInDP(4f), 0, getSizeInDP(16f), 0)
     }
 
     init {

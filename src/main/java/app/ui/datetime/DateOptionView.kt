@@ -9,8 +9,8 @@ import app.ui.widget.LoadingContainer
 import app.util.GradientDrawableFactory
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.setAutomateTypeface
 import com.elmerio.model.components.ProductOption
 import com.elmerio.mokabalalwancom.R
@@ -31,7 +31,7 @@ class DateOptionView(context: Context) : LoadingContainer<LinearLayout>(
             DateTimeInput(context)
                     .also {
                         it.background = GradientDrawableFactory.createGradientWithDefaults(
-                                cornerRadius = it.getSizeInDpAsFloat(8f),
+                                cornerRadius = it.getSizeInDPAsFloat(8f),
                                 strokeColor = ContextCompat.getColor(context, R.color.lighter_border)
                         )
                         it.layoutParams = LayoutParamsFactory.createLinearParams(
@@ -42,17 +42,17 @@ class DateOptionView(context: Context) : LoadingContainer<LinearLayout>(
                                     params ->
                                     params.setMargins(
                                             0,
-                                            it.getSizeInDp(8f),
+                                            it.getSizeInDP(8f),
                                             0,
                                             0
                                     )
                                 }
 
                         it.setPadding(
-                                it.getSizeInDp(8f),
-                                it.getSizeInDp(8f),
-                                it.getSizeInDp(8f),
-                                it.getSizeInDp(8f)
+                                it.getSizeInDP(8f),
+                                it.getSizeInDP(8f),
+                                it.getSizeInDP(8f),
+                                it.getSizeInDP(8f)
                         )
                     }
 

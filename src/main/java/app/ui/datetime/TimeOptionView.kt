@@ -10,8 +10,8 @@ import app.util.GradientDrawableFactory
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.appendColoredText
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.setAutomateTypeface
 import com.elmerio.model.components.ProductOption
 import com.elmerio.mokabalalwancom.R
@@ -35,7 +35,7 @@ class TimeOptionView constructor(context: Context) : LoadingContainer<LinearLayo
             LinearLayout(context)
                     .also {
                         it.background = GradientDrawableFactory.createGradientWithDefaults(
-                                cornerRadius = it.getSizeInDpAsFloat(8f),
+                                cornerRadius = it.getSizeInDPAsFloat(8f),
                                 strokeColor = ContextCompat.getColor(context, R.color.lighter_border)
                         )
                         // Weight sum of 2 with one child: a weighted child would fill only its
@@ -48,7 +48,7 @@ class TimeOptionView constructor(context: Context) : LoadingContainer<LinearLayo
                                     params ->
                                     params.setMargins(
                                             0,
-                                            it.getSizeInDp(8f),
+                                            it.getSizeInDP(8f),
                                             0,
                                             0
                                     )
@@ -67,10 +67,10 @@ class TimeOptionView constructor(context: Context) : LoadingContainer<LinearLayo
                                     // from that view's context.
                                     timeViewParams ->
                                     timeViewParams.setMargins(
-                                            it.getSizeInDp(8f),
-                                            it.getSizeInDp(8f),
-                                            it.getSizeInDp(8f),
-                                            it.getSizeInDp(8f)
+                                            it.getSizeInDP(8f),
+                                            it.getSizeInDP(8f),
+                                            it.getSizeInDP(8f),
+                                            it.getSizeInDP(8f)
                                     )
                                 }
                     }

@@ -6,9 +6,9 @@ import android.graphics.Typeface
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
-import app.store.util.codePointToString
-import app.store.util.getSizeInDpAsFloat
-import app.store.util.setHidden
+import app.util.codePointToString
+import app.util.getSizeInDPAsFloat
+import app.util.isHidden
 import com.elmerio.model.Notification
 import com.elmerio.mokabalalwancom.R
 import java.util.Locale
@@ -25,7 +25,7 @@ class NotificationCell(context: Context) : ConstraintLayout(context) {
         // Set the icon gradient background from notification color
         val iconBg = Color.parseColor(notification.color)
         tv_icon.background = GradientDrawableFactory.createGradientWithDefaults(
-            radius = getSizeInDpAsFloat(180f), color = iconBg
+            radius = getSizeInDPAsFloat(180f), color = iconBg
         )
 
         // Date text
@@ -54,7 +54,7 @@ class NotificationCell(context: Context) : ConstraintLayout(context) {
         }
 
         // Subtitle visibility
-        setHidden(tv_sub_title, notification.type?.name == Notification.Type.Rating)
+        isHidden(tv_sub_title, notification.type?.name == Notification.Type.Rating)
 
         // Title and subtitle based on type
         when (notification.type?.name) {

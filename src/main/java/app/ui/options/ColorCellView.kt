@@ -10,10 +10,10 @@ import app.util.DrawableBuilder
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.darkenColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.model.components.ProductOption
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioTextView
@@ -23,7 +23,7 @@ class ColorCellView(context: Context) : ConstraintLayout(context) {
         inflate(context, R.layout.cell_color, this)
         layoutParams = LinearLayout.LayoutParams(LayoutSize.WRAP.value, LayoutSize.WRAP.value, 0f)
         findViewById<ImageView>(R.id.iv_is_check).background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = getSizeInDpAsFloat(16f),
+                cornerRadius = getSizeInDPAsFloat(16f),
                 strokeColor = getViewCompatColor(R.color.transparent_background_darken)
         )
     }
@@ -36,9 +36,9 @@ class ColorCellView(context: Context) : ConstraintLayout(context) {
         val value = item.displayValue
         val drawable = DrawableBuilder.createDrawable(
                 backgroundColor = Color.TRANSPARENT,
-                strokeWidth = getSizeInDp(2f),
+                strokeWidth = getSizeInDP(2f),
                 strokeColor = darkenColor(Color.parseColor(value)),
-                cornerRadius = getSizeInDpAsFloat(16f)
+                cornerRadius = getSizeInDPAsFloat(16f)
         )
         Color.parseColor(value)
                 .let { colorInt ->
@@ -50,7 +50,7 @@ class ColorCellView(context: Context) : ConstraintLayout(context) {
 
                     // The check mark follows isSelected, so it changes only when the item is
                     // rebound after the flag is set.
-                    findViewById<ImageView>(R.id.iv_is_check).setHidden(!item.isSelected)
+                    findViewById<ImageView>(R.id.iv_is_check).isHidden(!item.isSelected)
                 }
     }
 }

@@ -10,7 +10,7 @@ import app.ui.widget.LoadingContainer
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.appendColoredText
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.setAutomateTypeface
 import com.elmerio.model.components.ProductOption
 
@@ -61,7 +61,7 @@ class OptionValuesView : LoadingContainer<LinearLayout> {
                     params ->
                     params.setMargins(
                             0,
-                            it.getSizeInDp(8f),
+                            it.getSizeInDP(8f),
                             0,
                             0
                     )

@@ -12,13 +12,13 @@ import app.util.buildCornerRadii
 import app.util.buildCornerRadiiWithDefaults
 import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
 import app.util.isGuestMode
 import app.util.loadImageByPicassoWithListener
 import app.util.setAutomateTypefaceWithDefaults
-import app.util.setHidden
+import app.util.isHidden
 import app.util.setRoundedCorners
 import app.auth2.AnalyticsEvents
 import com.google.android.material.imageview.ShapeableImageView
@@ -96,7 +96,7 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
         cornerRibbonView = findViewById(R.id.corner_ribbon_view)
         tvBadge = findViewById(R.id.tv_badge)
 
-        val cornerRadius = getSizeInDpAsFloat(8f)
+        val cornerRadius = getSizeInDPAsFloat(8f)
 
         background = GradientDrawableFactory.createGradientWithDefaults(color = getViewCompatColor(R.color.white),cornerRadius = cornerRadius)
 
@@ -111,7 +111,7 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
         // The like button is only ever shown here, never hidden. Its default visibility comes from
         // the layout.
         if (AppSettingsHolder.instance.productCellStyleStyle.showFavoriteButton){
-            btnLike?.setHidden(false)
+            btnLike?.isHidden(false)
         }
 
 
@@ -125,7 +125,7 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
             ComponentsStyle.AddToCartButtonType.Circle -> {
                 buttonBackground.setCornerRadii(buildCornerRadii(cornerRadius,cornerRadius,cornerRadius,cornerRadius))
                 soldOutBackground.setCornerRadii(buildCornerRadii(cornerRadius,cornerRadius,cornerRadius,cornerRadius))
-                val space = getSizeInDp(6f)
+                val space = getSizeInDP(6f)
                 addToCartContainer.setPadding(space, 0,space,space)
             }
             ComponentsStyle.AddToCartButtonType.Unusual -> {
@@ -200,13 +200,13 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
                             context.theme
                         )!!.apply { setColorFilter(getButtonBackgroundColor(), PorterDuff.Mode.SRC_IN) }
 
-                        tvBadge?.setHidden(false)
+                        tvBadge?.isHidden(false)
                         tvBadge?.text = promoTitle
                     }
                     ComponentsStyle.ProductBadgeType.ModernBadge -> {
                         // ModernBadge pushes the badge 12dp down from its top constraint.
                         val params = tvBadge?.layoutParams as LayoutParams
-                        val space = getSizeInDp(12f)
+                        val space = getSizeInDP(12f)
                         params.setMargins(0,space,0,0)
                         tvBadge?.layoutParams = params
 
@@ -216,7 +216,7 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
                             context.theme
                         )!!.apply { setColorFilter(getButtonBackgroundColor(), PorterDuff.Mode.SRC_IN) }
 
-                        tvBadge?.setHidden(false)
+                        tvBadge?.isHidden(false)
                         tvBadge?.text = promoTitle
 
                     }
@@ -224,15 +224,15 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
                         tvPromotionTitle?.let { tvPromotionTitle ->
                             tvPromotionTitle.setAutomateTypefaceWithDefaults()
                             val backgroundDrawable = GradientDrawableFactory.createGradientWithDefaults(color = getButtonBackgroundColor())
-                            val space = tvPromotionTitle.getSizeInDpAsFloat(8f)
+                            val space = tvPromotionTitle.getSizeInDPAsFloat(8f)
                             backgroundDrawable.setCornerRadii(buildCornerRadii(0f, space, space, 0f))
                             tvPromotionTitle.background = backgroundDrawable
-                            tvPromotionTitle.setHidden(false)
+                            tvPromotionTitle.isHidden(false)
                             tvPromotionTitle.text = promoTitle
                         }
                     }
                     ComponentsStyle.ProductBadgeType.Ribbon -> {
-                        cornerRibbonView?.setHidden(false)
+                        cornerRibbonView?.isHidden(false)
                         // The ribbon is told to lay out right-to-left when the device language is
                         // Arabic.
                         cornerRibbonView?.configure(promoTitle, Locale.getDefault().language == "ar")
@@ -241,18 +241,18 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
 
             } else {
                 // Without a promotion title, all three badge views are hidden.
-                tvBadge?.setHidden(true)
-                cornerRibbonView?.setHidden(true)
-                tvPromotionTitle?.setHidden(true)
+                tvBadge?.isHidden(true)
+                cornerRibbonView?.isHidden(true)
+                tvPromotionTitle?.isHidden(true)
             }
 
             val title = model.name
             // A missing promotion subtitle hides the subtitle row rather than leaving old text.
             promotion.subTitle?.let { promoSubTitle->
                 tvSubTitle.text = promoSubTitle
-                tvSubTitle.setHidden(false)
+                tvSubTitle.isHidden(false)
             }?: run {
-                tvSubTitle.setHidden(true)
+                tvSubTitle.isHidden(true)
             }
 
             // A null name keeps whatever title text the view already had.
@@ -266,16 +266,16 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
         // and uses the automate color. A special price shows the sale price in red above the
         // struck-out regular price.
         if (model.startingPrice != null) {
-            tvPreviousPrice.setHidden(true)
+            tvPreviousPrice.isHidden(true)
             tvPrice.setTextColor(getAutomateColor())
             tvPrice.text = context.getString(R.string.starting_price,model.startingPrice?.formatWithCheck())
         } else if (model.hasSpecialPrice == true) {
-            tvPreviousPrice.setHidden(false)
+            tvPreviousPrice.isHidden(false)
             tvPrice.setTextColor(getViewCompatColor(R.color.red))
             tvPrice.text = model.salePrice?.formatWithCheck()
             tvPreviousPrice.text = model.regularPrice?.formatWithCheck()
         } else {
-            tvPreviousPrice.setHidden(true)
+            tvPreviousPrice.isHidden(true)
             tvPrice.setTextColor(getAutomateColor())
             tvPrice.text = model.regularPrice?.formatWithCheck()
         }

@@ -1,7 +1,7 @@
 package app.ui.register
 
 import app.network.Resource
-import app.store.util.dispatchFragmentFunction
+import app.util.dispatchFragmentFunction
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.view.ConstraintLoadingView

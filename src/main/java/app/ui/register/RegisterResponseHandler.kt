@@ -2,7 +2,7 @@ package app.ui.register
 
 import app.auth2.TokenRefresher
 import app.network.Resource
-import app.store.util.castOrNull
+import app.util.castOrNull
 import com.elmerio.controller.fragments.auth.registerUser.RegisterUserFragment
 import com.elmerio.model.LoginModel
 import com.elmerio.model.components.order.BaseModel

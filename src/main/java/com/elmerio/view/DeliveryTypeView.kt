@@ -8,8 +8,8 @@ import app.util.LayoutSize
 import app.util.darkenColor
 import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
 import app.util.isHidden
 import app.util.setAutomateTextColor
@@ -23,10 +23,10 @@ class DeliveryTypeView(context: Context, attributeSet: AttributeSet) :
     init {
         inflate(context, R.layout.view_delivery_type, this)
         layoutParams = ConstraintLayout.LayoutParams(LayoutSize.FILL.value, LayoutSize.WRAP.value)
-        val myLocalBorderWidth1 = getSizeInDp(1.0f)
+        val myLocalBorderWidth1 = getSizeInDP(1.0f)
         val strokeColorders2 = this.getViewCompatColor(R.color.lighter_border3)
         val backgroundColor2 = this.getViewCompatColor(R.color.white)
-        val radius = getSizeInDpAsFloat(8.0f)
+        val radius = getSizeInDPAsFloat(8.0f)
         setBackground(
             GradientDrawableFactory.createGradient(
                 myLocalBorderWidth1,
@@ -39,7 +39,7 @@ class DeliveryTypeView(context: Context, attributeSet: AttributeSet) :
         // A 180dp corner radius is larger than the icon, so its background draws as a circle or
         // pill.
         ic_check.background =
-            GradientDrawableFactory.createGradientWithDefaults(0, 0, getSizeInDpAsFloat(180.0f), darkenColor(getButtonBackgroundColor()))
+            GradientDrawableFactory.createGradientWithDefaults(0, 0, getSizeInDPAsFloat(180.0f), darkenColor(getButtonBackgroundColor()))
         // Alpha is on a 0–255 scale, so 35 leaves the tint at about 14% opacity.
         ic_check.background.alpha = 35
 
@@ -55,10 +55,10 @@ class DeliveryTypeView(context: Context, attributeSet: AttributeSet) :
 
             // The selected card uses the button color for both border and fill, with a thicker 2dp
             // stroke.
-            val myLocalBorderWidth1 = getSizeInDp(2.0f)
+            val myLocalBorderWidth1 = getSizeInDP(2.0f)
             val strokeColorders2 = getButtonBackgroundColor()
             val backgroundColor2 = getButtonBackgroundColor()
-            val radius = getSizeInDpAsFloat(8.0f)
+            val radius = getSizeInDPAsFloat(8.0f)
             setBackground(
                 GradientDrawableFactory.createGradient(
                     myLocalBorderWidth1,
@@ -74,10 +74,10 @@ class DeliveryTypeView(context: Context, attributeSet: AttributeSet) :
             tv_delivery_icon.setTextColor(getAutomateColor())
             tv_delivery_name.setTextColor(this.getViewCompatColor(R.color.default_text_color))
 
-            val myLocalBorderWidth1 = getSizeInDp(1.0f)
+            val myLocalBorderWidth1 = getSizeInDP(1.0f)
             val strokeColorders2 = this.getViewCompatColor(R.color.lighter_border3)
             val backgroundColor2 = this.getViewCompatColor(R.color.white)
-            val radius = getSizeInDpAsFloat(8.0f)
+            val radius = getSizeInDPAsFloat(8.0f)
             setBackground(
                 GradientDrawableFactory.createGradient(
                     myLocalBorderWidth1,

@@ -9,9 +9,9 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.base.util.getAutomateColor
-import app.base.util.setAutomateTextColor
-import app.base.util.setAutomateTypeface
+import app.util.getAutomateColor
+import app.util.setAutomateTextColor
+import app.util.setAutomateTypeface
 import app.base.util.setAutomateTypefaceWithDefaults
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.mokabalalwancom.R

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.EditText
 import app.base.util.setAutomateEditTextTypeface
 import app.base.util.setAutomateEditTextTypefaceWithDefaults
-import app.base.util.setAutomateTextColor
+import app.util.setAutomateTextColor
 import g.injection.ResourceIds
 
 /**

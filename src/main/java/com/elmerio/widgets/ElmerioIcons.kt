@@ -5,8 +5,8 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.widget.TextView
-import app.base.util.getAutomateColor
-import app.base.util.setAutomateTextColor
+import app.util.getAutomateColor
+import app.util.setAutomateTextColor
 import g.injection.ResourceIds
 
 /**

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
-import app.base.util.getAutomateColor
-import app.base.util.setAutomateTextColor
-import app.base.util.setAutomateTypeface
+import app.util.getAutomateColor
+import app.util.setAutomateTextColor
+import app.util.setAutomateTypeface
 import app.base.util.setAutomateTypefaceWithDefaults
 import g.injection.ResourceIds
 

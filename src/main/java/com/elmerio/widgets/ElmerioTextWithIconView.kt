@@ -8,10 +8,10 @@ import android.view.View
 import android.widget.LinearLayout
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.base.util.getAutomateColor
-import app.base.util.getSizeInDp
-import app.base.util.setAutomateTextColor
-import app.base.util.setAutomateTypeface
+import app.util.getAutomateColor
+import app.util.getSizeInDP
+import app.util.setAutomateTextColor
+import app.util.setAutomateTypeface
 import app.base.util.setAutomateTypefaceWithDefaults
 import g.injection.ResourceIds
 
@@ -89,7 +89,7 @@ class ElmerioTextWithIconView(context: Context, attrs: AttributeSet?) :
         // params being margin params.
         val spaceParams = spaceView.layoutParams as MarginLayoutParams
         spaceParams.setMargins(
-            getSizeInDp(typedArray.getFloat(0, 0f)),
+            getSizeInDP(typedArray.getFloat(0, 0f)),
             0,
             0,
             0
@@ -108,7 +108,7 @@ class ElmerioTextWithIconView(context: Context, attrs: AttributeSet?) :
     internal fun setSpace(space: Float) {
         val spaceParams = spaceView.layoutParams as MarginLayoutParams
         spaceParams.setMargins(
-            getSizeInDp(
+            getSizeInDP(
                 space
             ), 0, 0, 0
         )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.util.LayoutSize
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import g.b.a.a.b.f
 import g.b.a.a.b.h.a
 
@@ -17,7 +17,7 @@ class ClickablePlayerView(context: Context) : FrameLayout(context) {
     }
 
     init {
-        setPadding(getSizeInDp(8f), getSizeInDp(8f), getSizeInDp(8f), 0)
+        setPadding(getSizeInDP(8f), getSizeInDP(8f), getSizeInDP(8f), 0)
         addView(playerContainer)
         // frame is added after the player, so it sits on top and takes the taps meant for the
         // player.

@@ -7,7 +7,7 @@ import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.mokabalalwancom.R
 import app.util.logEvent
 import app.util.openExternalUrlSilently
-import app.util.setHidden
+import app.util.isHidden
 
 class UrlRouter(private val pageLoader: PageLoadListener, private val url: String?, private val webView: WebView?) : Runnable {
     override fun run() {
@@ -28,7 +28,7 @@ class UrlRouter(private val pageLoader: PageLoadListener, private val url: Strin
                 }
                 it.contains("thankyou") ->{
                     if (pageLoader.fragment.arguments?.getBoolean("is_from_payment", false) == false) {
-                        webView?.setHidden(true)
+                        webView?.isHidden(true)
                         webView?.stopLoading()
                         pageLoader.fragment.listener?.onFunctionCall(FragmentFunctionType.UserFinishPayment, url)
                         if (!pageLoader.fragment.adShown) {

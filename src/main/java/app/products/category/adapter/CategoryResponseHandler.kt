@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.network.Resource
 import app.prefs.CartStore
 import app.util.castOrNull
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.controller.fragments.sub.productsCategory.ProductsCategoryFragment
 import com.elmerio.model.OnAddItemToCart
 import com.elmerio.model.ResponseModel
@@ -82,14 +82,14 @@ class CategoryResponseHandler(
                         fragment.sortOptions.addAll(model.sortOptions ?: arrayListOf())
                         fragment.requireView()
                             .findViewById<ConstraintLayout>(R.id.sorting_view).apply {
-                                setHidden(fragment.sortOptions.isEmpty())
+                                isHidden(fragment.sortOptions.isEmpty())
                             }
                         // A null product list skips the pagination update and leaves isLoading as
                         // it was, so paging can stay blocked.
                         model.data?.let {
                             fragment.requireView()
                                 .findViewById<EmptyStateView>(R.id.product_category_empty_state)
-                                .apply { setHidden(!it.isEmpty()) }
+                                .apply { isHidden(!it.isEmpty()) }
                             fragment.viewModel
                                 .isLoading = false
                             // Without pagination in the response, a default one is used; the

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
 import app.util.codePointToString
 import app.util.setAutomateTypefaceWithDefaults
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.model.SettingAbout
 import com.elmerio.mokabalalwancom.R
 import kotlinx.android.synthetic.main.cell_login_item.view.*
@@ -38,7 +38,7 @@ class IconItemView(context: Context, set: AttributeSet? = null) : RelativeLayout
             text = if (Locale.getDefault().language == "ar") codePointToString(60005) else codePointToString(60008)
             textSize = 14f
             // It starts hidden; setData shows it only when the item has sub-items.
-            setHidden(true)
+            isHidden(true)
             setTextColor(0xffdddddd.toInt())
         }
     }
@@ -54,6 +54,6 @@ class IconItemView(context: Context, set: AttributeSet? = null) : RelativeLayout
         }
         // Only safe for view type 1 rows, where icon is known not to be null.
         tv_start_icon.text = codePointToString(item.icon!!)
-        tv_end_icon.setHidden(item.items.isNullOrEmpty())
+        tv_end_icon.isHidden(item.items.isNullOrEmpty())
     }
 }

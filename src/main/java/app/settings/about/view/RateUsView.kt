@@ -20,8 +20,8 @@ import com.elmerio.widgets.ElmerioTextWithIconView
 import ui.drawable.DrawableBuilder
 import app.util.LayoutSize
 import app.util.codePointToString
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
 import java.util.Locale
 
@@ -76,9 +76,9 @@ class RateUsView : RelativeLayout {
         findViewById<ElmerioTextWithIconView>(R.id.tv_rating_successful).apply {
             val drawable = DrawableBuilder.createGradientDrawable(
              0,
-                getSizeInDp(1f),
+                getSizeInDP(1f),
                 getViewCompatColor(R.color.elmerio_color),
-                    getSizeInDpAsFloat(18f)
+                    getSizeInDPAsFloat(18f)
             )
 
             val color = getViewCompatColor(R.color.elmerio_color)

@@ -11,7 +11,7 @@ import android.graphics.Rect
 import android.graphics.Typeface
 import android.text.TextPaint
 import android.view.View
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import com.elmerio.mokabalalwancom.R
 import java.util.Locale
 import kotlin.math.sqrt
@@ -25,9 +25,9 @@ class RibbonView @JvmOverloads constructor(
     private val diagonal = sqrt(2.0).toFloat()
     private var size: Int = 0
 
-    private val ribbonSize: Float = getSizeInDpAsFloat(22f)
-    private val padding: Float = getSizeInDpAsFloat(4f)
-    private val margin: Float = getSizeInDpAsFloat(8f)
+    private val ribbonSize: Float = getSizeInDPAsFloat(22f)
+    private val padding: Float = getSizeInDPAsFloat(4f)
+    private val margin: Float = getSizeInDPAsFloat(8f)
     private val paint: Paint = Paint().apply {
         style = Paint.Style.FILL
         xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
@@ -37,7 +37,7 @@ class RibbonView @JvmOverloads constructor(
     }
     private val text: RibbonText = RibbonText().apply {
         label = context.getString(R.string.special_offer)
-        textSize = getSizeInDpAsFloat(10f)
+        textSize = getSizeInDPAsFloat(10f)
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.textSize = this.textSize
         textPaint.color = this.color

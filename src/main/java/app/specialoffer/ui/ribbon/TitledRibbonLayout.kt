@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.setAutomateTypeface
 
 /**
@@ -36,12 +36,12 @@ class TitledRibbonLayout @JvmOverloads constructor(
             gravity = Gravity.START
             // Centres the title vertically against the taller ribbon.
             params.gravity = Gravity.CENTER
-            val padding = getSizeInDp(12f)
+            val padding = getSizeInDP(12f)
             setPadding(padding, padding, padding, padding)
             layoutParams = params
         }
 
-        setPadding(0, 0, 0, getSizeInDp(8f))
+        setPadding(0, 0, 0, getSizeInDP(8f))
 
         weightSum = 1f
         addView(tvOfferTitle)

@@ -14,7 +14,7 @@ import app.ui.widget.LoadingContainer
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.appendColoredText
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.setAutomateTypeface
 import ui.decoration.SpacingDecoration
 
@@ -38,10 +38,10 @@ class UploadImagesView(context: Context) : LoadingContainer<LinearLayout>(contex
         adapter = this@UploadImagesView.adapter
         // The 8dp value is passed four times, once per spacing side, for even gaps around each
         // image.
-        addItemDecoration(SpacingDecoration(intArrayOf(getSizeInDp(8f), getSizeInDp(8f), getSizeInDp(8f), getSizeInDp(8f))))
+        addItemDecoration(SpacingDecoration(intArrayOf(getSizeInDP(8f), getSizeInDP(8f), getSizeInDP(8f), getSizeInDP(8f))))
         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         layoutParams = LayoutParamsFactory.createFrameParams(LayoutSize.FILL, LayoutSize.WRAP).apply {
-                setMargins(0, getSizeInDp(8f), 0, 0)
+                setMargins(0, getSizeInDP(8f), 0, 0)
         }
     }
 

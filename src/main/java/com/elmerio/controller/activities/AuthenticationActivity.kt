@@ -9,8 +9,8 @@ import androidx.lifecycle.lifecycleScope
 import g.injection.ToastStyle
 import app.auth2.AnalyticsEvents
 import com.elmerio.controller.activities.splashActivity.SplashActivity
-import com.elmerio.extensions.forceHideKeyboard
-import com.elmerio.extensions.showCustomToast
+import app.util.forceHideKeyboard
+import app.util.showCustomToast
 import com.elmerio.model.appArchitecture.enums.ScreenType
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.model.singleton.AppSettingsHolder

@@ -13,10 +13,10 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import g.injection.ToastStyle
 import app.network.Resource
-import com.elmerio.extensions.castOrNull
-import com.elmerio.extensions.checkCartStatus
-import com.elmerio.extensions.loadImageByPicasso
-import com.elmerio.extensions.showCustomToast
+import app.util.castOrNull
+import app.util.checkCartStatus
+import app.util.loadImageByPicasso
+import app.util.showCustomToast
 import com.elmerio.model.ResponseListModel
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.model.singleton.AppSettingsHolder

@@ -12,10 +12,10 @@ import app.toast.ToastType
 import app.ui.BaseActivity
 import app.ui.SearchObserver
 import app.util.GradientDrawableFactory
-import app.util.convertToJsonString
-import app.util.getSizeInDpAsFloat
+import app.util.convertToJSONString
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
-import app.util.setHidden
+import app.util.isHidden
 import app.util.showCustomToast
 import com.elmerio.model.components.Product
 import com.elmerio.mokabalalwancom.R
@@ -39,7 +39,7 @@ class SearchActivity : BaseActivity(){
         productAdapter.onItemClick = { product: Product? ->
             product?.let {
                 setResult(Activity.RESULT_OK,Intent().apply {
-                    putExtra("product", product.convertToJsonString())
+                    putExtra("product", product.convertToJSONString())
                 })
                 finish()
             } ?: kotlin.run {
@@ -52,7 +52,7 @@ class SearchActivity : BaseActivity(){
             // A radius of 180dp is far larger than the button, so the corners round it into a
             // circle.
             background = GradientDrawableFactory.createGradientWithDefaults(
-                cornersRadius = getSizeInDpAsFloat(180f),
+                cornersRadius = getSizeInDPAsFloat(180f),
                 strokeColor = getViewCompatColor(R.color.lighter_border2)
             )
             setOnClickListener { finish() }
@@ -60,7 +60,7 @@ class SearchActivity : BaseActivity(){
         // Handle search field.
         findViewById<ElmerioEditText>(R.id.et_search).run {
             background = GradientDrawableFactory.createGradientWithDefaults(
-                cornersRadius = getSizeInDpAsFloat(8f),
+                cornersRadius = getSizeInDPAsFloat(8f),
                 strokeColor = getViewCompatColor(R.color.lighter_border2)
             )
             addTextChangedListener(object : TextWatcher {
@@ -73,8 +73,8 @@ class SearchActivity : BaseActivity(){
                             // requested per search.
                             CartRequestBuilder().getProducts(6, keyword = s.toString(), perPage = 10)
                                 .observe(this@SearchActivity, SearchObserver(this@SearchActivity))
-                            this@SearchActivity.findViewById<RecyclerView>(R.id.rv_products).setHidden(false)
-                            this@SearchActivity.findViewById<EmptyStateView>(R.id.empty_state).setHidden(true)
+                            this@SearchActivity.findViewById<RecyclerView>(R.id.rv_products).isHidden(false)
+                            this@SearchActivity.findViewById<EmptyStateView>(R.id.empty_state).isHidden(true)
                         }else{
                             // Clearing the field empties the list at once and shows the empty
                             // state instead of running a search.
@@ -82,7 +82,7 @@ class SearchActivity : BaseActivity(){
                             productAdapter.notifyDataSetChanged()
                             // The list is not hidden here, so with no rows only the empty state
                             // shows.
-                            this@SearchActivity.findViewById<EmptyStateView>(R.id.empty_state).setHidden(false)
+                            this@SearchActivity.findViewById<EmptyStateView>(R.id.empty_state).isHidden(false)
                         }
                     }
                 }

@@ -17,7 +17,7 @@ import app.payment.web.FileChooserLauncher
 import app.payment.web.WebEventHandler
 import app.payment.web.WebUrlHandler
 import app.util.LayoutSize
-import com.elmerio.util.getSizeInDp
+import app.util.getSizeInDP
 import com.elmerio.util.logEvent
 import web.client.ChromeClient
 import web.client.EmptyValueCallback
@@ -51,7 +51,7 @@ class PaymentBottomSheetFragment :
             layoutParams = FrameLayout.LayoutParams(
                 LayoutSize.FILL.value,
                 LayoutSize.NONE.value.takeIf { it != LayoutSize.NONE.value }
-                    ?: (Resources.getSystem().displayMetrics.heightPixels - this.getSizeInDp(80f)),
+                    ?: (Resources.getSystem().displayMetrics.heightPixels - this.getSizeInDP(80f)),
                 0)
 
             // Throws if the fragment was created without a "payment_url" argument; the URL is kept

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.elmerio.appTool.FragmentCallback
 import com.elmerio.model.enums.FragmentFunctionType
-import com.elmerio.util.dispatchFragmentFunction
-import com.elmerio.util.forceHideKeyboard
+import app.util.dispatchFragmentFunction
+import app.util.forceHideKeyboard
 
 /**
  * Fragment base that sets the host's title, hides the keyboard and lays out by locale.

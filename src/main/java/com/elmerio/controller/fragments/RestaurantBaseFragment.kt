@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.elmerio.appTool.FragmentCallback
 import com.elmerio.model.enums.FragmentFunctionType
-import com.elmerio.util.dispatchFragmentFunction
+import app.util.dispatchFragmentFunction
 
 /**
  * Same as BaseFragment, except it does not hide the keyboard on start.

@@ -16,7 +16,7 @@ import app.search.screen.ShowResultsAction
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.forceShowKeyboard
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.setAutomateTypefaceWithDefaults
 import com.google.android.material.tabs.TabLayout
 import com.elmerio.model.ResponseListModel
@@ -117,7 +117,7 @@ class NewAssBar(context: Context, attributeSet: AttributeSet?) : ConstraintLayou
                     gravity = Gravity.CENTER
                     maxLines = 1
                     ellipsize = TextUtils.TruncateAt.END
-                    val horizontalPadding = getSizeInDp(5f)
+                    val horizontalPadding = getSizeInDP(5f)
                     setPadding(horizontalPadding, 0, horizontalPadding, 0)
                     // Width wraps the text; one line with an end ellipsis keeps long names from
                     // growing the tab height.

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.util.GradientDrawableFactory
-import app.core.util.getSizeInDp
-import app.core.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.core.util.setProgressAnimation
 import com.elmerio.mokabalalwancom.R
 import java.util.HashMap
@@ -22,13 +22,13 @@ class CustomProgress(context: Context, attributeSet: AttributeSet?) : LinearLayo
         View.inflate(context, R.layout.view_custome_progress, this)
         // Rounded, mostly opaque near-white box; 0xE6 is the alpha byte of the colour.
         background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = getSizeInDpAsFloat(8f),
+                cornerRadius = getSizeInDPAsFloat(8f),
                 gradientColor = 0xE6F8F8F8.toInt()
         )
         // Fixed 80dp square, centred. This assumes a FrameLayout parent.
         layoutParams = FrameLayout.LayoutParams(
-                getSizeInDp(80f),
-                getSizeInDp(80f),
+                getSizeInDP(80f),
+                getSizeInDP(80f),
                 Gravity.CENTER
         )
         // Caches the lookup of the loading image by id.

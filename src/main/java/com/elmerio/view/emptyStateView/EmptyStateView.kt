@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import g.injection.ResourceIds
-import app.core.util.codePointToString
+import app.util.codePointToString
 import app.core.util.hidden
 import app.core.util.setAutomateTypefaceWithDefaults
 import com.elmerio.mokabalalwancom.R

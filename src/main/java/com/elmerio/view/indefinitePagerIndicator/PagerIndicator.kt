@@ -16,8 +16,8 @@ import ui.slider.PagerTouchListener
 import ui.slider.SliderAdapter
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
-import app.core.util.getSizeInDp
-import app.core.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.core.util.hidden
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.mokabalalwancom.R
@@ -45,10 +45,10 @@ class PagerIndicator(context: Context, attributeSet: AttributeSet?) : Constraint
                 RecyclerView.HORIZONTAL,
                 false
         )
-        val spacing = getSizeInDp(4f)
+        val spacing = getSizeInDP(4f)
         // Adds 4dp gaps between dots.
         getViewById<RecyclerView>(R.id.rv_indicator).addItemDecoration(SpacingDecoration(intArrayOf(0, 0, spacing, spacing)))
-        setPadding(getSizeInDp(8f), spacing, getSizeInDp(8f), spacing)
+        setPadding(getSizeInDP(8f), spacing, getSizeInDP(8f), spacing)
     }
 
     var autoScrolling: Boolean = false
@@ -79,7 +79,7 @@ class PagerIndicator(context: Context, attributeSet: AttributeSet?) : Constraint
                 getViewById<RecyclerView>(R.id.rv_indicator).hidden = true
                 getViewById<ElmerioTextView>(R.id.tv_count_indicator).hidden = false
                 getViewById<ElmerioTextView>(R.id.tv_count_indicator).background = GradientDrawableFactory.createGradientWithDefaults(
-                        cornerRadius = getSizeInDpAsFloat(180f),
+                        cornerRadius = getSizeInDPAsFloat(180f),
                         gradientColor = ContextCompat.getColor(context, R.color.transparent_light_border)
                 )
                 // The numeric label is "total / current"; it starts at position 1.

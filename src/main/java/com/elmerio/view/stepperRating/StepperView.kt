@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.util.DrawableBuilder
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
-import app.common.util.getAutomateColor
-import app.common.util.getSizeInDp
-import app.common.util.getSizeInDpAsFloat
+import app.util.getAutomateColor
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.common.util.getViewCompatColor
 import app.common.util.updateViewBindingDefaults
 import com.elmerio.model.OrderDetailsRating
@@ -56,16 +56,16 @@ class StepperView(context: Context, attributeSet: AttributeSet) : ConstraintLayo
         when (state) {
             StepState.Competed -> {
                 textView.setTextColor(getAutomateColor())
-                view.background = GradientDrawableFactory.createGradientWithDefaults(radius = getSizeInDpAsFloat(180F), color = getAutomateColor())
+                view.background = GradientDrawableFactory.createGradientWithDefaults(radius = getSizeInDPAsFloat(180F), color = getAutomateColor())
             }
             StepState.OnProgress -> {
                 textView.setTextColor(getAutomateColor())
-                view.background = DrawableBuilder.createBorderDrawable(0, getSizeInDp(2F), getAutomateColor(), getSizeInDpAsFloat(180F),getViewCompatColor(R.color.lighter_border))
+                view.background = DrawableBuilder.createBorderDrawable(0, getSizeInDP(2F), getAutomateColor(), getSizeInDPAsFloat(180F),getViewCompatColor(R.color.lighter_border))
             }
             else -> {
                 textView.setTextColor(getViewCompatColor(R.color.default_text_color))
-                view.background = DrawableBuilder.createBorderDrawable(0, getSizeInDp(2F), getViewCompatColor(R.color.light_border),
-                    getSizeInDpAsFloat(180F),getViewCompatColor(R.color.lighter_border))
+                view.background = DrawableBuilder.createBorderDrawable(0, getSizeInDP(2F), getViewCompatColor(R.color.light_border),
+                    getSizeInDPAsFloat(180F),getViewCompatColor(R.color.lighter_border))
             }
         }
     }

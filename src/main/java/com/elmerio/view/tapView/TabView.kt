@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager
 import app.prefs.Orientation
 import ui.widget.CenteredTextView
 import app.util.GradientDrawableFactory
-import app.common.util.getSizeInDp
+import app.util.getSizeInDP
 import com.google.gson.Gson
 import com.google.gson.stream.JsonReader
 import java.io.StringReader
@@ -23,7 +23,7 @@ class TabView(context: Context, attributeSet: AttributeSet?) : LinearLayout(cont
 
     init {
         orientation = HORIZONTAL
-        background = GradientDrawableFactory.createGradientWithDefaults(radius = getSizeInDp(8F).toFloat(), color = 0xFFEAEAEA.toInt())
+        background = GradientDrawableFactory.createGradientWithDefaults(radius = getSizeInDP(8F).toFloat(), color = 0xFFEAEAEA.toInt())
     }
 
     /**
@@ -35,7 +35,7 @@ class TabView(context: Context, attributeSet: AttributeSet?) : LinearLayout(cont
             items.forEach {
                 it.setTextColor(Color.BLACK)
                 it.background =
-                    GradientDrawableFactory.createGradientWithDefaults(radius = it.getSizeInDp(8F).toFloat(), color = 0xFFEAEAEA.toInt())
+                    GradientDrawableFactory.createGradientWithDefaults(radius = it.getSizeInDP(8F).toFloat(), color = 0xFFEAEAEA.toInt())
             }
             // Every tab is reset to the plain style first, so only the chosen tab stays
             // highlighted.
@@ -59,8 +59,8 @@ class TabView(context: Context, attributeSet: AttributeSet?) : LinearLayout(cont
                     this.typeface = Typeface.create(
                         Typeface.createFromAsset(context.assets, "fonts/sallaicons.ttf"),Typeface.NORMAL)
                     textSize = 15F
-                    val vertical = getSizeInDp(8F)
-                    val horizontal = getSizeInDp(16F)
+                    val vertical = getSizeInDP(8F)
+                    val horizontal = getSizeInDP(16F)
                     setPadding(horizontal, vertical, horizontal, vertical)
                 }
                 text = it

@@ -8,7 +8,7 @@ import com.elmerio.mokabalalwancom.R
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.loadImageByPicasso
 import app.util.setRoundedCorners
 import kotlinx.android.synthetic.main.cell_one_option_image.*
@@ -19,7 +19,7 @@ class ImageOneOptionCell(context: Context) : ConstraintLayout(context) {
         inflate(context, R.layout.cell_one_option_image, this)
         layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.WRAP, LayoutSize.WRAP)
 
-        val cornerSize = getSizeInDpAsFloat(8f)
+        val cornerSize = getSizeInDPAsFloat(8f)
         iv_image.setRoundedCorners(cornerSize,cornerSize, cornerSize, cornerSize)
 
         // The stroke color list has only the enabled state, so a disabled image falls back to no
@@ -39,7 +39,7 @@ class ImageOneOptionCell(context: Context) : ConstraintLayout(context) {
 
      // The selected value is marked by a visible border
      if (item.isSelected){
-         iv_image.strokeWidth = getSizeInDpAsFloat(3f)
+         iv_image.strokeWidth = getSizeInDPAsFloat(3f)
      }else{
          iv_image.strokeWidth = 0f
      }

@@ -12,7 +12,7 @@ import app.ui.widget.LoadingContainer
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.appendColoredText
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.setAutomateTypeface
 
 class OptionGroupView(context: Context) : LoadingContainer<LinearLayout>(context, LinearLayout(context)) {
@@ -37,7 +37,7 @@ class OptionGroupView(context: Context) : LoadingContainer<LinearLayout>(context
         adapter = this@OptionGroupView.adapter
         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         layoutParams = LayoutParamsFactory.createFrameParams(LayoutSize.FILL, LayoutSize.WRAP).apply {
-                setMargins(0, getSizeInDp(8f), 0, 0)
+                setMargins(0, getSizeInDP(8f), 0, 0)
         }
     }
 

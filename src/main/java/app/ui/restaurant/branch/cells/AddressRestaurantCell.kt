@@ -10,10 +10,10 @@ import com.elmerio.mokabalalwancom.R
 import app.util.LayoutSize
 import app.util.GradientDrawableFactory
 import app.util.getViewCompatColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.getAutomateColor
-import app.util.setHidden
+import app.util.isHidden
 import kotlinx.android.synthetic.main.cell_address.view.*
 
 class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
@@ -39,15 +39,15 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
 
         // Initial look before any bind; bind replaces this background on every call.
         this.background = GradientDrawableFactory.createGradient(
-            stroke = getSizeInDp(1.5f),
+            stroke = getSizeInDP(1.5f),
             strokeColor = this.getViewCompatColor(R.color.light_border),
-            radius = getSizeInDpAsFloat(8f),
+            radius = getSizeInDPAsFloat(8f),
             tintColor = this.getViewCompatColor(R.color.lighter_border)
         )
 
         with(btn_details) {
             background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = this@AddressRestaurantCell.getSizeInDpAsFloat(180f),
+                cornerRadius = this@AddressRestaurantCell.getSizeInDPAsFloat(180f),
                 color = this@AddressRestaurantCell.getViewCompatColor(R.color.lighter_border3)
             )
         }
@@ -56,9 +56,9 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
         // pill.
         with(elmerioIcons) {
             background = GradientDrawableFactory.createGradient(
-                stroke = this@AddressRestaurantCell.getSizeInDp(1f),
+                stroke = this@AddressRestaurantCell.getSizeInDP(1f),
                 strokeColor = this@AddressRestaurantCell.getViewCompatColor(R.color.light_border),
-                radius = this@AddressRestaurantCell.getSizeInDpAsFloat(180f),
+                radius = this@AddressRestaurantCell.getSizeInDPAsFloat(180f),
                 tintColor = this@AddressRestaurantCell.getViewCompatColor(R.color.white)
             )
         }
@@ -70,8 +70,8 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
     fun bind(data: BranchRestaurant, isWithTime: Boolean) {
         selectedBranch = data
         // Exactly one of the two buttons is visible: details in timed mode, options otherwise.
-        btn_details.setHidden(!isWithTime)
-        btn_options.setHidden(isWithTime)
+        btn_details.isHidden(!isWithTime)
+        btn_options.isHidden(isWithTime)
 
         // A null name leaves the previous text in place on a recycled cell.
         data.name?.let { tv_address_name.text = it }
@@ -98,7 +98,7 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
         }else{
             // The hidden status label is never shown again by bind, so a cell reused in timed mode
             // would keep it hidden.
-            tv_is_open.setHidden(true)
+            tv_is_open.isHidden(true)
             data.formatted?.addressOne?.let { tv_address_details.text = it }
         }
 
@@ -124,8 +124,8 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
             val backgroundTint = this.getViewCompatColor(R.color.lighter_border)
             val backgroundDrawable = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
-                setStroke(this@AddressRestaurantCell.getSizeInDp(1.5f), getAutomateColor())
-                cornerRadius = this@AddressRestaurantCell.getSizeInDpAsFloat(8f)
+                setStroke(this@AddressRestaurantCell.getSizeInDP(1.5f), getAutomateColor())
+                cornerRadius = this@AddressRestaurantCell.getSizeInDPAsFloat(8f)
             }
             // A zero color is left unset, so the drawable keeps its default fill.
             if (backgroundTint != 0) {
@@ -137,10 +137,10 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
             val iconDrawable = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setStroke(
-                    this@AddressRestaurantCell.getSizeInDp(1f),
+                    this@AddressRestaurantCell.getSizeInDP(1f),
                     this@AddressRestaurantCell.getViewCompatColor(R.color.light_border)
                 )
-                cornerRadius = this@AddressRestaurantCell.getSizeInDpAsFloat(180f)
+                cornerRadius = this@AddressRestaurantCell.getSizeInDPAsFloat(180f)
             }
             if (iconTint != 0) {
                 iconDrawable.setColor(ColorStateList.valueOf(iconTint))
@@ -154,10 +154,10 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
             val backgroundDrawable = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setStroke(
-                    this@AddressRestaurantCell.getSizeInDp(1.5f),
+                    this@AddressRestaurantCell.getSizeInDP(1.5f),
                     this@AddressRestaurantCell.getViewCompatColor(R.color.light_border)
                 )
-                cornerRadius = this@AddressRestaurantCell.getSizeInDpAsFloat(8f)
+                cornerRadius = this@AddressRestaurantCell.getSizeInDPAsFloat(8f)
             }
             if (backgroundTint != 0) {
                 backgroundDrawable.setColor(ColorStateList.valueOf(backgroundTint))
@@ -168,10 +168,10 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
             val iconDrawable = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setStroke(
-                    this@AddressRestaurantCell.getSizeInDp(1f),
+                    this@AddressRestaurantCell.getSizeInDP(1f),
                     this@AddressRestaurantCell.getViewCompatColor(R.color.light_border)
                 )
-                cornerRadius = this@AddressRestaurantCell.getSizeInDpAsFloat(180f)
+                cornerRadius = this@AddressRestaurantCell.getSizeInDPAsFloat(180f)
             }
             if (iconTint != 0) {
                 iconDrawable.setColor(ColorStateList.valueOf(iconTint))

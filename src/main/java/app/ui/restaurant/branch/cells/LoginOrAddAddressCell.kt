@@ -9,7 +9,7 @@ import app.util.LayoutSize
 import app.util.GradientDrawableFactory
 import app.util.getViewCompatColor
 import app.util.getAutomateColor
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import kotlinx.android.synthetic.main.cell_login_or_add_address.view.*
 
 class LoginOrAddAddressCell @JvmOverloads constructor(
@@ -29,7 +29,7 @@ class LoginOrAddAddressCell @JvmOverloads constructor(
         )
         val deafultBackColor = getViewCompatColor(R.color.white)
 
-        val cornerRadius = getSizeInDpAsFloat(8f)
+        val cornerRadius = getSizeInDPAsFloat(8f)
 
         val gradientDrawableBack = GradientDrawableFactory.createGradientWithDefaults(
             cornerRadius = cornerRadius,

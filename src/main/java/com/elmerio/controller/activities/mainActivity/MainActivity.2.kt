@@ -51,25 +51,25 @@ import app.util.GradientDrawableFactory
 import app.shop.utils.animateHeight
 import app.shop.utils.cast
 import app.shop.utils.checkCartStatusDefault
-import app.shop.utils.codePointToString
-import app.shop.utils.convertToJsonString
-import app.shop.utils.createIconDrawable
-import app.shop.utils.dispatchFragmentFunction
-import app.shop.utils.fetchUserProfile
+import app.util.codePointToString
+import app.util.convertToJSONString
+import app.util.createIconDrawable
+import app.util.dispatchFragmentFunction
+import app.util.fetchUserProfile
 import app.shop.utils.getPreferencesEditor
 import app.shop.utils.getPrimaryColor
-import app.shop.utils.getSizeInDp
-import app.shop.utils.getSizeInDpAsFloat
-import app.shop.utils.getToken
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
+import app.util.getToken
 import app.shop.utils.handleNotificationClick
-import app.shop.utils.isGuestMode
-import app.shop.utils.loadImageByPicasso
+import app.util.isGuestMode
+import app.util.loadImageByPicasso
 import app.shop.utils.openDeepLink
 import app.shop.utils.openExternalUrlWithToast
-import app.shop.utils.setHidden
+import app.util.isHidden
 import app.shop.utils.setupWithNavController
-import app.shop.utils.showAlert
-import app.shop.utils.showCustomToast
+import app.util.showAlert
+import app.util.showCustomToast
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -139,7 +139,7 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
             Navigation.findNavController(activity, R.id.nav_host_container)
                 .navigate(
                     R.id.action_global_productDetailsFragment,
-                    ProductDetailsFragment.newArguments(product.name!!, product.id!!, product.convertToJsonString()),
+                    ProductDetailsFragment.newArguments(product.name!!, product.id!!, product.convertToJSONString()),
                     null
                 )
         }
@@ -199,7 +199,7 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
                     Intercom.client().registerUnidentifiedUser()
                     Intercom.client().setLauncherVisibility(Intercom.Visibility.VISIBLE)
                     // The launcher is lifted 62 dp so it sits above the bottom navigation.
-                    Intercom.client().setBottomPadding(findViewById<BottomNavigationView>(R.id.bottom_navigation).getSizeInDp(62f))
+                    Intercom.client().setBottomPadding(findViewById<BottomNavigationView>(R.id.bottom_navigation).getSizeInDP(62f))
                 }
             } catch (e: IllegalStateException) {
                 // Intercom setup failures are ignored
@@ -221,9 +221,9 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
                 zendesk.setIdentity(identity)
                 Support.INSTANCE.init(zendesk)
                 findViewById<ElmerioIcons>(R.id.btn_zendesk).apply {
-                    setHidden(false)
+                    isHidden(false)
                     this.background = GradientDrawableFactory.createDrawable(
-                        cornerRadius = getSizeInDpAsFloat(180f),
+                        cornerRadius = getSizeInDPAsFloat(180f),
                         color = getPrimaryColor()
                     )
                     setOnClickListener(
@@ -391,15 +391,15 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
             findViewById<ImageView>(R.id.iv_maintenance).setImageResource(R.drawable.ic_maintenance)
             findViewById<ElmerioTextView>(R.id.btn_call_with_us).background =
                 GradientDrawableFactory.createDrawable(
-                    cornerRadius = findViewById<ElmerioTextView>(R.id.btn_call_with_us).getSizeInDpAsFloat(8f),
+                    cornerRadius = findViewById<ElmerioTextView>(R.id.btn_call_with_us).getSizeInDPAsFloat(8f),
                     color = getPrimaryColor()
                 )
             // Only this branch reads title and message. A null title or message shows as empty
             // text.
             findViewById<ElmerioTextView>(R.id.tv_maintenance_title).text = setting.maintenance!!.title ?: ""
             findViewById<ElmerioTextView>(R.id.tv_maintenance_text).text = setting.maintenance!!.message ?: ""
-            findViewById<ConstraintLayout>(R.id.main_view).setHidden(true)
-            findViewById<View>(R.id.maintenance_view).setHidden(false)
+            findViewById<ConstraintLayout>(R.id.main_view).isHidden(true)
+            findViewById<View>(R.id.maintenance_view).isHidden(false)
             findViewById<ElmerioTextView>(R.id.btn_call_with_us).setOnClickListener {
                 openExternalUrlWithToast(AppSettingsHolder.instance.baseUrl)
             }
@@ -465,7 +465,7 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
                 var isSearchMode = appData?.assistantBar?.type == AssistantBarType.Search
                 findViewById<NewAssBar>(R.id.ass_bar).setHint(appData?.assistantBar?.searchBarHint ?: "")
                 if (appData?.appBar?.leftIconCode != null) {
-                    findViewById<ElmerioIcons>(R.id.btn_search).setHidden(false)
+                    findViewById<ElmerioIcons>(R.id.btn_search).isHidden(false)
                     findViewById<ElmerioIcons>(R.id.btn_search).apply {
                         text = appData.appBar!!.leftIconCode!!.toInt().codePointToString()
                     }
@@ -478,7 +478,7 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
                         )
                     }
                 } else {
-                    findViewById<ElmerioIcons>(R.id.btn_search).setHidden(true)
+                    findViewById<ElmerioIcons>(R.id.btn_search).isHidden(true)
                 }
                 if (appData?.appBar?.rightIconCode != null) {
                     findViewById<ElmerioIcons>(R.id.btn_slider)
@@ -1020,8 +1020,8 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
                    this.backgroundColor = ContextCompat.getColor(this@MainActivity, R.color.badge_color)
                    this.badgeTextColor = Color.WHITE
                    // The badge is moved 6 dp down and 4 dp across from its default spot.
-                   verticalOffset = bottomNavigationView.getSizeInDp(6f)
-                   horizontalOffset = bottomNavigationView.getSizeInDp(4f)
+                   verticalOffset = bottomNavigationView.getSizeInDP(6f)
+                   horizontalOffset = bottomNavigationView.getSizeInDP(4f)
                    val cartCount = CartStore.getInstance().loadCart(this@MainActivity)?.count ?: 0
                    // A cart count of zero removes the badge entirely rather than showing 0.
                    if (cartCount > 0) {

@@ -8,7 +8,7 @@ import app.auth2.AnalyticsEvents
 import app.ui.BaseActivity
 import app.prefs.AdsStore
 import app.core.util.animateHeight
-import app.core.util.dispatchFragmentFunction
+import app.util.dispatchFragmentFunction
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.model.AdModel
 import com.elmerio.model.components.ProductDetails

@@ -18,9 +18,9 @@ import app.splash.di.SplashAppDataObserver
 import app.splash.di.SplashSettingObserver
 import app.splash.di.SplashErrorListener
 import app.core.ui.screens.splash.SplashAnimatorListener
-import app.core.util.getToken
-import app.core.util.loadImageByPicasso
-import app.core.util.castOrNull
+import app.util.getToken
+import app.util.loadImageByPicasso
+import app.util.castOrNull
 import app.locale.helper.LocaleHelper
 import java.util.Locale
 

@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.setAutomateEditTextTypefaceWithDefaults
 import app.util.setAutomateImageViewDefaults
 import app.util.setAutomateViewDefaults
@@ -55,13 +55,13 @@ class SearchBarView(context: Context, attributeSet: AttributeSet) : LinearLayout
             AppSettingsHolder.instance.isJokerColorSet -> {
                 DrawableBuilder.createStrokedDrawable(
                     0,
-                    searchContainer.getSizeInDp(1f),
+                    searchContainer.getSizeInDP(1f),
                     AppSettingsHolder.instance.appJokerColor,
-                    searchContainer.getSizeInDpAsFloat(8f)
+                    searchContainer.getSizeInDPAsFloat(8f)
                 ).apply { setColor(ColorStateList.valueOf(Color.WHITE)) }
             }
             else -> GradientDrawableFactory.createGradientWithDefaults(
-                radius = searchContainer.getSizeInDpAsFloat(8f),
+                radius = searchContainer.getSizeInDPAsFloat(8f),
                 color = Color.WHITE
             )
         }

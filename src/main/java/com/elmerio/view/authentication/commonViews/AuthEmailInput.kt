@@ -15,7 +15,7 @@ import android.widget.TextView
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.codePointToString
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.isValidEmail
 import app.util.setAutomateEditTextTypefaceWithDefaults
 import com.elmerio.mokabalalwancom.R
@@ -43,13 +43,13 @@ class AuthEmailInput(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         setAutomateEditTextTypefaceWithDefaults()
         gravity = Gravity.CENTER
         textAlignment = TEXT_DIRECTION_LTR
-        val horizontalPadding = getSizeInDp(12f)
+        val horizontalPadding = getSizeInDP(12f)
         setPadding(horizontalPadding, 0, horizontalPadding, 0)
         val params = LayoutParamsFactory.createLinearParams(h = LayoutSize.FILL, gravity = Gravity.NO_GRAVITY, weight = .9f)
         // Text direction is RTL while alignment uses the LTR constant, so gravity CENTER decides
         // where text sits.
         textDirection = TEXT_DIRECTION_RTL
-        params.setMargins(getSizeInDp(5f), 0, 0, 0)
+        params.setMargins(getSizeInDP(5f), 0, 0, 0)
         layoutParams = params
     }
 
@@ -62,7 +62,7 @@ class AuthEmailInput(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         textSize = 14f
         gravity = Gravity.CENTER
         val params = LayoutParamsFactory.createLinearParams(h = LayoutSize.FILL, gravity = Gravity.NO_GRAVITY, weight = .1f)
-        params.setMargins(0, 0, getSizeInDp(2f), 0)
+        params.setMargins(0, 0, getSizeInDP(2f), 0)
         layoutParams = params
     }
 

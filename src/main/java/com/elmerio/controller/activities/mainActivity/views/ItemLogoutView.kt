@@ -11,8 +11,8 @@ import app.util.LayoutSize
 import app.util.adjustAlpha
 import app.util.codePointToString
 import app.util.getCompatColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.setAutomateTypefaceWithDefaults
 import com.elmerio.mokabalalwancom.R
 
@@ -52,8 +52,8 @@ class ItemLogoutView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         findViewById<ConstraintLayout>(R.id.main_container).run {
 
             // Corner radius of 6dp and stroke width of 1dp for the outlined container.
-            val bT = this@ItemLogoutView.getSizeInDpAsFloat(6.0f)
-            val t = this@ItemLogoutView.getSizeInDp(1f)
+            val bT = this@ItemLogoutView.getSizeInDPAsFloat(6.0f)
+            val t = this@ItemLogoutView.getSizeInDP(1f)
             val strokeColor = context.getCompatColor(R.color.red)
             val red = Color.red(strokeColor)
             val green = Color.green(strokeColor)

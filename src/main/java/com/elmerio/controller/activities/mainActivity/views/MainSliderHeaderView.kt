@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getButtonBackgroundColor
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.loadImageByPicasso
 import com.elmerio.model.User
 import com.elmerio.mokabalalwancom.R
@@ -34,7 +34,7 @@ class MainSliderHeaderView(context: Context, attrs: AttributeSet?) : ConstraintL
             this.setOnClickListener {
                 argOnLoginOrProfileClick?.invoke()
             }
-            this.background = GradientDrawableFactory.createGradient(borderRadius = this.getSizeInDpAsFloat(100f), borderColor = Color.WHITE)
+            this.background = GradientDrawableFactory.createGradient(borderRadius = this.getSizeInDPAsFloat(100f), borderColor = Color.WHITE)
 
         }
 

@@ -13,7 +13,7 @@ import app.ui.register.RegisterSubmitListener
 import app.util.GradientDrawableFactory
 import app.util.automateTypeface
 import app.util.getAutomateColor
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.hidden
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.controller.fragments.auth.signIn.views.TabContainer
@@ -84,18 +84,18 @@ class RegisterUserFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.btn_register)?.automateTypeface()
         requireView().findViewById<EditText>(R.id.first_name)?.automateTypeface()
         requireView().findViewById<EditText>(R.id.first_name)?.background = GradientDrawableFactory.createDrawable(
-            cornerRadius = requireView().findViewById<EditText>(R.id.first_name).getSizeInDpAsFloat(8f),
+            cornerRadius = requireView().findViewById<EditText>(R.id.first_name).getSizeInDPAsFloat(8f),
             backgroundColor = 0xFFF8F8F8.toInt()
         )
 
         requireView().findViewById<EditText>(R.id.last_name)?.automateTypeface()
         requireView().findViewById<EditText>(R.id.last_name)?.background = GradientDrawableFactory.createDrawable(
-            cornerRadius = requireView().findViewById<EditText>(R.id.last_name).getSizeInDpAsFloat(8f),
+            cornerRadius = requireView().findViewById<EditText>(R.id.last_name).getSizeInDPAsFloat(8f),
             backgroundColor = 0xFFF8F8F8.toInt()
         )
 
         requireView().findViewById<MobileInputView>(R.id.auth_mobile)?.background = GradientDrawableFactory.createDrawable(
-            cornerRadius = requireView().findViewById<MobileInputView>(R.id.auth_mobile).getSizeInDpAsFloat(8f),
+            cornerRadius = requireView().findViewById<MobileInputView>(R.id.auth_mobile).getSizeInDPAsFloat(8f),
             backgroundColor = 0xFFF8F8F8.toInt()
         )
 
@@ -113,13 +113,13 @@ class RegisterUserFragment : BaseFragment() {
                     }
                 )
             background = GradientDrawableFactory.createDrawable(
-                cornerRadius = getSizeInDpAsFloat(8f),
+                cornerRadius = getSizeInDPAsFloat(8f),
                 backgroundColor = 0xFFF8F8F8.toInt()
             )
         }
 
         requireView().findViewById<TextView>(R.id.btn_register)?.background = GradientDrawableFactory.createDrawable(
-            cornerRadius = requireView().findViewById<TextView>(R.id.btn_register).getSizeInDpAsFloat(8f),
+            cornerRadius = requireView().findViewById<TextView>(R.id.btn_register).getSizeInDPAsFloat(8f),
             backgroundColor = getAutomateColor()
         )
 

@@ -18,11 +18,11 @@ import app.ui.auth.handlers.OpenRegistrationClickListener
 import app.ui.auth.handlers.SignInResponseHandler
 import app.ui.auth.handlers.TabSelectedHandler
 import app.util.GradientDrawableFactory
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.setAutomateEditTextTypefaceWithDefaults
 import app.util.setAutomateTypeface
 import app.util.setAutomateTypefaceWithDefaults
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.controller.fragments.auth.signIn.views.TabContainer
 import com.elmerio.model.enums.FragmentFunctionType
@@ -90,7 +90,7 @@ class SignInFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<RoundRectCornerImageView>(R.id.iv_store_logo).apply {
-            withRound = getSizeInDpAsFloat(38f)
+            withRound = getSizeInDPAsFloat(38f)
             fullRound = true
             setImageResource(R.mipmap.ic_store_logo)
         }
@@ -100,14 +100,14 @@ class SignInFragment : BaseFragment() {
 
         requireView().findViewById<TabContainer>(R.id.tab_view)?.apply {
             background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = requireView().findViewById<TabContainer>(R.id.tab_view)?.getSizeInDpAsFloat(8f) ?: 0f,
+                cornerRadius = requireView().findViewById<TabContainer>(R.id.tab_view)?.getSizeInDPAsFloat(8f) ?: 0f,
                 backgroundColor = 0xeeeeeeeeL.toInt()
             )
         }
 
         requireView().findViewById<AuthEmailInput>(R.id.et_email)?.apply {
             background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = requireView().findViewById<AuthEmailInput>(R.id.et_email)?.getSizeInDpAsFloat(8f) ?: 0f,
+                cornerRadius = requireView().findViewById<AuthEmailInput>(R.id.et_email)?.getSizeInDPAsFloat(8f) ?: 0f,
                 backgroundColor = 0xfff8f8f8L.toInt()
             )
         }
@@ -116,7 +116,7 @@ class SignInFragment : BaseFragment() {
 
         requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.apply {
             background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.getSizeInDpAsFloat(8f) ?: 0f,
+                cornerRadius = requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.getSizeInDPAsFloat(8f) ?: 0f,
                 backgroundColor = 0xfff8f8f8L.toInt()
             )
         }
@@ -124,7 +124,7 @@ class SignInFragment : BaseFragment() {
         // Registration is only offered when authentication is forced
         requireView().findViewById<ElmerioTextView>(R.id.btn_registration).apply {
             // The button is hidden unless authForced is exactly true; null counts as not forced.
-            setHidden(AppSettingsHolder.singletonAppData.authForced != true)
+            isHidden(AppSettingsHolder.singletonAppData.authForced != true)
             setOnClickListener(OpenRegistrationClickListener(this@SignInFragment))
         }
 
@@ -155,14 +155,14 @@ class SignInFragment : BaseFragment() {
             // A null or empty provider list hides the whole social row instead of leaving an empty
             // container.
             if (this.isNullOrEmpty()) {
-                requireView().findViewById<ConstraintLayout>(R.id.social_container).setHidden(true)
+                requireView().findViewById<ConstraintLayout>(R.id.social_container).isHidden(true)
             } else {
                 // Each button stays in its layout state unless its exact lowercase provider name
                 // is in the list; other names get no button.
                 this.find { it == "apple" }.let { provider ->
                     provider?.let {
                         requireView().findViewById<ImageView>(R.id.btn_apple).apply {
-                            setHidden(false)
+                            isHidden(false)
                             setOnClickListener { navigateToSocialLogin(this@SignInFragment, provider) }
                         }
                     }
@@ -170,7 +170,7 @@ class SignInFragment : BaseFragment() {
                 this.find { it == "google" }.let { provider ->
                     provider?.let {
                         requireView().findViewById<ImageView>(R.id.btn_google).apply {
-                            setHidden(false)
+                            isHidden(false)
                             setOnClickListener { navigateToSocialLogin(this@SignInFragment, provider) }
                         }
                     }
@@ -178,7 +178,7 @@ class SignInFragment : BaseFragment() {
                 this.find { it == "facebook" }.let { provider ->
                     provider?.let {
                         requireView().findViewById<ImageView>(R.id.btn_facebook).apply {
-                            setHidden(false)
+                            isHidden(false)
                             setOnClickListener { navigateToSocialLogin(this@SignInFragment, provider) }
                         }
                     }
@@ -195,17 +195,17 @@ class SignInFragment : BaseFragment() {
         // authType is set first so the view model knows the current mode even when the view
         // lookups below find nothing.
         viewModel.authModel.authType = TabContainer.AuthType.Mobile
-        requireView().findViewById<AuthEmailInput>(R.id.et_email)?.setHidden(true)
+        requireView().findViewById<AuthEmailInput>(R.id.et_email)?.isHidden(true)
         requireView().findViewById<AuthEmailInput>(R.id.et_email)?.etInput?.text?.clear()
         requireView().findViewById<TabContainer>(R.id.tab_view)?.apply { updateTabStyles(phoneTab, emailTab) }
-        requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.setHidden(false)
+        requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.isHidden(false)
     }
 
     fun showEmailTab() {
         viewModel.authModel.authType = TabContainer.AuthType.Email
-        requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.setHidden(true)
+        requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.isHidden(true)
         requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.mobileInput?.setText("")
         requireView().findViewById<TabContainer>(R.id.tab_view)?.apply { updateTabStyles(emailTab, phoneTab) }
-        requireView().findViewById<AuthEmailInput>(R.id.et_email)?.setHidden(false)
+        requireView().findViewById<AuthEmailInput>(R.id.et_email)?.isHidden(false)
     }
 }

@@ -12,9 +12,9 @@ import app.auth.updateuserinfo.UpdateUserInfoResponseHandler
 import app.util.GradientDrawableFactory
 import app.util.buildCornerRadii
 import app.util.getAutomateColor
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.setAutomateTypeface
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.controller.fragments.auth.signIn.views.TabContainer
 import com.elmerio.controller.fragments.auth.verificationCode.VerificationViewModel
@@ -54,12 +54,12 @@ class UpdateUserInfoFragment() : BaseFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.onResultListener = UpdateUserInfoResponseHandler(this)
-        val radius = view.getSizeInDpAsFloat(6f)
+        val radius = view.getSizeInDPAsFloat(6f)
         requireView().findViewById<TextView>(R.id.tv_change_phone_no).setAutomateTypeface()
 
         requireView().findViewById<TextView>(R.id.tv_save_phone).apply {
             setAutomateTypeface()
-            val btnRadius = getSizeInDpAsFloat(6f)
+            val btnRadius = getSizeInDPAsFloat(6f)
             background = GradientDrawableFactory.getGradientDrawable(
                 backgroundCornerRadius = btnRadius,
                 solidColor = getAutomateColor()
@@ -104,12 +104,12 @@ class UpdateUserInfoFragment() : BaseFragment(), View.OnClickListener {
         // is handled for the same mode.
         if (isEmailMode) {
             viewModel.authModel.authType = TabContainer.AuthType.Email
-            setHidden(requireView().findViewById<ConstraintLayout>(R.id.change_email_container), false)
-            setHidden(requireView().findViewById<ConstraintLayout>(R.id.change_phone_no_container), true)
+            isHidden(requireView().findViewById<ConstraintLayout>(R.id.change_email_container), false)
+            isHidden(requireView().findViewById<ConstraintLayout>(R.id.change_phone_no_container), true)
         } else {
             viewModel.authModel.authType = TabContainer.AuthType.Mobile
-            setHidden(requireView().findViewById<ConstraintLayout>(R.id.change_email_container), true)
-            setHidden(requireView().findViewById<ConstraintLayout>(R.id.change_phone_no_container), false)
+            isHidden(requireView().findViewById<ConstraintLayout>(R.id.change_email_container), true)
+            isHidden(requireView().findViewById<ConstraintLayout>(R.id.change_phone_no_container), false)
         }
     }
 

@@ -17,11 +17,11 @@ import app.auth2.CountdownTimer
 import app.util.GradientDrawableFactory
 import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
 import app.util.setAutomateTypeface
 import app.util.setAutomateTypefaceWithDefaults
-import app.util.setHidden
+import app.util.isHidden
 import com.chaos.view.PinView
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.controller.fragments.auth.verificationCode.views.ResendBtn
@@ -81,15 +81,15 @@ class VerificationCodeFragment : BaseFragment() {
         // auth type ordinal 0 is the e-mail flow, 1 the mobile flow
         when (viewModel.authModel.authType.ordinal) {
             0 -> {
-                requireView().findViewById<ResendBtn>(R.id.tv_email_resend)?.setHidden(false)
-                requireView().findViewById<ResendContainer>(R.id.resend_container)?.setHidden(true)
+                requireView().findViewById<ResendBtn>(R.id.tv_email_resend)?.isHidden(false)
+                requireView().findViewById<ResendContainer>(R.id.resend_container)?.isHidden(true)
                 requireView().findViewById<TextView>(R.id.tv_message_title)?.let {
                     it.text = "%s\n%s".format(context?.getString(R.string.email_enter), viewModel.authModel.email)
                 }
             }
             1 -> {
-                requireView().findViewById<ResendContainer>(R.id.resend_container)?.setHidden(false)
-                requireView().findViewById<ResendBtn>(R.id.tv_email_resend)?.setHidden(true)
+                requireView().findViewById<ResendContainer>(R.id.resend_container)?.isHidden(false)
+                requireView().findViewById<ResendBtn>(R.id.tv_email_resend)?.isHidden(true)
                 requireView().findViewById<TextView>(R.id.tv_message_title)?.let {
                     it.text = "%s\n%s".format(context?.getString(R.string.mobile_enter), viewModel.authModel.mobile)
                 }
@@ -105,7 +105,7 @@ class VerificationCodeFragment : BaseFragment() {
         requireView().findViewById<ElmerioButtonView>(R.id.tv_btn_submit)?.let {
             it.background = GradientDrawableFactory.createGradient(
                 fillColor = getButtonBackgroundColor(),
-                radius = it.getSizeInDpAsFloat(8f)
+                radius = it.getSizeInDPAsFloat(8f)
             )
         }
 

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.util.GradientDrawableFactory
-import app.core.util.forceShowKeyboard
-import app.core.util.getButtonBackgroundColor
-import app.core.util.getSizeInDpAsFloat
+import app.util.forceShowKeyboard
+import app.util.getButtonBackgroundColor
+import app.util.getSizeInDPAsFloat
 import com.elmerio.controller.fragments.BaseBottomSheetFragment
 import com.elmerio.mokabalalwancom.R
 import kotlinx.android.synthetic.main.add_cuopon_bottom_sheet_fragment.*
@@ -32,12 +32,12 @@ class AddCouponBottomSheetFragment : BaseBottomSheetFragment(){
         super.onViewCreated(view, savedInstanceState)
         et_note.setText(couponCode)
         btn_send_note.background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = btn_send_note.getSizeInDpAsFloat(8f),
+                cornerRadius = btn_send_note.getSizeInDPAsFloat(8f),
                 fillColor = getButtonBackgroundColor()
         )
 
         et_note.background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = et_note.getSizeInDpAsFloat(8f),
+                cornerRadius = et_note.getSizeInDPAsFloat(8f),
                 fillColor = ContextCompat.getColor(requireContext(), R.color.lighter_border)
         )
         btn_send_note.setOnClickListener {

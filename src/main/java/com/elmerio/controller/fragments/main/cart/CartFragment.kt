@@ -42,20 +42,20 @@ import app.prefs.AdsStore
 import app.prefs.CartStore
 import app.prefs.PreferencesStore
 import app.util.GradientDrawableFactory
-import app.util.convertToJsonString
+import app.util.convertToJSONString
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
 import app.util.formatPrice
 import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
 import app.util.isGuestMode
 import app.util.navigateToPageInfo
 import app.util.navigateToProductsCategory
 import app.util.setAutomateTypefaceWithDefaults
-import app.util.setHidden
+import app.util.isHidden
 import kotlinx.android.synthetic.main.fragment_cart.*
 import ui.decoration.SpacingDecoration
 import java.io.File
@@ -156,7 +156,7 @@ class CartFragment : BaseFragment() {
         // cart load below runs every time.
         if (rv_cart.layoutManager == null) {
             rv_cart.layoutManager = LinearLayoutManager(rv_cart.context)
-            val cartSpacing = rv_cart.getSizeInDp(8f)
+            val cartSpacing = rv_cart.getSizeInDP(8f)
             rv_cart.addItemDecoration(
                 SpacingDecoration(
                     intArrayOf(cartSpacing, cartSpacing, cartSpacing, cartSpacing)
@@ -190,7 +190,7 @@ class CartFragment : BaseFragment() {
                     setHasStableIds(true)
                 }
 
-                val padding = getSizeInDp(8f)
+                val padding = getSizeInDP(8f)
                 addItemDecoration(
                     SpacingDecoration(
                         intArrayOf(padding, padding, padding, padding)
@@ -200,7 +200,7 @@ class CartFragment : BaseFragment() {
 
             btn_add_cart.background = GradientDrawableFactory.createGradientWithDefaults(
                 backgroundColor = getButtonBackgroundColor(),
-                cornerRadius = btn_add_cart.getSizeInDpAsFloat(8f)
+                cornerRadius = btn_add_cart.getSizeInDPAsFloat(8f)
             )
 
             btn_add_cart.setOnClickListener {
@@ -231,7 +231,7 @@ class CartFragment : BaseFragment() {
 
             view_delivery_progress.background = GradientDrawableFactory.createGradientWithDefaults(
                 backgroundColor = Color.WHITE,
-                cornerRadius = view_delivery_progress.getSizeInDpAsFloat(8f)
+                cornerRadius = view_delivery_progress.getSizeInDPAsFloat(8f)
             )
             tv_for_free_shipping.setAutomateTypefaceWithDefaults()
             delivery_progress.progressColor = getAutomateColor()
@@ -311,7 +311,7 @@ class CartFragment : BaseFragment() {
         viewModel.assignSkus()
         // The empty state is hidden whenever there is at least one item. A null list counts as
         // empty.
-        cart_empty_state?.setHidden((cartItems ?: arrayListOf()).isNotEmpty())
+        cart_empty_state?.isHidden((cartItems ?: arrayListOf()).isNotEmpty())
 
         // The stored count is the number of distinct cart lines, not the sum of their quantities.
         CartStore.getInstance().updateCartCount(requireContext(), viewModel.cartProducts.size)
@@ -328,7 +328,7 @@ class CartFragment : BaseFragment() {
     fun openProductOptions(cartProduct: CartModel.CartProduct) {
         ProductOptionBottomSheetFragment().apply {
             onCartUpdated = { updateCartFromResponse(it) }
-            val cartModel = cartProduct.convertToJsonString()
+            val cartModel = cartProduct.convertToJSONString()
             arguments = Bundle().apply {
                 putBoolean("is_from_product_details", false)
                 putString("cart_model", cartModel)
@@ -359,7 +359,7 @@ class CartFragment : BaseFragment() {
             viewModel.cartProducts.clear()
             viewModel.cartProducts.addAll(cartItems ?: arrayListOf())
             viewModel.assignSkus()
-            cart_empty_state?.setHidden((cartItems ?: arrayListOf()).isNotEmpty())
+            cart_empty_state?.isHidden((cartItems ?: arrayListOf()).isNotEmpty())
 
             CartStore.getInstance().updateCartCount(requireContext(), viewModel.cartProducts.size)
             listener?.dispatchFragmentFunction(FragmentFunctionType.UpdateBadgeCounter)
@@ -392,20 +392,20 @@ class CartFragment : BaseFragment() {
     fun toggleCouponViews(show: Boolean) {
         // The add button and the coupon text/remove button are mutually exclusive. The total turns
         // green while a coupon applies.
-        btn_add_coupon.setHidden(show)
-        tv_get_coupon.setHidden(!show)
-        btn_remove_coupon.setHidden(!show)
+        btn_add_coupon.isHidden(show)
+        tv_get_coupon.isHidden(!show)
+        btn_remove_coupon.isHidden(!show)
         tv_cart_total.setTextColor(tv_cart_total.getViewCompatColor(if (show) R.color.green else R.color.default_text_color))
     }
 
     private fun updateFreeShippingProgress(freeShipping: CartModel.FreeShipping?, cartTotal: Price) {
         when (freeShipping?.hasFreeShipping) {
             true -> {
-                view_delivery_progress.setHidden(false)
+                view_delivery_progress.isHidden(false)
                 if (freeShipping.remainingToFreeShipping == null) {
-                    tv_remaining.setHidden(true)
+                    tv_remaining.isHidden(true)
                 } else {
-                    tv_remaining.setHidden(false)
+                    tv_remaining.isHidden(false)
                     // When shipping is already free, the label shows the threshold, which is cart
                     // total plus the remaining amount, rather than the remaining amount alone.
                     val finalPrice = (cartTotal.amount!! + freeShipping.remainingToFreeShipping!!.amount!!)
@@ -415,7 +415,7 @@ class CartFragment : BaseFragment() {
                 delivery_progress.setProgress(100.0f)
             }
             false -> {
-                view_delivery_progress.setHidden(false)
+                view_delivery_progress.isHidden(false)
                 val cartPrice = cartTotal.amount!!
                 // The threshold is rebuilt as cart total plus the amount still missing. A false
                 // flag with no remaining amount throws here.
@@ -426,7 +426,7 @@ class CartFragment : BaseFragment() {
                 tv_for_free_shipping.text = getString(R.string.remainder_for_free_delivery, freeShipping.remainingToFreeShipping!!.formatWithCheck())
                 tv_remaining.text = finalPrice.formatPrice(freeShipping.remainingToFreeShipping!!.currency!!)
             }
-            else -> view_delivery_progress.setHidden(true)
+            else -> view_delivery_progress.isHidden(true)
         }
     }
 }

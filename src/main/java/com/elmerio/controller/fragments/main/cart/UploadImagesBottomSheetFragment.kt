@@ -15,9 +15,9 @@ import app.cart.handlers.UploadImagesStateObserver
 import app.cart.adapters.UploadImageAdapter
 import ui.decoration.SpacingDecoration
 import app.util.GradientDrawableFactory
-import app.core.util.getButtonBackgroundColor
-import app.core.util.getSizeInDp
-import app.core.util.getSizeInDpAsFloat
+import app.util.getButtonBackgroundColor
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.core.util.setAutomateTypefaceWithDefaults
 import com.nguyenhoanglam.imagepicker.ui.camera.CameraActivity
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity
@@ -52,7 +52,7 @@ class UploadImagesBottomSheetFragment(val imagesList: ArrayList<CartModel.Upload
         // Ensures index 0 exists, since the remove and result handlers always edit images[0].
         if (images.isEmpty()) images.add(CartModel.UploadedFiles())
         btn_send_image.background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = btn_send_image.getSizeInDpAsFloat(8f),
+                cornerRadius = btn_send_image.getSizeInDPAsFloat(8f),
                 fillColor = getButtonBackgroundColor()
         )
 
@@ -75,7 +75,7 @@ class UploadImagesBottomSheetFragment(val imagesList: ArrayList<CartModel.Upload
                     LinearLayoutManager.HORIZONTAL,
                     false
             )
-            getSizeInDp(8f).let { size ->
+            getSizeInDP(8f).let { size ->
                 addItemDecoration(SpacingDecoration(size,size,size,size))
             }
             // Picker and remove actions are wired through the adapter, which only exposes click

@@ -18,7 +18,7 @@ import app.notifications.NotificationsScrollListener
 import app.prefs.PrefsWriter
 import app.util.codePointToString
 import app.util.getToken
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.controller.fragments.main.settings.settingsView.extensionView.LoginView
 import com.elmerio.model.Notification
@@ -178,8 +178,8 @@ NotificationsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         // The logged-out case is checked first and wins over list content; a null list for a
         // logged-in user only hides the empty state.
         if (context?.getToken() == null) {
-            getCachedView(R.id.notification_empty_state)?.setHidden(false)
-            (getCachedView(R.id.btn_login) as LoginView).setHidden(false)
+            getCachedView(R.id.notification_empty_state)?.isHidden(false)
+            (getCachedView(R.id.btn_login) as LoginView).isHidden(false)
             ((getCachedView(R.id.notification_empty_state) as EmptyStateView)
                 .getViewById(R.id.tv_empty_state_icon) as ElmerioIcons).text = codePointToString(0xe9ad)
 
@@ -190,10 +190,10 @@ NotificationsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         } else if (list == null || list.isNotEmpty()) {
             // Reached for a null list or a non-empty one; only an empty list for a logged-in user
             // shows the empty message.
-            getCachedView(R.id.notification_empty_state)?.setHidden()
+            getCachedView(R.id.notification_empty_state)?.isHidden()
         } else {
-            getCachedView(R.id.notification_empty_state)?.setHidden(false)
-            (getCachedView(R.id.btn_login) as LoginView).setHidden()
+            getCachedView(R.id.notification_empty_state)?.isHidden(false)
+            (getCachedView(R.id.btn_login) as LoginView).isHidden()
             ((getCachedView(R.id.notification_empty_state) as EmptyStateView)
                 .getViewById(R.id.tv_empty_state_icon) as ElmerioIcons).text = codePointToString(0xe9b1)
 

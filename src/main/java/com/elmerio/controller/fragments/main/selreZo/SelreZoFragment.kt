@@ -44,16 +44,16 @@ import app.selrezo.observers.RefreshHandler
 import app.selrezo.observers.ProductsLayoutSetter
 import app.selrezo.observers.SortButtonClickListener
 import app.selrezo.observers.ProductDetailsObserver
-import app.core.extensions.setHidden
-import app.core.extensions.getSizeInDp
-import app.core.extensions.isTablet
-import app.core.extensions.isGuestMode
+import app.util.isHidden
+import app.util.getSizeInDP
+import app.util.isTablet
+import app.util.isGuestMode
 import app.core.extensions.navigateToBrands
 import app.core.extensions.navigateToPageInfo
 import app.core.extensions.navigateToProductsCategory
 import app.core.extensions.navigateToRating
-import app.core.extensions.dispatchFragmentFunction
-import app.core.extensions.castOrNull
+import app.util.dispatchFragmentFunction
+import app.util.castOrNull
 import app.auth2.AnalyticsEvents
 import app.repo.MainApisRequests
 import app.prefs.AdsStore
@@ -99,21 +99,21 @@ class SelreZoFragment : BaseFragment() {
                 // isProductFeed.
                 if (intent.getIntExtra("tap_position", defaultIndex) == defaultIndex) {
                     viewModel.isRefreshing = false
-                    view?.findViewById<FrameLayout>(R.id.brand_container)?.setHidden(true)
+                    view?.findViewById<FrameLayout>(R.id.brand_container)?.isHidden(true)
                     view?.findViewById<EmptyStateView>(R.id.shopping_feed_empty_state)
-                        ?.setHidden(true)
+                        ?.isHidden(true)
                     if (viewModel.isProductFeed == true) {
                         view?.findViewById<LinearLayout>(R.id.products_container)
-                            ?.setHidden(false)
+                            ?.isHidden(false)
                         view?.findViewById<RecyclerView>(R.id.rv_home_page)
-                            ?.setHidden(true)
+                            ?.isHidden(true)
                         view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.isEnabled =
                             true
                     } else {
                         view?.findViewById<LinearLayout>(R.id.products_container)
-                            ?.setHidden(true)
+                            ?.isHidden(true)
                         view?.findViewById<RecyclerView>(R.id.rv_home_page)
-                            ?.setHidden(false)
+                            ?.isHidden(false)
                         view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.isEnabled =
                             true
                     }
@@ -146,11 +146,11 @@ class SelreZoFragment : BaseFragment() {
                         viewModel.isRefreshing = true
 
                         view?.findViewById<LinearLayout>(R.id.products_container)
-                            ?.setHidden(false)
+                            ?.isHidden(false)
                         view?.findViewById<FrameLayout>(R.id.brand_container)
-                            ?.setHidden(true)
+                            ?.isHidden(true)
                         view?.findViewById<RecyclerView>(R.id.rv_home_page)
-                            ?.setHidden(true)
+                            ?.isHidden(true)
                         view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.isEnabled =
                             true
 
@@ -173,11 +173,11 @@ class SelreZoFragment : BaseFragment() {
                         view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.isEnabled =
                             false
                         view?.findViewById<LinearLayout>(R.id.products_container)
-                            ?.setHidden(true)
+                            ?.isHidden(true)
                         view?.findViewById<FrameLayout>(R.id.brand_container)
-                            ?.setHidden(false)
+                            ?.isHidden(false)
                         view?.findViewById<RecyclerView>(R.id.rv_home_page)
-                            ?.setHidden(true)
+                            ?.isHidden(true)
                     }
                 }
             } else {
@@ -397,15 +397,15 @@ class SelreZoFragment : BaseFragment() {
                         SpacingDecoration(
                             intArrayOf(
                                 0,
-                                recyclerProduct.getSizeInDp(8f),
-                                recyclerProduct.getSizeInDp(6f),
-                                recyclerProduct.getSizeInDp(6f)
+                                recyclerProduct.getSizeInDP(8f),
+                                recyclerProduct.getSizeInDP(6f),
+                                recyclerProduct.getSizeInDP(6f)
                             )
                         )
                     )
                     recyclerProduct.addItemDecoration(
                         TrailingBottomDecoration(
-                            recyclerProduct.getSizeInDp(8f)
+                            recyclerProduct.getSizeInDP(8f)
                         )
                     )
                     // Replaces the default two-column manager with three columns on tablets. It is
@@ -439,12 +439,12 @@ class SelreZoFragment : BaseFragment() {
 
                     recyclerView.addItemDecoration(
                         SpacingDecoration(
-                            intArrayOf(recyclerView.getSizeInDp(4f), 0, 0, 0)
+                            intArrayOf(recyclerView.getSizeInDP(4f), 0, 0, 0)
                         )
                     )
                     recyclerView.addItemDecoration(
                         LastItemBottomDecoration(
-                            recyclerView.getSizeInDp(16f)
+                            recyclerView.getSizeInDP(16f)
                         )
                     )
                 }

@@ -13,7 +13,7 @@ import app.repo.CartRequests
 import app.feed.sections.HomeSectionsAdapter
 import app.feed.sections.ProductListAdapter
 import app.products.category.adapter.ProductsAdapter
-import app.core.util.parseHomePageModels
+import app.util.parseHomePageModels
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.elmerio.model.ResponseListModel

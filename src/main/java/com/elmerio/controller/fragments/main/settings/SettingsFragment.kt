@@ -23,8 +23,8 @@ import app.settings.adapter.SettingsAdapter
 import app.auth2.AnalyticsEvents
 import app.network.Resource
 import app.core.util.asOrNull
-import app.core.util.getSizeInDp
-import app.core.util.isGuestMode
+import app.util.getSizeInDP
+import app.util.isGuestMode
 import ui.decoration.SpacingDecoration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -196,7 +196,7 @@ class SettingsFragment : BaseFragment() {
                 // Adapter is set on the same RecyclerView as the receiver of apply.
                 requireView().findViewById<RecyclerView>(R.id.rv_settings).adapter = this@SettingsFragment.adapter
 
-                addItemDecoration(SpacingDecoration(intArrayOf(0, getSizeInDp(10f), 0, 0)))
+                addItemDecoration(SpacingDecoration(intArrayOf(0, getSizeInDP(10f), 0, 0)))
                 layoutManager = LinearLayoutManager(context)
             } else {
                 // Fewer than four rows (the blank leading row plus fewer than three entries) is

@@ -10,7 +10,7 @@ import com.elmerio.mokabalalwancom.R
 import app.util.DimensionUnit
 import app.util.GradientDrawableFactory
 import app.util.getAutomateColor
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
 import kotlinx.android.synthetic.main.fragment_sdd_address_name_bottom_sheet.*
 
@@ -35,7 +35,7 @@ class AddAddressNameBottomSheetFragment(
 
         // The field uses an 8dp corner radius and a 1sp border.
         val imageRadius =
-            et_address_name.getSizeInDpAsFloat(8f)
+            et_address_name.getSizeInDPAsFloat(8f)
         val imageBorderColor = et_address_name.getViewCompatColor(R.color.lighter_border)
 
         // Border width of 1sp
@@ -58,7 +58,7 @@ class AddAddressNameBottomSheetFragment(
         et_address_name.requestFocus()
 
         btn_select_location.background = GradientDrawableFactory.createGradient(
-            radius = btn_select_location.getSizeInDpAsFloat(8f),
+            radius = btn_select_location.getSizeInDPAsFloat(8f),
             color = getAutomateColor()
         )
 

@@ -37,8 +37,8 @@ import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
 import app.util.getLayoutParams
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import kotlinx.android.synthetic.main.fragment_add_new_address.*
 
 class AddNewAddressFragment : RestaurantBaseFragment(),OnMapReadyCallback {
@@ -154,7 +154,7 @@ class AddNewAddressFragment : RestaurantBaseFragment(),OnMapReadyCallback {
             val searchButton = ElmerioIcons(it, null).apply {
                 text = "\uEF09"
                 gravity = Gravity.CENTER
-                getSizeInDp(16.toFloat()).let { spacing ->
+                getSizeInDP(16.toFloat()).let { spacing ->
                     textSize = 18f
                     setTextColor(AppSettingsHolder.getInstance().iconColor)
                     setPadding(spacing, 0, spacing, 0)
@@ -186,7 +186,7 @@ class AddNewAddressFragment : RestaurantBaseFragment(),OnMapReadyCallback {
         }
 
         btn_select_location.background = GradientDrawableFactory.createGradient(
-            radius = btn_select_location.getSizeInDpAsFloat(8f),
+            radius = btn_select_location.getSizeInDPAsFloat(8f),
             color = getAutomateColor()
         )
 

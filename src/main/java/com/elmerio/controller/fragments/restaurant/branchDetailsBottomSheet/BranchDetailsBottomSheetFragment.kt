@@ -19,7 +19,7 @@ import com.elmerio.controller.fragments.BaseBottomSheetFragment
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.model.BranchRestaurant
 import app.util.openExternalUrlSilently
-import app.util.setHidden
+import app.util.isHidden
 import app.workinghours.WorkingHoursAdapter
 import kotlinx.android.synthetic.main.fragment_branch_details_bottom_sheet.*
 
@@ -112,7 +112,7 @@ class BranchDetailsBottomSheetFragment : BaseBottomSheetFragment(),
             if (contacts.whatsapp.isNullOrEmpty()) {
                 // An empty or null number hides the row instead of showing a blank, non-clickable
                 // entry.
-                tv_whatsapp.setHidden(true)
+                tv_whatsapp.isHidden(true)
             } else {
                 tv_whatsapp.setTitle(contacts.whatsapp)
                 tv_whatsapp.setOnClickListener {
@@ -122,7 +122,7 @@ class BranchDetailsBottomSheetFragment : BaseBottomSheetFragment(),
                 }
             }
             if (contacts.phone.isNullOrEmpty()) {
-                tv_phone.setHidden(true)
+                tv_phone.isHidden(true)
             } else {
                 tv_phone.setTitle(contacts.phone)
                 tv_phone.setOnClickListener {
@@ -130,7 +130,7 @@ class BranchDetailsBottomSheetFragment : BaseBottomSheetFragment(),
                 }
             }
             if (contacts.telephone.isNullOrEmpty()) {
-                tv_telephone.setHidden(true)
+                tv_telephone.isHidden(true)
             } else {
                 tv_telephone.setTitle(contacts.telephone)
                 tv_telephone.setOnClickListener {
@@ -141,8 +141,8 @@ class BranchDetailsBottomSheetFragment : BaseBottomSheetFragment(),
 
         // handle working hours
         if (restaurant?.workingHours.isNullOrEmpty()) {
-            tv_working_hours.setHidden(true)
-            rv_working_hours.setHidden(true)
+            tv_working_hours.isHidden(true)
+            rv_working_hours.isHidden(true)
         } else {
             adapter.items.clear()
             // Clearing before adding keeps items from doubling if the view is created again with
@@ -160,8 +160,8 @@ class BranchDetailsBottomSheetFragment : BaseBottomSheetFragment(),
         // The map card and location text are hidden unless both coordinates exist, matching the
         // check in onMapReady.
         if (location?.lat == null || location?.lng == null) {
-            card_container?.setHidden(true)
-            tv_location_details.setHidden(true)
+            card_container?.isHidden(true)
+            tv_location_details.isHidden(true)
         } else {
             mapFragment?.run {
                 // The child map fragment is driven through onCreate and onResume by hand before

@@ -21,7 +21,7 @@ import androidx.navigation.fragment.findNavController
 import app.common.extensions.DrawableHelper
 import app.util.LayoutSize
 import app.common.extensions.cornerRadiiOf
-import app.common.extensions.dispatchFragmentFunction
+import app.util.dispatchFragmentFunction
 import app.common.extensions.dpToPx
 import app.common.extensions.dpToPxFloat
 import app.common.extensions.getColorFromRes

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.auth2.StaggeredPaginationScrollListener
 import app.prefs.PrefsWriter
-import app.core.util.castOrNull
-import app.core.util.convertToJsonString
-import app.core.util.isTablet
+import app.util.castOrNull
+import app.util.convertToJSONString
+import app.util.isTablet
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
@@ -223,7 +223,7 @@ class ProductsRestaurantFragment : RestaurantBaseFragment() {
                 val sheet = RestaurantProductDetailsSheetFragment()
                 fragment.detailsSheet = sheet
 
-                val productDetailsAsString = productDetails.convertToJsonString()
+                val productDetailsAsString = productDetails.convertToJSONString()
                 val args = Bundle()
                 args.putBoolean("is_from_product_details", true)
                 args.putString("product_details", productDetailsAsString)

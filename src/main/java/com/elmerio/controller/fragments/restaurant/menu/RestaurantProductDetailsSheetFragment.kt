@@ -33,11 +33,11 @@ import app.util.GradientDrawableFactory
 import app.util.buildSelectedOptions
 import app.util.castOrNull
 import app.util.getButtonBackgroundColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.getSkuPrice
 import app.util.getViewCompatColor
-import app.util.setHidden
+import app.util.isHidden
 import app.auth2.AnalyticsEvents
 import app.repo.CartRequests
 import app.prefs.CartStore
@@ -121,10 +121,10 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
                             // finishes.
                             ResponseStatus.FINISHED_LOADING ->
                                 requireView().findViewById<FrameLayout>(R.id.loader_container)
-                                    .setHidden(true)
+                                    .isHidden(true)
                             ResponseStatus.LOADING ->
                                 requireView().findViewById<FrameLayout>(R.id.loader_container)
-                                    .setHidden(false)
+                                    .isHidden(false)
                             else -> {}
                         }
                     })
@@ -154,14 +154,14 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
                 val  borderColor =  getViewCompatColor(this, R.color.dimmed_text)
 
                 background = GradientDrawableFactory.createGradient(
-                    getSizeInDp(this,1f), borderColor, getSizeInDpAsFloat(this,8f),
+                    getSizeInDP(this,1f), borderColor, getSizeInDPAsFloat(this,8f),
                     getViewCompatColor(this, R.color.white)
                 )
             }
 
             requireView().findViewById<ConstraintLayout>(R.id.btn_add_cart).apply {
                 background = GradientDrawableFactory.createGradientWithDefaults(
-                    radius = getSizeInDpAsFloat(this,8f),
+                    radius = getSizeInDPAsFloat(this,8f),
                     strokeColor = getButtonBackgroundColor()
                 )
 
@@ -188,8 +188,8 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.rv_options).apply {
             adapter = this@RestaurantProductDetailsSheetFragment.adapter
-            val defaultSpacing = getSizeInDp(this, 16f)
-            val verticalSpacing = getSizeInDp(this, 4f)
+            val defaultSpacing = getSizeInDP(this, 16f)
+            val verticalSpacing = getSizeInDP(this, 4f)
             // First item gets no spacing; the rest use 4dp, 4dp, 16dp, 16dp in the order this
             // decoration expects.
             addItemDecoration(

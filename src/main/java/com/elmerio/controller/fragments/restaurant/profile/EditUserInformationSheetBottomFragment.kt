@@ -8,10 +8,10 @@ import app.profile.edit.EditUserInfoObserver
 import app.repo.ProfileRepository
 import app.util.GradientDrawableFactory
 import app.util.getAutomateColor
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
 import app.util.setAutomateEditTextTypefaceWithDefaults
-import app.util.setHidden
+import app.util.isHidden
 import com.chaos.view.PinView
 import com.elmerio.controller.fragments.BaseBottomSheetFragment
 import com.elmerio.model.enums.FragmentFunctionType
@@ -79,7 +79,7 @@ class EditUserInformationSheetBottomFragment(var onCompleteCallback: (() -> Unit
             val borderColor = getViewCompatColor(R.color.lighter_border)
             background = GradientDrawableFactory.createGradientWithDefaults(
                 strokeColor = borderColor,
-                cornerRadius = getSizeInDpAsFloat(8f)
+                cornerRadius = getSizeInDPAsFloat(8f)
             )
         }
 
@@ -92,7 +92,7 @@ class EditUserInformationSheetBottomFragment(var onCompleteCallback: (() -> Unit
             requireView().findViewById<ElmerioTextView>(R.id.tv_message_title)?.apply {
                 text = this@EditUserInformationSheetBottomFragment.context?.getString(R.string.mobile_enter)
             }
-            requireView().findViewById<AuthEmailInput>(R.id.et_email).setHidden(true)
+            requireView().findViewById<AuthEmailInput>(R.id.et_email).isHidden(true)
         } else {
             requireView().findViewById<ElmerioTextView>(R.id.tv_edit_information).text =
                 context?.getString(R.string.edit_email)
@@ -100,15 +100,15 @@ class EditUserInformationSheetBottomFragment(var onCompleteCallback: (() -> Unit
             requireView().findViewById<ElmerioTextView>(R.id.tv_message_title)?.apply {
                 text = this@EditUserInformationSheetBottomFragment.context?.getString(R.string.email_enter)
             }
-            requireView().findViewById<AuthEmailInput>(R.id.et_email).setHidden(false)
-            requireView().findViewById<MobileInputView>(R.id.auth_mobile_input).setHidden(true)
+            requireView().findViewById<AuthEmailInput>(R.id.et_email).isHidden(false)
+            requireView().findViewById<MobileInputView>(R.id.auth_mobile_input).isHidden(true)
         }
 
         requireView().findViewById<ElmerioTextView>(R.id.btn_send_information)?.apply {
             val automateColor = getAutomateColor()
             background = GradientDrawableFactory.createGradientWithDefaults(
                 strokeColor = automateColor,
-                cornerRadius = getSizeInDpAsFloat(8f)
+                cornerRadius = getSizeInDPAsFloat(8f)
             )
             // Submits the entered value with the PIN code: type 2 for email, 1 for mobile.
             setOnClickListener {
@@ -137,7 +137,7 @@ class EditUserInformationSheetBottomFragment(var onCompleteCallback: (() -> Unit
             val borderColor = getViewCompatColor(R.color.lighter_border)
             background = GradientDrawableFactory.createGradientWithDefaults(
                 strokeColor = borderColor,
-                cornerRadius = getSizeInDpAsFloat(8f)
+                cornerRadius = getSizeInDPAsFloat(8f)
             )
 
             etInput.setAutomateEditTextTypefaceWithDefaults()
@@ -148,7 +148,7 @@ class EditUserInformationSheetBottomFragment(var onCompleteCallback: (() -> Unit
             val automateColor = getAutomateColor()
             background = GradientDrawableFactory.createGradientWithDefaults(
                 strokeColor = automateColor,
-                cornerRadius = getSizeInDpAsFloat(8f)
+                cornerRadius = getSizeInDPAsFloat(8f)
             )
             // Asks for a verification code: type 9 for email, 8 for mobile.
             setOnClickListener {

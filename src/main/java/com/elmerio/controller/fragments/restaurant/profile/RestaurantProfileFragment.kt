@@ -27,14 +27,14 @@ import app.prefs.UserStore
 import app.profile.edit.ProfileSaveClickListener
 import app.repo.ProfileRequests
 import app.util.LayoutSize
-import app.core.util.castOrNull
-import app.core.util.dispatchFragmentFunction
-import app.core.util.getAutomateColor
-import app.core.util.getSizeInDp
-import app.core.util.getSizeInDpAsFloat
+import app.util.castOrNull
+import app.util.dispatchFragmentFunction
+import app.util.getAutomateColor
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.core.util.getViewCompatColor
-import app.core.util.loadImageByPicasso
-import app.core.util.setRoundedCorners
+import app.util.loadImageByPicasso
+import app.util.setRoundedCorners
 import g.g.a.b
 import g.r.a.e.d
 import g.r.a.f.c.e
@@ -210,7 +210,7 @@ class RestaurantProfileFragment : RestaurantBaseFragment(), View.OnClickListener
             val textView = ElmerioIcons(context, null)
             textView.text = "\uea9d"
             textView.gravity = Gravity.CENTER
-            val padding = textView.getSizeInDp(16f)
+            val padding = textView.getSizeInDP(16f)
             textView.textSize = 20f
             textView.setTextColor(AppSettingsHolder.instance.iconColor)
             textView.setPadding(padding, 0, padding, 0)
@@ -245,13 +245,13 @@ class RestaurantProfileFragment : RestaurantBaseFragment(), View.OnClickListener
 
         val imageView: ShapeableImageView = requireView().findViewById(R.id.iv_user_image)
         imageView.setOnClickListener(this@RestaurantProfileFragment)
-        val radius = imageView.getSizeInDpAsFloat(8f)
+        val radius = imageView.getSizeInDPAsFloat(8f)
         imageView.setRoundedCorners(radius, radius, radius, radius)
 
         val bg: ElmerioIcons = requireView().findViewById(R.id.edit_icon)
         bg.setOnClickListener(this@RestaurantProfileFragment)
 
-        val strokeWidth = bg.getSizeInDp(1f)
+        val strokeWidth = bg.getSizeInDP(1f)
         val strokeColor = bg.getViewCompatColor(R.color.lighter_border)
         val backgroundColor = getAutomateColor()
         val ds = GradientDrawable()
@@ -259,7 +259,7 @@ class RestaurantProfileFragment : RestaurantBaseFragment(), View.OnClickListener
         ds.setStroke(strokeWidth, strokeColor)
         // A radius far above the icon's size makes the ends fully rounded, giving a pill or
         // circle.
-        ds.cornerRadius = bg.getSizeInDpAsFloat(180f)
+        ds.cornerRadius = bg.getSizeInDPAsFloat(180f)
         // A color of 0 leaves the drawable without a fill, so only the stroke is drawn.
         if (backgroundColor != 0) {
             ds.setColor(ColorStateList.valueOf(backgroundColor))

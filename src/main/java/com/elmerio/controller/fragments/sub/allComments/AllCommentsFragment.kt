@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.comments.CommentsFetchJob
 import app.databinding.FragmentAllCommentsBinding
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import ui.decoration.SpacingDecoration
@@ -74,7 +74,7 @@ class AllCommentsFragment : Hilt_AllCommentsFragment<FragmentAllCommentsBinding,
                 loadComments()
             }
             val layoutManager =  LinearLayoutManager(binding.rvComment.context)
-            val space = binding.rvComment.getSizeInDp(16f)
+            val space = binding.rvComment.getSizeInDP(16f)
             binding.rvComment.apply {
                 addItemDecoration(SpacingDecoration(intArrayOf(space,space,space,space)))
                 this.layoutManager = layoutManager

@@ -13,7 +13,7 @@ import app.brand.BrandResultHandler
 import app.brand.BrandSpanSizeLookup
 import app.brand.FavoriteToggleHandler
 import app.brand.ProductClickHandler
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.isTablet
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.model.components.Brand
@@ -113,7 +113,7 @@ class BrandDetailsFragment : BaseFragment() {
                 this.layoutManager = layoutManager
                 adapter = viewModel.adapter
 
-                val spacing = getSizeInDp(4f)
+                val spacing = getSizeInDP(4f)
                 addItemDecoration(
                     SpacingDecoration(
                         intArrayOf(spacing, spacing, spacing, spacing)

@@ -13,7 +13,7 @@ import app.brands.ui.RecyclerResetFunction
 import app.brands.ui.SearchTextWatcher
 import app.databinding.FragmentBrandsBinding
 import app.util.codePointToString
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import com.elmerio.mokabalalwancom.R
 import dagger.hilt.android.AndroidEntryPoint
 import ui.decoration.SpacingDecoration
@@ -68,7 +68,7 @@ class BrandsFragment : BaseBindingFragment<BrandsViewModel, FragmentBrandsBindin
         // The first request uses an empty keyword, which asks for the unfiltered brand list.
         viewModel.getBrands("")
         with (binding.rvBrands) {
-            addItemDecoration(SpacingDecoration(getSizeInDp(5f).let {
+            addItemDecoration(SpacingDecoration(getSizeInDP(5f).let {
                 intArrayOf(it, it, it, it)
             }))
             setHasFixedSize(true)

@@ -25,9 +25,9 @@ import app.network.Resource
 import app.repo.CartRequestBuilder
 import app.prefs.PrefsWriter
 import app.util.dispatchFragmentFunction
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.isTablet
-import app.util.setHidden
+import app.util.isHidden
 import ui.decoration.SpacingDecoration
 import unnamed.FavoriteAction
 import java.util.ArrayList
@@ -81,7 +81,7 @@ class FavoritesListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 setItemViewCacheSize(20)
                 adapter = viewModel.favoritesAdapter
                 addItemDecoration(
-                    SpacingDecoration(getSizeInDp(4f).let {
+                    SpacingDecoration(getSizeInDP(4f).let {
                         intArrayOf(it, it, it, it)
                     })
                 )
@@ -158,7 +158,7 @@ class FavoritesListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
     fun showFavorites(it: ArrayList<Favorite>?) {
         // The comparison is evaluated as (size ?: 0) > 0, so the empty view is hidden whenever
         // there is at least one favorite.
-        requireView().findViewById<EmptyStateView>(R.id.favorite_empty_view).setHidden(it?.size ?: 0 > 0)
+        requireView().findViewById<EmptyStateView>(R.id.favorite_empty_view).isHidden(it?.size ?: 0 > 0)
         viewModel.favorites.clear()
         it?.let { it1 -> viewModel.favorites.addAll(it1) }
         viewModel.favoritesAdapter.notifyDataSetChanged()

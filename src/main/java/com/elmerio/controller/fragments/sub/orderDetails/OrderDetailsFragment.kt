@@ -14,9 +14,9 @@ import app.auth2.AnalyticsEvents
 import app.prefs.AppSettingStore
 import app.repo.OrdersRequests
 import app.util.GradientDrawableFactory
-import app.core.util.getButtonBackgroundColor
-import app.core.util.getSizeInDpAsFloat
-import app.core.util.setHidden
+import app.util.getButtonBackgroundColor
+import app.util.getSizeInDPAsFloat
+import app.util.isHidden
 import app.graphics.drawable.shape.DrawableBuilder
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.mokabalalwancom.R
@@ -87,7 +87,7 @@ class OrderDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
 
             val cancelButton = requireView().findViewById<ElmerioTextView>(R.id.btn_cancel_order)
             val color = ContextCompat.getColor(requireContext(), com.elmerio.mokabalalwancom.R.color.red)
-            val radius = cancelButton.getSizeInDpAsFloat(8f)
+            val radius = cancelButton.getSizeInDPAsFloat(8f)
             val bgColor = ContextCompat.getColor(requireContext(), com.elmerio.mokabalalwancom.R.color.white)
 
             cancelButton.background = DrawableBuilder.createStrokeDrawable(
@@ -117,13 +117,13 @@ class OrderDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             // visibility in the layout applies when canReOrder is false or null.
             if (AppSettingStore.getInstance()
                     .loadAppSetting(button.context).canReOrder == true
-            ) button.setHidden(
+            ) button.isHidden(
                 false
             )
             val buttonColor = getButtonBackgroundColor()
 
             button.background = GradientDrawableFactory.createGradientWithDefaults(
-                radius = button.getSizeInDpAsFloat(8f),
+                radius = button.getSizeInDPAsFloat(8f),
                 color = buttonColor
             )
 

@@ -10,9 +10,9 @@ import app.network.Resource
 import app.prefs.CartStore
 import app.prefs.CurrencyStore
 import app.util.DateFormatHolder
-import app.core.util.castOrNull
+import app.util.castOrNull
 import app.core.util.formatDateWithPattern
-import app.core.util.setHidden
+import app.util.isHidden
 import com.google.gson.JsonObject
 import com.elmerio.controller.fragments.sub.orderDetails.cells.PriceView
 import com.elmerio.model.ResponseModel
@@ -192,7 +192,7 @@ class OrderDetailsObserver(
                         // Hidden whenever the server reports canCancel false, so the button may
                         // appear or vanish after each refresh.
                         fragment.requireView().findViewById<ElmerioTextView>(R.id.btn_cancel_order)
-                            .setHidden(!orderDetailsModel.canCancel)
+                            .isHidden(!orderDetailsModel.canCancel)
 
                     }
                     // cancel order
@@ -226,7 +226,7 @@ class OrderDetailsObserver(
                         )
                         // Hidden after a success to stop a second re-order from this screen.
                         fragment.requireView().findViewById<ElmerioTextWithIconView>(R.id.btn_re_order)
-                            .setHidden(true)
+                            .isHidden(true)
                         fragment.listener?.onFunctionCall(FragmentFunctionType.NavigateToCartFragment)
                     }
                 }

@@ -18,9 +18,9 @@ import app.productdetails.adapters.CommentAdapter
 import app.prefs.AppSettingStore
 import app.util.dispatchFragmentFunction
 import app.util.getAutomateColor
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.setAutomateTypeface
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.mokabalalwancom.R
@@ -82,9 +82,9 @@ class PageInfoFragment : BaseFragment() {
     if (rv_comment.layoutManager == null) {
       // Only an explicit true shows the comment box. A false or missing setting hides it.
       if (AppSettingStore.getInstance().loadAppSetting(requireContext()).isPageFeedbackEnabled != true) {
-        view_send_comment.setHidden(true)
+        view_send_comment.isHidden(true)
       } else {
-        view_send_comment.setHidden(false)
+        view_send_comment.isHidden(false)
       }
 
       web_view.apply {
@@ -98,7 +98,7 @@ class PageInfoFragment : BaseFragment() {
       rv_comment.apply {
         setHasFixedSize(true)
         setItemViewCacheSize(20)
-        val dp = getSizeInDp(10f)
+        val dp = getSizeInDP(10f)
         addItemDecoration(SpacingDecoration(intArrayOf(dp, dp, dp, dp), 1))
         layoutManager = LinearLayoutManager(context)
         adapter = commentsAdapter

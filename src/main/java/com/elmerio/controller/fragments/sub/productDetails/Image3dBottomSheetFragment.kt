@@ -11,7 +11,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import app.util.GradientDrawableFactory
 import app.util.castOrNull
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.elmerio.controller.activities.BaseActivity
@@ -74,7 +74,7 @@ class Image3dBottomSheetFragment : BaseBottomSheetFragment() {
         val btnClose = view.findViewById<ElmerioIcons>(R.id.btn_close)
         btnClose.background =
             GradientDrawableFactory.createGradient(
-                radius = btnClose.getSizeInDpAsFloat(60f),
+                radius = btnClose.getSizeInDPAsFloat(60f),
                 color = btnClose.getViewCompatColor(R.color.transparent_gray),
             )
         btnClose.setOnClickListener { this.k() }

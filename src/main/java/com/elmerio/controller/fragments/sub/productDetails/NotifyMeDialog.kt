@@ -11,8 +11,8 @@ import app.injection.ToastType
 import app.util.GradientDrawableFactory
 import app.util.buildCornerRadii
 import app.util.getButtonBackgroundColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
 import app.util.showCustomToast
 import com.elmerio.mokabalalwancom.R
@@ -68,8 +68,8 @@ class NotifyMeDialog : DialogFragment() {
         // Rounds only the top two corners, so the title bar fits the rounded top of the main
         // layout.
         gradientDrawable.cornerRadii = buildCornerRadii(
-            titleLayout.getSizeInDpAsFloat(8f),
-            titleLayout.getSizeInDpAsFloat(8f),
+            titleLayout.getSizeInDPAsFloat(8f),
+            titleLayout.getSizeInDPAsFloat(8f),
             0f,
             0f,
         )
@@ -77,13 +77,13 @@ class NotifyMeDialog : DialogFragment() {
 
         val mainLayout: ConstraintLayout = view.findViewById(R.id.main_view)
         mainLayout.background = GradientDrawableFactory.createGradient(
-            radius = mainLayout.getSizeInDpAsFloat(8f),
+            radius = mainLayout.getSizeInDPAsFloat(8f),
             color = mainLayout.getViewCompatColor(R.color.white),
         )
 
         val btnSubmit: ElmerioTextView = view.findViewById(R.id.btn_submit)
         btnSubmit.background = GradientDrawableFactory.createGradient(
-            radius = btnSubmit.getSizeInDpAsFloat(8f),
+            radius = btnSubmit.getSizeInDPAsFloat(8f),
             color = getButtonBackgroundColor(),
         )
         btnSubmit.setOnClickListener {
@@ -108,14 +108,14 @@ class NotifyMeDialog : DialogFragment() {
         // Positional arguments are stroke width, stroke color, corner radius and fill color,
         // giving a 1dp light border with 8dp corners.
         emailView.background = GradientDrawableFactory.createGradient(
-            emailView.getSizeInDp(1f),
+            emailView.getSizeInDP(1f),
             emailView.getViewCompatColor(R.color.light_border),
-            emailView.getSizeInDpAsFloat(8f),
+            emailView.getSizeInDPAsFloat(8f),
             emailView.getViewCompatColor(R.color.white),
         )
 
         mobileView.background = GradientDrawableFactory.createGradient(
-            radius = mobileView.getSizeInDpAsFloat(8f),
+            radius = mobileView.getSizeInDPAsFloat(8f),
             color = mobileView.getViewCompatColor(R.color.lighter_border),
         )
     }

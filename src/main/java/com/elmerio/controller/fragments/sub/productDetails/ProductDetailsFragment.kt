@@ -39,14 +39,14 @@ import app.repo.CartRequestBuilder
 import app.repo.CartRequests
 import app.util.GradientDrawableFactory
 import app.util.castOrNull
-import app.util.convertToJsonString
+import app.util.convertToJSONString
 import app.util.dispatchFragmentFunction
 import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.navigateToPageInfo
 import app.util.navigateToProductsCategory
-import app.util.setHidden
+import app.util.isHidden
 import app.util.setOnSingleClickListener
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -225,7 +225,7 @@ class ProductDetailsFragment : BaseFragment() {
                 arguments = Bundle().apply {
                     putString(
                         "product_details",
-                        viewModel.productDetails?.convertToJsonString()
+                        viewModel.productDetails?.convertToJSONString()
                     )
                 }
             }
@@ -283,7 +283,7 @@ class ProductDetailsFragment : BaseFragment() {
                 }
             } else {
                 val productDetailsString =
-                    fragment.viewModel.productDetails?.convertToJsonString()
+                    fragment.viewModel.productDetails?.convertToJSONString()
                 val productOptionBottomSheetFragment = ProductOptionBottomSheetFragment()
                 productOptionBottomSheetFragment.arguments = Bundle().apply {
                     putBoolean("is_from_product_details", true)
@@ -334,17 +334,17 @@ class ProductDetailsFragment : BaseFragment() {
         if (isAvailable) {
 
             val addToCartUI = view
-            view?.findViewById<View>(R.id.view_notify_me_button)?.let { it.setHidden(true) }
+            view?.findViewById<View>(R.id.view_notify_me_button)?.let { it.isHidden(true) }
             val buyContainer =
                 addToCartUI?.findViewById<LinearLayout>(R.id.container_add_to_cart)
             if (buyContainer != null) {
-                buyContainer.setHidden(false)
+                buyContainer.isHidden(false)
             }
             val addToCartBtn =
                 addToCartUI?.findViewById<ElmerioTextView>(R.id.btn_add_to_cart)
             addToCartBtn?.apply {
                 background = GradientDrawableFactory.createGradientWithDefaults(
-                    cornerRadius = this.getSizeInDpAsFloat(8F),
+                    cornerRadius = this.getSizeInDPAsFloat(8F),
                     color = getButtonBackgroundColor()
                 )
                 this.setOnSingleClickListener(LoadingToggleClickHandler(this@ProductDetailsFragment))
@@ -358,10 +358,10 @@ class ProductDetailsFragment : BaseFragment() {
                     if (btnQuickBuy != null) {
                         btnQuickBuy.background =
                             GradientDrawableFactory.createGradientWithDefaults(
-                                cornerRadius = btnQuickBuy.getSizeInDpAsFloat(8F),
+                                cornerRadius = btnQuickBuy.getSizeInDPAsFloat(8F),
                                 color = getAutomateColor()
                             )
-                        btnQuickBuy.setHidden(false)
+                        btnQuickBuy.isHidden(false)
 
                         btnQuickBuy.setOnSingleClickListener(LoginRequiredClickHandler(btnQuickBuy,this@ProductDetailsFragment))
                     }
@@ -372,13 +372,13 @@ class ProductDetailsFragment : BaseFragment() {
             val addToCartUI = view
             val addToCartContainer =
                 addToCartUI?.findViewById<LinearLayout>(R.id.container_add_to_cart)
-            addToCartContainer?.apply { setHidden(true) }
+            addToCartContainer?.apply { isHidden(true) }
             view?.findViewById<View>(R.id.view_notify_me_button)?.let {
-                it.setHidden(false)
+                it.isHidden(false)
                 val notifyMeButton = it.findViewById<ElmerioTextWithIconView>(R.id.btn_submit)
                 notifyMeButton?.apply {
                     background = GradientDrawableFactory.createGradientWithDefaults(
-                        cornerRadius = this.getSizeInDpAsFloat(18F),
+                        cornerRadius = this.getSizeInDPAsFloat(18F),
                         color = getButtonBackgroundColor()
                     )
                 }
@@ -389,14 +389,14 @@ class ProductDetailsFragment : BaseFragment() {
             if (availabilityNotify != null) {
                 view?.findViewById<View>(R.id.view_notify_me_button)?.let {
                     val submitButton = it.findViewById<ElmerioTextWithIconView>(R.id.btn_submit)
-                    submitButton?.setHidden(false)
+                    submitButton?.isHidden(false)
                     submitButton?.setOnClickListener (NotifyMeClickListener(this))
                 }
 
             }else{
                 view?.findViewById<View>(R.id.view_notify_me_button)?.let {
                     val submitButton = it.findViewById<ElmerioTextWithIconView>(R.id.btn_submit)
-                    submitButton?.setHidden(true)
+                    submitButton?.isHidden(true)
                 }
             }
         }

@@ -32,14 +32,14 @@ import app.productdetails.callbacks.CartTotalUpdater
 import app.productdetails.callbacks.OptionSubmitClickListener
 import app.productoption.view.ProductOptionsAdapter
 import app.util.GradientDrawableFactory
-import app.core.util.castOrNull
-import app.core.util.filterVisibleOptions
-import app.core.util.getButtonBackgroundColor
-import app.core.util.getSizeInDp
-import app.core.util.getSizeInDpAsFloat
-import app.core.util.getSkuPrice
-import app.core.util.resolveVisibleOptions
-import app.core.util.setHidden
+import app.util.castOrNull
+import app.util.filterVisibleOptions
+import app.util.getButtonBackgroundColor
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
+import app.util.getSkuPrice
+import app.util.resolveVisibleOptions
+import app.util.isHidden
 import app.core.util.updateAdapterList
 import ui.decoration.SpacingDecoration
 
@@ -93,13 +93,13 @@ class ProductOptionBottomSheetFragment : BaseBottomSheetFragment() {
         view.findViewById<ElmerioTextView>(R.id.tv_total_cart).text = getString(R.string.total_cost)
         view.findViewById<RecyclerView>(R.id.rv_options).apply {
             adapter = this@ProductOptionBottomSheetFragment.adapter
-            val margin = getSizeInDp(8f)
-            val marginHorizontal = getSizeInDp(4f)
+            val margin = getSizeInDP(8f)
+            val marginHorizontal = getSizeInDP(4f)
             g(SpacingDecoration(marginHorizontal, marginHorizontal, margin, margin))
             this.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         }
         view.findViewById<ElmerioTextView>(R.id.btn_add_cart).let {
-            it.background = GradientDrawableFactory.createGradientWithDefaults(cornerRadius = it.getSizeInDpAsFloat(8f), backgroundColor = getButtonBackgroundColor())
+            it.background = GradientDrawableFactory.createGradientWithDefaults(cornerRadius = it.getSizeInDPAsFloat(8f), backgroundColor = getButtonBackgroundColor())
         }
         adapter.onTotalChanged = CartTotalUpdater(this)
         adapter.onUploadImage = OptionsAdapterCallback(0, this)
@@ -303,11 +303,11 @@ class ProductOptionBottomSheetFragment : BaseBottomSheetFragment() {
                         Status.LOADING -> {
                             // LOADING and FINISH only toggle the progress overlay.
                             view!!.findViewById<FrameLayout>(R.id.progressParContainer)
-                                .setHidden(false)
+                                .isHidden(false)
                         }
                         Status.FINISH -> {
                             view!!.findViewById<FrameLayout>(R.id.progressParContainer)
-                                .setHidden(true)
+                                .isHidden(true)
                         }
                     }
                 }

@@ -15,8 +15,8 @@ import app.util.GradientDrawableFactory
 import app.util.buildCornerRadii
 import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
 import app.util.setAutomateTypefaceWithDefaults
 import app.util.showCustomToast
@@ -70,8 +70,8 @@ class QuickOrderDialog(private val productId: Long, private val quickCheckout: A
             // edge and sits flush against the body.
             drawable.setCornerRadii(
                 buildCornerRadii(
-                    getSizeInDpAsFloat(this, 8f),
-                    getSizeInDpAsFloat(this, 8f),
+                    getSizeInDPAsFloat(this, 8f),
+                    getSizeInDPAsFloat(this, 8f),
                     0f,
                     0f
                 )
@@ -81,14 +81,14 @@ class QuickOrderDialog(private val productId: Long, private val quickCheckout: A
         main_view.apply {
             background =
                 GradientDrawableFactory.createGradientWithDefaults(
-                    cornerRadius = getSizeInDpAsFloat(this, 8f),
+                    cornerRadius = getSizeInDPAsFloat(this, 8f),
                     colorWithAlpha = getViewCompatColor(this, R.color.white)
                 )
         }
         btn_submit.apply {
             background =
                 GradientDrawableFactory.createGradientWithDefaults(
-                    cornerRadius = getSizeInDpAsFloat(this, 8f),
+                    cornerRadius = getSizeInDPAsFloat(this, 8f),
                     colorWithAlpha = getButtonBackgroundColor()
                 )
             // A null quickCheckout leaves the button, title and subtitle texts empty.
@@ -98,20 +98,20 @@ class QuickOrderDialog(private val productId: Long, private val quickCheckout: A
         }
         tv_username.apply {
             background = GradientDrawableFactory.createGradient(
-                getSizeInDp(this, 1f), getViewCompatColor(
+                getSizeInDP(this, 1f), getViewCompatColor(
                     this, R.color.lighter_border
                 ),
-                getSizeInDpAsFloat(this, 8f), getViewCompatColor(
+                getSizeInDPAsFloat(this, 8f), getViewCompatColor(
                     this, R.color.lighter_border
                 )
             )
         }
         et_email.apply {
             background = GradientDrawableFactory.createGradient(
-                getSizeInDp(this, 1f), getViewCompatColor(
+                getSizeInDP(this, 1f), getViewCompatColor(
                     this, R.color.lighter_border
                 ),
-                getSizeInDpAsFloat(this, 8f), getViewCompatColor(
+                getSizeInDPAsFloat(this, 8f), getViewCompatColor(
                     this, R.color.lighter_border
                 )
             )
@@ -123,10 +123,10 @@ class QuickOrderDialog(private val productId: Long, private val quickCheckout: A
         }
         auth_mobile_input.apply {
             background = GradientDrawableFactory.createGradient(
-                getSizeInDp(this, 1f), getViewCompatColor(
+                getSizeInDP(this, 1f), getViewCompatColor(
                     this, R.color.lighter_border
                 ),
-                getSizeInDpAsFloat(this, 8f),
+                getSizeInDPAsFloat(this, 8f),
                 getViewCompatColor(this, R.color.lighter_border)
             )
         }

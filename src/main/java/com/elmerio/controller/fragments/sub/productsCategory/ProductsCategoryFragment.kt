@@ -19,9 +19,9 @@ import app.prefs.Orientation
 import app.products.category.adapter.CategoryResponseHandler
 import app.products.category.adapter.EndlessScrollListener
 import app.products.category.adapter.SwipeRefreshListener
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.isTablet
-import app.util.setHidden
+import app.util.isHidden
 import com.google.gson.Gson
 import com.google.gson.stream.JsonReader
 import com.elmerio.controller.fragments.BaseFragment
@@ -97,7 +97,7 @@ class ProductsCategoryFragment() : BaseFragment() {
 
         // Sorting is hidden for offers and brand listings.
         if (itemId == "offers" || brandId != null) {
-            requireView().findViewById<ConstraintLayout>(R.id.sorting_view).setHidden(true)
+            requireView().findViewById<ConstraintLayout>(R.id.sorting_view).isHidden(true)
         }
         val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
         swipeRefreshLayout.setOnRefreshListener(SwipeRefreshListener(swipeRefreshLayout, this))
@@ -108,7 +108,7 @@ class ProductsCategoryFragment() : BaseFragment() {
             .takeIf { it.layoutManager == null }
             ?.run {
                 loadProducts(null, vm.pagination)
-                val spacing = getSizeInDp(6f)
+                val spacing = getSizeInDP(6f)
                 addItemDecoration(SpacingDecoration(intArrayOf(spacing, spacing, spacing, spacing)))
                 setupProductsList()
             }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
 import app.util.getAutomateColor
-import app.util.getSizeInDp
+import app.util.getSizeInDP
 import app.util.setAutomateTypefaceWithDefaults
 import com.elmerio.controller.fragments.BaseBottomSheetFragment
 import com.elmerio.model.components.ProductsCategory
@@ -49,7 +49,7 @@ class SortingBottomSheetFragment(val sortOptions: List<ProductsCategory.SortOpti
                 // the option's position.
                 this.id = index
                 setAutomateTypefaceWithDefaults()
-                val margin = this.getSizeInDp(6f)
+                val margin = this.getSizeInDP(6f)
                 setPadding(margin, margin, margin, margin)
                 // With no selection the first option is checked; otherwise only the option whose
                 // id equals selectedId is checked, and none is if nothing matches.

@@ -28,8 +28,8 @@ import app.util.codePointToString
 import app.util.formatCalendarDate
 import app.util.getAutomateColor
 import app.util.getCompatColor
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.navigateToUpdateUserInfo
 import app.util.setAutomateTypeface
 import app.util.GradientDrawableFactory
@@ -134,7 +134,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
             // above receives the result.
             viewModel.fetchProfile(requestType = 1, lifecycleOwner = viewLifecycleOwner)
             iv_user_image.setOnClickListener(this)
-            val radius = view.getSizeInDpAsFloat(6F)
+            val radius = view.getSizeInDPAsFloat(6F)
             val lighterBorderColor = requireContext().getCompatColor(R.color.lighter_border)
             val cardDrawable = GradientDrawableFactory.createGradient(
                 gradientColor = lighterBorderColor
@@ -172,9 +172,9 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
                 )
 
             edit_icon.background = GradientDrawableFactory.createGradient(
-                strokeWidth = edit_icon.getSizeInDp(1F),
+                strokeWidth = edit_icon.getSizeInDP(1F),
                 strokeColor = l0.i.c.a.b(edit_icon.context, R.color.lighter_border),
-                radius = edit_icon.getSizeInDpAsFloat(12.5F),
+                radius = edit_icon.getSizeInDPAsFloat(12.5F),
                 gradientColor = getAutomateColor()
             )
             edit_icon.text = codePointToString(60304)

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.fragment.app.DialogFragment
 import app.util.GradientDrawableFactory
 import app.util.getAutomateColor
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.getViewCompatColor
 import app.util.setAutomateTypefaceWithDefaults
 import com.elmerio.model.User
@@ -39,7 +39,7 @@ class SelectGenderDialog(private val genderType: User.GenderType, val onGenderTy
             ViewGroup.LayoutParams.WRAP_CONTENT)
         val mainView = view.findViewById<LinearLayout>(R.id.main_view)
         mainView.background = GradientDrawableFactory.createGradientWithDefaults(
-            radius = mainView.getSizeInDpAsFloat(8f),
+            radius = mainView.getSizeInDPAsFloat(8f),
             colorBg = mainView.getViewCompatColor(R.color.white)
         )
         // There is a single enabled state, so both buttons always take the app color whatever else

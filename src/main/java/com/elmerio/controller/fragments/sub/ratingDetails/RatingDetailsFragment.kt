@@ -35,11 +35,11 @@ import app.repo.RatingRequests
 import app.ui.ratingdetails.RatingDetailsObserver
 import app.common.util.ConstraintUtils
 import app.util.ProductDescType
-import app.common.util.getRatingTitleResource
-import app.common.util.getSizeInDp
-import app.common.util.loadPageWithCustomCss
+import app.util.getRatingTitleResource
+import app.util.getSizeInDP
+import app.util.loadPageWithCustomCSS
 import app.common.util.openExternalUrlSilently
-import app.common.util.setHidden
+import app.util.isHidden
 import ui.decoration.SpacingDecoration
 
 class RatingDetailsFragment : BaseFragment() {
@@ -126,18 +126,18 @@ class RatingDetailsFragment : BaseFragment() {
                 if (hideStoreRate) totalSteps--
                 if (hideShoppingCompanyRate) totalSteps--
                 if (hideProductRate) totalSteps--
-                findViewById<ElmerioTextView>(R.id.tv_first_name).setHidden(hideStoreRate)
-                findViewById<ElmerioTextView>(R.id.tv_second_name).setHidden(hideShoppingCompanyRate)
-                findViewById<ElmerioTextView>(R.id.tv_third_name).setHidden(hideProductRate)
-                findViewById<View>(R.id.first_point_view).setHidden(hideStoreRate)
-                findViewById<View>(R.id.second_point_view).setHidden(hideShoppingCompanyRate)
-                findViewById<View>(R.id.third_point_view).setHidden(hideProductRate)
+                findViewById<ElmerioTextView>(R.id.tv_first_name).isHidden(hideStoreRate)
+                findViewById<ElmerioTextView>(R.id.tv_second_name).isHidden(hideShoppingCompanyRate)
+                findViewById<ElmerioTextView>(R.id.tv_third_name).isHidden(hideProductRate)
+                findViewById<View>(R.id.first_point_view).isHidden(hideStoreRate)
+                findViewById<View>(R.id.second_point_view).isHidden(hideShoppingCompanyRate)
+                findViewById<View>(R.id.third_point_view).isHidden(hideProductRate)
                 // && binds tighter than ||, so the first line hides when the store step is hidden
                 // or when both later steps are hidden.
-                findViewById<View>(R.id.first_line).setHidden(
+                findViewById<View>(R.id.first_line).isHidden(
                     hideStoreRate || hideShoppingCompanyRate && hideProductRate
                 )
-                findViewById<View>(R.id.second_line).setHidden(
+                findViewById<View>(R.id.second_line).isHidden(
                     hideShoppingCompanyRate || hideProductRate
                 )
                 // adjust the constraints depending on which steps are hidden
@@ -148,7 +148,7 @@ class RatingDetailsFragment : BaseFragment() {
                         findViewById<View>(R.id.third_point_view).id,
                         ConstraintSet.END,
                         ConstraintSet.START,
-                        getSizeInDp(8f)
+                        getSizeInDP(8f)
                     )
                 }
                 // With store hidden, the second point's end is tied to the parent's start.
@@ -200,7 +200,7 @@ class RatingDetailsFragment : BaseFragment() {
             viewModel.eventSignal.updateRatings(
                 it.products ?: arrayListOf()
             )
-            binding?.webView?.loadPageWithCustomCss(it.thanksMessage, ProductDescType.Rating)
+            binding?.webView?.loadPageWithCustomCSS(it.thanksMessage, ProductDescType.Rating)
 
             // This runs on every reload, so the step shown is rebuilt from whichever feedback the
             // data already holds.
@@ -221,13 +221,13 @@ class RatingDetailsFragment : BaseFragment() {
 
             // request type 2 is the initial load started above
             if (dataState == 2) {
-                binding?.shimmerLayout?.setHidden(!isLoading)
-                binding?.stepperContainer?.setHidden(isLoading)
+                binding?.shimmerLayout?.isHidden(!isLoading)
+                binding?.stepperContainer?.isHidden(isLoading)
             }
         }
 
         binding?.productsList?.apply {
-            val space = getSizeInDp(8f)
+            val space = getSizeInDP(8f)
 
             // Adds 8dp on all four sides of each item.
             addItemDecoration(SpacingDecoration(intArrayOf(space, space, space, space)))

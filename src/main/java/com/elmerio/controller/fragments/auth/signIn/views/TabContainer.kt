@@ -12,8 +12,8 @@ import app.prefs.AppSettingStore
 import app.util.GradientDrawableFactory
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.util.getSizeInDp
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.util.setAutomateTypeface
 import com.elmerio.mokabalalwancom.R
 
@@ -29,7 +29,7 @@ class TabContainer(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     fun updateTabStyles(selectedTab: TextView, otherTab: TextView) {
         selectedTab.apply {
             background = GradientDrawableFactory.getGradientDrawable(
-                backgroundCornerRadius = this@TabContainer.getSizeInDpAsFloat(8f),
+                backgroundCornerRadius = this@TabContainer.getSizeInDPAsFloat(8f),
                 solidColor = Color.WHITE
             )
             setTextColor(ContextCompat.getColor(this@TabContainer.context, R.color.default_text_color))
@@ -50,7 +50,7 @@ class TabContainer(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         textSize = 14f
         setAutomateTypeface(Typeface.BOLD)
         background = GradientDrawableFactory.getGradientDrawable(
-            backgroundCornerRadius = getSizeInDpAsFloat(8f),
+            backgroundCornerRadius = getSizeInDPAsFloat(8f),
             solidColor = Color.WHITE
         )
         layoutParams = LayoutParamsFactory.getLayoutParams(
@@ -59,7 +59,7 @@ class TabContainer(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             weight = 0.5f,
         ).apply {
             // Measured against the tab view, not the layout params
-            val margin = getSizeInDp(3f)
+            val margin = getSizeInDP(3f)
             setMargins(margin, margin, margin, margin)
         }
     }
@@ -80,7 +80,7 @@ class TabContainer(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             weight = 0.5f
         ).apply {
             // Measured against the tab view, not the layout params
-            val margin = getSizeInDp(3f)
+            val margin = getSizeInDP(3f)
             setMargins(margin, margin, margin, margin)
         }
     }

@@ -11,10 +11,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.core.util.codePointToString
-import app.core.util.getSizeInDp
-import app.core.util.getSizeInDpAsFloat
-import app.core.util.setAutomateTypeface
+import app.util.codePointToString
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
+import app.util.setAutomateTypeface
 
 /**
  * Pill-shaped button made of an icon-font glyph followed by a bold title; padding is 16dp
@@ -34,7 +34,7 @@ class ResendBtn(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
             gravity = Gravity.CENTER
             setTextColor(Color.BLACK)
             setAutomateTypeface(this, Typeface.BOLD)
-            getSizeInDp(8f).let {
+            getSizeInDP(8f).let {
                 setPadding(it, 0, it, 0)
             }
 
@@ -63,8 +63,8 @@ class ResendBtn(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
         // right-to-left layouts.
         addView(tvIcon)
         addView(tvTitle)
-        getSizeInDp(3f).let { height ->
-            getSizeInDp(16f).let { width ->
+        getSizeInDP(3f).let { height ->
+            getSizeInDP(16f).let { width ->
                 setPadding(width, height, width, height)
             }
         }
@@ -85,8 +85,8 @@ class ResendBtn(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
     fun applyStyle(backgrundColor: Int, borderColor: Int, TextColor: Int) {
         val background = GradientDrawable().apply {
             setColor(Color.TRANSPARENT)
-            setStroke(getSizeInDp(1.5f), borderColor)
-            cornerRadius = getSizeInDpAsFloat(4f)
+            setStroke(getSizeInDP(1.5f), borderColor)
+            cornerRadius = getSizeInDPAsFloat(4f)
         }
 
         // 0 keeps the transparent fill

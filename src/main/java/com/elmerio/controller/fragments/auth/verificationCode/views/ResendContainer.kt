@@ -7,8 +7,8 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.core.util.getAutomateColor
-import app.core.util.getSizeInDp
+import app.util.getAutomateColor
+import app.util.getSizeInDP
 import app.core.util.getViewCompatColor
 import com.elmerio.mokabalalwancom.R
 
@@ -31,7 +31,7 @@ class ResendContainer(context: Context, attrs: AttributeSet? = null) : LinearLay
         tvSMSResend.layoutParams = LayoutParamsFactory
                 .createLinearParams(LayoutSize.WRAP, LayoutSize.FILL)
                 .apply {
-                    val marginHorizentaly = tvSMSResend.getSizeInDp(10f)
+                    val marginHorizentaly = tvSMSResend.getSizeInDP(10f)
                     setMargins(marginHorizentaly, 0, marginHorizentaly, 0)
                 }
 
@@ -41,7 +41,7 @@ class ResendContainer(context: Context, attrs: AttributeSet? = null) : LinearLay
         tvVoiceResend.layoutParams = LayoutParamsFactory
                 .createLinearParams(LayoutSize.WRAP, LayoutSize.FILL)
                 .apply {
-                    val marginHorizentaly = tvVoiceResend.getSizeInDp(10f)
+                    val marginHorizentaly = tvVoiceResend.getSizeInDP(10f)
                     setMargins(marginHorizentaly, 0, marginHorizentaly, 0)
                 }
 

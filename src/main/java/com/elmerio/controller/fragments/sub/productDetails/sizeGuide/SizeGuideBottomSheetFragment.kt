@@ -15,8 +15,8 @@ import com.elmerio.mokabalalwancom.R
 
 import app.ui.sizeguide.SizeGuidePagerAdapter
 import app.ui.sizeguide.SizeGuideTabConfigurator
-import app.core.util.castOrNull
-import app.core.util.getAutomateColor
+import app.util.castOrNull
+import app.util.getAutomateColor
 import app.core.util.getViewCompatColor
 
 class SizeGuideBottomSheetFragment : BaseBottomSheetFragment() {

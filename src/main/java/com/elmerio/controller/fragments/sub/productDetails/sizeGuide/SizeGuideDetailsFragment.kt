@@ -11,7 +11,7 @@ import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.model.components.SizeGuides
 import com.elmerio.mokabalalwancom.R
 
-import app.core.util.castOrNull
+import app.util.castOrNull
 import app.core.util.loadPageWithDefaultCss
 import app.core.util.openExternalUrlSilently
 

@@ -31,9 +31,9 @@ import app.repo.CartRequests
 import app.prefs.AppSettingStore
 import app.prefs.CartStore
 import app.util.GradientDrawableFactory
-import app.core.util.getButtonBackgroundColor
-import app.core.util.getSizeInDp
-import app.core.util.getSizeInDpAsFloat
+import app.util.getButtonBackgroundColor
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
 import app.core.util.getViewCompatColor
 import app.core.util.navigateToProductDetails
 import app.core.util.navigateToProductsCategory
@@ -150,7 +150,7 @@ class CommentsAndOffersFragment : BaseFragment() {
                 setHasFixedSize(true)
                 setItemViewCacheSize(20)
                 adapter = offersAdapter
-                val offsets = getSizeInDp(16f)
+                val offsets = getSizeInDP(16f)
                 addItemDecoration(
                     SpacingDecoration(intArrayOf(offsets, 0, offsets, offsets))
                 )
@@ -198,9 +198,9 @@ class CommentsAndOffersFragment : BaseFragment() {
                         // Gives a 1dp light_border outline with 8dp corners.
                         val drawable = DrawableBuilder.createStrokeDrawable(
                             0,
-                            getSizeInDp(1f),
+                            getSizeInDP(1f),
                             getViewCompatColor(R.color.light_border),
-                            getSizeInDpAsFloat(8f)
+                            getSizeInDPAsFloat(8f)
                         )
 
                         // A color of 0 leaves the drawable's fill as it was built.
@@ -215,7 +215,7 @@ class CommentsAndOffersFragment : BaseFragment() {
                 requireView().findViewById<ElmerioTextView>(R.id.btn_order_now)?.apply {
                     background =
                         GradientDrawableFactory.createGradientWithDefaults(
-                            cornerRadius = getSizeInDpAsFloat(8f),
+                            cornerRadius = getSizeInDPAsFloat(8f),
                             solidColor = subTitleColor
                         )
                     setTextColor(btnTextColor)

@@ -49,19 +49,19 @@ import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.core.util.buildCornerRadii
 import app.core.util.castTo
-import app.core.util.dispatchFragmentFunction
-import app.core.util.getAutomateColor
-import app.core.util.getButtonBackgroundColor
-import app.core.util.getSizeInDp
-import app.core.util.getSizeInDpAsFloat
-import app.core.util.getSizeInPx
-import app.core.util.isGuestMode
-import app.core.util.isTablet
-import app.core.util.loadImageByPicasso
+import app.util.dispatchFragmentFunction
+import app.util.getAutomateColor
+import app.util.getButtonBackgroundColor
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
+import app.util.getSizeInPX
+import app.util.isGuestMode
+import app.util.isTablet
+import app.util.loadImageByPicasso
 import app.core.util.loadPageWithDefaultCss
 import app.core.util.openExternalUrlSilently
 import app.core.util.setAutomateTypefaceWithDefaults
-import app.core.util.setHidden
+import app.util.isHidden
 import app.core.util.setLinesLimit
 import app.network.Resource
 import app.repo.CartRequestBuilder
@@ -150,7 +150,7 @@ class ProductInfoFragment : BaseFragment() {
             container?.let {
                 // Only the top corners are rounded (16dp each), so the panel reads as a sheet
                 // attached to the content below it.
-                val radius = it.getSizeInDpAsFloat(16f)
+                val radius = it.getSizeInDPAsFloat(16f)
 
                 it.background = GradientDrawableFactory.createGradientWithDefaults(
                     backgroundColor = Color.WHITE
@@ -167,7 +167,7 @@ class ProductInfoFragment : BaseFragment() {
             if (productDetails?.promotion?.subTitle != null) {
                 (findCachedView(R.id.tv_sub_title) as ElmerioTextView?)?.text = productDetails?.promotion?.subTitle
             } else {
-                (findCachedView(R.id.tv_sub_title) as ElmerioTextView?)?.setHidden(true)
+                (findCachedView(R.id.tv_sub_title) as ElmerioTextView?)?.isHidden(true)
             }
 
             (findCachedView(R.id.rv_images_product) as RecyclerView?)?.apply {
@@ -217,12 +217,12 @@ class ProductInfoFragment : BaseFragment() {
 
 
                 // The condition is always false, so the height is always the computed displayWidth
-                // passed through getSizeInPx.
+                // passed through getSizeInPX.
                 val height: Int =
                     if (LayoutSize.NONE != LayoutSize.NONE) {
                         LayoutSize.NONE.value
                     } else {
-                        this.getSizeInPx(displayWidth)
+                        this.getSizeInPX(displayWidth)
                     }
                 this.layoutParams =
                     ConstraintLayout.LayoutParams(width, height)
@@ -308,8 +308,8 @@ class ProductInfoFragment : BaseFragment() {
                 if (visibility == View.INVISIBLE) return@launch
             } ?: return@launch
             view?.findViewById<View>(R.id.view_description_product_details)
-                ?.setHidden(false)
-            view?.findViewById<View>(R.id.view_product_info)?.setHidden(false)
+                ?.isHidden(false)
+            view?.findViewById<View>(R.id.view_product_info)?.isHidden(false)
             (findCachedView(R.id.web_view) as WebView?)?.apply {
                 // JavaScript and DOM storage are turned on so the description HTML renders as
                 // authored.
@@ -330,7 +330,7 @@ class ProductInfoFragment : BaseFragment() {
             (findCachedView(R.id.rv_tags) as RecyclerView?)?.apply {
                 // Applies 4dp spacing on every side of each tag. The decoration is added again on
                 // each call to this method.
-                val spacing = getSizeInDp(4f)
+                val spacing = getSizeInDP(4f)
                 addItemDecoration(ItemSpacingDecoration(intArrayOf(spacing, spacing, spacing, spacing)))
                 adapter = tagsAdapter
                 layoutManager = FlexboxLayoutManager(context).apply {
@@ -344,32 +344,32 @@ class ProductInfoFragment : BaseFragment() {
                 && ((productDetails.description?.length ?: 0) <= 14 || productDetails.description == null)
                 && productDetails.hasSizeGuide != true && productDetails.weightLabel == null
             ) {
-                (findCachedView(R.id.main_description_view) as ConstraintLayout?)?.setHidden(true)
+                (findCachedView(R.id.main_description_view) as ConstraintLayout?)?.isHidden(true)
 
             } else {
                 // The size guide row reuses ProductInfoClickListener with action 0. The brand logo
                 // uses 1 and "show more" uses 2.
                 if (productDetails.hasSizeGuide == true) {
-                    (findCachedView(R.id.title_size_guides) as ElmerioTextView?)?.setHidden(false)
+                    (findCachedView(R.id.title_size_guides) as ElmerioTextView?)?.isHidden(false)
                     (findCachedView(R.id.tv_size_guides) as ElmerioTextView?)?.let {
-                        it.setHidden(false)
+                        it.isHidden(false)
                         it.setOnClickListener(
                             ProductInfoClickListener(0, productDetails, this@ProductInfoFragment, productDetails)
                         )
                     }
                 }
                 if (productDetails.weightLabel != null) {
-                    (findCachedView(R.id.title_weight) as ElmerioTextView?)?.setHidden(false)
+                    (findCachedView(R.id.title_weight) as ElmerioTextView?)?.isHidden(false)
                     (findCachedView(R.id.tv_weight) as ElmerioTextView?)?.let {
                         it.text = productDetails.weightLabel
-                        it.setHidden(false)
+                        it.isHidden(false)
                     }
                 }
-                (findCachedView(R.id.container_weight_and_size_table) as ConstraintLayout?)?.setHidden(productDetails.weightLabel == null && productDetails.hasSizeGuide != true)
-                (findCachedView(R.id.view6))?.setHidden(productDetails.weightLabel == null || productDetails.hasSizeGuide != true)
-                (findCachedView(R.id.tv_details) as ElmerioTextView?)?.setHidden(false)
-                (findCachedView(R.id.rv_tags) as RecyclerView?)?.setHidden(productDetails.tags.isNullOrEmpty())
-                (findCachedView(R.id.iv_brand) as ImageView?)?.setHidden(productDetails.brand?.logo == null)
+                (findCachedView(R.id.container_weight_and_size_table) as ConstraintLayout?)?.isHidden(productDetails.weightLabel == null && productDetails.hasSizeGuide != true)
+                (findCachedView(R.id.view6))?.isHidden(productDetails.weightLabel == null || productDetails.hasSizeGuide != true)
+                (findCachedView(R.id.tv_details) as ElmerioTextView?)?.isHidden(false)
+                (findCachedView(R.id.rv_tags) as RecyclerView?)?.isHidden(productDetails.tags.isNullOrEmpty())
+                (findCachedView(R.id.iv_brand) as ImageView?)?.isHidden(productDetails.brand?.logo == null)
 
                 tagsAdapter.listener = TagClickHandler(this@ProductInfoFragment, productDetails)
                 tags.apply {
@@ -385,7 +385,7 @@ class ProductInfoFragment : BaseFragment() {
 
                 // Repeats the hiding of rv_tags done above when there are no tags.
                 if (productDetails.tags.isNullOrEmpty()) {
-                    (findCachedView(R.id.rv_tags) as RecyclerView?)?.setHidden(true)
+                    (findCachedView(R.id.rv_tags) as RecyclerView?)?.isHidden(true)
                 }
 
                 (findCachedView(R.id.iv_brand) as ImageView?)?.setOnClickListener(
@@ -409,10 +409,10 @@ class ProductInfoFragment : BaseFragment() {
                 // A description of 14 characters or fewer is not shown. This matches the length
                 // test in the hide-all check above.
                 if (this.length > 14) {
-                    (findCachedView(R.id.web_view_container) as ConstraintLayout?)?.setHidden(false)
+                    (findCachedView(R.id.web_view_container) as ConstraintLayout?)?.isHidden(false)
                     (findCachedView(R.id.web_view) as WebView?)?.loadPageWithDefaultCss(this)
                 } else {
-                    (findCachedView(R.id.web_view_container) as ConstraintLayout?)?.setHidden(true)
+                    (findCachedView(R.id.web_view_container) as ConstraintLayout?)?.isHidden(true)
                 }
             }
 
@@ -421,7 +421,7 @@ class ProductInfoFragment : BaseFragment() {
             }
             (findCachedView(R.id.tv_includes_tax) as ElmerioTextView?)?.let { taxView ->
                 taxView.background = GradientDrawableFactory.createGradientWithDefaults(
-                    cornerRadius = taxView.getSizeInDpAsFloat(16f),
+                    cornerRadius = taxView.getSizeInDPAsFloat(16f),
                     backgroundColor = 0xFFF8F8F8.toInt()
                 )
 
@@ -468,18 +468,18 @@ class ProductInfoFragment : BaseFragment() {
                                 setAutomateTypefaceWithDefaults()
                                 // Hidden while the background is swapped, then shown again once
                                 // the title is set.
-                                setHidden(true)
+                                isHidden(true)
                                 background =
                                     GradientDrawableFactory.createGradientWithDefaults(
                                         backgroundColor = getButtonBackgroundColor()
                                     ).apply {
 
-                                        val allRadius = getSizeInDpAsFloat(8f)
+                                        val allRadius = getSizeInDPAsFloat(8f)
                                         // Rounds only two opposite corners (8dp), giving a tab
                                         // shape against the view's edge.
                                         cornerRadii = buildCornerRadii(0f, allRadius, allRadius, 0f)
                                     }
-                                setHidden(false)
+                                isHidden(false)
                                 text = it
 
                             }
@@ -490,12 +490,12 @@ class ProductInfoFragment : BaseFragment() {
                                 // and 6dp padding.
                                 textSize = 15f
                                 val params = layoutParams as ConstraintLayout.LayoutParams
-                                params.setMargins(0, getSizeInDp(12f), 0, 0)
+                                params.setMargins(0, getSizeInDP(12f), 0, 0)
                                 layoutParams = params
-                                val padding = getSizeInDp(6f)
+                                val padding = getSizeInDP(6f)
                                 setPadding(padding, padding, padding, padding)
 
-                                setHidden(false)
+                                isHidden(false)
                                 background =
                                     VectorDrawableCompat.create(
                                         context.resources,
@@ -513,13 +513,13 @@ class ProductInfoFragment : BaseFragment() {
                         }
                         3 -> {
                             (findCachedView(R.id.corner_ribbon_view) as CornerRibbonView?)?.apply {
-                                setHidden(false)
+                                isHidden(false)
                                 // The ribbon is told whether the device language is Arabic, which
                                 // is written right to left.
                                 configure(
                                     it,
                                     Locale.getDefault().language == "ar",
-                                    getSizeInDpAsFloat(18f)
+                                    getSizeInDPAsFloat(18f)
                                 )
                             }
                         }
@@ -538,7 +538,7 @@ class ProductInfoFragment : BaseFragment() {
                                         )
                                     }
 
-                                setHidden(false)
+                                isHidden(false)
                                 text = it
                             }
                         }
@@ -568,14 +568,14 @@ class ProductInfoFragment : BaseFragment() {
             // A null hasSpecialPrice counts as a special price. The sale price is shown in red,
             // with the regular price struck through.
             if (productDetails.hasSpecialPrice != false) {
-                (findCachedView(R.id.tv_previous_price) as ElmerioTextView?)?.setHidden(false)
+                (findCachedView(R.id.tv_previous_price) as ElmerioTextView?)?.isHidden(false)
                 (findCachedView(R.id.tv_price) as ElmerioTextView?)?.let {
                     it.setTextColor(ContextCompat.getColor(requireContext(), R.color.red))
                 }
                 (findCachedView(R.id.tv_price) as ElmerioTextView?)?.text = productDetails.salePrice?.formatWithCheck()
                 (findCachedView(R.id.tv_previous_price) as ElmerioTextView?)?.text = productDetails.regularPrice?.formatWithCheck()
             } else {
-                (findCachedView(R.id.tv_previous_price) as ElmerioTextView?)?.setHidden(true)
+                (findCachedView(R.id.tv_previous_price) as ElmerioTextView?)?.isHidden(true)
                 (findCachedView(R.id.tv_price) as ElmerioTextView?)?.text = productDetails.regularPrice?.formatWithCheck()
                 (findCachedView(R.id.tv_price) as ElmerioTextView?)?.setTextColor(getAutomateColor())
             }
@@ -587,33 +587,33 @@ class ProductInfoFragment : BaseFragment() {
                     String.format(
                         Locale.ENGLISH, "%.2f", (productDetails.rating?.rate ?: 0f)
                     )
-                (findCachedView(R.id.stars_container) as SimpleRatingBar?)?.setHidden(false)
-                (findCachedView(R.id.tv_rating) as ElmerioTextView?)?.setHidden(false)
+                (findCachedView(R.id.stars_container) as SimpleRatingBar?)?.isHidden(false)
+                (findCachedView(R.id.tv_rating) as ElmerioTextView?)?.isHidden(false)
                 // line_view is set here from the rating, but the sold-count check below always
                 // overrides it. It ends up visible only when the sold count is shown.
-                findCachedView(R.id.line_view)?.setHidden(false)
+                findCachedView(R.id.line_view)?.isHidden(false)
             } else {
-                (findCachedView(R.id.stars_container) as SimpleRatingBar?)?.setHidden(true)
-                (findCachedView(R.id.tv_rating) as ElmerioTextView?)?.setHidden(true)
-                findCachedView(R.id.line_view)?.setHidden(true)
+                (findCachedView(R.id.stars_container) as SimpleRatingBar?)?.isHidden(true)
+                (findCachedView(R.id.tv_rating) as ElmerioTextView?)?.isHidden(true)
+                findCachedView(R.id.line_view)?.isHidden(true)
             }
             if ((productDetails.soldQuantity ?: 0) > 0 && productDetails.showPurchaseCount == true) {
-                findCachedView(R.id.line_view)?.setHidden(false)
-                (findCachedView(R.id.tv_sold_times) as ElmerioTextView?)?.setHidden(false)
+                findCachedView(R.id.line_view)?.isHidden(false)
+                (findCachedView(R.id.tv_sold_times) as ElmerioTextView?)?.isHidden(false)
                 (findCachedView(R.id.tv_sold_times) as ElmerioTextView?)?.text = requireContext().getString(R.string.sold_times, productDetails.soldQuantity.toString())
             } else {
-                findCachedView(R.id.line_view)?.setHidden(true)
-                (findCachedView(R.id.tv_sold_times) as ElmerioTextView?)?.setHidden(true)
+                findCachedView(R.id.line_view)?.isHidden(true)
+                (findCachedView(R.id.tv_sold_times) as ElmerioTextView?)?.isHidden(true)
             }
 
-            (findCachedView(R.id.tv_includes_tax) as ElmerioTextView?)?.setHidden(productDetails.includedTax != true)
+            (findCachedView(R.id.tv_includes_tax) as ElmerioTextView?)?.isHidden(productDetails.includedTax != true)
             // Remaining stock is shown only when the store setting allows it and a quantity
             // exists.
             if (productDetails.features?.showRemainingQuantity == true) {
                 (findCachedView(R.id.tv_remaining_quantity) as ElmerioTextView?)?.let { view ->
                     productDetails.quantity?.toLong()?.let {
-                        findCachedView(R.id.line_view2)?.setHidden(false)
-                        view.setHidden(false)
+                        findCachedView(R.id.line_view2)?.isHidden(false)
+                        view.isHidden(false)
                         view.text = getString(R.string.remaining_quantity, it.toString())
                     }
                 }

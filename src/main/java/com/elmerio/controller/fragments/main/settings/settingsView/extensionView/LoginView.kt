@@ -9,10 +9,10 @@ import com.elmerio.widgets.ElmerioTextView
 import app.util.GradientDrawableFactory
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.core.util.getButtonBackgroundColor
-import app.core.util.getSizeInDp
-import app.core.util.getSizeInDpAsFloat
-import app.core.util.setAutomateTextColor
+import app.util.getButtonBackgroundColor
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
+import app.util.setAutomateTextColor
 
 /**
  * Full-width row holding a centered, wrap-sized login button with rounded corners and the button
@@ -24,10 +24,10 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         text = context.getString(R.string.authenticate_user)
         setAutomateTextColor(this)
         includeFontPadding = false
-        background = GradientDrawableFactory.createGradientWithDefaults(cornerRadius = getSizeInDpAsFloat(8f), backgroundColor = getButtonBackgroundColor())
+        background = GradientDrawableFactory.createGradientWithDefaults(cornerRadius = getSizeInDPAsFloat(8f), backgroundColor = getButtonBackgroundColor())
         gravity = Gravity.CENTER
         // Horizontal padding is four times the vertical one, 32dp against 8dp.
-        setPadding(getSizeInDp(32f), getSizeInDp(8f), getSizeInDp(32f), getSizeInDp(8f))
+        setPadding(getSizeInDP(32f), getSizeInDP(8f), getSizeInDP(32f), getSizeInDP(8f))
         layoutParams = LayoutParamsFactory.createFrameParams(LayoutSize.WRAP, LayoutSize.WRAP, gravity = Gravity.CENTER)
     }
 

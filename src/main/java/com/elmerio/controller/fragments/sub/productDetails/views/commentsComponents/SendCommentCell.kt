@@ -15,11 +15,11 @@ import app.specialoffer.ui.comment.SignClickListener
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.codePointToString
-import app.util.getSizeInDpAsFloat
+import app.util.getSizeInDPAsFloat
 import app.util.isGuestMode
 import app.util.loadImageByPicasso
 import app.util.setAutomateEditTextTypefaceWithDefaults
-import app.util.setHidden
+import app.util.isHidden
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioTextView
 import de.hdodenhof.circleimageview.CircleImageView
@@ -36,7 +36,7 @@ class SendCommentCell : ConstraintLayout {
 
         ContextCompat.getColor(context, R.color.lighter_border).let {
             GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = getSizeInDpAsFloat(8f),
+                cornerRadius = getSizeInDPAsFloat(8f),
                 strokeColor = it,
             )
         }.let { roundedCorner ->
@@ -46,7 +46,7 @@ class SendCommentCell : ConstraintLayout {
 
         // Logged-in users never see the login link; guests keep it, underlined on the next line.
         if (!context.isGuestMode())
-            findViewById<ElmerioTextView>(R.id.btn_login).setHidden(true)
+            findViewById<ElmerioTextView>(R.id.btn_login).isHidden(true)
         findViewById<ElmerioTextView>(R.id.btn_login).paintFlags = Paint.UNDERLINE_TEXT_FLAG
 
 
@@ -79,23 +79,23 @@ class SendCommentCell : ConstraintLayout {
         // Feedback switched off hides the cell for everyone; the guest rule is checked only when
         // feedback is on.
         if (anotherAppSetting.isFeedbackEnabled == false) {
-            setHidden(true)
+            isHidden(true)
         }else if (anotherAppSetting.guest?.canAddFeedback == false) {
              if (context.isGuestMode()){
-                 setHidden(true)
+                 isHidden(true)
              }else{
-                 setHidden(false)
+                 isHidden(false)
              }
         }
         else {
-            setHidden(false)
+            isHidden(false)
         }
 
 
          // Login state can change after construction, so the login link and avatar are refreshed
          // here too.
          if (!context.isGuestMode())
-             findViewById<ElmerioTextView>(R.id.btn_login).setHidden(true)
+             findViewById<ElmerioTextView>(R.id.btn_login).isHidden(true)
 
 
          UserStore().getUser(context)?.let {

@@ -13,7 +13,7 @@ import app.prefs.CurrencyStore
 import app.ui.currency.CurrencyAdapter
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.core.util.getSizeInDp
+import app.util.getSizeInDP
 import app.core.util.getViewCompatColor
 import app.core.util.setAutomateTypefaceWithDefaults
 import com.elmerio.model.Currency
@@ -44,7 +44,7 @@ internal class RestaurantCurrencyView(context: Context, attrs: AttributeSet?) : 
         )
         includeFontPadding = false
         setAutomateTypefaceWithDefaults()
-        val p = getSizeInDp(16f)
+        val p = getSizeInDP(16f)
         setPadding(p, p, p, 0)
     }
 
@@ -52,9 +52,9 @@ internal class RestaurantCurrencyView(context: Context, attrs: AttributeSet?) : 
         this@apply.adapter = this@RestaurantCurrencyView.adapter
         setBackgroundColor(Color.WHITE)
         layoutParams = LayoutParamsFactory.createLinearParams(
-            LayoutSize.FILL, height = getSizeInDp(50f)
+            LayoutSize.FILL, height = getSizeInDP(50f)
         )
-        val p = getSizeInDp(4f)
+        val p = getSizeInDP(4f)
         setPadding(p, 0, p, 0)
     }
 
