@@ -65,7 +65,7 @@ public final class BranchSelectCallback extends Lambda implements Function1 {
                 if (textView2 != null) {
                     // The button gets an 8dp corner radius in the button colour. The 3 marks which
                     // arguments keep their defaults.
-                    textView2.setBackground(GradientDrawableFactory.createGradientWithDefaults$default(GradientDrawableFactory.INSTANCE, 0, 0, AppUtilsKt.getSizeInDpAsFloat(textView2, 8.0f), AppUtilsKt.getButtonBackgroundColor(), 3));
+                    textView2.setBackground(GradientDrawableFactory.INSTANCE.createGradient(0, android.graphics.Color.WHITE, AppUtilsKt.getSizeInDPAsFloat(textView2, 8.0f), AppUtilsKt.getButtonBackgroundColor()));
                 }
             }
         } else if (i == 1) {
@@ -83,7 +83,7 @@ public final class BranchSelectCallback extends Lambda implements Function1 {
                 TextView textView3 = binding3.deliveryText;
                 if (textView3 != null) {
                     textView3.setEnabled(true);
-                    textView3.setBackground(GradientDrawableFactory.createGradientWithDefaults$default(GradientDrawableFactory.INSTANCE, 0, 0, AppUtilsKt.getSizeInDpAsFloat(textView3, 8.0f), AppUtilsKt.getButtonBackgroundColor(), 3));
+                    textView3.setBackground(GradientDrawableFactory.INSTANCE.createGradient(0, android.graphics.Color.WHITE, AppUtilsKt.getSizeInDPAsFloat(textView3, 8.0f), AppUtilsKt.getButtonBackgroundColor()));
                 }
             }
         } else if (i == 2) {
@@ -92,7 +92,7 @@ public final class BranchSelectCallback extends Lambda implements Function1 {
             Bundle bundle = new Bundle();
             // The branch is passed to the sheet as a JSON string under the key "branch", so the
             // sheet must read the same key.
-            bundle.putString("branch", AppUtilsKt.convertToJsonString(branchRestaurant));
+            bundle.putString("branch", AppUtilsKt.convertToJSONString(branchRestaurant));
             branchDetailsBottomSheetFragment.setArguments(bundle);
             // The sheet uses the child fragment manager, so it is tied to this fragment.
             branchDetailsBottomSheetFragment.show(((RestaurantBranchesFragment) this.fragment).getChildFragmentManager(), "BranchDetailsBottomSheetFragment");

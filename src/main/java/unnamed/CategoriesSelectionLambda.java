@@ -60,14 +60,14 @@ public final class CategoriesSelectionLambda extends Lambda implements Function1
                             String id = storeCategory.getId();
                             Intrinsics.checkNotNull(id);
                             Intrinsics.d(context, "theContext");
-                            AppUtilsKt.navigateToProductsCategory(categoriesFragment2, ProductsCategoryFragment.Companion.buildArguments$default(argsBuilder, ((CategoriesFragment) this.target).getString(R.string.special_offers), id, null, null, context, null, null, 108));
+                            AppUtilsKt.navigateToProductsCategoryFragment(categoriesFragment2, ProductsCategoryFragment.Companion.buildArguments$default(argsBuilder, ((CategoriesFragment) this.target).getString(R.string.special_offers), id, null, null, context, null, null, 108));
                             return Unit.INSTANCE;
                         }
                     } else if (str.equals("brands")) {
                         CategoriesFragment categoriesFragment = (CategoriesFragment) this.target;
                         String string = categoriesFragment.getString(R.string.brands_title);
                         Intrinsics.d(string, "getString(R.string.brands_title)");
-                        AppUtilsKt.navigateToBrands(categoriesFragment, BrandsFragment.createArguments(string));
+                        AppUtilsKt.navigateToBrandsFragment(categoriesFragment, BrandsFragment.createArguments(string));
                         return Unit.INSTANCE;
                     }
                 }
@@ -82,7 +82,7 @@ public final class CategoriesSelectionLambda extends Lambda implements Function1
                         ProductsCategoryFragment.Companion argsBuilder2 = ProductsCategoryFragment.Companion;
                         String valueOf = String.valueOf(longValue);
                         Intrinsics.d(context, "theContext");
-                        AppUtilsKt.navigateToProductsCategory(categoriesFragment3, ProductsCategoryFragment.Companion.buildArguments$default(argsBuilder2, storeCategory.getName(), valueOf, null, null, context, null, null, 108));
+                        AppUtilsKt.navigateToProductsCategoryFragment(categoriesFragment3, ProductsCategoryFragment.Companion.buildArguments$default(argsBuilder2, storeCategory.getName(), valueOf, null, null, context, null, null, 108));
                     }
                 }
             }
@@ -90,7 +90,7 @@ public final class CategoriesSelectionLambda extends Lambda implements Function1
         }
         StoreCategory storeCategory = (StoreCategory) obj;
         // A null category sends null JSON and a null name to the subcategory screen.
-        AppUtilsKt.navigateToSubCategories((CategoriesFragment) this.target, storeCategory != null ? AppUtilsKt.convertToJsonString(storeCategory) : null, storeCategory != null ? storeCategory.getName() : str, ((CategoriesFragment) this.target).adapter.isTree);
+        AppUtilsKt.navigateToSubCategoriesFragment((CategoriesFragment) this.target, storeCategory != null ? AppUtilsKt.convertToJSONString(storeCategory) : null, storeCategory != null ? storeCategory.getName() : str, ((CategoriesFragment) this.target).adapter.isTree);
         return Unit.INSTANCE;
     }
 }

@@ -30,10 +30,10 @@ public final class ProductClickCallback extends Lambda implements Function1 {
         if (i == 0) {
             // The product must be non-null or this throws before navigating.
             Intrinsics.checkNotNullParameter(product, "product");
-            AppUtilsKt.navigateToProductDetails((ProductsCategoryFragment) this.fragment, product);
+            AppUtilsKt.navigateToProductDetailsFragment((ProductsCategoryFragment) this.fragment, product);
         } else if (i == 1) {
             Intrinsics.checkNotNullParameter(product, "product");
-            AppUtilsKt.navigateToProductDetails((ProductsCategoryFragment) this.fragment, product);
+            AppUtilsKt.navigateToProductDetailsFragment((ProductsCategoryFragment) this.fragment, product);
         } else {
             // Any other id throws here, only when the callback is invoked.
             throw null;

@@ -67,7 +67,7 @@ public final class ProductInfoClickListener implements View.OnClickListener {
             }
             Brand brand2 = ((ProductDetails) this.payload).getBrand();
             Intrinsics.checkNotNull(brand2);
-            AppUtilsKt.navigateToBrandDetails(productInfoFragment, BrandDetailsFragment.newInstance(name, brand2));
+            AppUtilsKt.navigateToBrandDetailsFragment(productInfoFragment, BrandDetailsFragment.newInstance(name, brand2));
             return;
         }
         ProductDetails productDetails = ((ProductInfoFragment) this.fragment).productDetails;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * All three kinds do the same thing: continue from the splash screen to the next screen.
  */
-public final class RefreshAction extends Lambda implements Function0<Unit> {
+public final class RefreshAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object target;
 
@@ -23,11 +23,11 @@ public final class RefreshAction extends Lambda implements Function0<Unit> {
     public final Unit invoke() {
         int i = this.kind;
         if (i == 0) {
-            SplashActivity.access$navigateToNextScreen((SplashActivity) this.target);
+            SplashActivity.navigateToNextScreen((SplashActivity) this.target);
         } else if (i == 1) {
-            SplashActivity.access$navigateToNextScreen((SplashActivity) this.target);
+            SplashActivity.navigateToNextScreen((SplashActivity) this.target);
         } else if (i == 2) {
-            SplashActivity.access$navigateToNextScreen((SplashActivity) this.target);
+            SplashActivity.navigateToNextScreen((SplashActivity) this.target);
         } else {
             // Any other kind throws NullPointerException.
             throw null;

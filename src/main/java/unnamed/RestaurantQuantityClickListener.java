@@ -70,7 +70,7 @@ public final class RestaurantQuantityClickListener implements View.OnClickListen
                 Function1 priceListener = productOptionsAdapter3.priceListener;
                 // With no price listener the count changes but the total shown is not recomputed.
                 if (priceListener != null) {
-                    Unit unit = (Unit) priceListener.invoke(AppUtilsKt.calculateTotalPrice(productOptionsAdapter3.price, restaurantProductDetailsSheetFragment4.displayOptions, productOptionsAdapter3.options, productOptionsAdapter3.selectedIndex, productOptionsAdapter3.extraPrice));
+                    Unit unit = (Unit) priceListener.invoke(AppUtilsKt.getSkuPrice(productOptionsAdapter3.getSelectedValue(), restaurantProductDetailsSheetFragment4.displayOptions, productOptionsAdapter3.getSkus(), productOptionsAdapter3.getSelectedIndex(), productOptionsAdapter3.getPrice()));
                 }
                 return;
             }
@@ -95,7 +95,7 @@ public final class RestaurantQuantityClickListener implements View.OnClickListen
             ProductOptionsAdapter productOptionsAdapter4 = restaurantProductDetailsSheetFragment2.adapter;
             Function1 priceListener2 = productOptionsAdapter4.priceListener;
             if (priceListener2 != null) {
-                Unit unit2 = (Unit) priceListener2.invoke(AppUtilsKt.calculateTotalPrice(productOptionsAdapter4.price, restaurantProductDetailsSheetFragment2.displayOptions, productOptionsAdapter4.options, productOptionsAdapter4.selectedIndex, productOptionsAdapter4.extraPrice));
+                Unit unit2 = (Unit) priceListener2.invoke(AppUtilsKt.getSkuPrice(productOptionsAdapter4.getSelectedValue(), restaurantProductDetailsSheetFragment2.displayOptions, productOptionsAdapter4.getSkus(), productOptionsAdapter4.getSelectedIndex(), productOptionsAdapter4.getPrice()));
             }
         }
     }

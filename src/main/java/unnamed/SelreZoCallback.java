@@ -26,9 +26,9 @@ public final class SelreZoCallback extends Lambda implements Function1 {
         long longValue = ((Number) obj).longValue();
         int i = this.id;
         if (i == 0) {
-            SelreZoFragment.loadPageData((SelreZoFragment) this.fragment, longValue);
+            ((SelreZoFragment) this.fragment).addToCart(longValue);
         } else if (i == 1) {
-            SelreZoFragment.loadPageData((SelreZoFragment) this.fragment, longValue);
+            ((SelreZoFragment) this.fragment).addToCart(longValue);
         } else {
             throw null;
         }

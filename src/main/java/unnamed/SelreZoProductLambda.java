@@ -28,11 +28,11 @@ public final class SelreZoProductLambda extends Lambda implements Function1<Prod
         if (i == 0) {
             Product product = (Product) obj;
             Intrinsics.e(product, "product");
-            AppUtilsKt.navigateToProductDetails((SelreZoFragment) this.target, product);
+            AppUtilsKt.navigateToProductDetailsFragment((SelreZoFragment) this.target, product);
         } else if (i == 1) {
             Product product2 = (Product) obj;
             Intrinsics.e(product2, "product");
-            AppUtilsKt.navigateToProductDetails((SelreZoFragment) this.target, product2);
+            AppUtilsKt.navigateToProductDetailsFragment((SelreZoFragment) this.target, product2);
         } else {
             // Any other kind throws NullPointerException.
             throw null;

@@ -27,9 +27,9 @@ public final class SelreZoToggleCallback extends Lambda implements Function2 {
         boolean booleanValue = ((Boolean) obj2).booleanValue();
         int i = this.id;
         if (i == 0) {
-            SelreZoFragment.toggleFavorite((SelreZoFragment) this.fragment, longValue, booleanValue);
+            ((SelreZoFragment) this.fragment).toggleWishlist(longValue, booleanValue);
         } else if (i == 1) {
-            SelreZoFragment.toggleFavorite((SelreZoFragment) this.fragment, longValue, booleanValue);
+            ((SelreZoFragment) this.fragment).toggleWishlist(longValue, booleanValue);
         } else {
             throw null;
         }

@@ -38,7 +38,7 @@ public final class SettingsExitCallback extends Lambda implements Function0 {
             if (context != null) {
                 // The analytics event is only logged when the fragment is attached. The auth
                 // screen is still requested either way.
-                AppUtilsKt.logEvent$default(context, "click_auth_btn_settings", null, 2);
+                AppUtilsKt.setLog(context, "click_auth_btn_settings", null);
             }
             FragmentFunctionCallback listener = ((SettingsFragment) this.fragment).listener;
             if (listener != null) {
@@ -55,7 +55,7 @@ public final class SettingsExitCallback extends Lambda implements Function0 {
                 String string2 = ((SettingsFragment) this.fragment).getString(com.elmerio.mokabalalwancom.R.string.exit_alert);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.exit_alert)");
                 // The alert helper may return null, and then no dialog is shown.
-                o0.a.a.a.b showAlert = AppUtilsKt.showAlert$default(requireActivity, string, string2, false, 4);
+                o0.a.a.a.b showAlert = AppUtilsKt.showAlert(requireActivity, string, string2, false);
                 if (showAlert != null) {
                     // The positive button uses the saved context. The negative button does nothing
                     // but close the dialog.

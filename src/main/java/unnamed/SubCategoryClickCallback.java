@@ -49,7 +49,7 @@ public final class SubCategoryClickCallback extends Lambda implements Function1 
                 Intrinsics.checkNotNull(id);
                 Context context = ((SubCategoriesFragment) this.fragment).requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                AppUtilsKt.navigateToProductsCategory(subCategoriesFragment,
+                AppUtilsKt.navigateToProductsCategoryFragment(subCategoriesFragment,
                         ProductsCategoryFragment.ArgsBuilder.buildArguments$default(argsBuilder,
                                 ((SubCategoriesFragment) this.fragment)
                                         .getString(com.elmerio.mokabalalwancom.R.string.special_offers), id, null, null, context,
@@ -62,7 +62,7 @@ public final class SubCategoryClickCallback extends Lambda implements Function1 
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.brands_title)");
                 // Brands open a separate brands screen titled from brands_title, and no analytics
                 // event is logged for them.
-                AppUtilsKt.navigateToBrands(subCategoriesFragment, BrandsFragment.buildArguments(string));
+                AppUtilsKt.navigateToBrandsFragment(subCategoriesFragment, BrandsFragment.buildArguments(string));
                 return Unit.INSTANCE;
             }
             // A null category or one with no numeric id does nothing.
@@ -77,7 +77,7 @@ public final class SubCategoryClickCallback extends Lambda implements Function1 
                     String numIdText = String.valueOf(longValue);
                     Context context = ((SubCategoriesFragment) this.fragment).requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                    AppUtilsKt.navigateToProductsCategory(subCategoriesFragment,
+                    AppUtilsKt.navigateToProductsCategoryFragment(subCategoriesFragment,
                             ProductsCategoryFragment.ArgsBuilder.buildArguments$default(argsBuilder, category.getName(),
                                     numIdText, null, null, context, null, null, 108));
                 }
@@ -87,8 +87,8 @@ public final class SubCategoryClickCallback extends Lambda implements Function1 
         StoreCategory category = (StoreCategory) obj;
         // A null category passes null JSON and a null name. The current showOffers value goes
         // along too.
-        AppUtilsKt.navigateToSubCategories((SubCategoriesFragment) this.fragment,
-                category != null ? AppUtilsKt.convertToJsonString(category) : null,
+        AppUtilsKt.navigateToSubCategoriesFragment((SubCategoriesFragment) this.fragment,
+                category != null ? AppUtilsKt.convertToJSONString(category) : null,
                 category != null ? category.getName() : null,
                 (Boolean) ((SubCategoriesFragment) this.fragment).showOffers.getValue());
         return Unit.INSTANCE;

@@ -15,7 +15,7 @@ object AnalyticsEvents {
     /**
      * One shared Firebase instance, taken when this object is first used.
      */
-    private val analytics: FirebaseAnalytics = Firebase.analytics
+    val analytics: FirebaseAnalytics = Firebase.analytics
     fun logDisplayCategory(categoryId: String, source: String) {
         analytics.logEvent("display_category", Bundle().apply {
             putString("category_id", categoryId)
@@ -25,6 +25,10 @@ object AnalyticsEvents {
 
     fun logEvent(event: String) {
         analytics.logEvent(event, Bundle())
+    }
+
+    fun setUserId(id: String) {
+        analytics.setUserId(id)
     }
 
     fun logScreenView(className: String, screenName: String) {

@@ -48,6 +48,28 @@ public abstract class CountdownTimer {
         handler.removeMessages(1);
     }
 
+    /**
+     * Starts the countdown from the full duration.
+     */
+    public final synchronized CountdownTimer start() {
+        if (millisInFuture <= 0) {
+            onFinish();
+            return this;
+        }
+        endTimeMillis = SystemClock.elapsedRealtime() + millisInFuture;
+        pausedRemaining = 0;
+        handler.sendMessage(handler.obtainMessage(1));
+        return this;
+    }
+
+    /**
+     * Stops the ticks and keeps the time left, so resume() can go on from there.
+     */
+    public void pause() {
+        pausedRemaining = Math.max(0, endTimeMillis - SystemClock.elapsedRealtime());
+        cancel();
+    }
+
     public boolean isPaused() {
         // A remaining time of zero counts as not paused, so pausing with nothing left cannot be
         // resumed.

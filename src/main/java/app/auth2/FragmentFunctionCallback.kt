@@ -3,5 +3,5 @@ package app.auth2
 import com.elmerio.model.enums.FragmentFunctionType
 
 interface FragmentFunctionCallback {
-    fun onFunctionCall(functionType: FragmentFunctionType, data: Any?)
+    fun onFunctionCall(functionType: FragmentFunctionType, data: Any? = null)
 }

@@ -12,9 +12,9 @@ abstract class GridPaginationScrollListener(val layoutManager: GridLayoutManager
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        val visibleItemCount = layoutManager.K()
-        val totalItemCount = layoutManager.U()
-        val firstVisibleItemPosition = layoutManager.u1()
+        val visibleItemCount = layoutManager.childCount
+        val totalItemCount = layoutManager.itemCount
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
         val fragment = (this as BrandPaginationListener).fragment
 
         // The next page loads only when none is loading and the pagination has a next page.

@@ -11,9 +11,9 @@ abstract class LinearPaginationScrollListener(private val layoutManager: LinearL
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
-        val visibleItemCount = layoutManager.K()
-        val totalItemCount = layoutManager.U()
-        val firstVisibleItemPosition = layoutManager.u1()
+        val visibleItemCount = layoutManager.childCount
+        val totalItemCount = layoutManager.itemCount
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
         if (!isLastPage() && !isLoading()) {
             // Loads when the last item is visible, the first position is valid (not -1), and there

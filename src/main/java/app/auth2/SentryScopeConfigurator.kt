@@ -1,5 +1,6 @@
 package app.auth2
 
+import app.util.convertToJSONString
 import com.google.gson.Gson
 import com.elmerio.model.singleton.AppSettingsHolder
 import io.sentry.Scope
@@ -13,8 +14,8 @@ object SentryScopeConfigurator {
      */
     fun applySettings(scope: Scope) {
         val gson = Gson()
-        val appSettingsHolder: AppSettingsHolder = gson.fromJson(AppSettingsHolder.getInstance().convertToJsonString(), AppSettingsHolder::class.java)
-        val appSettings = JSONObject(AppSettingsHolder.getInstance().convertToJsonString())
+        val appSettingsHolder: AppSettingsHolder = gson.fromJson(AppSettingsHolder.instance.convertToJSONString(), AppSettingsHolder::class.java)
+        val appSettings = JSONObject(AppSettingsHolder.instance.convertToJSONString())
         val keys = appSettings.keys()
         while (keys.hasNext()) {
             val key = keys.next()
@@ -29,7 +30,7 @@ object SentryScopeConfigurator {
 
     fun applyUser(scope:Scope){
         val user = User()
-        user.id = AppSettingsHolder.getInstance().deviceId
+        user.id = AppSettingsHolder.instance.deviceId
         scope.user = user
     }
 

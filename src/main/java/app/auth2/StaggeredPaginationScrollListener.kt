@@ -10,31 +10,11 @@ abstract class StaggeredPaginationScrollListener(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
-        val visibleItemCount = layoutManager.K()
-        val totalItemCount = layoutManager.U()
+        val visibleItemCount = layoutManager.childCount
+        val totalItemCount = layoutManager.itemCount
         // first visible position of every span
-        val lastVisibleIds = IntArray(layoutManager.w)
-        for (i in 0 until layoutManager.w) {
-            // The search runs backwards or forwards depending on layoutManager.D, as the two
-            // branches show.
-            lastVisibleIds[i] = if (layoutManager.D) {
-                layoutManager.x[i].g(
-                    layoutManager.x[i].a.size - 1,
-                    -1,
-                    false,
-                    true,
-                    false
-                )
-            } else {
-                layoutManager.x[i].g(
-                    0,
-                    layoutManager.x[i].a.size,
-                    false,
-                    true,
-                    false
-                )
-            }
-        }
+        val lastVisibleIds = IntArray(layoutManager.spanCount)
+        layoutManager.findFirstVisibleItemPositions(lastVisibleIds)
         // Only the first span's position is used, so other spans being further down does not
         // count.
         val firstVisibleItemPosition = lastVisibleIds[0]

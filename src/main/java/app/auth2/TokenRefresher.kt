@@ -9,8 +9,8 @@ import app.api.AuthApi
 import app.auth.RefreshTokenCallback
 import app.auth.RefreshTokenResult
 import app.network.response.ResponseCode
-import app.util.getPreferencesEditor
-import app.util.logEvent
+import app.util.savePreferences
+import app.util.setLog
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -30,7 +30,7 @@ object TokenRefresher {
         onRefresh: () -> Unit,
         onFail: (errorCode: Int) -> Unit
     ) {
-        logEvent(activity, "update_token")
+        activity.setLog("update_token")
         val storeId = activity.getSharedPreferences("elmerio", Context.MODE_PRIVATE)
             .getString("store_id", null)
         // Without a stored store id the refresh cannot be addressed, so the caller gets -1, a code
@@ -39,22 +39,22 @@ object TokenRefresher {
             onFail(-1)
         } else {
             val callback: (RefreshTokenResult) -> Unit = { result ->
-                if (result.code == ResponseCode.Success) {
+                if (result.value == ResponseCode.Success) {
                     // A Success result is taken to always carry a token; a null here throws
                     // instead of reaching onFail.
                     val newToken = result.token!!
-                    EventBus.getDefault().f(NotificationToken(newToken))
+                    EventBus.getDefault().postSticky(NotificationToken(newToken))
                     // The in-memory token is set before the prefs write so the header interceptors
                     // pick it up at once, even while apply() is still persisting.
                     AppSettingsHolder.token = newToken
-                    activity.getPreferencesEditor()
+                    activity.savePreferences()
                         .putString("token", newToken)
                         .putLong("token_time", System.currentTimeMillis())
                         .apply()
-                    EventBus.getDefault().i(NotificationToken(newToken))
+                    EventBus.getDefault().post(NotificationToken(newToken))
                     onRefresh()
                 } else {
-                    onFail(result.code.value)
+                    onFail(result.value.value)
                 }
             }
             // The old token travels in the request body under "token", not in an Authorization
@@ -64,19 +64,19 @@ object TokenRefresher {
             // Both timeouts here are 60 seconds, twice the 30 used by ServiceProvider, and no
             // interceptor is added.
             val refreshApi = OkHttpClient.Builder()
-                .d(60, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
                 .build()
                 .let { client ->
                     val gson = Gson()
                     Retrofit.Builder()
-                        .baseUrl("https://shop.example/api/v1/")
+                        .baseUrl(AppSettingsHolder.instance.baseUrl)
                         .client(client)
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .build()
                 }
                 .create(AuthApi::class.java)
-            refreshApi.refreshToken(storeId, hashMap).s0(RefreshTokenCallback(callback))
+            refreshApi.refreshToken(storeId, hashMap).enqueue(RefreshTokenCallback(callback))
         }
     }
 }

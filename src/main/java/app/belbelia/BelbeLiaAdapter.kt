@@ -13,6 +13,15 @@ class BelbeLiaAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int = groups.size
 
+    /**
+     * Replaces the pages with the given image groups.
+     */
+    fun addOrUpdateAll(items: ArrayList<ArrayList<IntroModel>>) {
+        groups.clear()
+        groups.addAll(items)
+        notifyDataSetChanged()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return IntroImageHolder(IntroImageCell(parent.context))
     }

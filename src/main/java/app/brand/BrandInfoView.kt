@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
 import app.util.loadImageByPicasso
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import app.util.isHidden
 import com.elmerio.model.components.Brand
 import com.elmerio.mokabalalwancom.R
@@ -20,7 +20,7 @@ class BrandInfoView(context: Context) : ConstraintLayout(context) {
             LayoutSize.WRAP.value
         )
 
-        tv_brand_description.setAutomateTypefaceWithDefaults()
+        tv_brand_description.setAutomateTypeface()
     }
 
     fun setData(data: Brand?) {

@@ -9,6 +9,6 @@ import com.elmerio.controller.fragments.sub.brandDetails.BrandDetailsFragment
  */
 class BrandPaginationListener(
     layoutManager: GridLayoutManager,
-    private val fragment: BrandDetailsFragment,
+    val fragment: BrandDetailsFragment,
     gridLayoutManager: GridLayoutManager
 ) : GridPaginationScrollListener(layoutManager)

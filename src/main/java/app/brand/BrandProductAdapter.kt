@@ -3,7 +3,7 @@ package app.brand
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.product.ProductCell
+import app.ui.product.ProductCellView2
 import com.elmerio.model.components.Brand
 import com.elmerio.model.components.Product
 
@@ -29,13 +29,13 @@ class BrandProductAdapter(val items: ArrayList<Product>) : RecyclerView.Adapter<
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(holder.itemViewType) {
             1 -> {
-                (holder.itemView as ProductCell).apply {
-                    setArgOnBtnLikeClick(onLikeClick)
+                (holder.itemView as ProductCellView2).apply {
+                    argOnBtnLikeClick = onLikeClick
                     setOnClickListener {
                         // Product indices are shifted by one because of the header at position 0.
                         onItemClick?.invoke(items[position - 1])
                     }
-                    setArgOnAddToCartClick(onAddToCart)
+                    argOnAddToCartClick = onAddToCart
                     // Listeners are set again on each bind, as cells are reused.
                     setData(items[position - 1])
                 }
@@ -48,14 +48,14 @@ class BrandProductAdapter(val items: ArrayList<Product>) : RecyclerView.Adapter<
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            1 -> ProductViewHolder(ProductCell(parent.context, false))
+            1 -> ProductViewHolder(ProductCellView2(parent.context, false))
             2 -> BrandInfoViewHolder(BrandInfoView(parent.context))
             else -> EmptyViewHolder(View(parent.context))
         }
     }
 
 
-    class ProductViewHolder(theView: ProductCell) : RecyclerView.ViewHolder(theView)
+    class ProductViewHolder(theView: ProductCellView2) : RecyclerView.ViewHolder(theView)
     class BrandInfoViewHolder(theView: BrandInfoView) : RecyclerView.ViewHolder(theView)
     class EmptyViewHolder(theView: View) : RecyclerView.ViewHolder(theView)
 

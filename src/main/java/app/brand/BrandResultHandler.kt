@@ -2,7 +2,7 @@ package app.brand
 
 import androidx.recyclerview.widget.RecyclerView
 import app.network.Resource
-import app.network.Status
+import app.network.ResourceStatus
 import app.prefs.CartStore
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
@@ -24,7 +24,7 @@ class BrandResultHandler(
     override fun invoke(result: Resource<*>) {
         when (result.status) {
 
-            Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 // reqId tells which request this result belongs to; ids match those used in the
                 // add-to-cart and favorite handlers.
                 when (result.reqId) {
@@ -45,7 +45,7 @@ class BrandResultHandler(
                             if (pagination.currentPage == 1) {
                                 fragment.requireView()
                                     .findViewById<RecyclerView>(R.id.rv_products)
-                                    .s0(0)
+                                    .scrollToPosition(0)
                                 this.products.clear()
                             }
                             this.products.addAll(products)
@@ -77,7 +77,7 @@ class BrandResultHandler(
                     // product added to cart
                     3 -> {
 
-                        val model = result.data.castOrNull<ResponseModel>()
+                        val model = result.data.castOrNull<ResponseModel<*>>()
                         fragment.context?.let { context ->
                             val countBadge = (model?.data as OnAddItemToCart?)
                                 ?.cart?.count
@@ -103,7 +103,7 @@ class BrandResultHandler(
                 }
             }
 
-            Status.ERROR -> fragment.listener?.run {
+            ResourceStatus.ERROR -> fragment.listener?.run {
                 val body = result.data.castOrNull<BaseModel>()
                 // Add-to-cart errors use the array message form; other requests use the single
                 // message.
@@ -117,11 +117,11 @@ class BrandResultHandler(
                 )
             }
 
-            Status.LOADING -> {
+            ResourceStatus.LOADING -> {
                 fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.ShowLoader)
             }
 
-            Status.STOP_LOADING -> {
+            ResourceStatus.DONE -> {
                 fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
             }
         }

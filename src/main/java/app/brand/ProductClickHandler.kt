@@ -1,6 +1,6 @@
 package app.brand
 
-import app.util.navigateToProductDetails
+import app.util.navigateToProductDetailsFragment
 import com.elmerio.controller.fragments.sub.brandDetails.BrandDetailsFragment
 import com.elmerio.model.components.Product
 
@@ -10,6 +10,6 @@ class ProductClickHandler(
 
     override fun invoke(product: Product) {
         // Opens the details screen for the clicked product.
-        fragment.navigateToProductDetails(product)
+        fragment.navigateToProductDetailsFragment(product)
     }
 }

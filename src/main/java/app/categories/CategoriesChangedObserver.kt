@@ -3,7 +3,7 @@ package app.categories
 import androidx.lifecycle.Observer
 import app.network.Resource
 import app.util.castOrNull
-import app.util.navigateToProductDetails
+import app.util.navigateToProductDetailsFragment
 import com.elmerio.controller.fragments.main.categories.CategoriesFragment
 import com.elmerio.model.ResponseModel
 import com.elmerio.model.components.ProductDetails
@@ -26,13 +26,13 @@ class CategoriesChangedObserver(
         // Status ordinals: 0 success, 1 error, 2 loading
         when (o!!.status.ordinal) {
             0 -> {
-                val resp = castOrNull<ResponseModel>(o.data)
+                val resp = o.data.castOrNull<ResponseModel<*>>()
                 if (resp != null) {
                     // The cast throws if data is non-null but not ProductDetails; only a null
                     // result skips navigation.
                     val productDetails = resp.data as ProductDetails?
                     if (productDetails != null) {
-                        fragment.navigateToProductDetails(productDetails)
+                        fragment.navigateToProductDetailsFragment(productDetails)
                     }
                 }
                 // Success and error both call showProgress while loading calls hideProgress, so
@@ -41,8 +41,8 @@ class CategoriesChangedObserver(
             }
             1 -> {
                 fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view).showProgress()
-                val jsonError = castOrNull<BaseModel>(o.data)
-                fragment.fragmentListener?.onFunctionCall(
+                val jsonError = o.data.castOrNull<BaseModel>()
+                fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast, jsonError?.error?.message
                 )
             }

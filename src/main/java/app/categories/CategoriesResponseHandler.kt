@@ -5,6 +5,7 @@ import app.network.Resource
 import app.util.castOrNull
 import com.elmerio.controller.fragments.main.categories.CategoriesFragment
 import com.elmerio.model.ResponseListModel
+import com.elmerio.model.StoreCategory
 import com.elmerio.mokabalalwancom.R
 
 /**
@@ -24,7 +25,7 @@ class CategoriesResponseHandler(
             0 -> {
                 // A null or non-list payload passes null to prepareCategories rather than skipping
                 // the call.
-                val resp = castOrNull<ResponseListModel>(theResponse.data)
+                val resp = theResponse.data.castOrNull<ResponseListModel<StoreCategory>>()
                 val categoryList = resp?.data
                 fragment.prepareCategories(categoryList)
             }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.CellCommentBinding
+import app.databinding.CommentBinding
 import app.util.GradientDrawableFactory
 import app.util.getSizeInDPAsFloat
 import com.elmerio.model.components.Comment
@@ -20,7 +20,7 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding =
-            DataBindingUtil.inflate<CellCommentBinding>(
+            DataBindingUtil.inflate<CommentBinding>(
                 LayoutInflater.from(parent.context),
                 R.layout.cell_comment,
                 parent,
@@ -41,18 +41,18 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Safe only because onCreateViewHolder builds CommentViewHolder for every view type.
         val viewHolder = holder as CommentViewHolder
         val comment = comments[position]
-        viewHolder.binding.comment = comment
+        viewHolder.binding.setComment(comment)
 
-        viewHolder.binding.ratingStar.rating = (comment.rating ?: 0).toFloat()
+        viewHolder.binding.ratingComment.rating = (comment.rating ?: 0).toFloat()
 
         // Opaque light grey (alpha FF, RGB F8F8F8); the Long literal needs toInt to fit an ARGB
         // Int.
         val color = 0xFFF8F8F8.toInt()
         // Corner radius of 16dp, converted to pixels through the view.
-        val bgRadius = viewHolder.binding.ratingText.getSizeInDPAsFloat(16f)
-        viewHolder.binding.ratingText.background =
-            GradientDrawableFactory.createGradientWithDefaults(radius = bgRadius, color = color)
+        val bgRadius = viewHolder.binding.tvBottomValue.getSizeInDPAsFloat(16f)
+        viewHolder.binding.tvBottomValue.background =
+            GradientDrawableFactory.createGradient(radius = bgRadius, color = color)
     }
 
-    inner class CommentViewHolder(val binding: CellCommentBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class CommentViewHolder(val binding: CommentBinding) : RecyclerView.ViewHolder(binding.root)
 }

@@ -15,9 +15,9 @@ suspend fun fetchComments(
     // An empty type selects the product's comments; otherwise comments of that type are fetched,
     // 20 per page.
     val deffered = if (type.isEmpty())
-        viewModel.mainRepository.callAsync(viewModel.service.getProductComments(productId, page, 20))
+        viewModel.mainRepository.sendRequestAsync(viewModel.service.fetchProductComments(productId, page, 20))
     else
-        viewModel.mainRepository.callAsync(viewModel.service.getCommentsByType(type, page, 20))
+        viewModel.mainRepository.sendRequestAsync(viewModel.service.fetchComments(type, page, 20))
     // Loading is flagged only after the request is started, and cleared at the end whatever the
     // result.
     viewModel.isLoading.postValue(true)
@@ -26,7 +26,7 @@ suspend fun fetchComments(
         viewModel.errorMessage.postValue(viewModel.mainRepository.getErrorMessage(this.castOrNull()))
     }
     if (products.isSuccess) {
-        val response = products.getOrNull().castOrNull<ResponseListModel>()
+        val response = products.getOrNull().castOrNull<ResponseListModel<*>>()
         viewModel.isLoading2 = false
 
         // A missing pagination falls back to a default Pagination.
@@ -48,3 +48,14 @@ suspend fun fetchComments(
     }
     viewModel.isLoading.postValue(false)
 }
+
+/**
+ * The launch block form the callers use: runs fetchComments with these arguments.
+ */
+@Suppress("FunctionName")
+fun CommentsFetchJob(
+    viewModel: AllCommentsViewModel,
+    type: String,
+    productId: Long,
+    page: Int
+): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { fetchComments(viewModel, type, productId, page) }

@@ -7,7 +7,7 @@ import com.elmerio.model.SettingAbout
 internal class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<SettingAbout>()
 
-    var onUrlClick : ((contact : String) -> Unit)? = null
+    var onUrlClick : ((contact : String?) -> Unit)? = null
 
     override fun getItemId(position : Int) : Long {
         // A null id gives 0, and different ids can share a hash, so ids are not always unique.

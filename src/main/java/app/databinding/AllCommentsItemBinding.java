@@ -52,13 +52,13 @@ public class AllCommentsItemBinding extends AllCommentsBinding {
         switch (i) {
             case 0:
                 // Slot 0 is the loading LiveData registered in executeBindings.
-                return onChangeViewModelIsLoading((l0.r.z) obj, i2);
+                return onChangeViewModelIsLoading((androidx.lifecycle.LiveData) obj, i2);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModelIsLoading(l0.r.z isLoading, int i) {
+    private boolean onChangeViewModelIsLoading(androidx.lifecycle.LiveData isLoading, int i) {
         // Only change id 0 marks the binding dirty; other ids are ignored.
         if (i != 0) {
             return false;
@@ -108,16 +108,16 @@ public class AllCommentsItemBinding extends AllCommentsBinding {
         // loading change.
         if ((j & 6) != 0) {
             RecyclerView recyclerView = this.commentsList;
-            r0.s.c.h.e(recyclerView, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "view");
             // With a null view model the adapter is null here and this non-null check will throw.
-            r0.s.c.h.e(commentAdapter, "adapter");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(commentAdapter, "adapter");
 
             recyclerView.setAdapter(commentAdapter);
 
         }
         if ((j & 7) != 0) {
             SwipeRefreshLayout swipeRefreshLayout = this.refreshLayout;
-            r0.s.c.h.e(swipeRefreshLayout, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(swipeRefreshLayout, "view");
             swipeRefreshLayout.setRefreshing(booleanValue);
         }
 
@@ -133,4 +133,15 @@ public class AllCommentsItemBinding extends AllCommentsBinding {
         super.requestRebind();
     }
 
+  @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    boolean variableSet = true;
+    if (6 == variableId) {
+      setAllCommentsViewModel((com.elmerio.controller.fragments.sub.allComments.AllCommentsViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

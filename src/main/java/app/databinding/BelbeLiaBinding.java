@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elmerio.controller.activities.belbeLia.BelbeLiaViewModel;
 import com.elmerio.view.indefinitePagerIndicator.PagerIndicator;
 import com.elmerio.widgets.ElmerioTextView;
+import com.elmerio.mokabalalwancom.R;
 
 /**
  * Holds references to the intro screen views and the ViewModel bound to them.
@@ -58,4 +60,14 @@ public abstract class BelbeLiaBinding extends ViewDataBinding {
    * Implementations should request a rebind after storing the model.
    */
   public abstract void setViewModel(@Nullable BelbeLiaViewModel viewModel);
+
+  @Nullable
+  public BelbeLiaViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  @NonNull
+  public static BelbeLiaBinding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.<BelbeLiaBinding>inflateInternal(inflater, R.layout.activity_intro_images, null, false, null);
+  }
 }

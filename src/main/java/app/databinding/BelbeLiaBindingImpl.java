@@ -12,7 +12,7 @@ import com.elmerio.mokabalalwancom.R;
 
 import app.product.binding.ProductBindings;
 import app.belbelia.BelbeLiaAdapter;
-import app.util.AppUtils;
+import app.util.AppUtilsKt;
 
 /**
  * Binds the intro screen: rounded title backgrounds once, and the ViewModel's adapter onto the
@@ -82,7 +82,7 @@ public class BelbeLiaBindingImpl extends BelbeLiaBinding {
     // The static backgrounds are applied only on a full invalidate, not when only the ViewModel
     // changes.
     if ((dirtyFlags & 0x2L) != 0) {
-      ProductBindings.setRoundedBackground(this.subtitleSl, AppUtils.getButtonBackgroundColor(), 0f, 0, 8f, 0f, 0f, 0f, 0f);
+      ProductBindings.setRoundedBackground(this.subtitleSl, AppUtilsKt.getButtonBackgroundColor(), 0f, 0, 8f, 0f, 0f, 0f, 0f);
       ProductBindings.setRoundedBackground(this.titleSl, getColorFromResource(this.titleSl, R.color.transparent_gray), 0f, 0, 32f, 0f, 0f, 0f, 0f);
     }
     if ((dirtyFlags & 0x3L) != 0) {
@@ -132,4 +132,15 @@ public class BelbeLiaBindingImpl extends BelbeLiaBinding {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    boolean variableSet = true;
+    if (6 == variableId) {
+      setViewModel((com.elmerio.controller.activities.belbeLia.BelbeLiaViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

@@ -206,4 +206,16 @@ public class BrandsBinding2 extends BrandsBinding {
         this.refreshLayout.setRefreshing(viewModelLoading);
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    boolean variableSet = true;
+    if (6 == variableId) {
+      setBrandsViewModel((com.elmerio.controller.fragments.sub.brands.BrandsViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

@@ -179,16 +179,16 @@ public class CommentBindingImpl extends CommentBinding {
         // together.
         this.replayIcon.setVisibility(commentShowReplayContainer);
         this.tvBottomValue.setVisibility(commentShowRatingContainer);
-        l0.i.b.f.T(this.tvCity, commentCustomerCity);
-        l0.i.b.f.T(this.tvComment, commentContent);
-        l0.i.b.f.T(this.tvCommentDate, commentCommentDate);
-        l0.i.b.f.T(this.tvCustomerName, commentCustomerNameAndroidStringGuest);
-        l0.i.b.f.T(this.tvReplay, commentReplyGetContent);
-        l0.i.b.f.T(this.tvReplayDate, commentReplayDate);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCity, commentCustomerCity);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvComment, commentContent);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCommentDate, commentCommentDate);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCustomerName, commentCustomerNameAndroidStringGuest);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvReplay, commentReplyGetContent);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvReplayDate, commentReplayDate);
     }
     // The fixed title is set only on a full invalidate.
     if ((dirtyFlags & 0x2L) != 0) {
-        l0.i.b.f.T(this.tvTopTitle, "متجر المثال");
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTopTitle, "متجر المثال");
     }
   }
   // dirty flag
@@ -234,4 +234,15 @@ public class CommentBindingImpl extends CommentBinding {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    boolean variableSet = true;
+    if (1 == variableId) {
+      setComment((com.elmerio.model.components.Comment) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

@@ -123,4 +123,10 @@ public class LoginBinding extends LoginBindingBase {
         ProductBindings.setRoundedBackground(this.primaryButton, AppUtilsKt.getButtonBackgroundColor(), 0.0f, 0, 8.0f, 0f, 0f, 0f, 0f);
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    // This layout declares no variables.
+    return false;
+  }
 }

@@ -227,13 +227,13 @@ public class OrderDetailsRatingItemBinding extends OrderDetailsRatingBinding {
         }
 
         if (j3 != 0) {
-            l0.i.b.f.T(this.feedbackInput, storeFeedbackContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.feedbackInput, storeFeedbackContent);
             // The generated icon drawable is the fallback when the logo cannot be loaded.
             ProductBindings.loadImage(this.logoImage, currentLogo, AppUtilsKt.createIconDrawable(getRoot().getContext(), 61233, ViewDataBinding.getColorFromResource(this.logoImage, R.color.black), 140.0f), logoRes);
             SimpleRatingBar simpleRatingBar = this.ratingBar;
-            r0.s.c.h.e(simpleRatingBar, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(simpleRatingBar, "view");
             simpleRatingBar.setRating(currentShippingRating);
-            l0.i.b.f.T(this.titleView, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, str);
         }
         if ((j & 4) != 0) {
 
@@ -267,5 +267,18 @@ public class OrderDetailsRatingItemBinding extends OrderDetailsRatingBinding {
         super.requestRebind();
     }
 
-
+  @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    boolean variableSet = true;
+    if (2 == variableId) {
+      setStoreSelected((java.lang.Boolean) variable);
+    }
+    else if (4 == variableId) {
+      setOrderDetails((com.elmerio.model.OrderDetailsRating) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

@@ -11,7 +11,7 @@ import com.elmerio.widgets.ElmerioIcons;
 import com.elmerio.widgets.ElmerioTextView;
 
 /**
- * Holds the order-rating subtitles and icon button; the title argument is not kept.
+ * Holds the order-rating title, subtitles and icon button.
  */
 public abstract class OrderRatingBinding extends ViewDataBinding {
 
@@ -29,6 +29,9 @@ public abstract class OrderRatingBinding extends ViewDataBinding {
   @NonNull
   public final ElmerioIcons iconBtn;
 
+  @NonNull
+  public final ElmerioTextView orderRatingTitleSl;
+
   public OrderRatingBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ElmerioTextView orderRatingSubTitleSl, ElmerioTextView orderRatingSubTitleSl2, ElmerioIcons iconBtn,
       ElmerioTextView orderRatingTitleSl) {
@@ -36,6 +39,7 @@ public abstract class OrderRatingBinding extends ViewDataBinding {
     this.orderRatingSubTitleSl = orderRatingSubTitleSl;
     this.orderRatingSubTitleSl2 = orderRatingSubTitleSl2;
     this.iconBtn = iconBtn;
+    this.orderRatingTitleSl = orderRatingTitleSl;
   }
 
   /**

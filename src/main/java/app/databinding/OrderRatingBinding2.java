@@ -191,8 +191,8 @@ public class OrderRatingBinding2 extends OrderRatingBindingBase {
         ProductBindings.setRoundedBackground(this.mainView, AppUtilsKt.getButtonBackgroundColor(), 0.0f, 0, 8.0f, 0f, 0f, 0f, 0f);
         // The first card is unselected and the second selected; these are set only on full
         // invalidation.
-        this.storeRatingBinding1.setIsStoreSelected(false);
-        this.storeRatingBinding2.setIsStoreSelected(true);
+        this.storeRatingBinding1.setStoreSelected(false);
+        this.storeRatingBinding2.setStoreSelected(true);
     }
     if ((dirtyFlags & 0x18L) != 0) {
 
@@ -203,5 +203,17 @@ public class OrderRatingBinding2 extends OrderRatingBindingBase {
     executeBindingsOn(this.storeRatingBinding2);
     executeBindingsOn(this.storeRatingBinding1);
     executeBindingsOn(this.shimmerCellBinding);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    boolean variableSet = true;
+    if (4 == variableId) {
+      setRating((com.elmerio.model.OrderDetailsRating) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }

@@ -42,9 +42,9 @@ public class OrderRatingItemBinding extends OrderRatingBinding  {
         // Clearing each binding tag keeps mapBindings from treating these views as unbound on a
         // later pass.
         this.rootLayout.setTag((Object) null);
-        this.titleView.setTag((Object) null);
-        this.subtitleView.setTag((Object) null);
-        this.iconView.setTag((Object) null);
+        this.orderRatingTitleSl.setTag((Object) null);
+        this.orderRatingSubTitleSl.setTag((Object) null);
+        this.iconBtn.setTag((Object) null);
         view.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -86,7 +86,7 @@ public class OrderRatingItemBinding extends OrderRatingBinding  {
             // marks a new pass instead of being lost.
             this.dirtyFlags = 0;
         }
-        OrderRating orderRating = this.orderRating;
+        OrderRating orderRating = this.mOrderRating;
         // Mask 3 covers a changed orderRating (1) and a full rebind (2); either one recomputes
         // every text and color.
         long j2 = j & 3;
@@ -117,21 +117,21 @@ public class OrderRatingItemBinding extends OrderRatingBinding  {
                 }
             }
             // With a null id the title is still built, from a null id text.
-            titleViewText = g.f.a.a.a.p("#", realIdText);
+            titleViewText = "#" + realIdText;
             if (isWaiting) {
-                subtitleViewText = this.subtitleView.getResources().getString(R.string.title_rating_order);
-                subtitleViewColor = ViewDataBinding.getColorFromResource(this.subtitleView, R.color.dimmed_text);
+                subtitleViewText = this.orderRatingSubTitleSl.getResources().getString(R.string.title_rating_order);
+                subtitleViewColor = ViewDataBinding.getColorFromResource(this.orderRatingSubTitleSl, R.color.dimmed_text);
             } else {
-                subtitleViewText = this.subtitleView.getResources().getString(R.string.title_rating_done);
-                subtitleViewColor = ViewDataBinding.getColorFromResource(this.subtitleView, R.color.yellow_for_stars);
+                subtitleViewText = this.orderRatingSubTitleSl.getResources().getString(R.string.title_rating_done);
+                subtitleViewColor = ViewDataBinding.getColorFromResource(this.orderRatingSubTitleSl, R.color.yellow_for_stars);
             }
             if (isWaiting) {
                 iconViewText = "\ue973";
-                iconViewColor = ViewDataBinding.getColorFromResource(this.iconView, R.color.dimmed_text);
+                iconViewColor = ViewDataBinding.getColorFromResource(this.iconBtn, R.color.dimmed_text);
             }
             else {
                 iconViewText = "\ue972";
-                iconViewColor = ViewDataBinding.getColorFromResource(this.iconView, R.color.yellow_for_stars);
+                iconViewColor = ViewDataBinding.getColorFromResource(this.iconBtn, R.color.yellow_for_stars);
             }
         } else {
             titleViewText = subtitleViewText = null;
@@ -143,18 +143,18 @@ public class OrderRatingItemBinding extends OrderRatingBinding  {
             ProductBindings.setRoundedBackground(this.rootLayout, ViewDataBinding.getColorFromResource(this.rootLayout, R.color.white), 0.0f, 0, 8.0f, 0.0f, 0.0f, 0.0f, 0.0f);
         }
         if ((j & 3) != 0) {
-            l0.i.b.f.T(this.titleView, titleViewText);
-            l0.i.b.f.T(this.subtitleView, subtitleViewText);
-            this.subtitleView.setTextColor(subtitleViewColor);
-            l0.i.b.f.T(this.iconView, iconViewText);
-            this.iconView.setTextColor(iconViewColor);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.orderRatingTitleSl, titleViewText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.orderRatingSubTitleSl, subtitleViewText);
+            this.orderRatingSubTitleSl.setTextColor(subtitleViewColor);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.iconBtn, iconViewText);
+            this.iconBtn.setTextColor(iconViewColor);
         }
 
     }
 
     @Override
     public void setOrderRating(OrderRating orderRating) {
-        this.orderRating = orderRating;
+        this.mOrderRating = orderRating;
         synchronized (this) {
             // ORed so a pending full rebind is kept.
             this.dirtyFlags |= 1;
@@ -163,4 +163,15 @@ public class OrderRatingItemBinding extends OrderRatingBinding  {
         super.requestRebind();
     }
 
+  @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    boolean variableSet = true;
+    if (5 == variableId) {
+      setOrderRating((com.elmerio.model.OrderRating) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

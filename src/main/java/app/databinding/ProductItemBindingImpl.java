@@ -94,4 +94,9 @@ public class ProductItemBindingImpl extends ProductItemBinding {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    // This layout declares no variables.
+    return false;
+  }
 }

@@ -74,4 +74,10 @@ public class RateProductsBinding extends RateProductsBindingBase {
         this.dirtyFlags = 0;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    // This layout declares no variables.
+    return false;
+  }
 }

@@ -112,13 +112,13 @@ public class RatingProductItemBinding extends RatingProductBinding  {
         }
         else  {feedbackRating = 0.0f;}
         if (j2 != 0) {
-            l0.i.b.f.T(this.feedbackInput, str2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.feedbackInput, str2);
             // A null thumbnail is handed to loadImage together with the placeholder drawable.
             ProductBindings.loadImage(this.productImage, str, AppCompatResources.getDrawable(this.productImage.getContext(), R.drawable.placeholder), 0);
             simpleRatingBar = this.ratingBar;
-            r0.s.c.h.e(simpleRatingBar, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(simpleRatingBar, "view");
             simpleRatingBar.setRating(feedbackRating);
-            l0.i.b.f.T(this.nameView, str3);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, str3);
         }
         // The bordered input background is constant, so it is drawn only on a full rebind.
         if ((j & 2) != 0) {
@@ -137,4 +137,15 @@ public class RatingProductItemBinding extends RatingProductBinding  {
         super.requestRebind();
     }
 
+  @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    boolean variableSet = true;
+    if (3 == variableId) {
+      setRatingProduct((com.elmerio.model.OrderDetailsRating.RatingProductModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.elmerio.controller.activities.splashActivity.SplashViewModel;
+import com.elmerio.mokabalalwancom.R;
 
 /**
  * Holds the splash animation and logo views; the layout binds both to the ViewModel's LiveData.
@@ -39,4 +41,14 @@ public abstract class SplashBinding extends ViewDataBinding {
    * The implementation also registers the ViewModel's LiveData for observation.
    */
   public abstract void setViewModel(@Nullable SplashViewModel viewModel);
+
+  @Nullable
+  public SplashViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  @NonNull
+  public static SplashBinding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.<SplashBinding>inflateInternal(inflater, R.layout.activity_splash, null, false, null);
+  }
 }

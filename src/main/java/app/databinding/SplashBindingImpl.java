@@ -187,4 +187,15 @@ public class SplashBindingImpl extends SplashBinding {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    boolean variableSet = true;
+    if (6 == variableId) {
+      setViewModel((com.elmerio.controller.activities.splashActivity.SplashViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

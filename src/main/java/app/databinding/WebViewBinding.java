@@ -72,4 +72,10 @@ public class WebViewBinding extends WebViewBindingBase {
         this.dirtyFlags = 0;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    // This layout declares no variables.
+    return false;
+  }
 }

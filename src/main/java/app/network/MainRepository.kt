@@ -70,7 +70,7 @@ class MainRepository {
      * rethrows the call's exception.
      */
     fun sendRequestAsync(dataService: Deferred<Any>): Deferred<Result<Any>> {
-        return CoroutineScope(Dispatchers.c)
+        return CoroutineScope(Dispatchers.IO)
             .async {
                 runCatching {
                     dataService.await()
@@ -86,7 +86,7 @@ class MainRepository {
                     val errorModel = Gson().fromJson(errorJsonObject.toString(),BaseModel::class.java)
                     // The server's own error messages take priority; only when none come back is
                     // the status-code text used, for example 404 gives "No resources found".
-                    return errorModel.error?.arrayErrorMessages ?: getStatusMessage(e.code())
+                    return errorModel.error?.getArrayErrorMessages() ?: getStatusMessage(e.code())
                 } catch (ex: JSONException) {
                     return getStatusMessage(e.code())
                 }

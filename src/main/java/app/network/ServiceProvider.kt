@@ -2,7 +2,8 @@ package app.network
 
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
-import l0.r.z
+import androidx.lifecycle.MutableLiveData
+import com.elmerio.model.singleton.AppSettingsHolder
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -18,8 +19,8 @@ open class ServiceProvider<T>(serverClass: Class<T>) {
 
     init {
         val httpClient = OkHttpClient.Builder()
-            .d(30, TimeUnit.SECONDS)
-            .b(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
 
         val gsonBuilder = GsonBuilder()
         // Lenient parsing lets responses that are not strictly valid JSON still be read instead of
@@ -30,14 +31,14 @@ open class ServiceProvider<T>(serverClass: Class<T>) {
         // Every request from this service gets the common headers, including the bearer token read
         // at send time.
         val interceptor = CommonHeaderInterceptor()
-        httpClient.a(interceptor)
+        httpClient.addInterceptor(interceptor)
 
-        val retrofit = Retrofit.Builder().baseUrl("https://shop.example/api/v1/")
+        val retrofit = Retrofit.Builder().baseUrl(AppSettingsHolder.instance.baseUrl)
             .client(httpClient.build())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
         service = retrofit.create(serverClass)
-        z<Any>()
+        MutableLiveData<Any>()
     }
 
 }

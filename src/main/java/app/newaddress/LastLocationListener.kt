@@ -14,8 +14,8 @@ class LastLocationListener<TResult>(private val fragment : AddNewAddressFragment
             val currentLatLng = LatLng(location.latitude, location.longitude)
             // Zoom level 14 is applied, and the address is refreshed only after the camera update
             // is issued.
-            fragment.googleMap?.d(CameraUpdateFactory.newLatLngZoom(currentLatLng, (14).toFloat()))
-            fragment.refreshAddress()
+            fragment.googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, (14).toFloat()))
+            fragment.updateMarkerAtCamera()
         }
     }
 }

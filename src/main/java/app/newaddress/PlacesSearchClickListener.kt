@@ -21,7 +21,7 @@ class PlacesSearchClickListener(private val fragment : AddNewAddressFragment) : 
             val intent = Autocomplete.IntentBuilder(
                 AutocompleteActivityMode.OVERLAY, fields
             ).build(fragment.requireContext())
-            fragment.autocompleteLauncher.launch(intent, null)
+            fragment.placeLauncher.launch(intent, null)
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.notifications
 
-import app.repo.CartRequestBuilder
-import app.util.navigateToOrderDetails
-import app.util.navigateToProductDetails
-import app.util.navigateToRating
+import app.repo.ProductsRequests
+import app.util.navigateToOrderDetailsFragment
+import app.util.navigateToProductDetailsFragment
+import app.util.navigateToRatingFragment
 import com.elmerio.controller.fragments.main.notifications.NotificationsFragment
 import com.elmerio.controller.fragments.sub.orderDetails.OrderDetailsFragment
 import com.elmerio.controller.fragments.sub.rating.RatingFragment
@@ -29,7 +29,7 @@ class NotificationClickHandler(
                 // notification's own id used below.
                 val orderId = notification.type.id?.toLong()
                 if (orderId != null) {
-                    fragment.navigateToOrderDetails(
+                    fragment.navigateToOrderDetailsFragment(
                         OrderDetailsFragment.newInstance(
                             fragment.getString(R.string.order_details_title),
                             orderId
@@ -42,15 +42,15 @@ class NotificationClickHandler(
                 if (productId != null) {
                     // The product is loaded before navigating; NotificationsChangedObserver opens
                     // it once the response succeeds.
-                    CartRequestBuilder().fetchCart(
+                    ProductsRequests().fetchCart(
                         0,
                         productId
                     ).observe(fragment.viewLifecycleOwner, NotificationsChangedObserver(fragment))
                 }
             }
             2 -> {
-                fragment.navigateToRating(
-                    RatingFragment.newInstance(
+                fragment.navigateToRatingFragment(
+                    RatingFragment.createArguments(
                         fragment.getString(R.string.title_store_rating)
                     )
                 )
@@ -61,7 +61,7 @@ class NotificationClickHandler(
                 if (notification.campaign?.targetType ==
                     Notification.TargetType.TargetBuyProduct && target != null
                 ) {
-                    fragment.navigateToProductDetails(target)
+                    fragment.navigateToProductDetailsFragment(target)
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.notifications
 import androidx.lifecycle.Observer
 import app.network.Resource
 import app.util.castOrNull
-import app.util.navigateToProductDetails
+import app.util.navigateToProductDetailsFragment
 import com.elmerio.controller.fragments.main.notifications.NotificationsFragment
 import com.elmerio.model.ResponseModel
 import com.elmerio.model.components.ProductDetails
@@ -28,12 +28,12 @@ class NotificationsChangedObserver(
         // Status ordinals: 0 success, 1 error, 2 loading
         when (o!!.status.ordinal) {
             0 -> {
-                val resp = castOrNull<ResponseModel>(o.data)
+                val resp = o.data.castOrNull<ResponseModel<*>>()
                 if (resp != null) {
                     // Throws if data is non-null but not ProductDetails.
                     val productDetails = resp.data as ProductDetails?
                     if (productDetails != null) {
-                        fragment.navigateToProductDetails(productDetails)
+                        fragment.navigateToProductDetailsFragment(productDetails)
                     }
                 }
                 // Success and error call showProgress while loading calls hideProgress, mirroring
@@ -42,8 +42,8 @@ class NotificationsChangedObserver(
             }
             1 -> {
                 fragment.view?.findViewById<ConstraintLoadingView>(R.id.main_view)?.showProgress()
-                val jsonError = castOrNull<BaseModel>(o.data)
-                fragment.fragmentListener?.onFunctionCall(
+                val jsonError = o.data.castOrNull<BaseModel>()
+                fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast, jsonError?.error?.message
                 )
             }

@@ -14,6 +14,6 @@ class NotificationsLoginClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Does nothing if no fragment listener is attached.
-        fragment.fragmentListener?.dispatchFragmentFunction(FragmentFunctionType.OpenAuthActivity)
+        fragment.listener?.let { dispatchFragmentFunction(it, FragmentFunctionType.OpenAuthActivity) }
     }
 }

@@ -5,6 +5,7 @@ import app.network.Resource
 import app.prefs.PrefsWriter
 import app.util.castOrNull
 import com.elmerio.controller.fragments.main.notifications.NotificationsFragment
+import com.elmerio.model.Notification
 import com.elmerio.model.ResponseListModel
 import com.elmerio.model.components.Pagination
 import com.elmerio.mokabalalwancom.R
@@ -36,7 +37,7 @@ class NotificationsResponseHandler(
             0 -> {
                 // Only type-1 list requests change state; type-2 responses are ignored here.
                 if (theResponse.reqId == 1) {
-                    val resp = castOrNull<ResponseListModel>(theResponse.data)
+                    val resp = theResponse.data.castOrNull<ResponseListModel<Notification>>()
                     // Appends rather than replaces, so a page-1 response on top of an existing
                     // list adds to it unless the list was cleared before the request.
                     fragment.viewModel.notifications.addAll(
@@ -51,7 +52,7 @@ class NotificationsResponseHandler(
                     if (fragment.viewModel.pagination.currentPage == 1) {
                         PrefsWriter.getInstance().saveList(
                             fragment.requireContext(),
-                            castOrNull<ArrayList<*>>(fragment.viewModel.notifications),
+                            fragment.viewModel.notifications.castOrNull<ArrayList<*>>(),
                             "notifications_api"
                         )
                     }

@@ -19,11 +19,11 @@ class NotificationsScrollListener(
     /**
      * next being null means the server has no further page, which stops loadMoreItems.
      */
-    override val isLastPage: Boolean
-        get() = fragment.viewModel.pagination.next == null
+    override fun isLastPage(): Boolean =
+        fragment.viewModel.pagination.next == null
 
-    override val isLoading: Boolean
-        get() = fragment.viewModel.isLoading
+    override fun isLoading(): Boolean =
+        fragment.viewModel.isLoading
 
     override fun loadMoreItems() {
         // Set before the request so scroll events during the fetch do not trigger a second load;

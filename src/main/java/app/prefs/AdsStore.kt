@@ -16,7 +16,7 @@ class AdsStore{
     }
 
     companion object {
-        @JvmStatic private val instance: AdsStore by lazy(AdsStoreFactory)
+        @JvmStatic @get:JvmName("instanceValue") val instance: AdsStore by lazy(AdsStoreFactory)
         @JvmStatic fun getInstance() = instance
     }
 

@@ -22,7 +22,7 @@ class AppDataScopeCallback(private val context: Context) : ScopeCallback {
         theScope.setTag("ON_FETCH_APP_DATA", "ON_FETCH_APP_DATA")
         theScope.level = SentryLevel.ERROR
         val userApp = User().apply {
-            this.id = AppSettingsHolder.getInstance().deviceId
+            this.id = AppSettingsHolder.instance.deviceId
         }
         theScope.setUser(userApp)
         val prefs = context.getSharedPreferences(

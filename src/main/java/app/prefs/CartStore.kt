@@ -15,6 +15,11 @@ class CartStore{
     companion object {
         @JvmStatic private val instance: CartStore by lazy(CartStoreFactory)
         @JvmStatic fun getInstance() = instance
+
+        // The count update under the other names its callers use.
+        @JvmStatic fun setCartCount(context: Context, cartCount: Int?) = instance.updateCartCount(context, cartCount)
+        @JvmStatic fun changeCount(context: Context, cartCount: Int?) = instance.updateCartCount(context, cartCount)
+        @JvmStatic fun updateCart(context: Context, cartCount: Int?) = instance.updateCartCount(context, cartCount)
     }
 
     /**
@@ -27,6 +32,10 @@ class CartStore{
         reader.isLenient = true
         return Gson().fromJson<GenerateCart>(reader, GenerateCart::class.java)
     }
+
+    fun getCart(context: Context): GenerateCart? = loadCart(context)
+
+    fun updateCountBadge(context: Context, cartCount: Int?) = updateCartCount(context, cartCount)
 
     fun clearCart(context: Context) {
         context
@@ -51,7 +60,7 @@ class CartStore{
     fun assignCartId(context: Context, cartId: Long) {
         val preCart = loadCart(context) ?: GenerateCart()
         preCart.cartId = cartId
-        preCart.assign = true
+        preCart.isAssign = true
         val prefs = context
             .getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
         val gson = Gson()

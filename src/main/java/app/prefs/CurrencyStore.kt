@@ -14,6 +14,12 @@ class CurrencyStore {
         private val instance: CurrencyStore by lazy(CurrencyStoreFactory)
         @JvmStatic
         fun getInstance() = instance
+
+        /**
+         * The same single instance, under the name some callers use.
+         */
+        val instanceLazy: CurrencyStore
+            get() = instance
     }
 
     /**

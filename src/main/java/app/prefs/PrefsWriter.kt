@@ -18,6 +18,18 @@ class PrefsWriter {
         @JvmStatic
         private val instance: PrefsWriter by lazy(PrefsWriterFactory)
         @JvmStatic fun getInstance() = instance
+
+        /**
+         * Reads a list stored by saveList: null when nothing is stored under the key.
+         */
+        inline fun <reified T> getObjects(context: Context, key: String): ArrayList<T>? {
+            val stored = context
+                .getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+                .getString(key, null) ?: return null
+            return TextUtils.split(stored, "\u201a\u2017\u201a")
+                .map { Gson().fromJson(it, T::class.java) }
+                .toCollection(ArrayList())
+        }
     }
 
     /**
@@ -25,7 +37,7 @@ class PrefsWriter {
      */
     fun saveList(
         context: Context,
-        list: ArrayList<Any>?,
+        list: ArrayList<*>?,
         key: String
     ) {
         val prefs = context

@@ -33,6 +33,7 @@ This Repo will Handle Requests Related To Cart
 
 class CartRequests : ServiceProvider<CartApi>(CartApi::class.java) {
 
+    @JvmOverloads
     fun makeRequest(
         requestType: Int,
         cartId: Any,
@@ -51,7 +52,7 @@ class CartRequests : ServiceProvider<CartApi>(CartApi::class.java) {
     ) {
         // The stream always brings LOADING first and DONE last, each tagged with requestType so
         // observers can tell concurrent requests apart.
-        emit(Resource(status = ResourceStatus.LOADING, requestType = requestType))
+        emit(Resource(status = ResourceStatus.LOADING, data = null, reqId = requestType))
 
         // A null result (an unknown requestType) emits nothing between LOADING and DONE.
         handleRequest(
@@ -69,7 +70,7 @@ class CartRequests : ServiceProvider<CartApi>(CartApi::class.java) {
             secondBoolean
         )?.let { emit(it) }
 
-        emit(Resource(status = ResourceStatus.DONE, requestType = requestType))
+        emit(Resource(status = ResourceStatus.DONE, data = null, reqId = requestType))
     }
 
     suspend fun handleRequest(
@@ -93,12 +94,12 @@ class CartRequests : ServiceProvider<CartApi>(CartApi::class.java) {
             /**
              * 1 - addCartItem
              */
-            1 -> service.addCartItem(properties = channelName,cache = bool,removeAll = secondBoolean)
+            1 -> service.cartStatus(channelName, bool, secondBoolean)
 
             /**
              * 2 - getCart
              */
-            2 -> service.getCart(
+            2 -> service.generateCart(
 
             )
 
@@ -106,23 +107,23 @@ class CartRequests : ServiceProvider<CartApi>(CartApi::class.java) {
              * 3 - updateCartItemQuantity
              */
             3 -> {
-                val params = hashMapOf<String, Any?>(
+                val params = hashMapOf<String, Any>(
                     "quantity" to quantity,
                 )
                 // Type 3 sends optionId as cartItemId, not the cartItemId argument, so callers
                 // must put the item id in optionId for a quantity change.
-                service.updateCartQuantity(
-                    cartProperties = channelName,
-                    cartItemId = optionId,
-                    params = params
+                service.quickAddItemToCart(
+                    channelName,
+                    optionId,
+                    params
                 )
             }
 
             /**
              * 4 - clearCart
              */
-            4 -> service.clearCart(
-                cartProperties = channelName,
+            4 -> service.getCart(
+                channelName,
             )
 
             /**
@@ -136,7 +137,7 @@ class CartRequests : ServiceProvider<CartApi>(CartApi::class.java) {
             /**
              * 6 - getCartItemOptions
              */
-            6 -> service.getCartItem(
+            6 -> service.cartItemSkus(
                 channelName,
                 cartItemId
             )
@@ -146,7 +147,7 @@ class CartRequests : ServiceProvider<CartApi>(CartApi::class.java) {
              */
             7 -> {
                 val requestBody = buildCartItemForm(imageFile, imageName, cartItemId)
-                service.addCartItemWithImage(channelName, requestBody.parts)
+                service.uploadCartImage(channelName, requestBody.parts)
             }
 
             /**
@@ -154,7 +155,7 @@ class CartRequests : ServiceProvider<CartApi>(CartApi::class.java) {
              */
             8 -> {
                 val params = buildCartParams(quantity, note, options)
-                service.updateCartOption(channelName, optionId, params)
+                service.addItemToCart(channelName, optionId, params)
             }
 
             /**
@@ -165,14 +166,14 @@ class CartRequests : ServiceProvider<CartApi>(CartApi::class.java) {
                 // Option upload puts cartItemId in the form's "option_id" field; buildOptionForm
                 // names its third parameter optionId, so whatever value is passed here is sent as
                 // that option's id.
-                service.updateCartOptionImage(channelName, requestBody.parts)
+                service.uploadCartOptionImage(channelName, requestBody.parts)
             }
 
             /**
              * 10 - getCartSummary
              */
-            10 -> service.getCartSummary(
-                cartProperties = channelName,
+            10 -> service.assignCart(
+                channelName,
             )
 
             /**
@@ -197,16 +198,16 @@ class CartRequests : ServiceProvider<CartApi>(CartApi::class.java) {
              * 13 - deleteCartItem
              */
             13 -> service.deleteCartItem(
-                cartProperties = channelName,
-                cartItemId = cartItemId,
+                channelName,
+                cartItemId,
             )
 
             else -> null
-        }?.let { responseHandler.handleResponse(it, requestType) }
+        }?.let { responseHandler.success(it, requestType) }
     } catch (e: Exception) {
         // Any exception from building the body or from the call turns into a handled Resource
         // instead of ending the liveData block.
-        responseHandler.handleException(e, requestType)
+        responseHandler.handleError(e, requestType)
     }
 
     private fun buildCartParams(
@@ -225,7 +226,7 @@ class CartRequests : ServiceProvider<CartApi>(CartApi::class.java) {
         }
 
         // A null options list is sent as an empty list, so the server always receives the key.
-        params["options"] = options ?: arrayListOf()
+        params["options"] = options ?: arrayListOf<SelectedOption>()
 
         return params
     }
@@ -278,4 +279,36 @@ class CartRequests : ServiceProvider<CartApi>(CartApi::class.java) {
         return multipartBuilder.build()
     }
 
+    /**
+     * makeRequest under the argument names the screens use: productId, productCartId and optionId
+     * are the id sent as optionId; mainCartId, file and orderId the id sent as cartItemId;
+     * fileData/imageFile the image and fileName/imagePath its name; qty the quantity.
+     */
+    fun makeRequestLiveData(
+        requestType: Int,
+        cartId: Any = 0L,
+        productId: Long = 0L,
+        quantity: Int = 0,
+        qty: Int = quantity,
+        notes: String = "",
+        selectedOptions: ArrayList<SelectedOption>? = null,
+        optionsPairList: ArrayList<SelectedOption>? = selectedOptions,
+        mainCartId: Long = 0L,
+        productCartId: Long = productId,
+        optionId: Long = productCartId,
+        file: Long = mainCartId,
+        orderId: Long = file,
+        fileData: File? = null,
+        imageFile: File? = fileData,
+        fileName: String = "",
+        imagePath: String = fileName,
+        checkDefaultAddress: Boolean = false,
+        storeMenuShow: Boolean = false,
+    ) = makeRequest(
+        requestType, cartId, optionId, qty, orderId, notes, imagePath, imageFile,
+        optionsPairList, checkDefaultAddress, secondBoolean = storeMenuShow
+    )
+
+    fun addToCart(requestType: Int, cartId: Any, productId: Long, quantity: Int) =
+        makeRequestLiveData(requestType, cartId, productId, quantity)
 }

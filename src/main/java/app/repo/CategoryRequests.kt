@@ -16,23 +16,23 @@ class CategoryRequests  : ServiceProvider<GeneralApi>(GeneralApi::class.java) {
      * result is emitted.
      */
     suspend fun handelRequest(req: Int): Resource<*>? {
-        var genericResponse : ResponseListModel? = null
+        var genericResponse : ResponseListModel<*>? = null
         try {
              when(req){
                  1 -> {
-                    genericResponse = service.getCategories()
+                    genericResponse = service.categories()
                 }
             }
 
         }catch (e: Exception){
-             return responseHandler.handleException(e, req)
+             return responseHandler.handleError(e, req)
         }
         // Handling the response is guarded separately so a failure while mapping a successful
         // payload still becomes an exception resource for the same req.
         try {
-            genericResponse?.let { return responseHandler.handleResponse(it, req) }
+            genericResponse?.let { return responseHandler.success(it, req) }
         }catch (e: Exception){
-            return responseHandler.handleException(e, req)
+            return responseHandler.handleError(e, req)
         }
         return null
     }

@@ -20,31 +20,31 @@ class MainAPIsRequests : ServiceProvider<GeneralApi>(GeneralApi::class.java) {
             genericResponse = when(req){
                 0 -> {
                     // Only the content call uses languageIndex; the other branches ignore it.
-                    service.getContent(languageIndex)
+                    service.homepageComponents(languageIndex)
                 }
                 2 -> {
-                    service.getHome()
+                    service.appSchema()
                 }
                 3 -> {
-                    service.getStoreData()
+                    service.settings()
                 }
                 4 -> {
-                    service.getTheme()
+                    service.advertisements()
                 }
                 5 -> {
-                    service.getReasons()
+                    service.paymentMethods()
                 }
                 else -> null
             }
         }catch (e: Exception){
-             return responseHandler.handleException(e, req)
+             return responseHandler.handleError(e, req)
         }
         try {
             // Kept apart from the call block so errors thrown by handleResponse are reported
             // through handleException too.
-            genericResponse?.let { return responseHandler.handleResponse(it, req) }
+            genericResponse?.let { return responseHandler.success(it, req) }
         }catch (e: Exception){
-            return responseHandler.handleException(e, req)
+            return responseHandler.handleError(e, req)
         }
         return null
     }
@@ -61,4 +61,13 @@ class MainAPIsRequests : ServiceProvider<GeneralApi>(GeneralApi::class.java) {
         emit(Resource(ResourceStatus.DONE, null, reqId = req))
     }
 
+    /**
+     * Product requests made through this name (details, category and offer listings) go to
+     * ProductsRequests with the same type.
+     */
+    fun makeRequest(req: Int, productId: Long = 0L, categoryId: String = "", page: Int = 1, searchQuery: String? = null): LiveData<Resource<*>> =
+        ProductsRequests().makeRequest(req, productId, categoryId, page, keyword = searchQuery)
+
 }
+
+typealias MainApisRequests = MainAPIsRequests

@@ -19,23 +19,23 @@ class NotificationsRequests  : ServiceProvider<GeneralApi>(GeneralApi::class.jav
         try {
             genericResponse = when(req){
                 1->{
-                    service.getNotificationCount(id)
+                    service.notifications(id)
                 }
                 2->{
-                    service.getNotificationList(token)
+                    service.sendNotification(token)
                 }
                 else ->{
                     null
                 }
             }
         }catch (e: Exception){
-             return responseHandler.handleException(e, req)
+             return responseHandler.handleError(e, req)
         }
         // A null response, from an unknown req, skips handling and falls through to return null.
         try {
-            genericResponse?.let { return responseHandler.handleResponse(it, req) }
+            genericResponse?.let { return responseHandler.success(it, req) }
         }catch (e: Exception){
-            return responseHandler.handleException(e, req)
+            return responseHandler.handleError(e, req)
         }
         return null
     }
@@ -49,4 +49,9 @@ class NotificationsRequests  : ServiceProvider<GeneralApi>(GeneralApi::class.jav
         handleRequest(req, token, id)?.let<Resource<*> , Unit>{ emit(it) }
         emit(Resource(ResourceStatus.DONE, null, reqId = req))
     }
+
+    /**
+     * makeRequest with the page as id and the notification id as token.
+     */
+    fun getNotifications(id: Int, req: Int, token: String) = makeRequest(req, token, id)
 }

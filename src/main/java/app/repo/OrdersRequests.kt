@@ -31,17 +31,17 @@ class OrdersRequests: ServiceProvider<GeneralApi>(GeneralApi::class.java) {
 
             // type selects the endpoint: 1 orders page, 2 pending orders, 3 details, 4 invoice, 5 tracking
             val response = when (type) {
-                1 -> service.getOrdersByPage(page)
-                2 -> service.getOrdersByStatus("pending",page)
-                3 -> service.getOrderDetails(id)
-                4 -> service.getOrderInvoice(id)
-                5 -> service.getOrderTracking(id)
+                1 -> service.orders(page)
+                2 -> service.filteredOrders("pending",page)
+                3 -> service.orderDetails(id)
+                4 -> service.reorder(id)
+                5 -> service.cancelOrder(id)
                 else -> return null
             }
 
             // A null body returns null, so only loading and done are emitted.
             if (response != null)
-                return responseHandler.handleSuccess(response, type)
+                return responseHandler.success(response, type)
 
         } catch (e: Exception) {
             // Any failure in the call or the success handling becomes an error Resource tagged
@@ -50,4 +50,8 @@ class OrdersRequests: ServiceProvider<GeneralApi>(GeneralApi::class.java) {
         }
         return null
     }
+
+    fun observeOrders(type: Int, orderId: Long) = makeRequest(type, id = orderId)
+
+    fun fetchOrders(type: Int, page: Int) = makeRequest(type, page)
 }

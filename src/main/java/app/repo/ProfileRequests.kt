@@ -61,7 +61,7 @@ class ProfileRequests:ServiceProvider<AuthApi>(AuthApi::class.java) {
         return try {
             val response = when (requestType) {
                 // load the user's profile
-                1 -> service.getProfile()
+                1 -> service.currentUser()
                 // update the user's profile
                 2 -> {
                     // Only the built parts are passed on, so the multipart boundary and content
@@ -71,9 +71,9 @@ class ProfileRequests:ServiceProvider<AuthApi>(AuthApi::class.java) {
                 else -> null
             }
 
-            response?.let { responseHandler.handleResponse(it, requestType) }
+            response?.let { responseHandler.success(it, requestType) }
         } catch (exception: Exception) {
-            responseHandler.handleException(exception, requestType)
+            responseHandler.handleError(exception, requestType)
         }
 
     }
@@ -82,27 +82,29 @@ class ProfileRequests:ServiceProvider<AuthApi>(AuthApi::class.java) {
         requestType: Int,
         firstName: String = "",
         lastName: String = "",
-        imageExtension: String? = "",
-        imagePath: File? = null,
-        birthDay: String = "",
-        genderType: User.GenderType = User.GenderType.male
+        userImagePath: String? = "",
+        selectedImageFile: File? = null,
+        dateOfBirth: String = "",
+        gender: User.GenderType = User.GenderType.male
     ): LiveData<Resource<*>> {
         return liveData(Dispatchers.IO) {
-            emit(Resource(ResourceStatus.LOADING, requestType = requestType))
+            emit(Resource(ResourceStatus.LOADING, null, reqId = requestType))
             val result = handleRequest(
                 requestType,
                 firstName,
                 lastName,
-                imageExtension,
-                imagePath,
-                birthDay,
-                genderType
+                userImagePath,
+                selectedImageFile,
+                dateOfBirth,
+                gender
             )
             // A null result, from an unknown requestType, emits nothing between LOADING and DONE.
             result?.let { emit(it) }
             // DONE is always emitted last, after the result or an error resource, so observers can
             // end the loading state for this requestType.
-            emit(Resource(ResourceStatus.DONE, requestType = requestType))
+            emit(Resource(ResourceStatus.DONE, null, reqId = requestType))
         }
     }
+
+    fun fetchProfile(requestType: Int) = makeRequest(requestType)
 }

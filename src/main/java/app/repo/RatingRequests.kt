@@ -38,15 +38,15 @@ class RatingRequests:ServiceProvider<GeneralApi>(GeneralApi::class.java) {
         return try {
             val response = when (requestType) {
                 // rating details
-                1 -> service.getRatingDetails()
+                1 -> service.orderRatings()
                 // rating of a single order
-                2 -> service.getOrderRating(orderId)
+                2 -> service.orderRating(orderId)
                 // rate an order including its shipping company
-                4 -> service.rateOrder(buildRatingParams(orderId,comment,rating,shippingCompanyId))
+                4 -> service.shippingRating(buildRatingParams(orderId,comment,rating,shippingCompanyId))
                 // rate an order without a shipping company
-                3 -> service.rateOrderWithoutShipping(buildRatingParams(orderId,comment,rating))
+                3 -> service.storeRating(buildRatingParams(orderId,comment,rating))
                 // rate the order's products
-                5 -> service.rateProducts(HashMap<String,Any>().apply {
+                5 -> service.productRating(HashMap<String,Any>().apply {
                     put("order_id",orderId)
                     put("products",products)
                     // Sent as 1 with every product rating request, whatever the products list
@@ -57,9 +57,9 @@ class RatingRequests:ServiceProvider<GeneralApi>(GeneralApi::class.java) {
             }
             // An unknown requestType gives a null response and so a null result, not an error
             // resource.
-            response?.let { responseHandler.handleResponse(it, requestType) }
+            response?.let { responseHandler.success(it, requestType) }
         } catch (exception: Exception) {
-            responseHandler.handleException(exception, requestType)
+            responseHandler.handleError(exception, requestType)
         }
 
     }
@@ -70,16 +70,19 @@ class RatingRequests:ServiceProvider<GeneralApi>(GeneralApi::class.java) {
         orderId: Long,
         comment: String,
         rating: Float,
-        jsonItems:ArrayList<JsonObject>,
-        shippingCompanyId: Long=0
+        ratingJsonsItems:ArrayList<JsonObject>,
+        companyId: Long=0
     ): LiveData<Resource<*>> {
         return liveData(Dispatchers.IO) {
             // Every request emits LOADING first and DONE last, each tagged with requestType so a
             // shared observer can tell calls apart.
-            emit(Resource(ResourceStatus.LOADING, requestType = requestType))
-            val result = handleRequest(requestType,orderId,comment,rating,jsonItems,shippingCompanyId)
+            emit(Resource(ResourceStatus.LOADING, null, reqId = requestType))
+            val result = handleRequest(requestType,orderId,comment,rating,ratingJsonsItems,companyId)
             result?.let { emit(it) }
-            emit(Resource(ResourceStatus.DONE, requestType = requestType))
+            emit(Resource(ResourceStatus.DONE, null, reqId = requestType))
         }
     }
+
+    fun orderRatings(requestType: Int, orderId: Long, comment: String, rating: Float, ratingJsonsItems: ArrayList<JsonObject>, companyId: Long) =
+        makeRequest(requestType, orderId, comment, rating, ratingJsonsItems, companyId)
 }

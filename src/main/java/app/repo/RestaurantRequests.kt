@@ -17,10 +17,10 @@ class RestaurantRequests : ServiceProvider<AddressApi>(AddressApi::class.java) {
      * success.
      */
     fun makeRequest(requestType: Int, name: String = "", latitude: Double = 0.0, longitude: Double = 0.0, branchId: Long = 0L, pageNumber: Long = 0L, body: HashMap<String, Any> = hashMapOf()): LiveData<Resource<*>> = liveData(Dispatchers.IO) {
-        emit(Resource(ResourceStatus.LOADING, null, requestType = requestType))
+        emit(Resource(ResourceStatus.LOADING, null, reqId = requestType))
         val resource = handleRequest(requestType, name, latitude, longitude, branchId, pageNumber, body)
         if (resource != null) emit(resource)
-        emit(Resource(ResourceStatus.DONE , null, requestType = requestType))
+        emit(Resource(ResourceStatus.DONE , null, reqId = requestType))
     }
 
     fun serviceCall(name: String, latitude: Double, longitude: Double): HashMap<String, Any> {
@@ -40,24 +40,30 @@ class RestaurantRequests : ServiceProvider<AddressApi>(AddressApi::class.java) {
         return try {
             // Any exception from the call, including a failed request, is turned into a resource
             // by handleException instead of propagating.
-            responseHandler.handleSuccess(when(requestType){
-                1-> service.getBranches()
-                2-> service.getAddresses()
-                3-> service.addAddress(serviceCall(name, latitude, longitude))
+            responseHandler.success(when(requestType){
+                1-> service.branches()
+                2-> service.addresses()
+                3-> service.setLocation(serviceCall(name, latitude, longitude))
                 // Type 4 passes branchId as the address id, alongside a fixed second argument of
                 // 1.
-                4-> service.updateAddress(branchId, 1, serviceCall(name, latitude, longitude))
+                4-> service.updateLocation(branchId, 1, serviceCall(name, latitude, longitude))
                 5-> service.deleteAddress(branchId)
-                6-> service.sendRequest(pageNumber, body)
+                6-> service.assignShipping(pageNumber, body)
                 else -> null
             } ?: return null,requestType)
         }catch (ex:Exception) {
-            responseHandler.handleException(ex, requestType)
+            responseHandler.handleError(ex, requestType)
         }
     }
 
+    /**
+     * makeRequest with storeId as the request type, productId as the branch id and pageId as the
+     * page number.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun observeRestaurant(storeId: Int, productId: Long = 0L, pageId: Long = 0L, fields: HashMap<String, String?> = hashMapOf()) =
+        makeRequest(storeId, branchId = productId, pageNumber = pageId, body = fields as HashMap<String, Any>)
 
-
-
-
+    fun makeRestaurantRequest(mode: Int, name: String, locLat: Double, locLng: Double, addressId: Long) =
+        makeRequest(mode, name, locLat, locLng, addressId)
 }

@@ -3,7 +3,7 @@ package app.ui
 import android.content.Intent
 import android.os.Bundle
 import app.auth2.FragmentFunctionCallback
-import app.network.Resource
+import app.network.ResourceStatus
 import app.prefs.AppState
 import app.prefs.AppSettingsStore
 import app.prefs.CartStore
@@ -22,11 +22,11 @@ open class BaseActivity: ParentActivity(), FragmentFunctionCallback {
 
         // Settings and the device id are loaded only once per process; a non-null deviceId marks
         // that this already ran.
-        if (AppSettingsHolder.getInstance().deviceId == null) {
+        if (AppSettingsHolder.instance.deviceId == null) {
             AppSettingsHolder.singletonAppData =
                 AppSettingsStore.getInstance().loadAppData(this)
             AppSettingsHolder.singletonAppData.parse()
-            AppSettingsHolder.getInstance().deviceId = AppState.getLocalUUID(this)
+            AppSettingsHolder.instance.deviceId = AppState.getLocalUUID(this)
 
         }
 
@@ -42,11 +42,11 @@ open class BaseActivity: ParentActivity(), FragmentFunctionCallback {
         val cart = CartStore.getInstance().loadCart(this)
         // Only a stored cart whose isAssign is exactly false is sent, and never in guest mode; a
         // null isAssign counts as already handled.
-        if (cart == null || cart.isAssign != false || isGuestMode(this)) return
+        if (cart == null || cart.isAssign != false || isGuestMode()) return
 
         CartRequests().makeRequestLiveData(10, cart.cartId).observe(this) {
             when (it.status) {
-                Resource.Status.SUCCESS -> {
+                ResourceStatus.SUCCESS -> {
                     // The cart is read again instead of reusing the captured one, so changes saved
                     // while the request ran are kept.
                     CartStore.getInstance().loadCart(this)?.apply {
@@ -58,7 +58,7 @@ open class BaseActivity: ParentActivity(), FragmentFunctionCallback {
                         sendBroadcast(intent)
                     }
                 }
-                Resource.Status.ERROR -> {
+                ResourceStatus.ERROR -> {
                     val model: BaseModel? = it.data.castOrNull()
                     // A "404" error also marks the cart assigned, so that cart is not sent again;
                     // other errors leave it to retry next call.
@@ -68,6 +68,8 @@ open class BaseActivity: ParentActivity(), FragmentFunctionCallback {
                             CartStore.getInstance().saveCart(this@BaseActivity, this)
                         }
                     }
+                }
+                else -> {
                 }
             }
         }

@@ -8,32 +8,29 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.elmerio.mokabalalwancom.R
-import l0.b.c.l
+import androidx.appcompat.app.AppCompatActivity
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
-import support.util.coroutine.CoroutineUtils
 
-abstract class BaseMapActivity : l(), EasyPermissions.PermissionCallbacks, OnMapReadyCallback {
+abstract class BaseMapActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, OnMapReadyCallback {
 
     var googleMap: GoogleMap? = null
     var currentMarker: Marker? = null
     var lastMarker: Marker? = null
-    var locationEnabled = false
+    open var locationEnabled = false
 
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        setLocationEnabled(true)
+        locationEnabled = true
         onPermissionReady()
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
-        setLocationEnabled(false)
+        locationEnabled = false
     }
 
     abstract fun onPermissionReady()
-
-    abstract fun setLocationEnabled(enabled: Boolean)
 
     /**
      * Results are forwarded to the permission helper so that onPermissionsGranted or
@@ -41,7 +38,7 @@ abstract class BaseMapActivity : l(), EasyPermissions.PermissionCallbacks, OnMap
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        CoroutineUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     /**
@@ -49,7 +46,7 @@ abstract class BaseMapActivity : l(), EasyPermissions.PermissionCallbacks, OnMap
      * check.
      */
     @SuppressLint("MissingPermission")
-    override fun onMapReady(map: GoogleMap?) {
+    override fun onMapReady(map: GoogleMap) {
         googleMap = map
         googleMap?.uiSettings?.setMyLocationButtonEnabled(true)
         googleMap?.setMyLocationEnabled(locationEnabled)
@@ -64,11 +61,11 @@ abstract class BaseMapActivity : l(), EasyPermissions.PermissionCallbacks, OnMap
         // Both coarse and fine location are asked for together; hasPermissions is true only when
         // all are granted.
         val perms = arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
-        if (CoroutineUtils.hasPermissions(this, *perms)) {
-            setLocationEnabled(true)
+        if (EasyPermissions.hasPermissions(this, *perms)) {
+            locationEnabled = true
             onPermissionReady()
         } else {
-            CoroutineUtils.requestPermissions(
+            EasyPermissions.requestPermissions(
                 PermissionRequest.Builder(this, 1000, *perms)
                     .setRationale(R.string.location_rationale)
                     .setPositiveButtonText(R.string.rationale_ask_ok)

@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import app.CustomToast
 import app.auth2.AnalyticsEvents
 import app.network.Resource
+import app.network.ResourceStatus
 import app.util.castOrNull
 import app.util.showCustomToast
 import com.elmerio.controller.activities.SearchActivity
@@ -16,16 +17,16 @@ class SearchObserver<T>(val activity: SearchActivity): Observer<Any?> {
     override fun onChanged(o: Any?) {
         // Every value is cast to Resource, so a value of another type throws here.
         when ((o as Resource<*>).status) {
-            Resource.Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 (o.data.castOrNull< BaseModel>())?.error?.arrayErrorMessages?.apply {
                     showCustomToast(
                             activity, this, CustomToast.ToastStyle.DANGER
                     )
                 }
             }
-            Resource.Status.LOADING -> activity.main_view?.showProgress()
-            Resource.Status.FINISHED -> activity.main_view?.hideProgress()
-            Resource.Status.SUCCESS -> {
+            ResourceStatus.LOADING -> activity.main_view?.showProgress()
+            ResourceStatus.DONE -> activity.main_view?.hideProgress()
+            ResourceStatus.SUCCESS -> {
                 val model: ResponseListModel? =
                     o.data.castOrNull()
                 model?.data?.apply {

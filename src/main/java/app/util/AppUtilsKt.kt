@@ -17,6 +17,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.Spannable
 import android.text.style.ForegroundColorSpan
+import android.util.Patterns
+import android.util.SparseArray
 import android.util.TypedValue
 import android.view.MenuItem
 import android.view.View
@@ -29,11 +31,15 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.CornerFamily
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -73,8 +79,8 @@ import app.productdetails.callbacks.ResponseForwardObserver
 import app.repo.CartRequestBuilder
 import app.repo.CartRequests
 import app.repo.ProfileRequests
-import app.restaurant.di.RestaurantCartStatusObserver
-import app.restaurant.di.RestaurantUserDataObserver
+import app.restaurant.di.CartStatusObserver as RestaurantCartStatusObserver
+import app.restaurant.di.UserDataObserver as RestaurantUserDataObserver
 import app.ui.BaseActivity
 
 import io.sentry.Sentry
@@ -240,7 +246,7 @@ fun buildSelectedOptions(items: ArrayList<ProductOption>): ArrayList<SelectedOpt
             FieldsType.text.name, FieldsType.textarea.name, FieldsType.number.name, FieldsType.date.name, FieldsType.datetime.name, FieldsType.time.name -> {
                 selectedOptions.add(
                     SelectedOption(
-                        optionID = it.id!!,
+                        id = it.id!!,
                         value = it.inputField
                     )
                 )
@@ -249,7 +255,7 @@ fun buildSelectedOptions(items: ArrayList<ProductOption>): ArrayList<SelectedOpt
                 // An image option adds one entry for each uploaded file. An option with no files
                 // adds nothing.
                 it.imagesUrl.forEach { files ->
-                    selectedOptions.add(SelectedOption(optionID = it.id!!, value = files.url!!))
+                    selectedOptions.add(SelectedOption(id = it.id!!, value = files.url!!))
                 }
             }
             "checkbox" -> {
@@ -266,7 +272,7 @@ fun buildSelectedOptions(items: ArrayList<ProductOption>): ArrayList<SelectedOpt
                     }
                     selectedOptions.add(
                         SelectedOption(
-                            optionID = it.id!!,
+                            id = it.id!!,
                             value = selectedValues
                         )
                     )
@@ -276,7 +282,7 @@ fun buildSelectedOptions(items: ArrayList<ProductOption>): ArrayList<SelectedOpt
                 it.inputValues.forEach { value ->
                     selectedOptions.add(
                         SelectedOption(
-                            optionID = it.id!!,
+                            id = it.id!!,
                             value = value.id!!
                         )
                     )
@@ -394,7 +400,7 @@ fun resolveVisibleOptions(options: ArrayList<ProductOption>): ArrayList<ProductO
                         // keeps an earlier match.
                         productOption.isVisibility = false
                         productOption.inputValues.forEach { optVal ->
-                            optVal.selected = false
+                            optVal.isSelected = false
                         }
                         productOption.clearAllInputValues()
                     }
@@ -402,7 +408,7 @@ fun resolveVisibleOptions(options: ArrayList<ProductOption>): ArrayList<ProductO
             }
             if (!productOption.isVisibility) {
                 productOption.inputValues.forEach {
-                    it.selected = false
+                    it.isSelected = false
                 }
                 productOption.clearAllInputValues()
 
@@ -417,10 +423,10 @@ fun resolveVisibleOptions(options: ArrayList<ProductOption>): ArrayList<ProductO
         var shouldAdd = false
         if (!newProductOption.isVisibility) {
             newProductOption.inputValues.forEach {
-                it.selected = false
+                it.isSelected = false
             }
             newProductOption.values?.forEach {
-                it.selected = false
+                it.isSelected = false
             }
             newProductOption.clearAllInputValues()
             shouldAdd = true
@@ -450,25 +456,25 @@ fun ImageView.loadGifByPicasso(img: Int? = null) {
     Glide.with(context.applicationContext)
         .asGif()
         .load(R.drawable.eclipse)
-        .j(R.drawable.placeholder)
-        .d()
+        .placeholder(R.drawable.placeholder)
+        .centerCrop()
         .into(this)
 }
 
 fun ImageView.loadImageByPicasso(img: String? = null, default: Int? = null) {
     Glide.with(context.applicationContext)
         .load(img ?: default ?:  R.drawable.placeholder)
-        .j(R.drawable.placeholder)
-        .d()
-        .diskCacheStrategy(DiskCacheStrategy.c)
+        .placeholder(R.drawable.placeholder)
+        .centerCrop()
+        .diskCacheStrategy(DiskCacheStrategy.DATA)
         .into(this)
 }
 
 fun ImageView.loadImageByPicassoWithListener(img: String? = null, default: Int? = null) {
     Glide.with(context.applicationContext).load(img)
-        .L(ImageLoadListener(this))
-        .d()
-        .diskCacheStrategy(DiskCacheStrategy.c)
+        .listener(ImageLoadListener(this))
+        .centerCrop()
+        .diskCacheStrategy(DiskCacheStrategy.DATA)
         .into(this)
 }
 
@@ -608,10 +614,10 @@ fun BaseActivity.logoutUser() {
         if (storeUsername != null) {
             val callback = LogoutCallback(token, this)
             val clientBuilder = OkHttpClient.Builder()
-            clientBuilder.d(60L, TimeUnit.SECONDS)
-            clientBuilder.b(60L, TimeUnit.SECONDS)
+            clientBuilder.connectTimeout(60L, TimeUnit.SECONDS)
+            clientBuilder.readTimeout(60L, TimeUnit.SECONDS)
             val retrofitBuilder = Retrofit.Builder()
-            retrofitBuilder.baseUrl("https://api.store-platform.example/api/v1/")
+            retrofitBuilder.baseUrl(AppSettingsHolder.instance.baseUrl)
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
             retrofitBuilder.client(clientBuilder.build())
             retrofitBuilder.build().create(AuthApi::class.java)
@@ -685,7 +691,7 @@ fun BaseFragment.navigateToProductsCategoryFragment(bundle: Bundle) {
 fun BaseFragment.navigateToBrandsFragment(bundle: Bundle) {
     val navController = NavHostFragment.findNavController(this)
     navController.run {
-        when(this.graph.n){
+        when(this.graph.id){
             R.id.shopping_feed_id -> {
                 navigate(R.id.action_global_brandsFragment, bundle, null)
             }
@@ -717,7 +723,7 @@ fun BaseFragment.navigateToOrderDetailsFragment(bundle: Bundle) {
     val navController = NavHostFragment.findNavController(this)
     val graph = navController.graph
     navController.navigate(
-        when (graph.n) {
+        when (graph.id) {
             R.id.menuFragment -> R.id.action_ordersListFragment_to_orderDetailsFragment
             else -> R.id.action_global_orderDetailsFragment
         }, bundle, null
@@ -906,8 +912,12 @@ fun Context.forceShowKeyboard() {
     }
 }
 
+fun String.isValidEmail(): Boolean {
+    return Patterns.EMAIL_ADDRESS.matcher(this).matches()
+}
+
 fun Context.showCustomToast(message: String, type: ToastStyle.ToastType) {
-    ToastStyle.show(this, message, type)
+    ToastStyle.showCustomToast(this, message, type)
 }
 
 fun Activity.showAlert(
@@ -949,6 +959,15 @@ fun darkenColor(color: Int): Int {
     val b = (color and 0xFF).times(0.65).toInt().coerceIn(0, 255)
     // Keeps the alpha byte unchanged and scales each colour channel to 65%. Example: 0xFF8040C0
     // gives red 0x80=128→83, green 0x40=64→41, blue 0xC0=192→124, so the result is 0xFF53297C.
+    return color and 0xFF000000.toInt() or (r shl 16) or (g shl 8) or b
+}
+
+fun lightenColor(color: Int): Int {
+    val r = (color shr 16 and 0xFF).let { it + (255 - it) * 0.65 }.toInt().coerceIn(0, 255)
+    val g = (color shr 8 and 0xFF).let { it + (255 - it) * 0.65 }.toInt().coerceIn(0, 255)
+    val b = (color and 0xFF).let { it + (255 - it) * 0.65 }.toInt().coerceIn(0, 255)
+    // The counterpart of darkenColor: keeps the alpha byte and moves each colour channel 65% of
+    // the way towards white.
     return color and 0xFF000000.toInt() or (r shl 16) or (g shl 8) or b
 }
 
@@ -1014,6 +1033,73 @@ fun EditText.setAutomateTypefaceForEditText(typeface: Int = Typeface.NORMAL) {
 
 }
 
+fun getPrimaryColor(): Int {
+    return AppSettingsHolder.instance.appColor
+}
+
+/**
+ * Gives each bottom navigation tab its own NavHostFragment (one per graph in navGraphIds, tagged
+ * "bottomNavigation#index") and shows the one of the selected tab. A tab's menu item id must be
+ * the id of its graph. The LiveData carries the NavController of the selected tab.
+ */
+fun BottomNavigationView.setupWithNavController(
+    navGraphIds: List<Int>,
+    fragmentManager: FragmentManager,
+    containerId: Int,
+    intent: Intent
+): LiveData<NavController> {
+    val graphIdToTag = SparseArray<String>()
+    val selectedNavController = MutableLiveData<NavController>()
+    var firstGraphId = 0
+
+    navGraphIds.forEachIndexed { index, navGraphId ->
+        val tag = "bottomNavigation#$index"
+        val navHostFragment = findOrAddNavHostFragment(fragmentManager, tag, navGraphId, containerId)
+        val graphId = navHostFragment.navController.graph.id
+        if (index == 0) firstGraphId = graphId
+        graphIdToTag.put(graphId, tag)
+        if (selectedItemId == graphId) {
+            selectedNavController.value = navHostFragment.navController
+            fragmentManager.beginTransaction().attach(navHostFragment).setPrimaryNavigationFragment(navHostFragment).commitNow()
+        } else {
+            fragmentManager.beginTransaction().detach(navHostFragment).commitNow()
+        }
+    }
+
+    setOnNavigationItemSelectedListener { item ->
+        val newTag = graphIdToTag[item.itemId] ?: return@setOnNavigationItemSelectedListener false
+        val selected = fragmentManager.findFragmentByTag(newTag) as NavHostFragment
+        val transaction = fragmentManager.beginTransaction().attach(selected).setPrimaryNavigationFragment(selected)
+        for (index in 0 until graphIdToTag.size()) {
+            val tag = graphIdToTag.valueAt(index)
+            if (tag != newTag) fragmentManager.findFragmentByTag(tag)?.let { transaction.detach(it) }
+        }
+        transaction.setReorderingAllowed(true).commit()
+        selectedNavController.value = selected.navController
+        true
+    }
+
+    // Reselecting a tab pops its back stack to the start destination.
+    setOnNavigationItemReselectedListener { item ->
+        val tag = graphIdToTag[item.itemId] ?: return@setOnNavigationItemReselectedListener
+        val navController = (fragmentManager.findFragmentByTag(tag) as NavHostFragment).navController
+        navController.popBackStack(navController.graph.startDestination, false)
+    }
+
+    // A deep link opens the tab whose graph handles it.
+    for (index in 0 until graphIdToTag.size()) {
+        val navHostFragment = fragmentManager.findFragmentByTag(graphIdToTag.valueAt(index)) as NavHostFragment
+        if (navHostFragment.navController.handleDeepLink(intent) && selectedItemId != graphIdToTag.keyAt(index)) {
+            selectedItemId = graphIdToTag.keyAt(index)
+        }
+    }
+
+    if (selectedNavController.value == null && firstGraphId != 0 && graphIdToTag.size() > 0) {
+        selectedItemId = firstGraphId
+    }
+    return selectedNavController
+}
+
 fun findOrAddNavHostFragment(
     fragmentManager: FragmentManager,
     tag: String,
@@ -1024,7 +1110,7 @@ fun findOrAddNavHostFragment(
     return fragmentManager.findFragmentByTag(tag) as NavHostFragment?
     // If none exists we create a new NavHostFragment
         ?: NavHostFragment.create(graphResId).also {
-            fragmentManager.beginTransaction().add(containerId, it, tag).f()
+            fragmentManager.beginTransaction().add(containerId, it, tag).commitNow()
         }
 }
 

@@ -21,4 +21,14 @@ object GradientDrawableFactory {
         }
         return drawable
     }
+
+    /**
+     * A stroked shape (0 is a rectangle); a solidColor of 0 leaves it without a fill, the same as
+     * createGradient.
+     */
+    fun createStrokeDrawable(shape: Int = GradientDrawable.RECTANGLE, strokeWidth: Int, strokeColor: Int, corner: Float, solidColor: Int = 0): GradientDrawable {
+        return createGradient(strokeWidth, strokeColor, corner, solidColor).apply {
+            this.shape = shape
+        }
+    }
 }

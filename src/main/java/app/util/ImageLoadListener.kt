@@ -14,11 +14,11 @@ import com.elmerio.mokabalalwancom.R
  * Returns true in both callbacks, so Glide does not update the target; this listener sets the
  * image itself.
  */
-class ImageLoadListener(private val imageView: ImageView):RequestListener<Any>{
+class ImageLoadListener(private val imageView: ImageView):RequestListener<Drawable>{
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Any>?,
+        target: Target<Drawable>?,
         isFirstResource: Boolean
     ): Boolean {
         // CENTER_INSIDE keeps the placeholder from being stretched or cropped like a real product
@@ -30,9 +30,9 @@ class ImageLoadListener(private val imageView: ImageView):RequestListener<Any>{
     }
 
     override fun onResourceReady(
-        resource: Any?,
+        resource: Drawable?,
         model: Any?,
-        target: Target<Any>?,
+        target: Target<Drawable>?,
         dataSource: DataSource?,
         isFirstResource: Boolean
     ): Boolean {

@@ -92,10 +92,10 @@ object LayoutParamsFactory {
         constraintSet.clone(mainConstraintLayout)
         // A view that has no entry yet gets an empty Constraint, so the first connection on a new
         // view still works.
-        if (!constraintSet.f.containsKey(viewId)) {
-            constraintSet.f[viewId] = ConstraintSet.Constraint()
+        if (constraintSet.getConstraint(viewId) == null) {
+            constraintSet.setVisibilityMode(viewId, ConstraintSet.VISIBILITY_MODE_NORMAL)
         }
-        val constraint = constraintSet.f[viewId]
+        val constraint = constraintSet.getConstraint(viewId)
         if (constraint != null) {
             when (side) {
                 ConstraintSet.LEFT -> {
@@ -112,7 +112,7 @@ object LayoutParamsFactory {
                             constraintDetail.leftToRight = targetId
                             constraintDetail.leftToLeft = ConstraintSet.UNSET
                         }
-                        else -> throw IllegalArgumentException("Left to " + constraintSet.p(connectionSide) + " undefined")
+                        else -> throw IllegalArgumentException("Left to " + sideToString(connectionSide) + " undefined")
                     }
                     constraint.layout.leftMargin = margin
                 }
@@ -128,7 +128,7 @@ object LayoutParamsFactory {
                             constraintDetail.rightToRight = targetId
                             constraintDetail.rightToLeft = ConstraintSet.UNSET
                         }
-                        else -> throw IllegalArgumentException("right to " + constraintSet.p(connectionSide) + " undefined")
+                        else -> throw IllegalArgumentException("right to " + sideToString(connectionSide) + " undefined")
                     }
                     constraint.layout.rightMargin = margin
                 }
@@ -141,18 +141,14 @@ object LayoutParamsFactory {
                             // Top and baseline anchors clash in ConstraintLayout, so setting a
                             // vertical edge drops every baseline link.
                             constraintDetail.baselineToBaseline = ConstraintSet.UNSET
-                            constraintDetail.baselineToTop = ConstraintSet.UNSET
-                            constraintDetail.baselineToBottom = ConstraintSet.UNSET
                         }
                         ConstraintSet.BOTTOM -> {
                             val constraintDetail = constraint.layout
                             constraintDetail.topToBottom = targetId
                             constraintDetail.topToTop = ConstraintSet.UNSET
                             constraintDetail.baselineToBaseline = ConstraintSet.UNSET
-                            constraintDetail.baselineToTop = ConstraintSet.UNSET
-                            constraintDetail.baselineToBottom = ConstraintSet.UNSET
                         }
-                        else -> throw IllegalArgumentException("right to " + constraintSet.p(connectionSide) + " undefined")
+                        else -> throw IllegalArgumentException("right to " + sideToString(connectionSide) + " undefined")
                     }
                     constraint.layout.topMargin = margin
                 }
@@ -163,18 +159,14 @@ object LayoutParamsFactory {
                             constraintDetail.bottomToBottom = targetId
                             constraintDetail.bottomToTop = ConstraintSet.UNSET
                             constraintDetail.baselineToBaseline = ConstraintSet.UNSET
-                            constraintDetail.baselineToTop = ConstraintSet.UNSET
-                            constraintDetail.baselineToBottom = ConstraintSet.UNSET
                         }
                         ConstraintSet.TOP -> {
                             val constraintDetail = constraint.layout
                             constraintDetail.bottomToTop = targetId
                             constraintDetail.bottomToBottom = ConstraintSet.UNSET
                             constraintDetail.baselineToBaseline = ConstraintSet.UNSET
-                            constraintDetail.baselineToTop = ConstraintSet.UNSET
-                            constraintDetail.baselineToBottom = ConstraintSet.UNSET
                         }
-                        else -> throw IllegalArgumentException("right to " + constraintSet.p(connectionSide) + " undefined")
+                        else -> throw IllegalArgumentException("right to " + sideToString(connectionSide) + " undefined")
                     }
                     constraint.layout.bottomMargin = margin
                 }
@@ -192,7 +184,7 @@ object LayoutParamsFactory {
                         }
                         ConstraintSet.TOP -> {
                             val constraintDetail = constraint.layout
-                            constraintDetail.baselineToTop = targetId
+                            throw IllegalArgumentException("baseline to top needs constraintlayout 2.1")
                             constraintDetail.bottomToBottom = ConstraintSet.UNSET
                             constraintDetail.bottomToTop = ConstraintSet.UNSET
                             constraintDetail.topToTop = ConstraintSet.UNSET
@@ -200,13 +192,13 @@ object LayoutParamsFactory {
                         }
                         ConstraintSet.BOTTOM -> {
                             val constraintDetail = constraint.layout
-                            constraintDetail.baselineToBottom = targetId
+                            throw IllegalArgumentException("baseline to bottom needs constraintlayout 2.1")
                             constraintDetail.bottomToBottom = ConstraintSet.UNSET
                             constraintDetail.bottomToTop = ConstraintSet.UNSET
                             constraintDetail.topToTop = ConstraintSet.UNSET
                             constraintDetail.topToBottom = ConstraintSet.UNSET
                         }
-                        else -> throw IllegalArgumentException("right to " + constraintSet.p(connectionSide) + " undefined")
+                        else -> throw IllegalArgumentException("right to " + sideToString(connectionSide) + " undefined")
                     }
                 }
                 ConstraintSet.START -> {
@@ -221,7 +213,7 @@ object LayoutParamsFactory {
                             constraintDetail.startToEnd = targetId
                             constraintDetail.startToStart = ConstraintSet.UNSET
                         }
-                        else -> throw IllegalArgumentException("right to " + constraintSet.p(connectionSide) + " undefined")
+                        else -> throw IllegalArgumentException("right to " + sideToString(connectionSide) + " undefined")
                     }
                     constraint.layout.startMargin = margin
                 }
@@ -237,12 +229,12 @@ object LayoutParamsFactory {
                             constraintDetail.endToStart = targetId
                             constraintDetail.endToEnd = ConstraintSet.UNSET
                         }
-                        else -> throw IllegalArgumentException("right to " + constraintSet.p(connectionSide) + " undefined")
+                        else -> throw IllegalArgumentException("right to " + sideToString(connectionSide) + " undefined")
                     }
                     constraint.layout.endMargin = margin
                 }
                 else -> throw IllegalArgumentException(
-                    constraintSet.p(side) + " to " + constraintSet.p(
+                    sideToString(side) + " to " + sideToString(
                         connectionSide
                     ) + " unknown"
                 )
@@ -250,10 +242,21 @@ object LayoutParamsFactory {
         }
         // The true flag also applies the set's size and visibility data to the children, not only
         // their anchors.
-        constraintSet.c(mainConstraintLayout, true)
+        constraintSet.applyTo(mainConstraintLayout)
         // Clears the layout's stored set so the next layout pass uses the params just written, not
         // the old set.
         mainConstraintLayout.setConstraintSet(null)
         mainConstraintLayout.requestLayout()
+    }
+
+    private fun sideToString(side: Int): String = when (side) {
+        ConstraintSet.LEFT -> "left"
+        ConstraintSet.RIGHT -> "right"
+        ConstraintSet.TOP -> "top"
+        ConstraintSet.BOTTOM -> "bottom"
+        ConstraintSet.BASELINE -> "baseline"
+        ConstraintSet.START -> "start"
+        ConstraintSet.END -> "end"
+        else -> "undefined"
     }
 }

@@ -11,6 +11,7 @@ import com.microsoft.appcenter.analytics.Analytics
 import com.microsoft.appcenter.crashes.Crashes
 import com.onesignal.OneSignal
 import app.auth2.NotificationReceiver
+import g.injection.BaseAppApplication
 import com.elmerio.mokabalalwancom.R
 import io.sentry.android.core.SentryAndroid
 import io.sentry.android.fragment.FragmentLifecycleIntegration

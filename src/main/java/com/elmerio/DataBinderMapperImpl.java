@@ -1,5 +1,6 @@
 package com.elmerio;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -25,6 +26,7 @@ import app.databinding.WebViewBinding;
 import app.databinding.ProductItemBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -90,7 +92,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * module's layouts.
    */
   @Override
-  public List<DataBinderMapper> getMappers() {
+  public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
@@ -229,5 +231,60 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  /**
+   * Layout id for a root tag such as "layout/activity_splash_0"; 0 for a tag of no layout here.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
+
+    static {
+      sKeys.put("layout/activity_intro_images_0", R.layout.activity_intro_images);
+      sKeys.put("layout/activity_splash_0", R.layout.activity_splash);
+      sKeys.put("layout/cell_comment_0", R.layout.cell_comment);
+      sKeys.put("layout/cell_order_rating_0", R.layout.cell_order_rating);
+      sKeys.put("layout/cell_product_rating_0", R.layout.cell_product_rating);
+      sKeys.put("layout/cell_store_rating_0", R.layout.cell_store_rating);
+      sKeys.put("layout/fragment_all_comments_0", R.layout.fragment_all_comments);
+      sKeys.put("layout/fragment_brands_0", R.layout.fragment_brands);
+      sKeys.put("layout/fragment_rating_0", R.layout.fragment_rating);
+      sKeys.put("layout/fragment_rating_details_0", R.layout.fragment_rating_details);
+      sKeys.put("layout/fragment_restaurant_branches_0", R.layout.fragment_restaurant_branches);
+      sKeys.put("layout/fragment_sign_in_0", R.layout.fragment_sign_in);
+      sKeys.put("layout/sheet_fragment_payment_0", R.layout.sheet_fragment_payment);
+      sKeys.put("layout/shimmer_cell_store_rating_0", R.layout.shimmer_cell_store_rating);
+    }
+  }
+
+  /**
+   * Names of the variable ids the bindings here pass to notifyPropertyChanged.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(7);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "comment");
+      sKeys.put(2, "storeSelected");
+      sKeys.put(3, "ratingProduct");
+      sKeys.put(4, "orderDetails");
+      sKeys.put(5, "orderRating");
+      sKeys.put(6, "viewModel");
+    }
   }
 }

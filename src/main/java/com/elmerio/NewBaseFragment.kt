@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding
 import com.elmerio.appTool.FragmentCallback
 import app.util.dispatchFragmentFunction
 import app.util.showCustomToast
+import g.injection.ToastStyle
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.utils.BaseViewModel
 
@@ -60,7 +61,7 @@ abstract class NewBaseFragment<VBinding : ViewBinding, ViewModel : BaseViewModel
         // Errors are observed with the fragment as owner rather than the view lifecycle, so the
         // observer lives until the fragment is destroyed.
         viewModel.errorMessage.observe(this, Observer { message ->
-            activity?.let { showCustomToast(it, message, ToastStyle.ToastType.DANGER) }
+            activity?.let { it.showCustomToast(message, ToastStyle.ToastType.DANGER) }
         })
     }
 
@@ -87,7 +88,7 @@ abstract class NewBaseFragment<VBinding : ViewBinding, ViewModel : BaseViewModel
     override fun onStop() {
         super.onStop()
         // Hides any loader the activity may still show when the fragment stops.
-        callback?.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
+        callback?.let { dispatchFragmentFunction(it, FragmentFunctionType.HideLoader) }
     }
 
     override fun onDestroyView() {

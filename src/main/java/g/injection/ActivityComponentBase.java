@@ -1,16 +1,22 @@
 package g.injection;
 
 import app.main.handlers.MainActivityInjector;
-import app.injection.controller.activities.restaurant.MainRestaurantActivityInjector;
-import app.injection.controller.activities.splash.SplashActivityInjector;
+import app.restaurant.di.MainRestaurantInjector;
+import app.splash.di.SplashInjector;
+
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Activity-scope component; one inject method per activity type it can inject.
  */
 public abstract class ActivityComponentBase implements
     MainActivityInjector,
-    MainRestaurantActivityInjector,
-    SplashActivityInjector,
-    m0.b.a.c.b.a,
-    m0.b.a.c.c.e.a,
-    m0.b.b.a {}
+    MainRestaurantInjector,
+    SplashInjector,
+    ActivityComponent,
+    DefaultViewModelFactories.ActivityEntryPoint,
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    GeneratedComponent {}

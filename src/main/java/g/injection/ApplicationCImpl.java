@@ -17,11 +17,30 @@ import com.elmerio.controller.fragments.sub.allComments.AllCommentsViewModel;
 import com.elmerio.controller.fragments.sub.brands.BrandsFragment;
 import com.elmerio.controller.fragments.sub.brands.BrandsViewModel;
 
+import com.elmerio.model.singleton.AppSettingsHolder;
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
+
 import app.api.StoreApi;
 import app.network.HeaderInterceptor;
 import app.network.MainRepository;
 
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.MemoizedSentinel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,26 +49,31 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import l0.r.h0;
-import l0.r.j0;
+import javax.inject.Provider;
 
-import u0.e0;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
-import y0.b0;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Root component; nested classes form the scope chain application, retained, activity, fragment,
  * view model.
  */
 public final class ApplicationCImpl extends ApplicationComponentBase {
-  public final m0.b.a.c.d.a applicationContextModule;
+  public final ApplicationContextModule applicationContextModule;
 
   /**
    * Self reference so nested builders and components all share this one root.
    */
   public final ApplicationCImpl applicationCImpl = this;
 
-  public ApplicationCImpl(m0.b.a.c.d.a applicationContextModuleParam) {
+  public ApplicationCImpl(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
   }
 
@@ -58,18 +82,23 @@ public final class ApplicationCImpl extends ApplicationComponentBase {
   }
 
   @Override
-  public m0.b.a.c.a.b b() {
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedCBuilder(applicationCImpl);
   }
 
   /**
    * Holds only the root; it builds no component itself.
    */
-  public static final class ActivityRetainedCBuilder implements m0.b.a.c.a.b {
+  public static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
     public final ApplicationCImpl applicationCImpl;
 
     public ActivityRetainedCBuilder(ApplicationCImpl applicationCImpl) {
     this.applicationCImpl = applicationCImpl;
+    }
+
+    @Override
+    public ActivityRetainedComponent build() {
+      return new ActivityRetainedCImpl(applicationCImpl);
     }
   }
 
@@ -79,40 +108,40 @@ public final class ApplicationCImpl extends ApplicationComponentBase {
     public final ActivityRetainedCImpl activityRetainedCImpl = this;
 
     /**
-     * Starts as the m0.c.d sentinel; replaced once by the real lifecycle object.
+     * Starts as the MemoizedSentinel; replaced once by the real lifecycle object.
      */
-    public volatile Object componentCache = new m0.c.d();
+    public volatile Object componentCache = new MemoizedSentinel();
 
     public ActivityRetainedCImpl(ApplicationCImpl applicationCImpl) {
     this.applicationCImpl = applicationCImpl;
     }
 
     @Override
-    public m0.b.a.c.a.a a() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(applicationCImpl, activityRetainedCImpl);
     }
 
     // Creates the retained lifecycle once, guarded by double-checked locking on the sentinel.
     @Override
-    public m0.b.a.a b() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       // Read the volatile field once so the fast path takes a single read.
       Object local = componentCache;
-      if (local instanceof m0.c.d) {
+      if (local instanceof MemoizedSentinel) {
         synchronized (local) {
           // Re-read under the lock; another thread may have filled it meanwhile.
           local = componentCache;
-          if (local instanceof m0.c.d) {
-            local = new ActivityRetainedComponentManager.c();
+          if (local instanceof MemoizedSentinel) {
+            local = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
             // Called with the sentinel and the new value before the sentinel is replaced.
-            m0.c.a.b(componentCache, local);
+            DoubleCheck.reentrantCheck(componentCache, local);
             componentCache = local;
           }
         }
       }
-      return (m0.b.a.a) local;
+      return (ActivityRetainedLifecycle) local;
     }
 
-    public static final class ActivityCBuilder implements m0.b.a.c.a.a {
+    public static final class ActivityCBuilder implements ActivityComponentBuilder {
       public final ApplicationCImpl applicationCImpl;
 
       public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -124,19 +153,41 @@ public final class ApplicationCImpl extends ApplicationComponentBase {
       this.applicationCImpl = applicationCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
       }
+
+      @Override
+      public ActivityCBuilder activity(Activity activity) {
+        this.activity = activity;
+        return this;
+      }
+
+      @Override
+      public ActivityComponent build() {
+        return new ActivityCImpl(applicationCImpl, activityRetainedCImpl, activity);
+      }
     }
 
-    public static final class ViewModelCBuilder implements m0.b.a.c.a.d {
+    public static final class ViewModelCBuilder implements ViewModelComponentBuilder {
       public final ApplicationCImpl applicationCImpl;
 
       public final ActivityRetainedCImpl activityRetainedCImpl;
 
-      public h0 savedStateHandle;
+      public SavedStateHandle savedStateHandle;
 
       public ViewModelCBuilder(ApplicationCImpl applicationCImpl,
           ActivityRetainedCImpl activityRetainedCImpl) {
       this.applicationCImpl = applicationCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
+      }
+
+      @Override
+      public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+        this.savedStateHandle = handle;
+        return this;
+      }
+
+      @Override
+      public ViewModelComponent build() {
+        return new ViewModelCImpl(applicationCImpl, activityRetainedCImpl, savedStateHandle);
       }
     }
 
@@ -164,7 +215,7 @@ public final class ApplicationCImpl extends ApplicationComponentBase {
       }
 
       @Override
-      public m0.b.a.c.a.c d() {
+      public FragmentComponentBuilder fragmentComponentBuilder() {
         return new FragmentCBuilder(applicationCImpl, activityRetainedCImpl, activityCImpl);
       }
 
@@ -173,9 +224,9 @@ public final class ApplicationCImpl extends ApplicationComponentBase {
       }
 
       @Override
-      public m0.b.a.c.b.c a() {
+      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // Cast expects the application context module to hold an Application context.
-        Application application = (Application) applicationCImpl.applicationContextModule.a.getApplicationContext();
+        Application application = (Application) ApplicationContextModule_ProvideContextFactory.provideContext(applicationCImpl.applicationContextModule).getApplicationContext();
         Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
         // Keys must match the map keys in ViewModelCImpl.a exactly, or a view model is not found.
         ArrayList<String> viewModelKeys = new ArrayList<>(3);
@@ -187,10 +238,10 @@ public final class ApplicationCImpl extends ApplicationComponentBase {
             : viewModelKeys.size() == 1 ? Collections.singleton(viewModelKeys.get(0))
             : Collections.unmodifiableSet(new HashSet<>(viewModelKeys));
         ViewModelCBuilder viewModelCBuilder = new ViewModelCBuilder(applicationCImpl, activityRetainedCImpl);
-        return new m0.b.a.c.b.c(application, keySet, viewModelCBuilder);
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, keySet, viewModelCBuilder);
       }
 
-      public static final class FragmentCBuilder implements m0.b.a.c.a.c {
+      public static final class FragmentCBuilder implements FragmentComponentBuilder {
         public final ApplicationCImpl applicationCImpl;
 
         public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -204,6 +255,17 @@ public final class ApplicationCImpl extends ApplicationComponentBase {
         this.applicationCImpl = applicationCImpl;
         this.activityRetainedCImpl = activityRetainedCImpl;
         this.activityCImpl = activityCImpl;
+        }
+
+        @Override
+        public FragmentCBuilder fragment(Fragment fragment) {
+          this.fragment = fragment;
+          return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+          return new FragmentCImpl(applicationCImpl, activityRetainedCImpl, activityCImpl, fragment);
         }
       }
 
@@ -227,9 +289,9 @@ public final class ApplicationCImpl extends ApplicationComponentBase {
         }
 
         @Override
-        public m0.b.a.c.b.c a() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
           // Fragments share the activity's view model factory rather than building their own.
-          return activityCImpl.a();
+          return activityCImpl.getHiltInternalFactoryFactory();
         }
       }
     }
@@ -241,14 +303,14 @@ public final class ApplicationCImpl extends ApplicationComponentBase {
 
       public final ViewModelCImpl viewModelCImpl = this;
 
-      public volatile q0.a.a<AllCommentsViewModel> allCommentsViewModelProvider;
+      public volatile Provider<AllCommentsViewModel> allCommentsViewModelProvider;
 
-      public volatile q0.a.a<BrandsViewModel> brandsViewModelProvider;
+      public volatile Provider<BrandsViewModel> brandsViewModelProvider;
 
-      public volatile q0.a.a<SplashViewModel> splashViewModelProvider;
+      public volatile Provider<SplashViewModel> splashViewModelProvider;
 
       public ViewModelCImpl(ApplicationCImpl applicationCImpl,
-          ActivityRetainedCImpl activityRetainedCImpl, h0 savedStateHandleParam) {
+          ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam) {
         this.applicationCImpl = applicationCImpl;
         this.activityRetainedCImpl = activityRetainedCImpl;
 
@@ -257,35 +319,35 @@ public final class ApplicationCImpl extends ApplicationComponentBase {
 
       // Providers are created lazily on first request and cached in the volatile fields.
       @Override
-      public Map<String, q0.a.a<j0>> a() {
+      public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
         // Capacity 3 matches the three view models put below.
-        m0.c.c mapBuilder = new m0.c.c<>(3);
+        MapBuilder mapBuilder = MapBuilder.newMapBuilder(3);
         // Check and assignment are not locked; two threads may each create a provider, which only
         // costs a duplicate.
-        q0.a.a<AllCommentsViewModel> allCommentsProvider = allCommentsViewModelProvider;
+        Provider<AllCommentsViewModel> allCommentsProvider = allCommentsViewModelProvider;
         if (allCommentsProvider == null) {
           allCommentsProvider = new SwitchingProvider<>(applicationCImpl, activityRetainedCImpl, viewModelCImpl, 0);
           allCommentsViewModelProvider = allCommentsProvider;
         }
-        mapBuilder.a.put("com.elmerio.controller.fragments.sub.allComments.AllCommentsViewModel", allCommentsProvider);
-        q0.a.a<BrandsViewModel> brandsProvider = brandsViewModelProvider;
+        mapBuilder.put("com.elmerio.controller.fragments.sub.allComments.AllCommentsViewModel", allCommentsProvider);
+        Provider<BrandsViewModel> brandsProvider = brandsViewModelProvider;
         if (brandsProvider == null) {
           brandsProvider = new SwitchingProvider<>(applicationCImpl, activityRetainedCImpl, viewModelCImpl, 1);
           brandsViewModelProvider = brandsProvider;
         }
-        mapBuilder.a.put("com.elmerio.controller.fragments.sub.brands.BrandsViewModel", brandsProvider);
-        q0.a.a<SplashViewModel> splashProvider = splashViewModelProvider;
+        mapBuilder.put("com.elmerio.controller.fragments.sub.brands.BrandsViewModel", brandsProvider);
+        Provider<SplashViewModel> splashProvider = splashViewModelProvider;
         if (splashProvider == null) {
           splashProvider = new SwitchingProvider<>(applicationCImpl, activityRetainedCImpl, viewModelCImpl, 2);
           splashViewModelProvider = splashProvider;
         }
-        mapBuilder.a.put("com.elmerio.controller.activities.splashActivity.SplashViewModel", splashProvider);
+        mapBuilder.put("com.elmerio.controller.activities.splashActivity.SplashViewModel", splashProvider);
         // With three entries put above, the map is never empty here.
-        return mapBuilder.a.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(mapBuilder.a);
+        return mapBuilder.build();
       }
 
       @SuppressWarnings("unchecked")
-      public static final class SwitchingProvider<T> implements q0.a.a<T> {
+      public static final class SwitchingProvider<T> implements Provider<T> {
         public final ViewModelCImpl viewModelCImpl;
 
         public final int id;
@@ -324,32 +386,32 @@ public final class ApplicationCImpl extends ApplicationComponentBase {
     Log.d("test3", "provideOkHttpClient");
 
     // Header interceptor is added before the client is built, so every request passes through it.
-    e0.a builder = new e0.a();
-    builder.a(new HeaderInterceptor());
-    e0 okHttpClient = new e0(builder);
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+    builder.addInterceptor(new HeaderInterceptor());
+    OkHttpClient okHttpClient = builder.build();
 
-    r0.s.c.h.e(okHttpClient, "okHttpClient");
+    Intrinsics.checkNotNullParameter(okHttpClient, "okHttpClient");
     Log.d("test3", "provideRetrofit");
-    b0.b builder2 = new b0.b();
-    builder2.c(okHttpClient);
+    Retrofit.Builder builder2 = new Retrofit.Builder();
+    builder2.client(okHttpClient);
     // Retrofit resolves relative endpoint paths against this base, so the trailing slash matters.
-    builder2.a("https://api.store.example/api/v1/");
-    builder2.e.add(new g.o.b.a.a.a.c(null));
-    y0.g0.a.a converterFactory = y0.g0.a.a.c(
+    builder2.baseUrl(AppSettingsHolder.Companion.getInstance().getBaseUrl());
+    builder2.addCallAdapterFactory(CoroutineCallAdapterFactory.create());
+    GsonConverterFactory converterFactory = GsonConverterFactory.create(
       new GsonBuilder()
           .setLenient().create()
     );
-    builder2.d.add(converterFactory);
-    b0 retrofit = builder2.b();
+    builder2.addConverterFactory(converterFactory);
+    Retrofit retrofit = builder2.build();
 
     // Throws if retrofit is null; the message only labels the value.
-    r0.s.c.h.d(retrofit, "Retrofit.Builder()\n     \u2026()))\n            .build()");
+    Intrinsics.checkNotNullExpressionValue(retrofit, "Retrofit.Builder()\n     \u2026()))\n            .build()");
 
-    r0.s.c.h.e(retrofit, "retrofit");
+    Intrinsics.checkNotNullParameter(retrofit, "retrofit");
     Log.d("test3", "provideDataService");
     // Creates a proxy implementing the StoreApi interface from its annotations.
-    Object aClass = retrofit.b(StoreApi.class);
-    r0.s.c.h.d(aClass, "retrofit.create(DataService::class.java)");
+    Object aClass = retrofit.create(StoreApi.class);
+    Intrinsics.checkNotNullExpressionValue(aClass, "retrofit.create(DataService::class.java)");
     return (StoreApi)aClass;
   }
 }

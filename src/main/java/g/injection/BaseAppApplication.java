@@ -1,23 +1,34 @@
 package g.injection;
 
+import android.app.Application;
+
 import com.elmerio.AppConfige;
 
-public abstract class BaseAppApplication extends g.c.a.b implements
-    m0.b.b.b {
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class BaseAppApplication extends Application implements
+    GeneratedComponentManager<Object> {
   /**
    * Holds the application component, created through the manager and returned by b().
    */
-  public final m0.b.a.c.c.c componentManager = new m0.b.a.c.c.c(new m0.b.a.c.c.d() {
+  public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+    @Override
+    public Object get() {
+      return new ApplicationCImpl(new ApplicationContextModule(BaseAppApplication.this));
+    }
   });
 
   @Override
-  public final Object b() {
-    return componentManager.b();
+  public final Object generatedComponent() {
+    return componentManager.generatedComponent();
   }
 
   @Override
   public void onCreate() {
-    ((AppConfigurer) componentManager.b()).configure((AppConfige) BaseAppApplication.this);
+    ((AppConfigurer) componentManager.generatedComponent()).configure((AppConfige) BaseAppApplication.this);
     super.onCreate();
 
 

@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.elmerio.utils.BaseViewModel
-import g.c.a.c
+import androidx.appcompat.app.AppCompatActivity
 
-abstract class BaseVmActivity<VBinding : ViewBinding, ViewModel : BaseViewModel> : c() {
+abstract class BaseVmActivity<VBinding : ViewBinding, ViewModel : BaseViewModel> : AppCompatActivity() {
 
     lateinit var binding: VBinding
     lateinit var viewModel: ViewModel

@@ -8,6 +8,6 @@ class ErrorToastObserver<T>(private val activity: BaseVmActivity<*, *>) : Observ
      * Every emitted value must be a String; any other type throws ClassCastException here.
      */
     override fun onChanged(t: T) {
-        showCustomToast(activity, t as String, ToastStyle.ToastType.DANGER)
+        activity.showCustomToast(t as String, ToastStyle.ToastType.DANGER)
     }
 }

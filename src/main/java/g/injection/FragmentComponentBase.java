@@ -3,9 +3,13 @@ package g.injection;
 import app.brands.ui.BrandsFragmentInjector;
 import app.comments.AllCommentsFragmentInjector;
 
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Fragment-scope component; one inject method per fragment type.
  */
 public abstract class FragmentComponentBase implements AllCommentsFragmentInjector,
     BrandsFragmentInjector,
-    m0.b.a.c.b.b, m0.b.b.a {}
+    FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {}

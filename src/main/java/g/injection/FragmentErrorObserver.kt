@@ -5,7 +5,7 @@ import app.util.showCustomToast
 import com.elmerio.NewBaseFragment
 
 class FragmentErrorObserver<T>(
-    private val fragment: NewBaseFragment
+    private val fragment: NewBaseFragment<*, *>
 ) : Observer<T> {
 
     override fun onChanged(t: T) {
@@ -13,8 +13,7 @@ class FragmentErrorObserver<T>(
         val message = t as String
         // No toast when the fragment has no context.
         fragment.context?.let { ctx ->
-            showCustomToast(
-                ctx,
+            ctx.showCustomToast(
                 message,
                 ToastStyle.ToastType.DANGER
             )

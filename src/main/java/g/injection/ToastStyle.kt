@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import app.injection.util.getCompatColor
-import app.injection.util.setAutomateTypefaceWithDefaults
+import app.util.compatColor
+import app.util.setAutomateTypeface
 import com.elmerio.mokabalalwancom.R
 
 object ToastStyle {
@@ -31,11 +31,11 @@ object ToastStyle {
             ToastType.INFO -> R.drawable.ic_check to R.color.yellow_for_stars
         }
 
-        layout.findViewById<ImageView>(R.id.iv_icon).setImageResource(icon)
-        layout.setBackgroundColor(getCompatColor(context, color))
-        layout.findViewById<TextView>(R.id.tv_message).apply {
+        layout.findViewById<ImageView>(R.id.iv_icon)!!.setImageResource(icon)
+        layout.setBackgroundColor(context.compatColor(color))
+        layout.findViewById<TextView>(R.id.tv_message)!!.apply {
             text = message
-            setAutomateTypefaceWithDefaults()
+            setAutomateTypeface()
         }
 
         Toast(context).apply {

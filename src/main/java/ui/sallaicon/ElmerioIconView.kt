@@ -14,7 +14,7 @@ class ElmerioIconView (context: Context) : TextView(context) {
         typeface = Typeface.create(font, Typeface.NORMAL)
         // Arabic locale gets one glyph and every other language another; both come from the
         // bundled icon font.
-        text = if (Locale.getDefault().language == "ar") codePointToString(0xea65) else codePointToString(0xea68)
+        text = if (Locale.getDefault().language == "ar") 0xea65.codePointToString() else 0xea68.codePointToString()
         textSize = 14f
         // Opaque light gray, as ARGB; toInt is needed because the literal exceeds Int range.
         setTextColor(0xffdddddd.toInt())

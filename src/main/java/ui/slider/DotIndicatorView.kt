@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.util.GradientDrawableFactory
-import app.util.animateWidth
+import app.util.animatorForWidth
 import app.util.getAutomateColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
@@ -27,8 +27,8 @@ class DotIndicatorView(context: Context)  : ConstraintLayout(context) {
         layoutParams = LayoutParams(dotSize,dotSize)
 
         // A 180dp radius exceeds half the dot size, so the background renders as a full circle.
-        background = GradientDrawableFactory.createGradientWithDefaults(
-            radius = getSizeInDPAsFloat(180f),
+        background = GradientDrawableFactory.createGradient(
+            corner = getSizeInDPAsFloat(180f),
             solidColor = ContextCompat.getColor(context, R.color.gray_DD)
         )
 
@@ -39,17 +39,17 @@ class DotIndicatorView(context: Context)  : ConstraintLayout(context) {
          // inactive; other styles only change color.
          background = if (isActive){
             if (AppSettingsHolder.instance.sliderIndicatorType == ComponentsStyle.IndicatorType.dotedAnimation)
-                    animateWidth(getSizeInDP(16f))
-            GradientDrawableFactory.createGradientWithDefaults(
-                radius = getSizeInDPAsFloat(180f),
+                    animatorForWidth(getSizeInDP(16f))
+            GradientDrawableFactory.createGradient(
+                corner = getSizeInDPAsFloat(180f),
                 solidColor = getAutomateColor()
             )
 
         }else{
             if (AppSettingsHolder.instance.sliderIndicatorType == ComponentsStyle.IndicatorType.dotedAnimation)
-                    animateWidth(getSizeInDP(8f))
-            GradientDrawableFactory.createGradientWithDefaults(
-                radius = getSizeInDPAsFloat(180f),
+                    animatorForWidth(getSizeInDP(8f))
+            GradientDrawableFactory.createGradient(
+                corner = getSizeInDPAsFloat(180f),
                 solidColor = ContextCompat.getColor(context, R.color.gray_DD)
             )
          }

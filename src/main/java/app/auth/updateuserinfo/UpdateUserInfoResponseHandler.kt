@@ -1,7 +1,7 @@
 package app.auth.updateuserinfo
 
 import androidx.navigation.fragment.findNavController
-import app.network.LoadingStatus
+import app.network.ResourceStatus
 import app.network.Resource
 import app.util.dispatchFragmentFunction
 import com.elmerio.controller.fragments.auth.updateUserInfo.UpdateUserInfoFragment
@@ -17,12 +17,12 @@ class UpdateUserInfoResponseHandler(private val fragment: UpdateUserInfoFragment
     // progress shown here gets hidden again.
     override fun invoke(response: Resource<*>) {
         when (response.status) {
-            LoadingStatus.SUCCEED -> {
+            ResourceStatus.SUCCESS -> {
                 fragment.apply {
                     val title = getString(R.string.activation_title)
                     // The trailing true goes to VerificationCodeFragment.createBundle, and the
                     // fragment's current authModel travels with it to the code screen.
-                    val bundle = VerificationCodeFragment.createBundle(title, viewModel.authModel, true)
+                    val bundle = VerificationCodeFragment.createArguments(title, viewModel.authModel, true)
                     findNavController().navigate(
                         R.id.action_updateUserInfoFragment_to_verificationCodeFragment2,
                         bundle,
@@ -32,19 +32,19 @@ class UpdateUserInfoResponseHandler(private val fragment: UpdateUserInfoFragment
             }
             // A failure only shows the generic failed toast; the server's error message is not
             // passed along here.
-            LoadingStatus.FAILED -> {
+            ResourceStatus.ERROR -> {
                 fragment.apply {
                     listener?.dispatchFragmentFunction(
                             FragmentFunctionType.ShowElmerioFailedToast
                     )
                 }
             }
-            LoadingStatus.DONE -> {
+            ResourceStatus.DONE -> {
                 fragment.apply {
                     main_view.hideProgress()
                 }
             }
-            LoadingStatus.LOADING -> {
+            ResourceStatus.LOADING -> {
                 fragment.apply {
                     main_view.showProgress()
                 }

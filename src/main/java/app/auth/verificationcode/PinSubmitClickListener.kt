@@ -10,7 +10,7 @@ class PinSubmitClickListener(private val fragment: VerificationCodeFragment) : V
             fragment.apply {
                 // The text is passed as typed; an empty or partial pin is not checked here.
                 val code = pin_view.text.toString()
-                onCodeEntered(code)
+                VerificationCodeFragment.onCodeEntered(this, code)
             }
     }
 }

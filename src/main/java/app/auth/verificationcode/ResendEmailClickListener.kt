@@ -10,8 +10,8 @@ class ResendEmailClickListener(private val fragment: VerificationCodeFragment) :
         // reqId 6 is used for the email resend. Only the email is sent, so no resend timer is
         // started here.
         fragment.viewModel.sendVerificationCode(
-            fragment = fragment,
-            reqId = 6,
+            lifecycleOwner = fragment,
+            requestType = 6,
             email = fragment.viewModel.authModel.email
         )
     }

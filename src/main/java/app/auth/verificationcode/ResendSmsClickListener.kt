@@ -11,11 +11,11 @@ class ResendSmsClickListener(private val fragment: VerificationCodeFragment) : V
 
         // The timer is started before the request, so the resend controls restart their countdown
         // even if the request fails.
-        fragment.addResendTimer()
+        fragment.startResendTimer()
         fragment.viewModel.sendVerificationCode(
-            fragment = fragment,
-            reqId = 5,
-            typeEnum = ResendCodeType.sms,
+            lifecycleOwner = fragment,
+            requestType = 5,
+            type = ResendCodeType.sms,
             code = fragment.pin_view.text.toString(),
             mobile = fragment.viewModel.authModel.mobile,
             countryKey = fragment.viewModel.authModel.countryKey,

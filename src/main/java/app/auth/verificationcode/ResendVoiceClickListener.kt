@@ -10,11 +10,11 @@ class ResendVoiceClickListener(private val fragment: VerificationCodeFragment) :
     override fun onClick(v: View?) {
 
         // The voice resend uses the same flow and the same reqId 5 as SMS; only typeEnum differs.
-        fragment.addResendTimer()
+        fragment.startResendTimer()
         fragment.viewModel.sendVerificationCode(
-            fragment = fragment,
-            reqId = 5,
-            typeEnum = ResendCodeType.voice,
+            lifecycleOwner = fragment,
+            requestType = 5,
+            type = ResendCodeType.voice,
             code = fragment.pin_view.text.toString(),
             mobile = fragment.viewModel.authModel.mobile,
             countryKey = fragment.viewModel.authModel.countryKey,

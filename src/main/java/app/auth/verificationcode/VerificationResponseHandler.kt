@@ -5,12 +5,12 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import app.auth2.AnalyticsEvents
-import app.network.LoadingStatus
+import app.network.ResourceStatus
 import app.network.Resource
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
 import app.util.forceHideKeyboard
-import app.util.getPreferencesEditor
+import app.util.savePreferences
 import com.elmerio.controller.fragments.auth.signIn.views.TabContainer.AuthType
 import com.elmerio.controller.fragments.auth.verificationCode.VerificationCodeFragment
 import com.elmerio.model.LoginModel
@@ -33,29 +33,29 @@ class VerificationResponseHandler(
     override fun invoke(response: Resource<*>) {
 
         when (response.status) {
-            LoadingStatus.SUCCEED -> {
+            ResourceStatus.SUCCESS -> {
 
                 when (response.reqId) {
                     3, 4 -> {
                         // If data is not a LoginModel this is null, so neither case branch matches
                         // and no navigation happens.
-                        val loginModel = castOrNull<LoginModel>(response.data)
+                        val loginModel = response.data.castOrNull<LoginModel>()
                         // check success response for login|register
                         when (
-                            fragment.authModel?.authType?.apply {
+                            fragment.authModelLazy?.authType?.apply {
                                 // The apply block only logs analytics and sets the user id; the
                                 // surrounding when always takes its else branch, whatever authType
                                 // is, even when it is null.
                                 when (this) {
-                                    AuthType.EMAIL -> {
+                                    AuthType.Email -> {
                                         AnalyticsEvents.logEvent("login_email")
-                                        fragment.authModel?.email?.let {
+                                        fragment.authModelLazy?.email?.let {
                                             AnalyticsEvents.setUserId(it)
                                         }
                                     }
-                                    AuthType.PHONE -> {
+                                    AuthType.Mobile -> {
                                         AnalyticsEvents.logEvent("login_mobile")
-                                        fragment.authModel?.mobile?.let {
+                                        fragment.authModelLazy?.mobile?.let {
                                             AnalyticsEvents.setUserId(it)
                                         }
                                     }
@@ -67,7 +67,7 @@ class VerificationResponseHandler(
                                 when (loginModel?.case) {
                                     // A new user goes on to registration carrying the same
                                     // authModel, so the entered email or mobile is kept.
-                                    LoginModel.Case.NOTREGISTERED,
+                                    LoginModel.Case.NewCustomer,
                                     -> {
                                         AnalyticsEvents.logEvent("register_new")
 
@@ -90,7 +90,7 @@ class VerificationResponseHandler(
                                     }
                                     // A registered user with no token is left on this screen,
                                     // because everything below depends on token being non-null.
-                                    LoginModel.Case.REGISTERED,
+                                    LoginModel.Case.Authenticated,
                                     -> {
                                         fragment.activity?.apply {
                                             loginModel?.token?.apply {
@@ -102,7 +102,7 @@ class VerificationResponseHandler(
 
                                                 // token_time records when the token was saved, in
                                                 // epoch milliseconds.
-                                                getPreferencesEditor()
+                                                savePreferences()
                                                     .putString("token", this)
                                                     .putLong(
                                                         "token_time",
@@ -122,12 +122,13 @@ class VerificationResponseHandler(
 
                                         }
                                     }
+                                    else -> {}
                                 }
                             }
                         }
                     }
                     8, 9 -> {
-                        val baseModel = castOrNull<BaseModel>(response.data)
+                        val baseModel = response.data.castOrNull<BaseModel>()
                         fragment.apply {
                             // A null success is treated the same as a failure, and the generic
                             // failed toast is shown with no message.
@@ -159,11 +160,11 @@ class VerificationResponseHandler(
             }
             // The pin is cleared on every failure so the user can type it again. A toast appears
             // only when arrayErrorMessages is present.
-            LoadingStatus.FAILED -> {
+            ResourceStatus.ERROR -> {
                 fragment.apply {
                     // clear text
                     pin_view.setText("")
-                    castOrNull<BaseModel>(response.data)?.error?.arrayErrorMessages?.apply {
+                    response.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()?.apply {
                         listener?.onFunctionCall(
                             functionType = FragmentFunctionType.ShowElmerioFailedToast,
                             data = this
@@ -171,12 +172,12 @@ class VerificationResponseHandler(
                     }
                 }
             }
-            LoadingStatus.DONE -> {
+            ResourceStatus.DONE -> {
                 // DONE brings the button back from its loading state, the one set in the LOADING
                 // branch below.
                 fragment.tv_btn_submit.showContent()
             }
-            LoadingStatus.LOADING -> {
+            ResourceStatus.LOADING -> {
                 fragment.tv_btn_submit.apply {
                     // The button is disabled while loading so the same code cannot be submitted
                     // twice.

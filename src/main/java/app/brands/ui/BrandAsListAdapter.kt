@@ -5,23 +5,23 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elmerio.model.components.Brand
 
 internal class BrandAsListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    internal val items = arrayListOf<Brand>()
+    internal val brands = arrayListOf<Brand>()
     internal var onItemClickListener: ((Brand) -> Unit)? = null
 
     class BrandAsListHolder(theView: BrandAsListCell): RecyclerView.ViewHolder(theView)
 
-    override fun getItemCount(): Int = items.size
+    override fun getItemCount(): Int = brands.size
 
     /**
      * Ids come from the hash of the brand id, so two brands whose hashes collide get the same item
      * id.
      */
     override fun getItemId(position: Int): Long {
-        return items[position].id.hashCode().toLong()
+        return brands[position].id.hashCode().toLong()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val brand = items[position]
+        val brand = brands[position]
         // This cast holds only because onCreateViewHolder always builds a BrandAsListCell.
         val view = holder.itemView as BrandAsListCell
         // The click listener captures the brand bound here and is replaced on every rebind, so

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import app.util.loadImageByPicasso
 import com.elmerio.model.components.Brand
 import com.elmerio.mokabalalwancom.R
@@ -18,7 +18,7 @@ internal class BrandAsListCell(context: Context) : ConstraintLayout(context) {
         // of FrameLayout.LayoutParams.
         layoutParams = FrameLayout.LayoutParams(LayoutSize.FILL.value, LayoutSize.WRAP.value, 0)
 
-        findViewById<TextView>(R.id.tv_brand_name).setAutomateTypefaceWithDefaults()
+        findViewById<TextView>(R.id.tv_brand_name).setAutomateTypeface()
     }
 
     internal fun setData(brand: Brand) {

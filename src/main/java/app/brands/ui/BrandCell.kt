@@ -31,7 +31,7 @@ internal class BrandCell(context: Context) : LoadingContainer<Unit>(context, nul
         addView(iogoView)
 
         // -1 is opaque white (0xFFFFFFFF). Only the top end corner is rounded, by 8dp.
-        background = GradientDrawableFactory.createGradientWithDefaults(
+        background = GradientDrawableFactory.createGradient(
             topEndRadius = getSizeInDPAsFloat(8f),
             backgroundColor = -1
         )

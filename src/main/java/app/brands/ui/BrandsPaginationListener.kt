@@ -16,22 +16,22 @@ internal class BrandsPaginationListener(
 ) : StaggeredPaginationScrollListener(staggeredLayoutManager, i) {
 
     override fun isLoading(): Boolean {
-        return BrandsFragment.viewModelOf(fragment).pagination.next == null
+        return fragment.viewModel.pagination.next == null
     }
 
     override fun isLastPage(): Boolean {
-        return BrandsFragment.viewModelOf(fragment).isLoading3
+        return fragment.viewModel.isLoading3
     }
 
     override fun loadMoreItems() {
         // The flag is set before fetching, so scroll events during the request do not start
         // another page.
-        BrandsFragment.viewModelOf(fragment).isLoading3 = true
-        val pagination = BrandsFragment.viewModelOf(fragment).pagination
+        fragment.viewModel.isLoading3 = true
+        val pagination = fragment.viewModel.pagination
         // The page advances before the fetch, so the request uses the next page with the current
         // search text.
         pagination.currentPage++
-        BrandsFragment.viewModelOf(fragment)
-            .fetchBrands((fragment.binding as BrandsBinding).etSearch.text.toString())
+        fragment.viewModel
+            .getBrands((fragment.binding as BrandsBinding).searchInput.text.toString())
     }
 }

@@ -15,7 +15,7 @@ internal class EnterKeyListener(private val fragment: BrandsFragment) : View.OnK
                 return false
             }
             fragment.activity?.let { activity ->
-                forceHideKeyboard(activity)
+                activity.forceHideKeyboard()
             }
             // Returning true consumes the Enter key, so the field does not receive it.
             return true

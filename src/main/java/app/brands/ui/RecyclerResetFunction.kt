@@ -17,7 +17,7 @@ internal class RecyclerResetFunction(private val fragment: BrandsFragment) : (In
             return
         }
         // The divider is removed so it is not drawn between rows of the single-column list.
-        fragment.dividerDecoration.value?.let {
+        fragment.dividerDecoration?.let {
             (fragment.binding as BrandsBinding).brandsList.removeItemDecoration(it)
         }
         (fragment.binding as BrandsBinding).brandsList.run {

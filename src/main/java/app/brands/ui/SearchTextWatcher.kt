@@ -26,11 +26,11 @@ internal class SearchTextWatcher(
             fragment.lifecycleScope.launch {
                 delay(600L)
                 // A new query starts again from page 1 instead of continuing the previous results.
-                BrandsFragment.viewModelOf(fragment).pagination.currentPage = 1
+                fragment.viewModel.pagination.currentPage = 1
                 // editable is read after the delay, so the search uses the field's text as it
                 // stands at that moment.
-                BrandsFragment.viewModelOf(fragment)
-                    .fetchBrands(editable.toString())
+                fragment.viewModel
+                    .getBrands(editable.toString())
                 searchInProgress.element = !searchInProgress.element
             }
         }

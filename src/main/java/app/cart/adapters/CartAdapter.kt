@@ -13,13 +13,13 @@ import com.elmerio.model.components.Product
 class CartAdapter(val items: ArrayList<CartModel.CartProduct>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var onUpdateItem: ((productId: Long, store: String, quantity: Int, ArrayList<SelectedOption>) -> Unit)? =
+    var onCartUpdated: ((productId: Long, store: String, quantity: Int, ArrayList<SelectedOption>) -> Unit)? =
         null
-    var onDeleteItem: ((cartItemId: Long) -> Unit)? =
+    var onItemIdSelected: ((cartItemId: Long) -> Unit)? =
         null
-    var onUploadImageClick: (() -> Unit)? = null
-    var onProductClick: ((item: Product) -> Unit)? = null
-    var onCartUpdate: ((cartProduct: CartModel.CartProduct) -> Unit)? = null
+    var onClear: (() -> Unit)? = null
+    var onProductSelected: ((item: Product) -> Unit)? = null
+    var onCartProductSelected: ((cartProduct: CartModel.CartProduct) -> Unit)? = null
 
     override fun getItemCount(): Int {
         return items.size
@@ -32,11 +32,11 @@ class CartAdapter(val items: ArrayList<CartModel.CartProduct>) :
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder.itemView as CartProductCell).apply {
-            this.onUpdateItem = this@CartAdapter.onUpdateItem
-            this.onDeleteItem = this@CartAdapter.onDeleteItem
-            this.onUploadImageClick = this@CartAdapter.onUploadImageClick
-            this.onProductClick = this@CartAdapter.onProductClick
-            this.onCartUpdate = this@CartAdapter.onCartUpdate
+            this.onUpdateItem = this@CartAdapter.onCartUpdated
+            this.onDeleteItem = this@CartAdapter.onItemIdSelected
+            this.onUploadImageClick = this@CartAdapter.onClear
+            this.onProductClick = this@CartAdapter.onProductSelected
+            this.onCartUpdate = this@CartAdapter.onCartProductSelected
         }.setData(items[position])
     }
 

@@ -8,7 +8,8 @@ import android.widget.ImageView
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.elmerio.model.PaymentMethodModel
 import com.elmerio.mokabalalwancom.R
-import g.g.a.n.u.k
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Sized to wrap content in a flexbox list, so icons flow onto new lines instead of stretching.
@@ -36,7 +37,7 @@ class PaymentMethodsCell(context: Context) : FrameLayout(context) {
 
         // Uses the application context so the image request is not tied to one activity's
         // lifetime.
-        g.g.a.b.e(imageView.context.applicationContext).c().M(url).d().h(k.c_3).K(imageView)
+        Glide.with(imageView.context.applicationContext).asBitmap().load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView)
 
 
     }

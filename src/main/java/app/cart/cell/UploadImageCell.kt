@@ -4,9 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import app.util.GradientDrawableFactory
 import app.util.getSizeInDPAsFloat
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import app.util.setRoundedCorners
 import com.google.android.material.imageview.ShapeableImageView
 import com.elmerio.mokabalalwancom.R
@@ -31,23 +32,23 @@ class UploadImageCell(context: Context) : ConstraintLayout(context) {
         // rounded background.
         val radius = getSizeInDPAsFloat(8f)
         findViewById<ConstraintLayout>(R.id.main_view).background =
-            GradientDrawableFactory.createGradientWithDefaults(
+            GradientDrawableFactory.createGradient(
                 radius = radius,
-                color = l0.i.c.a.b(context, R.color.lighter_border)
+                color = ContextCompat.getColor(context, R.color.lighter_border)
             )
 
         // A 180dp radius exceeds half the icon size, so the red background draws as a circle.
         findViewById<ElmerioIcons>(R.id.iv_remove_image).background=
-            GradientDrawableFactory.createGradientWithDefaults(
+            GradientDrawableFactory.createGradient(
                 radius = getSizeInDPAsFloat(180f),
-                color = l0.i.c.a.b(context, R.color.red)
+                color = ContextCompat.getColor(context, R.color.red)
             )
         findViewById<ShapeableImageView>(R.id.iv_attachment)
             .setRoundedCorners(radius, radius, radius, radius)
 
         // Applies the default typeface after inflation; before inflation the text view would not
         // exist.
-        findViewById<TextView>(R.id.textView).setAutomateTypefaceWithDefaults()
+        findViewById<TextView>(R.id.textView).setAutomateTypeface()
     }
 
 

@@ -1,6 +1,6 @@
 package app.cart.handlers
 
-import app.util.navigateToProductDetails
+import app.util.navigateToProductDetailsFragment
 import com.elmerio.controller.fragments.main.cart.CartFragment
 import com.elmerio.model.components.Product
 
@@ -11,6 +11,6 @@ class CartProductDetailsHandler(
     private val fragment: CartFragment
 ) : (Product) -> Unit {
     override operator fun invoke(product: Product) {
-        fragment.navigateToProductDetails(product)
+        fragment.navigateToProductDetailsFragment(product)
     }
 }

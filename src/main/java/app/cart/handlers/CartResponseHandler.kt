@@ -3,10 +3,11 @@ package app.cart.handlers
 import android.os.Bundle
 import app.auth2.AnalyticsEvents
 import app.network.Resource
+import app.network.ResourceStatus
 import app.prefs.CartStore
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
-import app.util.navigateToProductDetails
+import app.util.navigateToProductDetailsFragment
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.elmerio.controller.bottomSheet.PaymentBottomSheetFragment
@@ -15,8 +16,9 @@ import com.elmerio.model.CartModel
 import com.elmerio.model.CartStatus
 import com.elmerio.model.ResponseListModel
 import com.elmerio.model.ResponseModel
+import com.elmerio.model.UpdateCartModel
 import com.elmerio.model.components.ProductDetails
-import com.elmerio.model.components.Sku
+import com.elmerio.model.components.ProductDetails.Sku
 import com.elmerio.model.components.order.BaseModel
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.mokabalalwancom.R
@@ -30,14 +32,14 @@ class CartResponseHandler(
 ) : (Resource<*>) -> Unit {
     override operator fun invoke(resource: Resource<*>) {
         when(resource.status){
-            Resource. Status. LOADING     -> fragment.listener?.dispatchFragmentFunction(
+            ResourceStatus.LOADING     -> fragment.listener?.dispatchFragmentFunction(
                 FragmentFunctionType.ShowLoader
             )
-            Resource. Status. HIDE_LOADING -> fragment.listener?.dispatchFragmentFunction(
+            ResourceStatus.DONE -> fragment.listener?.dispatchFragmentFunction(
                 FragmentFunctionType.HideLoader
             )
-            Resource. Status. ERROR       -> {
-                val response = castOrNull<BaseModel>(resource.data)
+            ResourceStatus.ERROR       -> {
+                val response = resource.data.castOrNull<BaseModel>()
                 // Error code "303" carries a replacement cart id; the id is stored and the cart
                 // reloaded instead of showing a failure toast.
                 if(response?.error?.code == "303") {
@@ -55,29 +57,29 @@ class CartResponseHandler(
                     // is not a BaseModel.
                     fragment.listener?.onFunctionCall(
                         FragmentFunctionType.ShowElmerioFailedToast,
-                        response?.error?.arrayErrorMessages
+                        response?.error?.getArrayErrorMessages()
                     )
                 }
             }
-            Resource.Status.SUCCESS    -> {
+            ResourceStatus.SUCCESS    -> {
                 when(resource.reqId) {
                     // product details
                     0            -> {
-                        val response = castOrNull<ResponseModel<ProductDetails>>(resource.data)
+                        val response = resource.data.castOrNull<ResponseModel<ProductDetails>>()
                         response?.data?.let {
-                            fragment.navigateToProductDetails(it)
+                            fragment.navigateToProductDetailsFragment(it)
                         }
                     }
                     // cart contents
                     4            -> {
                         // Only the first list entry is used; an empty list makes get(0) throw,
                         // while null data passes null to updateCart.
-                        val cartModel = castOrNull<ResponseListModel<CartModel>>(resource.data)?.data?.get(0)
+                        val cartModel = resource.data.castOrNull<ResponseListModel<CartModel>>()?.data?.get(0)
                         fragment.updateCart(cartModel)
                     }
                     // cart status check before checkout
                     1   -> {
-                        val response = castOrNull<ResponseModel<CartStatus>>(resource.data)
+                        val response = resource.data.castOrNull<ResponseModel<CartStatus>>()
                         val url = response?.data?.nextStep?.url
                         // Without a next-step URL the payment sheet is not opened and the loader
                         // is left as is.
@@ -106,7 +108,7 @@ class CartResponseHandler(
                     // cart item updated
                     5 ->{
                         fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioSuccessToast, fragment.getString(R.string.on_update_cart_item_success))
-                        fragment.onCartUpdated(castOrNull<ResponseModel<*>>(resource.data))
+                        fragment.updateCartFromResponse(resource.data.castOrNull<ResponseModel<UpdateCartModel>>())
                     }
                     // cart item removed
                     6     -> {
@@ -115,20 +117,18 @@ class CartResponseHandler(
                     }
                     // product advance options
                     13     -> {
-                        val skus: ArrayList<Sku>? = castOrNull<ResponseListModel<Sku>>(resource.data)?.data
+                        val skus: ArrayList<Sku>? = resource.data.castOrNull<ResponseListModel<Sku>>()?.data
                         // A null SKU list is replaced by an empty one, so later checks see an
                         // empty list rather than null.
                         fragment.viewModel.selectedCartProduct.skus =skus ?: ArrayList<Sku>()
                         // SKUs are cached by product id so the same product's options can be
                         // reused.
-                        fragment.viewModel.skusByProductId.put(fragment.viewModel.selectedCartProduct.productId,skus?: ArrayList<Sku>())
+                        fragment.viewModel.skusByProductId.put(fragment.viewModel.selectedCartProduct.productId ?: 0L,skus?: ArrayList<Sku>())
                         fragment.openProductOptions(fragment.viewModel.selectedCartProduct)
                     }
                     // coupon applied
                     11     -> {
-                        val response = castOrNull<ResponseModel<JsonObject>>(
-                            resource.data
-                        )
+                        val response = resource.data.castOrNull<ResponseModel<JsonObject>>()
                         fragment.listener?.onFunctionCall(
                             FragmentFunctionType.ShowElmerioSuccessToast,
                             fragment.getString(R.string.on_add_coupon_success)
@@ -147,9 +147,7 @@ class CartResponseHandler(
                     }
                     // coupon removed
                     12     -> {
-                        val response = castOrNull<ResponseModel<JsonObject>>(
-                            resource.data
-                        )
+                        val response = resource.data.castOrNull<ResponseModel<JsonObject>>()
                         fragment.listener?.onFunctionCall(
                             FragmentFunctionType.ShowElmerioSuccessToast,
                             fragment.getString(R.string.on_remove_coupon_success)

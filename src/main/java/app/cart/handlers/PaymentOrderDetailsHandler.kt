@@ -1,6 +1,6 @@
 package app.cart.handlers
 
-import app.util.navigateTo
+import app.util.navigateToOrderDetailsFragment
 import com.elmerio.controller.bottomSheet.PaymentBottomSheetFragment
 import com.elmerio.controller.fragments.main.cart.CartFragment
 import com.elmerio.controller.fragments.sub.orderDetails.OrderDetailsFragment
@@ -16,7 +16,7 @@ class PaymentOrderDetailsHandler(
     override operator fun invoke(orderId: Long) {
         // Dismissing first keeps the sheet from staying above the order details screen.
         paymentSheet.dismiss()
-        fragment.navigateTo(
+        fragment.navigateToOrderDetailsFragment(
             OrderDetailsFragment.newInstance(fragment.getString(R.string.order_details_title), orderId)
         )
     }

@@ -2,9 +2,10 @@ package app.cart.handlers
 
 import androidx.lifecycle.Observer
 import app.network.Resource
-import app.network.Resource.Status.ERROR
-import app.network.Resource.Status.LOADING
-import app.network.Resource.Status.SUCCESS
+import app.network.ResourceStatus
+import app.network.ResourceStatus.ERROR
+import app.network.ResourceStatus.LOADING
+import app.network.ResourceStatus.SUCCESS
 import app.util.castOrNull
 import com.elmerio.controller.fragments.main.cart.UploadImagesBottomSheetFragment
 import com.elmerio.model.components.order.BaseModel
@@ -36,18 +37,16 @@ class UploadImagesStateObserver<T>(
             }
             // The sheet stays open on error so the upload can be retried.
             ERROR           -> {
-                val response = castOrNull<BaseModel>(
-                    loadState.data
-                )
+                val response = loadState.data.castOrNull<BaseModel>()
                 fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
-                    response?.error?.arrayErrorMessages
+                    response?.error?.getArrayErrorMessages()
                 )
             }
             // requireView throws if the sheet's view is gone, for example when a value arrives
             // after dismissal.
             LOADING         -> fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view).showProgress()
-            Resource. Status. HIDE_LOADING -> fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view).hideProgress()
+            ResourceStatus.DONE -> fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view).hideProgress()
 
         }
     }

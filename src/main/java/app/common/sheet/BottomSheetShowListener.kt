@@ -27,7 +27,7 @@ class BottomSheetShowListener(
 
             // Screen height minus getSizeInDP(80f). Without a fragment view, the full height is
             // used. Example: 2000 minus 210 gives 1790.
-            behavior.l(screenHeight - paddingBottom)
+            behavior.setPeekHeight(screenHeight - paddingBottom)
         }
     }
 }

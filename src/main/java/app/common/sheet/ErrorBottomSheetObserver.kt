@@ -6,14 +6,13 @@ import app.util.showCustomToast
 import com.elmerio.controller.fragments.NewBaseBottomSheetFragment
 
 class ErrorBottomSheetObserver<T>(
-    private val fragment: NewBaseBottomSheetFragment
+    private val fragment: NewBaseBottomSheetFragment<*, *>
 ) : Observer<T> {
     override fun onChanged(t: T) {
         // The cast runs before the context check, so a non-String value throws even when detached.
         val message = t as String
         fragment.context?.let { ctx ->
-            showCustomToast(
-                ctx,
+            ctx.showCustomToast(
                 message,
                 ToastType.DANGER
             )

@@ -3,6 +3,7 @@ package app.favorites.list
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.network.Resource
+import app.network.ResourceStatus
 import app.prefs.CartStore
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
@@ -21,29 +22,29 @@ class FavoritesStateObserver<T>(val fragment: FavoritesListFragment) : Observer<
     override fun onChanged(o: T) {
         val state = o as Resource<*>
         when (state.status) {
-            Resource.Status.LOADING -> {
+            ResourceStatus.LOADING -> {
                 // requireView throws if the fragment has no view, for example when a state arrives
                 // after its view is destroyed.
                 fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = true
             }
-            Resource.Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 val value = state.data.castOrNull<ResponseModel<OnAddItemToCart>>()
                 val data = value?.data
                 // With no context, the cart update and both toasts are skipped. A payload of any
                 // other shape leaves the count null and the message empty.
                 fragment.context?.apply {
-                    CartStore.updateCart(this,data?.cart?.count)
-                    fragment.fragmentCallback?.onFunctionCall(FragmentFunctionType.ShowElmerioSuccessToast,value?.message ?: "")
-                    fragment.fragmentCallback?.dispatchFragmentFunction(FragmentFunctionType.UpdateBadgeCounter)
+                    CartStore.getInstance().updateCartCount(this,data?.cart?.count)
+                    fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioSuccessToast,value?.message ?: "")
+                    fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.UpdateBadgeCounter)
                 }
             }
-            Resource.Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 val value = state.data.castOrNull<BaseModel>()
                 val errorObj = value?.error
-                fragment.fragmentCallback?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast,errorObj?.getArrayErrorMessages())
+                fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast,errorObj?.getArrayErrorMessages())
             }
             // Only REFRESH stops the spinner. SUCCESS and ERROR leave it running.
-            Resource.Status.REFRESH -> {
+            ResourceStatus.DONE -> {
                 fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
             }
             else -> {}

@@ -55,26 +55,26 @@ class HomeSectionsAdapter : RecyclerView.Adapter<ViewHolder>() {
      * empty View.
      */
     override fun getItemViewType(position: Int): Int = when(items[position].type){
-        ComponentType.banners -> 2
-        ComponentType.video -> 8
+        ComponentType.fixed_banner -> 2
+        ComponentType.youtube -> 8
         ComponentType.photos_slider -> 3
-        ComponentType.testimonials -> 1
-        ComponentType.products -> 7
+        ComponentType.testimonial -> 1
+        ComponentType.fixed_products -> 7
         ComponentType.products_slider -> 5
-        ComponentType.square_images -> 4
+        ComponentType.square_photos -> 4
         ComponentType.store_features -> 0
-        ComponentType.promotionTitle -> 6
+        ComponentType.promotion -> 6
         else -> -1
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
         when(item.type) {
-            ComponentType.banners -> {
-                (holder.itemView as BannerImageView).data = item.settings
+            ComponentType.fixed_banner -> {
+                (holder.itemView as BannerImageView).setData(item.settings)
                 holder.itemView.setOnSingleClickListener { dispatchLinkClick(item, 0) }
             }
-            ComponentType.video -> (holder as VideoHolder).bind(item)
+            ComponentType.youtube -> (holder as VideoHolder).bind(item)
             ComponentType.photos_slider -> {
                 val sliderView = holder.itemView as PhotoSliderView
                 // The click lambda is reassigned on every bind, so a recycled view never
@@ -85,8 +85,8 @@ class HomeSectionsAdapter : RecyclerView.Adapter<ViewHolder>() {
                 }
                 sliderView.bind(position, item.settings)
             }
-            ComponentType.testimonials -> (holder.itemView as TestimonialsSection).data = item.settings
-            ComponentType.products -> {
+            ComponentType.testimonial -> (holder.itemView as TestimonialsSection).setData(item.settings)
+            ComponentType.fixed_products -> {
                 (holder.itemView as ProductSectionView).apply {
                     // The callbacks are read at bind time, so they must be set before binding.
                     // Rows that are already bound keep the old callbacks until they are rebound.
@@ -94,7 +94,7 @@ class HomeSectionsAdapter : RecyclerView.Adapter<ViewHolder>() {
                     argOnAddToCartClick = onAddToCartClick
                     argOnCategoryClick = onCategoryClick
                     argOnBtnLikeClick = onLikeClick
-                    data = item.settings
+                    setData(item.settings)
                 }
             }
             ComponentType.products_slider -> (holder.itemView as ProductSliderView).apply {
@@ -102,15 +102,15 @@ class HomeSectionsAdapter : RecyclerView.Adapter<ViewHolder>() {
                 argOnBtnLikeClick = onLikeClick
                 argOnItemClick = onProductClick
                 argOnCategoryClick = onCategoryClick
-                data = item.settings
+                setData(item.settings)
             }
-            ComponentType.square_images -> {
+            ComponentType.square_photos -> {
                 val squareView = holder.itemView as SquareImagesSection
                 squareView.argOnImageSliderClick = { index -> dispatchLinkClick(item, index) }
                 squareView.bind(item.settings.title, item.settings)
             }
-            ComponentType.store_features -> (holder.itemView as StoreFeaturesSection).data = item.settings
-            ComponentType.promotionTitle -> {
+            ComponentType.store_features -> (holder.itemView as StoreFeaturesSection).setData(item.settings)
+            ComponentType.promotion -> {
                 (holder.itemView as ImageCell).bind(position, item.settings)
                 holder.itemView.setOnSingleClickListener { dispatchLinkClick(item, 0) }
             }
@@ -119,7 +119,7 @@ class HomeSectionsAdapter : RecyclerView.Adapter<ViewHolder>() {
     }
 
     // Uses the section's own link, or else the link of the clicked entry in its items
-    private fun dispatchLinkClick(item: HomePageModel, index: Int) {
+    internal fun dispatchLinkClick(item: HomePageModel, index: Int) {
         var link = item.settings.link
         if (link == null && item.settings.items?.isJsonNull == false) {
             // The items JSON is parsed again on every click, and it must be an array of PhotoItem
@@ -162,13 +162,13 @@ class HomeSectionsAdapter : RecyclerView.Adapter<ViewHolder>() {
             else -> EmptyHolder(View(parent.context))
         }
     }
-    class PromotionHolder(theView: ImageCell) : ViewHolder(theView)
+    internal class PromotionHolder(theView: ImageCell) : ViewHolder(theView)
     class TestimonialsHolder(theView: TestimonialsSection) : ViewHolder(theView)
     class FixedBannerHolder(theView: BannerImageView) : ViewHolder(theView)
     class StoreFeatureHolder(theView: StoreFeaturesSection) : ViewHolder(theView)
     class ImageSliderHolder(view: PhotoSliderView) : ViewHolder(view)
-    class ProductsSliderHolder(theView: ProductSliderView) : ViewHolder(theView)
-    class ProductsListHolder(theView: ProductSectionView) : ViewHolder(theView)
+    internal class ProductsSliderHolder(theView: ProductSliderView) : ViewHolder(theView)
+    internal class ProductsListHolder(theView: ProductSectionView) : ViewHolder(theView)
     class EmptyHolder(theView: View) : ViewHolder(theView)
     /**
      * This is an inner class so it can reach adapter state, unlike the other holders.
@@ -186,8 +186,8 @@ class HomeSectionsAdapter : RecyclerView.Adapter<ViewHolder>() {
             // gave this recycled view.
             if (matcher.find()) {
                 val videoId = matcher.group()
-                playerView.videoId = videoId
-                playerView.argVideoStartPlaying = { playerView.loadVideo(videoId) }
+                playerView.setVideoId(videoId)
+                playerView.argVideoStartPlaying = VideoClickHandler(this, videoId)
             }
         }
     }

@@ -50,7 +50,7 @@ class ImageSliderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The listener receives the wrapped index, not the adapter position, so callers can
             // index photos directly.
             setOnSingleClickListener { onItemClickListener?.invoke(realPosition) }
-            data = photos[realPosition]
+            setData(photos[realPosition])
         }
     }
 

@@ -23,8 +23,8 @@ class ProductGridAdapter(private val products: ArrayList<Product>): RecyclerView
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Grid cells are built with justCheckSellingPrice = true, unlike the list adapter.
-        return ProductGridViewHolder(ProductCellView2(parent.context, justCheckSellingPrice = true))
+        // Grid cells are built with isFullWidth = true, unlike the list adapter.
+        return ProductGridViewHolder(ProductCellView2(parent.context, isFullWidth = true))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -34,7 +34,7 @@ class ProductGridAdapter(private val products: ArrayList<Product>): RecyclerView
             // same-named members of the cell inside apply.
             argOnAddToCartClick = this@ProductGridAdapter.onAddToCartClickListener
             argOnBtnLikeClick = this@ProductGridAdapter.onBtnLikeClickListener
-            data =  product
+            setData(product)
             setOnSingleClickListener { onProductClickListener?.invoke(product) }
         }
     }

@@ -23,8 +23,8 @@ class ProductListAdapter(private val products: ArrayList<Product>): RecyclerView
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Cells here are built with justCheckSellingPrice = false, unlike the grid adapter.
-        return ProductListViewHolder(ProductCellView2(parent.context, justCheckSellingPrice = false))
+        // Cells here are built with isFullWidth = false, unlike the grid adapter.
+        return ProductListViewHolder(ProductCellView2(parent.context, isFullWidth = false))
     }
 
     /**
@@ -37,7 +37,7 @@ class ProductListAdapter(private val products: ArrayList<Product>): RecyclerView
 
         it.cell.argOnBtnLikeClick = onBtnLikeClickListener
         it.cell.argOnAddToCartClick = onAddToCartClickListener
-        it.cell.data = product
+        it.cell.setData(product)
         // The click lambda captures this bind's product, so a recycled cell reports the product it
         // currently shows.
         it.cell.setOnSingleClickListener { onProductClickListener?.invoke(product) }

@@ -16,7 +16,7 @@ class SquareImagesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var onItemClickListener: ((Int)->Unit)? = null
     var squareImagesDesign: SquareImagesDesign = SquareImagesDesign.title_up
     var imageDimensionDesign: ImageDimensionDesign = ImageDimensionDesign.horizontal
-    var countSquareImagesDesign: CountSquareImagesDesign = CountSquareImagesDesign.double
+    var countSquareImagesDesign: CountSquareImagesDesign = CountSquareImagesDesign.double_
 
     override fun getItemCount(): Int = items.size
 

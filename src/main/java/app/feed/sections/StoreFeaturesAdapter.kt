@@ -26,7 +26,7 @@ class StoreFeaturesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         StoreFeaturesViewHolder(StoreFeatureView(parent.context, storeFeatureDesign))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as StoreFeaturesViewHolder).cell.item = items[position]
+        (holder as StoreFeaturesViewHolder).cell.setItem(items[position])
     }
 
     class StoreFeaturesViewHolder(val cell: StoreFeatureView): RecyclerView.ViewHolder(cell)

@@ -44,7 +44,7 @@ class TestimonialsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val positionWithCheckCount = position % testimonialCount()
         // Positions wrap around the items so the list can scroll endlessly
         (holder.itemView as TestimonialView).apply {
-            data = testimonials[positionWithCheckCount]
+            setData(testimonials[positionWithCheckCount])
         }
 
     }

@@ -10,8 +10,8 @@ class VideoClickHandler(private val owner: HomeSectionsAdapter.VideoHolder,
      * The String argument is ignored; the activity always opens the videoId given at construction.
      */
     override fun invoke(it: String) {
-        owner.view.context.startActivity(
-                    Intent(owner.view.context, YoutubeFullScreenActivity::class.java).apply {
+        owner.itemView.context.startActivity(
+                    Intent(owner.itemView.context, YoutubeFullScreenActivity::class.java).apply {
                         putExtra("videoId", videoId)
                     })
     }

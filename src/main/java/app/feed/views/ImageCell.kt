@@ -9,7 +9,9 @@ import android.widget.TextView
 import app.ui.widget.LoadingContainer
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
+import app.util.loadImageByPicasso
+import com.elmerio.model.components.Settings
 
 /**
  * Full-width cell with the image stretched underneath a centred white label.
@@ -27,7 +29,7 @@ internal class ImageCell(context: Context) : LoadingContainer<Unit>(context, nul
 
         // The label fills the whole cell, so its text sits centred over the image.
         label = TextView(context).apply {
-            setAutomateTypefaceWithDefaults()
+            setAutomateTypeface()
             textSize = 22F
             gravity = Gravity.CENTER
             setTextColor(Color.WHITE)
@@ -41,5 +43,13 @@ internal class ImageCell(context: Context) : LoadingContainer<Unit>(context, nul
             width = LayoutSize.FILL,
             customHeight = LayoutParamsFactory.getScreenSize(context as Activity).second / 2
         )
+    }
+
+    /**
+     * Shows the section's image under its title. The position is the section's place in the feed.
+     */
+    internal fun bind(position: Int, settings: Settings) {
+        imageView.loadImageByPicasso(settings.image)
+        label.text = settings.title.orEmpty()
     }
 }

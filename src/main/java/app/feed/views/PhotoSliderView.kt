@@ -9,7 +9,8 @@ import app.feed.sections.ImageSliderAdapter
 import app.util.LayoutSize
 import com.elmerio.mokabalalwancom.R
 import kotlinx.android.synthetic.main.view_recycler_with_indicator.view.*
-import l0.v.b.u
+import androidx.recyclerview.widget.PagerSnapHelper
+import com.elmerio.model.components.Settings
 
 @SuppressLint("ClickableViewAccessibility")
 class PhotoSliderView(context: Context) : ConstraintLayout(context) {
@@ -32,11 +33,27 @@ class PhotoSliderView(context: Context) : ConstraintLayout(context) {
             setHasFixedSize(true)
             setItemViewCacheSize(10)
             // Attaches the helper from l0.v.b to the recycler; what it does is not shown here.
-            u().a(this)
+            PagerSnapHelper().attachToRecyclerView(this)
             // Returning false leaves every touch to the recycler's own scrolling.
             setOnTouchListener { _, _ ->
                 false
             }
+        }
+    }
+
+    /**
+     * Fills the slider once with the section's photos and design; later binds of the same view
+     * only refresh the click handler. The position is the section's place in the feed.
+     */
+    internal fun bind(position: Int, settings: Settings) {
+        adapter.onItemClickListener = argOnPhotoSliderClick
+        if (adapter.photoCount() == 0) {
+            settings.design?.photosSliderDesign?.let { adapter.photosSliderDesign = it }
+            settings.design?.imageDimension?.let { adapter.imageDimensionDesign = it }
+            adapter.photos.addAll(settings.getImagesUrl())
+            adapter.notifyDataSetChanged()
+            layoutManager.scrollToPosition(initialIndex)
+            pager_indicator.updateIndicators(recycler_view, adapter.photoCount())
         }
     }
 

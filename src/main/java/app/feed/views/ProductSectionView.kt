@@ -49,11 +49,11 @@ internal class ProductSectionView(context: Context) : ConstraintLayout(context) 
             setItemViewCacheSize(40)
             getSizeInDP(6F).let {
                 setNestedScrollingEnabled(false)
-                addItemDecoration(SpacingDecoration(it, it, it, it))
+                addItemDecoration(SpacingDecoration(intArrayOf(it, it, it, it)))
             }
 
             adapter = this@ProductSectionView.adapter
-            layoutManager = StaggeredGridLayoutManager(if (context.isTablet) 3 else 2, StaggeredGridLayoutManager.VERTICAL)
+            layoutManager = StaggeredGridLayoutManager(if (context.isTablet()) 3 else 2, StaggeredGridLayoutManager.VERTICAL)
         }
 
         setPadding(0, getSizeInDP(16F), 0, 0)
@@ -81,7 +81,7 @@ internal class ProductSectionView(context: Context) : ConstraintLayout(context) 
 
             settings.items?.let {
 
-                val columns = if (context.isTablet) 3 else 2
+                val columns = if (context.isTablet()) 3 else 2
                 // Ceiling division: 5 items in 2 columns gives (5 + 1) / 2 = 3 rows.
                 val rows = (it.size() + columns - 1) / columns
 
@@ -109,7 +109,7 @@ internal class ProductSectionView(context: Context) : ConstraintLayout(context) 
 
                 // The first insert waits 500 ms. Later inserts go through updateHandler, which is
                 // also the only handler able to cancel them.
-                Handler().postDelayed(ProductSectionInserter(settings.products, settings, this, settings), 500)
+                Handler().postDelayed(ProductSectionInserter(settings.getProducts(), settings, this, settings), 500)
             }
         }
     }

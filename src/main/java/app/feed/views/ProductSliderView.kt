@@ -48,7 +48,7 @@ internal class ProductSliderView(context: Context) : ConstraintLayout(context) {
         rv_products.apply {
             setItemViewCacheSize(20)
             getSizeInDP(4F).let {
-                addItemDecoration(SpacingDecoration(it, it, it, it))
+                addItemDecoration(SpacingDecoration(intArrayOf(it, it, it, it)))
             }
 
             adapter = this@ProductSliderView.adapter
@@ -89,7 +89,7 @@ internal class ProductSliderView(context: Context) : ConstraintLayout(context) {
 
                 // The first product appears after 500 ms and the rest follow every 200 ms on
                 // updateHandler.
-                Handler().postDelayed(ProductSliderInserter(settings.products, settings, this, settings), 500)
+                Handler().postDelayed(ProductSliderInserter(settings.getProducts(), settings, this, settings), 500)
             }
         }
     }

@@ -8,8 +8,11 @@ import ui.decoration.SpacingDecoration
 import app.util.LayoutSize
 import app.util.getAutomateColor
 import app.util.getSizeInDP
+import app.util.isHidden
+import androidx.recyclerview.widget.GridLayoutManager
+import com.elmerio.model.components.Settings
 import com.elmerio.mokabalalwancom.R
-import kotlinx.android.synthetic.main.view_square_image.*
+import kotlinx.android.synthetic.main.view_square_image.view.*
 
 /**
  * Handle Square Images Layout.
@@ -59,5 +62,27 @@ class SquareImagesSection(context: Context) : ConstraintLayout(context) {
         // Top padding reuses the same 8dp as the vertical item spacing, giving one gap between
         // this section and the one above.
         setPadding(0, spaceSize, 0, 0)
+    }
+
+    /**
+     * Shows the section title (hidden when empty) and fills the grid once with the section's
+     * images, one or two per row as the design says.
+     */
+    internal fun bind(title: String?, settings: Settings) {
+        tv_section_title.text = title
+        tv_section_title.isHidden(title.isNullOrEmpty())
+        separator_line.isHidden(title.isNullOrEmpty())
+        if (adapter.items.isEmpty()) {
+            settings.design?.squareImagesDesign?.let { adapter.squareImagesDesign = it }
+            settings.design?.imageDimension?.let { adapter.imageDimensionDesign = it }
+            settings.design?.imageCount?.let { adapter.countSquareImagesDesign = it }
+            rv_square_images.layoutManager = GridLayoutManager(
+                context,
+                if (adapter.countSquareImagesDesign == Settings.CountSquareImagesDesign.single) 1 else 2
+            )
+            adapter.onItemClickListener = PhotoSliderClickHandler(this)
+            adapter.items.addAll(settings.getImagesUrl())
+            adapter.notifyDataSetChanged()
+        }
     }
 }

@@ -10,7 +10,7 @@ import app.util.getAutomateColor
 import app.util.getSizeInDP
 import com.elmerio.model.components.Settings
 import com.elmerio.mokabalalwancom.R
-import kotlinx.android.synthetic.main.view_square_image.*
+import kotlinx.android.synthetic.main.view_square_image.view.*
 
 /**
  * Handle Store Features Layout.
@@ -54,7 +54,7 @@ class StoreFeaturesSection(context: Context) : ConstraintLayout(context) {
 
             // A null design or feature design counts as the non-short case and gets the vertical
             // list.
-            if (settings.design?.featureDesign == Settings.StoreFeatureDesign.short) {
+            if (settings.design?.featureDesign == Settings.StoreFeatureDesign.short_) {
                 rv_square_images.apply {
                     addItemDecoration(
                         SpacingDecoration(
@@ -93,7 +93,7 @@ class StoreFeaturesSection(context: Context) : ConstraintLayout(context) {
                 // item layout.
                 storeFeatureDesign = settings.design?.featureDesign
                 items.clear()
-                items.addAll(settings.storeFeatures)
+                items.addAll(settings.getStoreFeatures())
                 notifyDataSetChanged()
             }
         }

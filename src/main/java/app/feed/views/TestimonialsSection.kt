@@ -13,8 +13,8 @@ import app.util.getSizeInDP
 import app.util.isHidden
 import com.elmerio.model.components.Settings
 import com.elmerio.mokabalalwancom.R
-import kotlinx.android.synthetic.main.view_testimonials.*
-import l0.v.b.u
+import kotlinx.android.synthetic.main.view_testimonials.view.*
+import androidx.recyclerview.widget.PagerSnapHelper
 
 /**
  * Handle Testimonials Layout.
@@ -55,7 +55,7 @@ class TestimonialsSection(context: Context) : ConstraintLayout(context) {
             setItemViewCacheSize(10)
 
             // u().a(this) is attached after the adapter and layout manager are set on the list.
-            u().a(this)
+            PagerSnapHelper().attachToRecyclerView(this)
         }
 
         setPadding(0, getSizeInDP(8f), 0, 0)
@@ -66,7 +66,7 @@ class TestimonialsSection(context: Context) : ConstraintLayout(context) {
 
     internal fun setData(settings: Settings) {
         // With no testimonials the whole section is hidden and the adapter is left unchanged.
-        if (settings.testimonial.isNotEmpty()) {
+        if (settings.getTestimonial().isNotEmpty()) {
             // Loading happens only while the adapter is empty, so repeated calls with the same
             // settings do not reset the list or its scroll position.
             if (adapter.testimonialCount() == 0) {
@@ -76,7 +76,7 @@ class TestimonialsSection(context: Context) : ConstraintLayout(context) {
                     testimonialDesign = settings.design?.testimonialDesign
 
                     testimonials.clear()
-                    testimonials.addAll(settings.testimonial)
+                    testimonials.addAll(settings.getTestimonial())
                     notifyDataSetChanged()
                 }
             }

@@ -2,9 +2,11 @@ package app.main.handlers;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.elmerio.controller.activities.mainActivity.MainActivity;
 
-public class ActivityContextListener implements l0.a.d.b {
+public class ActivityContextListener implements OnContextAvailableListener {
     public final BaseMainActivity owner;
 
     public ActivityContextListener(BaseMainActivity owner) {
@@ -13,11 +15,11 @@ public class ActivityContextListener implements l0.a.d.b {
 
     // Injects the activity once, the first time a context becomes available.
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         // Flag keeps injection to one run even if the listener fires again.
         if (!owner.injected) {
             owner.injected = true;
-            ((MainActivityInjector) owner.b()).inject(
+            ((MainActivityInjector) owner.generatedComponent()).inject(
                     (MainActivity)owner);
         }
 

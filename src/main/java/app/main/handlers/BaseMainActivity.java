@@ -2,10 +2,14 @@ package app.main.handlers;
 
 import app.ui.BaseActivity;
 
-import l0.r.k0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class BaseMainActivity extends BaseActivity implements m0.b.b.b {
-    public volatile m0.b.a.c.c.a componentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class BaseMainActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
 
     public BaseMainActivity() {
         // Registered in the constructor so injection happens before any context-dependent setup.
@@ -17,17 +21,17 @@ public abstract class BaseMainActivity extends BaseActivity implements m0.b.b.b 
      * under double-checked locking.
      */
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         {
             if (componentManager == null) {
                 // Lock object is final, so all threads lock the same instance.
                 synchronized (componentLock) {
                     if (componentManager == null) {
-                        componentManager = new m0.b.a.c.c.a(this);
+                        componentManager = new ActivityComponentManager(this);
                     }
                 }
             }
-            return componentManager.b();
+            return componentManager.generatedComponent();
         }
     }
 
@@ -39,9 +43,9 @@ public abstract class BaseMainActivity extends BaseActivity implements m0.b.b.b 
     public boolean injected = false;
 
     @Override
-    public k0_2.b getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
         // Wraps the default factory so the component's view models can be created.
-        return g.u.c.a.A(this,super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this,super.getDefaultViewModelProviderFactory());
     }
 }

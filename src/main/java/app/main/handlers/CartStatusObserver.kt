@@ -35,7 +35,7 @@ class CartStatusObserver<T>(
                 when (t.reqId) {
                     1 -> {
                         if (extra == null) {
-                            t.data?.castOrNull<ResponseModel>()?.let { response ->
+                            t.data?.castOrNull<ResponseModel<*>>()?.let { response ->
                                 (response.data as CartStatus?)?.let { cartStatus ->
                                     if (cartStatus.active == false) {
                                         CartStore.getInstance().clearCart(activity)
@@ -54,7 +54,7 @@ class CartStatusObserver<T>(
                     2 -> {
                         // For example, {"cart_id": 42} stores GenerateCart(42, 0); a missing id
                         // rechecks the status instead of saving anything.
-                        val cartId = (t.data?.castOrNull<ResponseModel>()?.data as JsonObject?)?.get("cart_id")?.asLong
+                        val cartId = (t.data?.castOrNull<ResponseModel<*>>()?.data as JsonObject?)?.get("cart_id")?.asLong
                         if (cartId == null) {
                             activity.checkCartStatus()
                             return

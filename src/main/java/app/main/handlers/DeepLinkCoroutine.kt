@@ -2,7 +2,7 @@ package app.main.handlers
 
 import android.content.Intent
 import android.net.Uri
-import app.util.checkCartAndObserve
+import app.util.checkCartStatus
 import app.util.dispatchFragmentFunction
 import com.elmerio.controller.activities.mainActivity.MainActivity
 import com.elmerio.model.enums.FragmentFunctionType
@@ -16,7 +16,7 @@ internal suspend fun MainActivity.deepLinkCoroutine(intent: Intent, uri: Uri) {
     // segment; an empty path would make last() throw.
     if (intent.dataString != null && intent.dataString!!.contains("checkout")) {
         val segments = ArrayList(uri.pathSegments)
-        checkCartAndObserve(segments.last(), intent.dataString.toString())
+        checkCartStatus(segments.last(), intent.dataString.toString())
     } else {
         val pathSegments = ArrayList(uri.pathSegments)
         //اذا كان الرابط لصفحة منتج
@@ -24,28 +24,28 @@ internal suspend fun MainActivity.deepLinkCoroutine(intent: Intent, uri: Uri) {
         // A single-segment path also goes to the product fetch, so a bare "/offers" never reaches
         // the "offers" branch below.
         if ((path != null) || pathSegments.size == 1) {
-            fetchProducts(navigation = 18, searchKeyword = pathSegments.last(), idList = path)
+            MainActivity.fetchProducts(this, 18, category_query = pathSegments.last(), category_id = path ?: "")
 
         }
         //اذا كان الرابط لصفحة Brands لقسم معين
         else if (pathSegments.firstOrNull { it == "brands" } != null) {
-            this@deepLinkCoroutine.dispatchFragmentFunction(FragmentFunctionType.ShowLoader)
+            dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.ShowLoader)
             // The loader stays up for a fixed 800 ms before the screen opens; the same pattern
             // repeats in each branch below.
             delay(800)
-            this@deepLinkCoroutine.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
+            dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.HideLoader)
 
             // A non-numeric last segment opens nothing, but the loader has already shown and
             // hidden.
             pathSegments.lastOrNull()?.toLongOrNull()?.let {
-                openBrandDetails(it)
+                MainActivity.openBrandDetails(this@deepLinkCoroutine, it)
             }
         }
         //اذا كان الرابط لصفحة السلة
         else if (pathSegments.contains("redirect") && pathSegments.contains("cart")) {
             // Checked after "brands", so a path containing "brands", "redirect" and "cart" opens
             // brands.
-            fetchProducts(navigation = 18, searchKeyword = pathSegments.last(), idList = "cart")
+            MainActivity.fetchProducts(this, 18, category_query = pathSegments.last(), category_id = "cart")
 
         } else {
             // الدخول لمنتج معين
@@ -58,10 +58,10 @@ internal suspend fun MainActivity.deepLinkCoroutine(intent: Intent, uri: Uri) {
                         // substring(5) drops the first five characters, e.g. "page-about" gives
                         // "about", and throws when shorter than five.
                         if (it.contains("page")) {
-                            this@deepLinkCoroutine.dispatchFragmentFunction(FragmentFunctionType.ShowLoader)
+                            dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.ShowLoader)
                             delay(800)
-                            this@deepLinkCoroutine.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
-                            openPageInfo(it.substring(5))
+                            dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.HideLoader)
+                            MainActivity.openPageInfo(this@deepLinkCoroutine, it.substring(5))
                         } else {
                             // Strips the leading "p", e.g. "p12345" gives product id 12345;
                             // anything non-numeric is ignored.
@@ -74,40 +74,40 @@ internal suspend fun MainActivity.deepLinkCoroutine(intent: Intent, uri: Uri) {
                     }
 
                     "c" -> {
-                        this@deepLinkCoroutine.dispatchFragmentFunction(FragmentFunctionType.ShowLoader)
+                        dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.ShowLoader)
                         delay(800)
-                        this@deepLinkCoroutine.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
-                        openProductsCategory(it.substring(1), null)
+                        dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.HideLoader)
+                        MainActivity.openProductsCategory(this@deepLinkCoroutine, it.substring(1), null)
                     }
 
 
                     "t" -> {
-                        this@deepLinkCoroutine.dispatchFragmentFunction(FragmentFunctionType.ShowLoader)
+                        dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.ShowLoader)
                         delay(800)
-                        this@deepLinkCoroutine.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
+                        dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.HideLoader)
                         // Drops four characters, e.g. "tag-77" gives 77; a shorter segment throws
                         // and a non-numeric rest passes null.
-                        openProductsCategory(null, it.substring(4).toLongOrNull())
+                        MainActivity.openProductsCategory(this@deepLinkCoroutine, null, it.substring(4).toLongOrNull())
                     }
 
                     "b" -> {
-                        this@deepLinkCoroutine.dispatchFragmentFunction(FragmentFunctionType.ShowLoader)
+                        dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.ShowLoader)
                         delay(800)
-                        this@deepLinkCoroutine.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
+                        dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.HideLoader)
                         // Drops six characters, e.g. "brand-42" gives 42; shorter segments throw.
                         it.substring(6).toLongOrNull()?.let { id ->
-                            openBrandDetails(id)
+                            MainActivity.openBrandDetails(this@deepLinkCoroutine, id)
                         }
                     }
 
                     else -> {
                         // Other first letters are ignored unless the segment is exactly "offers".
                         if (it == "offers") {
-                            this@deepLinkCoroutine.dispatchFragmentFunction(FragmentFunctionType.ShowLoader)
+                            dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.ShowLoader)
                             delay(800)
-                            this@deepLinkCoroutine.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
-                            this@deepLinkCoroutine.openProductsCategory(it, null)
-                        }
+                            dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.HideLoader)
+                            MainActivity.openProductsCategory(this@deepLinkCoroutine, it, null)
+                        } else Unit
                     }
                 }
             }

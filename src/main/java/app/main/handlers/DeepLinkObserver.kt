@@ -30,13 +30,13 @@ class DeepLinkObserver<T>(
                 // The data goes through castOrNull, so a payload of the wrong type does nothing
                 // here instead of throwing.
                 if (linkType == 0) {
-                    t.data?.castOrNull<ResponseModel>()?.let { response ->
+                    t.data?.castOrNull<ResponseModel<*>>()?.let { response ->
                         (response.data as ProductDetails?)?.let {
-                            activity.openProductDetails(product = it)
+                            MainActivity.openProductDetails(activity, product = it)
                         }
                     }
                 } else {
-                    t.data?.castOrNull<ResponseModel>()?.let { response ->
+                    t.data?.castOrNull<ResponseModel<*>>()?.let { response ->
                         (response.data as JsonObject?)?.let { json ->
                             json.get("id")?.let { idElement ->
                                 val id = idElement.asLong
@@ -44,9 +44,9 @@ class DeepLinkObserver<T>(
                                 // showCachedProduct, so a new link kind must be added before the
                                 // else branch.
                                 when (linkValue) {
-                                    "tags" -> activity.openProductsCategory(tagId = id)
-                                    "p" -> activity.openPageInfo(pageIdentifier = id.toString())
-                                    "category" -> activity.openProductsCategory(categoryId = id.toString())
+                                    "tags" -> MainActivity.openProductsCategory(activity, item_id = id)
+                                    "p" -> MainActivity.openPageInfo(activity, id.toString())
+                                    "category" -> MainActivity.openProductsCategory(activity, category_id = id.toString())
                                     "cart" -> {
                                         // Without a saved cart the link is ignored: no cart is
                                         // created and no navigation happens.
@@ -71,7 +71,7 @@ class DeepLinkObserver<T>(
                 // An error shows a toast but dispatches no HideLoader, unlike the EMPTY status.
                 activity.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, t.data?.castOrNull<BaseModel>()?.error?.message)
             }
-            ResourceStatus.EMPTY -> {
+            ResourceStatus.DONE -> {
                 dispatchFragmentFunction(activity, FragmentFunctionType.HideLoader)
             }
             else -> {

@@ -2,7 +2,7 @@ package app.main.handlers
 
 import app.prefs.AppSettingsStore
 import app.util.fetchUserProfile
-import app.util.removePreference
+import app.util.removePreferences
 import com.elmerio.controller.activities.mainActivity.MainActivity
 import com.elmerio.model.singleton.AppSettingsHolder
 import kotlinx.android.synthetic.main.activity_main.*
@@ -15,9 +15,9 @@ class LogoutResultCallback(private val activity: MainActivity) : (Boolean) -> Un
             activity.fetchUserProfile()
         } else {
             AppSettingsHolder.token = null
-            activity.removePreference("token")
+            activity.removePreferences("token")
             AppSettingsStore().syncFromApi(activity)
-            activity.slider_view?.data = null
+            activity.slider_view?.setData(null)
         }
     }
 }

@@ -14,9 +14,7 @@ internal suspend fun MainActivity.notificationClickCoroutine() {
     // it.
     delay(500)
     // Does nothing when the "notification" extra is missing or of another type.
-    castOrNull<NotificationAlert>(
-        intent.getSerializableExtra("notification")
-    )?.let {
+    intent.getSerializableExtra("notification").castOrNull<NotificationAlert>()?.let {
         EventBus.getDefault().post(it)
     }
 }

@@ -4,7 +4,7 @@ import app.api.GeneralApi
 import app.network.response.ResponseHolder
 import app.notify.OneSignalCallback
 import app.notify.OneSignalStatus
-import app.util.getPreferencesEditor
+import app.util.savePreferences
 import com.google.gson.Gson
 import com.onesignal.OneSignal
 import com.elmerio.controller.activities.mainActivity.MainActivity
@@ -28,7 +28,7 @@ class NotificationStatusUpdater(
         }
         // Stores whether the token upload succeeded so later code can read "notification_status".
         val callback: (ResponseHolder<OneSignalStatus>) -> Unit = {
-            activity.getPreferencesEditor()?.putBoolean("notification_status", it.value === OneSignalStatus.Success)?.apply()
+            activity.savePreferences()?.putBoolean("notification_status", it.value === OneSignalStatus.Success)?.apply()
             Unit
         }
         // The OneSignal user id is sent as the device token
@@ -40,12 +40,12 @@ class NotificationStatusUpdater(
         clientBuilder.connectTimeout(60L, unit)
         clientBuilder.readTimeout(60L, unit)
         val retrofitBuilder = Retrofit.Builder()
-        retrofitBuilder.baseUrl("https://store-api.example/api/v1/")
+        retrofitBuilder.baseUrl(AppSettingsHolder.instance.baseUrl)
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
         retrofitBuilder.client(clientBuilder.build())
         val api = retrofitBuilder.build().create(GeneralApi::class.java)
         // The session token goes in a Bearer header, and the platform is sent as "android".
-        val call = api.sendNotificationToken(store, "Bearer " + this.token, "android", json)
+        val call = api.registerOneSignal(store, "Bearer " + this.token, "android", json)
         call.enqueue(OneSignalCallback(callback))
     }
 }

@@ -17,7 +17,7 @@ class PaymentMethodsObserver<T>(private val activity: MainActivity) : Observer<R
         when (t.status) {
             ResourceStatus.SUCCESS -> {
                 // A missing payload yields an empty map, which still overwrites the saved list.
-                val data: HashMap<String, Boolean> = t.data?.castOrNull<ResponseModel>()?.data as HashMap<String, Boolean>? ?: hashMapOf()
+                val data: HashMap<String, Boolean> = t.data?.castOrNull<ResponseModel<*>>()?.data as HashMap<String, Boolean>? ?: hashMapOf()
                 val validMethods = ArrayList<PaymentMethodModel>()
                 for (key in data.keys) {
                     val isAllowed = data[key]

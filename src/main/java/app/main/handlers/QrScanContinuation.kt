@@ -13,6 +13,6 @@ suspend fun QrScanContinuation(fragment : QRCodeFragment){
         // Sets the handler again before resuming the preview so the next scan reaches the
         // fragment.
         setResultHandler(fragment)
-        resumeCameraPreview()
+        resumeCameraPreview(fragment)
     }
 }

@@ -3,9 +3,10 @@ package app.main.handlers
 import androidx.lifecycle.Observer
 import app.network.Resource
 import app.util.castOrNull
-import app.util.clearImage
+import app.util.loadGifByPicasso
 import app.util.isHidden
 import com.elmerio.model.ResponseListModel
+import com.elmerio.model.components.Product
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.view.assBar.NewAssBar
 import com.elmerio.view.assBar.searchBarWithAutocomplete.SearchBarView
@@ -16,13 +17,13 @@ import com.elmerio.view.assBar.searchBarWithAutocomplete.SearchBarView
 class SearchResultsObserver<T>(private val searchHandler: SearchTextHandler) : Observer<T> {
 
     override fun onChanged(t: T) {
-        val response = t as Resource
+        val response = t as Resource<*>
         when (response.status.ordinal) {
             // Success passes the list to the bar, or null when the data is not a
             // ResponseListModel.
             0 -> {
                 searchHandler.activity.findViewById<NewAssBar>(R.id.ass_bar)
-                    ?.setItemsAutoComplete(castOrNull<ResponseListModel>(response.data))
+                    ?.setItemsAutoComplete(response.data.castOrNull<ResponseListModel<Product>>())
             }
 
             // Ordinal 2 shows the spinner in place of the cancel button; ordinal 3 below reverses
@@ -30,7 +31,7 @@ class SearchResultsObserver<T>(private val searchHandler: SearchTextHandler) : O
             2 -> {
                 searchHandler.activity.findViewById<NewAssBar>(R.id.ass_bar)?.let { bar ->
                     bar.searchBar.findViewById<SearchBarView>(R.id.search_bar_view)!!.apply {
-                        progressBar.clearImage()
+                        progressBar.loadGifByPicasso()
                         progressBar.isHidden(false)
                         cancel.isHidden(true)
                     }

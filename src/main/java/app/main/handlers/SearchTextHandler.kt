@@ -1,6 +1,6 @@
 package app.main.handlers
 
-import app.repo.CartRequestBuilder
+import app.repo.ProductsRequests
 import com.elmerio.controller.activities.mainActivity.MainActivity
 
 /**
@@ -11,7 +11,7 @@ class SearchTextHandler(val activity: MainActivity) : (String) -> Unit {
     override fun invoke(text: String) {
         // Each keystroke starts a new request with a limit of 6, observed for the activity's
         // lifecycle.
-        CartRequestBuilder().searchProducts(6, searchKeyword = text, limit = 6)
+        ProductsRequests().searchProducts(6, searchKeyword = text, limit = 6)
             .observe(activity, SearchResultsObserver(this))
     }
 }

@@ -17,7 +17,7 @@ class SearchToggleListener(
         activity.ass_bar.switchBarMode(appData.assistantBar?.type, true)
         // The label is read before the flag flips, so a true flag restores the app bar's left icon
         // and a false one shows the fixed glyph.
-        activity.btn_search.text = if (searchToggled.element) codePointToString(appData.appBar.leftIconCode.toInt()) else "\uea47"
+        activity.btn_search.text = if (searchToggled.element) appData.appBar!!.leftIconCode!!.toInt().codePointToString() else "\uea47"
         searchToggled.element = !searchToggled.element
     }
 }

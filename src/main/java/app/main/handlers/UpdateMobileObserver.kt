@@ -28,7 +28,7 @@ class UpdateMobileObserver<T>(
      * runs.
      */
     override fun onChanged(t: T) {
-        val response = t as Resource
+        val response = t as Resource<*>
         when (response.status.ordinal) {
             // In state 8 success marks the dialog verified; otherwise it locks the phone input and
             // moves on to PIN entry.
@@ -62,7 +62,7 @@ class UpdateMobileObserver<T>(
                 // messages are toasted.
                 dialog.findViewById<PinView>(R.id.pin_view)?.text?.clear()
 
-                castOrNull<BaseModel>(response.data)?.error?.arrayErrorMessages?.let { errorMessage ->
+                response.data.castOrNull<BaseModel>()?.error?.arrayErrorMessages?.let { errorMessage ->
                     dialog.context?.showCustomToast(
                         errorMessage,
                         ToastType.DANGER

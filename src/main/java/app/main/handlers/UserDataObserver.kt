@@ -16,13 +16,13 @@ class UserDataObserver<T>(private val activity: MainActivity) : Observer<Resourc
     override fun onChanged(t: Resource<T>) {
         when (t.status) {
             ResourceStatus.SUCCESS -> {
-                val user = t.data?.castOrNull<ResponseModel>()?.data as User?
+                val user = t.data?.castOrNull<ResponseModel<*>>()?.data as User?
                 if (user != null) {
                     // A number of three characters or fewer is treated as missing, so the user is
                     // asked to update it instead of being saved.
                     if (user.phone?.number.toString().length > 3) {
                         UserStore().saveUser(activity, user)
-                        activity.slider_view?.data = user
+                        activity.slider_view?.setData(user)
                     } else {
                         val updateDialog = UpdateMobileDialog(LogoutResultCallback(activity))
                         val fragmentManager = activity.supportFragmentManager
@@ -31,12 +31,12 @@ class UserDataObserver<T>(private val activity: MainActivity) : Observer<Resourc
                 } else {
                     // A success without a user clears the side menu data rather than keeping the
                     // stored user.
-                    activity.slider_view?.data = null
+                    activity.slider_view?.setData(null)
                 }
             }
             ResourceStatus.ERROR -> {
                 // On failure the side menu falls back to the last saved user.
-                activity.slider_view?.data = UserStore().getUser(activity)
+                activity.slider_view?.setData(UserStore().getUser(activity))
             }
             else -> {
             }

@@ -10,6 +10,6 @@ class ViewClickForwarder(private val logoutHost: LogoutHost) : o0.a.a.b {
 
     override fun onClick(view: View?) {
         // Logs out the host's outer activity whatever view was clicked.
-        logoutUser(logoutHost.outer)
+        logoutHost.outer.logoutUser()
     }
 }

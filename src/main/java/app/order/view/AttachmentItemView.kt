@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getSizeInDPAsFloat
-import app.util.openExternalUrlSilently
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.openExternalUrl
+import app.util.setAutomateTypeface
 import com.elmerio.model.components.order.ProductItem
 import com.elmerio.mokabalalwancom.R
 
@@ -29,12 +29,12 @@ class AttachmentItemView(context: Context) : ConstraintLayout(context) {
         // A generated id keeps sibling rows apart when they share one constraint parent.
         id = View.generateViewId()
 
-        findViewById<TextView>(R.id.tv_attachment_name).setAutomateTypefaceWithDefaults()
-        findViewById<TextView>(R.id.tv_open_attachment).setAutomateTypefaceWithDefaults()
+        findViewById<TextView>(R.id.tv_attachment_name).setAutomateTypeface()
+        findViewById<TextView>(R.id.tv_open_attachment).setAutomateTypeface()
 
         findViewById<TextView>(R.id.tv_open_attachment).background =
             GradientDrawableFactory.createGradient(
-                radius = getSizeInDPAsFloat(8f),
+                corner = getSizeInDPAsFloat(8f),
                 solidColor = ContextCompat.getColor(context, R.color.lighter_border)
             )
     }
@@ -55,7 +55,7 @@ class AttachmentItemView(context: Context) : ConstraintLayout(context) {
         override fun onClick(view: View) {
             // A null url makes the tap do nothing.
             file.url?.run {
-                view.context.openExternalUrlSilently(this)
+                view.context.openExternalUrl(this)
             }
         }
     }

@@ -10,7 +10,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.elmerio.model.components.order.ProductItem
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioTextView
-import app.order.adapter.AttachmentAdapter
+import app.orders.details.items.AttachmentAdapter
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.appendColoredText
@@ -51,7 +51,7 @@ class OrderItemView(context: Context) : ConstraintLayout(context) {
 
         findViewById<ConstraintLayout>(R.id.container_product_info).background =
             GradientDrawableFactory.createGradient(
-                radius = borderRadius,
+                corner = borderRadius,
                 solidColor = ContextCompat.getColor(context, R.color.white)
             )
 

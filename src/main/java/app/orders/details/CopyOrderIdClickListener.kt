@@ -16,7 +16,7 @@ class CopyOrderIdClickListener(private val fragment: OrderDetailsFragment, priva
         // The clip holds only the digits of the id. "copy" is the clip's label, not its content.
         val clip: ClipData = ClipData.newPlainText("copy", orderIdString)
         clipboard.setPrimaryClip(clip)
-        fragment.fragmentCallback?.onFunctionCall(
+        fragment.listener?.onFunctionCall(
             FragmentFunctionType.ShowElmerioSuccessToast,
             String.format(Locale.ENGLISH, "%s %d", fragment.getString(R.string.copy_to_clipboard), orderId)
         )

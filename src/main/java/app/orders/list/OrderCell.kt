@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import app.util.DateFormatHolder
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
-import app.util.formatDateWithPattern
+import app.util.format
 import app.util.getSizeInDPAsFloat
 import com.elmerio.model.components.order.Order
 import com.elmerio.mokabalalwancom.R
@@ -21,16 +21,16 @@ class OrderCell(context: Context) : ConstraintLayout(context) {
             R.layout.cell_order, this)
 
         findViewById<ConstraintLayout>(R.id.main_view).run {
-            background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = this@OrderCell.getSizeInDPAsFloat(8f),
+            background = GradientDrawableFactory.createGradient(
+                corner = this@OrderCell.getSizeInDPAsFloat(8f),
                 strokeColor = ContextCompat.getColor(context, R.color.lighter_border)
             )
         }
 
         findViewById<ConstraintLayout>(R.id.id_container).background =
-            GradientDrawableFactory.createGradientWithDefaults(
-                backgroundColor = ContextCompat.getColor(context, R.color.white),
-                cornerRadius = getSizeInDPAsFloat(8f),
+            GradientDrawableFactory.createGradient(
+                solidColor = ContextCompat.getColor(context, R.color.white),
+                corner = getSizeInDPAsFloat(8f),
                 strokeColor = ContextCompat.getColor(context, R.color.white)
             )
 
@@ -56,10 +56,10 @@ class OrderCell(context: Context) : ConstraintLayout(context) {
             date?.date?.let {
                 // The shared formatter's pattern is reset before every parse, since other callers
                 // may change it.
-                val dateFormat = DateFormatHolder.orderDateFormat
+                val dateFormat = DateFormatHolder.dateFormat
                 dateFormat.applyPattern("yyyy-MM-dd HH:mm:ss")
                 dateFormat.parse(it).also { date ->
-                    findViewById<ElmerioTextView>(R.id.tv_time).text = date.formatDateWithPattern(
+                    findViewById<ElmerioTextView>(R.id.tv_time).text = date.format(
                         "dd\nMMM\nyyyy")
                 }
             }

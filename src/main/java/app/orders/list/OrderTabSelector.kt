@@ -25,7 +25,7 @@ class OrderTabSelector(
                 if (fragment.viewModel.allOrders.isEmpty()) {
                     // Only an empty list triggers a fetch, with request id 1 for all orders; a
                     // list that already has items is shown again with no reload.
-                    fragment.load(1, fragment.viewModel.allPagination)
+                    fragment.bindList(1, fragment.viewModel.allPagination)
                 } else {
                     fragment.requireView().findViewById<EmptyStateView>(R.id.product_category_empty_state)
                         .isHidden(true)
@@ -39,7 +39,7 @@ class OrderTabSelector(
                 if (fragment.viewModel.pendingOrders.isEmpty()) {
                     // Request id 2 loads the pending list, matching the id check in
                     // OrdersListObserver.
-                    fragment.load(2, fragment.viewModel.pendingPagination)
+                    fragment.bindList(2, fragment.viewModel.pendingPagination)
                 } else {
                     fragment.requireView().findViewById<EmptyStateView>(R.id.product_category_empty_state)
                         .isHidden(true)

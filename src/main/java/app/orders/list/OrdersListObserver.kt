@@ -3,7 +3,7 @@ package app.orders.list
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.network.Resource
-import com.elmerio.model.components.order.Status
+import app.network.ResourceStatus
 import app.util.castOrNull
 import app.util.isHidden
 import com.elmerio.controller.fragments.sub.ordersList.OrdersListFragment
@@ -26,17 +26,17 @@ class OrdersListObserver<T : Any?>(
     override fun onChanged(res: T) {
         val resource = res as Resource<Any>
         when (resource.status) {
-            Status.LOADING -> {
+            ResourceStatus.LOADING -> {
                 fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing =
                     true
             }
 
-            Status.COMPLETED -> {
+            ResourceStatus.DONE -> {
                 fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing =
                     false
             }
 
-            Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 val model = resource.data.castOrNull<ResponseListModel<Order>>()
                 val reqId = resource.reqId
 
@@ -81,7 +81,7 @@ class OrdersListObserver<T : Any?>(
                 return
             }
 
-            Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 resource.data?.castOrNull<BaseModel>()?.error?.message?.let {
                     fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, it)
                 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.elmerio.controller.fragments.sub.allComments.AllCommentsFragment
 import com.elmerio.controller.fragments.sub.pageInfo.PageInfoFragment
 import com.elmerio.mokabalalwancom.R
-import app.util.navigateToAllComments
+import app.util.navigateToAllCommentsFragment
 
 /**
  * Opens the full comment list for the current page, titled with the comments string.
@@ -17,7 +17,7 @@ class AllCommentsClickListener(
         fragment.run {
             // A null pageId makes the click do nothing.
             pageId?.run {
-                fragment.navigateToAllComments(
+                fragment.navigateToAllCommentsFragment(
                     AllCommentsFragment.createArgs(
                         fragment.getString(R.string.title_comments),
                         this

@@ -17,7 +17,7 @@ class CommentSubmitHandler(
             pageId?.also {
                 activity?.forceHideKeyboard()
 
-                viewModel.submitComment(
+                viewModel.sendComment(
                     5,
                     this,
                     it,

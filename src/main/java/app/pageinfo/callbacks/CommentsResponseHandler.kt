@@ -2,12 +2,14 @@ package app.pageinfo.callbacks
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.network.Resource
-import app.util.Toast
+import app.network.ResourceStatus
+import g.injection.ToastStyle
 import app.util.castOrNull
-import app.util.loadPageWithDefaultCss
+import app.util.loadPageWithCustomCSS
 import app.util.isHidden
 import com.elmerio.controller.fragments.sub.pageInfo.PageInfoFragment
 import com.elmerio.model.ResponseListModel
+import com.elmerio.model.components.Comment
 import com.elmerio.model.ResponseModel
 import com.elmerio.model.components.Page
 import com.elmerio.model.components.order.SendCommentResponse
@@ -30,7 +32,7 @@ class CommentsResponseHandler(
         when (response.status) {
             // A failure shows a toast, and showProgress is called on the loading view as in the
             // success path.
-            Resource.Status.Failed -> {
+            ResourceStatus.ERROR -> {
                 f.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
                     response.message
@@ -40,27 +42,27 @@ class CommentsResponseHandler(
                     .showProgress()
             }
 
-            Resource.Status.Success -> {
+            ResourceStatus.SUCCESS -> {
                 when (response.reqId) {
                     // Page content is loaded into the web view only when the response holds a Page
                     // with content.
                     3 -> {
-                        response.data.castOrNull<ResponseModel>()?.run {
+                        response.data.castOrNull<ResponseModel<*>>()?.run {
                             (this.data as Page?)?.run {
                                 this.content?.let {
                                     f.requireView()
                                         .findViewById<WebView>(R.id.web_view)
-                                        .loadPageWithDefaultCss(it)
+                                        .loadPageWithCustomCSS(it)
                                 }
                             }
                         }
                     }
                     4 -> {
-                        response.data.castOrNull<ResponseListModel>()?.run {
+                        response.data.castOrNull<ResponseListModel<Comment>>()?.run {
                             this.data?.run {
                                 // The adapter gets the list before visibility changes, so an empty
                                 // list also clears old items.
-                                f.commentsAdapter.updateItems(this)
+                                f.commentsAdapter.setComments(this)
 
                                 if (this.size > 0) {
                                     f.requireView().findViewById<ElmerioTextView>(R.id.tv_section_title)
@@ -85,12 +87,12 @@ class CommentsResponseHandler(
                     5 -> {
                         // A missing or different payload leaves data null, and the toast falls
                         // back to a fixed text.
-                        val data = response.data.castOrNull<ResponseModel>()?.data as SendCommentResponse?
+                        val data = response.data.castOrNull<ResponseModel<*>>()?.data as SendCommentResponse?
 
-                        Toast.show(
+                        ToastStyle.showCustomToast(
                             f.requireContext(),
                             data?.message ?: "No Messages ",
-                            Toast.ToastType.SUCCESS
+                            ToastStyle.ToastType.SUCCESS
                         )
 
                         f.listener?.onFunctionCall(
@@ -109,7 +111,7 @@ class CommentsResponseHandler(
                     .isHidden(false)
             }
 
-            Resource.Status.Loading -> {
+            ResourceStatus.LOADING -> {
                 when (response.reqId) {
                     // Both page and comment loads hide the content until either succeeds.
                     3, 4 -> {
@@ -129,6 +131,7 @@ class CommentsResponseHandler(
                     }
                 }
             }
+            else -> {}
         }
     }
 }

@@ -11,8 +11,8 @@ import com.elmerio.controller.bottomSheet.PaymentBottomSheetFragment
  */
 internal class FileChooserLauncher(
     private val fragment: PaymentBottomSheetFragment
-) : (ValueCallback<Array<Uri?>?>, WebChromeClient.FileChooserParams?) -> Unit {
-    override fun invoke(filePathCallback: ValueCallback<Array<Uri?>?>,
+) : (ValueCallback<Array<Uri>>?, WebChromeClient.FileChooserParams?) -> Unit {
+    override fun invoke(filePathCallback: ValueCallback<Array<Uri>>?,
                         fileChooserParams: WebChromeClient.FileChooserParams?) {
         if (fileChooserParams != null) {
             // Without chooser params there is no intent to build, so the callback is never

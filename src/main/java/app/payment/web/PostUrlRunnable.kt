@@ -24,7 +24,7 @@ internal class PostUrlRunnable(
             jsonObject.getAsJsonObject("details").get("method").asString
         } else "GET"
 
-        with(handler.fragment) {
+        handler.fragment.apply {
             if (method == "POST") {
                 // Builds a form body such as "a=1&b=x%20y&" with URL-encoded values; the trailing
                 // "&" is kept.
@@ -43,7 +43,7 @@ internal class PostUrlRunnable(
                 binding.webView.postUrl(url, bytes)
             } else {
                 // GET discards the parameters and loads the URL alone.
-                binding.webView.loadUrlWithHeaders(url, fromDeeplinking = fromDeeplinking.value)
+                binding.webView.loadUrlWithHeaders(url, deepLinking = fromDeeplinking)
             }
         }
     }

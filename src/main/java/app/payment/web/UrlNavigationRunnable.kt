@@ -1,8 +1,8 @@
 package app.payment.web
 
 import android.webkit.WebView
-import app.util.logEvent
-import app.util.openExternalUrlSilently
+import app.util.setLog
+import app.util.openExternalUrl
 import com.elmerio.controller.bottomSheet.PaymentSheetViewModel
 import com.elmerio.model.enums.FragmentFunctionType
 
@@ -39,10 +39,10 @@ internal class UrlNavigationRunnable(
             webView?.stopLoading()
 
             fragment.context?.let {
-                logEvent(it, "click_complaint")
+                it.setLog("click_complaint")
             }
 
-            fragment.context?.let { openExternalUrlSilently(it, url) }
+            fragment.context?.let { it.openExternalUrl(url) }
 
         } else if (url.contains("thankyou")) {
             // The flag makes the dismiss callback run only once, however many thank-you URLs
@@ -71,7 +71,7 @@ internal class UrlNavigationRunnable(
         } else {
             // Reached for "/p/" URLs or share-app URLs; these open outside the web view.
             webView?.stopLoading()
-            fragment.context?.let { openExternalUrlSilently(it, url) }
+            fragment.context?.let { it.openExternalUrl(url) }
         }
     }
 }

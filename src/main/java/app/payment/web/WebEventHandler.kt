@@ -3,7 +3,7 @@ package app.payment.web
 import android.os.Handler
 import android.os.Looper
 import app.auth2.AnalyticsEvents
-import app.util.DrawableBuilder
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.elmerio.controller.bottomSheet.PaymentBottomSheetFragment
 import com.elmerio.model.PurchaseEventModel
@@ -22,11 +22,11 @@ internal class WebEventHandler(
      * Unknown event names are ignored.
      */
     override fun invoke(event: String, data: String) {
-        with(fragment) {
+        fragment.apply {
             when (event) {
 
                 "payment-redirect" -> {
-                    val jsonObject = DrawableBuilder.parseJson(
+                    val jsonObject = Gson().fromJson(
                         data, JsonObject::class.java
                     )
 
@@ -64,7 +64,7 @@ internal class WebEventHandler(
                 }
 
                 "mobile::order.placed" -> {
-                    val jsonObject = DrawableBuilder.parseJson(
+                    val jsonObject = Gson().fromJson(
                         data, JsonObject::class.java
                     )
 
@@ -81,12 +81,12 @@ internal class WebEventHandler(
                 }
 
                 "purchase" -> {
-                    val purchase = DrawableBuilder.parseJson(data, PurchaseEventModel::class.java)
+                    val purchase = Gson().fromJson(data, PurchaseEventModel::class.java)
                     AnalyticsEvents.logPurchase(purchase)
                 }
 
                 "user-web-view-alerts" -> {
-                    val jsonObject = DrawableBuilder.parseJson(
+                    val jsonObject = Gson().fromJson(
                         data, JsonObject::class.java
                     )
 

@@ -6,11 +6,12 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
 import androidx.annotation.ColorInt
-import app.util.buildCornerRadii
+import app.util.getCornerRadii
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
 import app.util.isHidden
-import g.g.a.n.u.k
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 object ProductBindings {
 
@@ -23,13 +24,13 @@ object ProductBindings {
     if (resId != 0) {
       view.setImageResource(resId)
     } else {
-      g.g.a.b.e(view.context.applicationContext)
-        .c()
-        .M(url)
-        .k(placeholder)
-        .d()
-        .h(k.c_3)
-        .K(view)
+      Glide.with(view.context.applicationContext)
+        .asBitmap()
+        .load(url)
+        .placeholder(placeholder)
+        .centerCrop()
+        .diskCacheStrategy(DiskCacheStrategy.DATA)
+        .into(view)
     }
   }
 
@@ -61,7 +62,7 @@ object ProductBindings {
     // before bottom-right.
     if (cornerRadius == 0f) {
       drawable.setCornerRadii(
-        buildCornerRadii(
+        getCornerRadii(
           view.getSizeInDPAsFloat(topLeft),
           view.getSizeInDPAsFloat(topRight),
           view.getSizeInDPAsFloat(bottomLeft),

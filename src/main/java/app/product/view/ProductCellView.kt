@@ -8,14 +8,13 @@ import android.graphics.Paint
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat.getColor
-import app.graphics.DrawableBuilder
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
+import app.util.compatColor
 import app.util.loadImageByPicassoWithListener
 import app.util.isHidden
 import app.util.setRoundedCorners
@@ -66,7 +65,7 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                         )
                         isHidden(false)
                     }
-                    val mainColor = this@ProductCellView.getViewCompatColor(R.color.white)
+                    val mainColor = this@ProductCellView.compatColor(R.color.white)
                     GradientDrawableFactory.createGradient(
                         strokeWidth = this@ProductCellView.getSizeInDP(1f),
                         radius = rounds,
@@ -75,11 +74,11 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                     )
 
                 } else {
-                    val mainColor = this@ProductCellView.getViewCompatColor(R.color.white)
-                    val strokeColor = this@ProductCellView.getViewCompatColor(R.color.light_border)
+                    val mainColor = this@ProductCellView.compatColor(R.color.white)
+                    val strokeColor = this@ProductCellView.compatColor(R.color.light_border)
                     this@ProductCellView.findViewById<ElmerioTextView>(R.id.tv_badge_count).isHidden(true)
 
-                    DrawableBuilder.createStrokeDrawable(
+                    GradientDrawableFactory.createStrokeDrawable(
                         Color.TRANSPARENT,
                         this@ProductCellView.getSizeInDP(1f),
                         strokeColor,

@@ -19,9 +19,9 @@ import app.util.getAutomateColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
 import app.util.isTablet
-import app.util.loadPageWithDefaultCss
-import app.util.openExternalUrlSilently
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.loadPageWithCustomCSS
+import app.util.openExternalUrl
+import app.util.setAutomateTypeface
 import app.util.isHidden
 import com.elmerio.controller.activities.imageSliderZoom.ImageSliderZoomActivity
 import com.elmerio.model.appArchitecture.ComponentsStyle
@@ -30,7 +30,7 @@ import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.view.indefinitePagerIndicator.PagerIndicator
 import com.elmerio.widgets.ElmerioTextView
-import l0.v.b.u
+import androidx.recyclerview.widget.PagerSnapHelper
 
 @SuppressLint("ViewConstructor")
 class ProductDetailsView(context: Context) : ConstraintLayout(context) {
@@ -47,7 +47,7 @@ class ProductDetailsView(context: Context) : ConstraintLayout(context) {
     private fun setDataFromProductDetails(details : ProductDetails) {
         imageAdapter.onImageClick = { position, videoUrl, type ->
             if (videoUrl.isNotEmpty()) {
-                context.openExternalUrlSilently(videoUrl)
+                context.openExternalUrl(videoUrl)
             } else if(!details.images.orEmpty().isNullOrEmpty()){
                 // The position passed is the adapter index over all entries, while the list drops
                 // video entries, so the two can disagree when videos come before images; an image
@@ -91,7 +91,7 @@ class ProductDetailsView(context: Context) : ConstraintLayout(context) {
             // button; shorter text wraps to its full height.
             if (description.length > 300) {
                 findViewById<ElmerioTextView>(R.id.tv_show_more).isHidden(false)
-                findViewById<ElmerioTextView>(R.id.tv_show_more).setAutomateTypefaceWithDefaults()
+                findViewById<ElmerioTextView>(R.id.tv_show_more).setAutomateTypeface()
 
                 findViewById<View>(R.id.shadow_view).isHidden(false)
                 findViewById<WebView>(R.id.web_view).apply {
@@ -118,7 +118,7 @@ class ProductDetailsView(context: Context) : ConstraintLayout(context) {
             if (description.isNotEmpty()) {
                 findViewById<ConstraintLayout>(R.id.web_view_container).isHidden(false)
                 findViewById<WebView>(R.id.web_view).apply {
-                    loadPageWithDefaultCss(description)
+                    loadPageWithCustomCSS(description)
                 }
             } else {
                 findViewById<ConstraintLayout>(R.id.web_view_container).isHidden(true)
@@ -141,22 +141,22 @@ class ProductDetailsView(context: Context) : ConstraintLayout(context) {
             // the items.
             setHasFixedSize(true)
             setItemViewCacheSize(10)
-            u().a(this)
+            PagerSnapHelper().attachToRecyclerView(this)
             // The height is screen width over 1.5 or 2.25 on tablets, or the full width or half of
             // it on phones, depending on the large setting; for example 1200 px gives 800 or 533
             // on a tablet.
             val size = if(isTablet(context)){
                 if(AppSettingsHolder.instance.productDetailsImageSize == ComponentsStyle.ProductDetailsImageSize.large){
                     // Assumes the context resolves to an Activity; otherwise the cast throws.
-                    LayoutParamsFactory.getScreenSize(context.getActivity() as Activity).f / 1.5
+                    LayoutParamsFactory.getScreenSize(context.getActivity() as Activity).second / 1.5
                 } else {
-                    LayoutParamsFactory.getScreenSize(context.getActivity() as Activity).f / 2.25
+                    LayoutParamsFactory.getScreenSize(context.getActivity() as Activity).second / 2.25
                 }.toInt()
             }else{
                 if(AppSettingsHolder.instance.productDetailsImageSize == ComponentsStyle.ProductDetailsImageSize.large)
-                    LayoutParamsFactory.getScreenSize(context.getActivity() as Activity).f
+                    LayoutParamsFactory.getScreenSize(context.getActivity() as Activity).second
                 else
-                    LayoutParamsFactory.getScreenSize(context.getActivity() as Activity).f.toInt()/2
+                    LayoutParamsFactory.getScreenSize(context.getActivity() as Activity).second.toInt()/2
             }
             layoutParams = LayoutParamsFactory.createConstraintParams(
                 width = LayoutSize.FILL,

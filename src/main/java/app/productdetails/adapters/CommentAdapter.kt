@@ -4,14 +4,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.CellCommentBinding
+import app.databinding.CommentBinding
 import app.util.GradientDrawableFactory
 import app.util.getSizeInDPAsFloat
 import com.elmerio.model.components.Comment
 import com.elmerio.mokabalalwancom.R
 
 class CommentAdapter : RecyclerView.Adapter<CommentAdapter.CommentViewHolder>() {
-    inner class CommentViewHolder(val binding: CellCommentBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class CommentViewHolder(val binding: CommentBinding) : RecyclerView.ViewHolder(binding.root)
     private val comments = arrayListOf<Comment>()
 
     /**
@@ -27,7 +27,7 @@ class CommentAdapter : RecyclerView.Adapter<CommentAdapter.CommentViewHolder>() 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommentViewHolder {
-        val binding = DataBindingUtil.inflate<CellCommentBinding>(LayoutInflater.from(parent.context), R.layout.cell_comment, parent, false)
+        val binding = DataBindingUtil.inflate<CommentBinding>(LayoutInflater.from(parent.context), R.layout.cell_comment, parent, false)
         return CommentViewHolder(binding)
     }
 
@@ -35,10 +35,10 @@ class CommentAdapter : RecyclerView.Adapter<CommentAdapter.CommentViewHolder>() 
         val comment = comments[position]
         holder.binding.comment = comment
         // A missing rating shows as zero stars.
-        holder.binding.ratingStar.rating = (comment.rating ?: 0).toFloat()
+        holder.binding.ratingComment.rating = (comment.rating ?: 0).toFloat()
         // The background is rebuilt on every bind with a 16dp corner radius; the colour is a
         // packed ARGB int passed as is.
-        holder.binding.ratingText.background = GradientDrawableFactory.createGradientWithDefaults(radii = holder.binding.ratingText.getSizeInDPAsFloat(16F), backgroundColor = -460552)
+        holder.binding.replayContainer.background = GradientDrawableFactory.createGradient(radii = holder.binding.replayContainer.getSizeInDPAsFloat(16F), backgroundColor = -460552)
     }
 
     override fun getItemCount(): Int {

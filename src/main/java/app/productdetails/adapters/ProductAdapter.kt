@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.product.ProductCellView2
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
+import app.util.compatColor
 import com.elmerio.model.components.Product
 import com.elmerio.mokabalalwancom.R
-import drawable.util.createStrokeDrawable
+import app.util.GradientDrawableFactory
 
 class ProductAdapter(val products: ArrayList<Product>) : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() {
     class ProductViewHolder(itemView: ProductCellView2) : RecyclerView.ViewHolder(itemView)
@@ -41,10 +41,10 @@ class ProductAdapter(val products: ArrayList<Product>) : RecyclerView.Adapter<Pr
         // The border is only applied when the cell layout contains this view.
         if (theView != null) {
             val borderWidth = cell.getSizeInDP(1F)
-            val borderColor = cell.getViewCompatColor(R.color.lighter_border)
+            val borderColor = cell.compatColor(R.color.lighter_border)
             val cornerRadius = cell.getSizeInDPAsFloat(8F)
-            val backgroundColor = cell.getViewCompatColor(R.color.white)
-            val drawable = createStrokeDrawable(0, borderWidth, borderColor, cornerRadius)
+            val backgroundColor = cell.compatColor(R.color.white)
+            val drawable = GradientDrawableFactory.createStrokeDrawable(0, borderWidth, borderColor, cornerRadius)
             // A colour of zero is left unset, so the drawable keeps whatever fill
             // createStrokeDrawable gave it.
             if (backgroundColor != 0) {

@@ -7,6 +7,7 @@ import com.elmerio.model.ResponseModel
 import com.elmerio.model.components.order.BaseModel
 import com.elmerio.model.enums.FragmentFunctionType
 import app.network.Resource
+import app.network.ResourceStatus
 import app.prefs.CartStore
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
@@ -23,22 +24,22 @@ class AddToCartObserver(
 ) : Observer<Resource<*>> {
     override fun onChanged(resource: Resource<*>) {
         when (resource.status) {
-            Resource.Status.ERROR ->
+            ResourceStatus.ERROR ->
                 fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
-                    resource.data.castOrNull<BaseModel>()?.error?.arrayErrorMessages
+                    resource.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()
                 )
 
-            Resource.Status.LOADING ->
+            ResourceStatus.LOADING ->
                 fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.ShowLoader)
 
             // When refreshing, the loader is left up so refreshCartCount can hide it once the
             // count reloads.
-            Resource.Status.COMPLETED ->
+            ResourceStatus.DONE ->
                 if (!refreshOnSuccess)
                     fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
 
-            Resource.Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 val response = resource.data.castOrNull<ResponseModel<OnAddItemToCart>>()
                 // A missing cart count is passed on as null; how it is handled is up to CartStore.
                 CartStore.getInstance().updateCartCount(

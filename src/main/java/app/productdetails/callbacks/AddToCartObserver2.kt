@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import app.network.Resource
+import app.network.ResourceStatus
 import app.prefs.CartStore
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
@@ -27,11 +28,11 @@ class AddToCartObserver2<T>(
     override fun onChanged(data: T) {
         // T is generic, but the cast assumes every emitted value is a Resource; any other type
         // throws ClassCastException here.
-        when ((data as Resource).status) {
-            Resource.Status.SUCCESS -> {
+        when ((data as Resource<*>).status) {
+            ResourceStatus.SUCCESS -> {
                 // A missing or differently typed payload gives null, so the cart count is saved as
                 // null and the toast message is null rather than failing.
-                val responseModel = castOrNull<ResponseModel>(data.data)
+                val responseModel = data.data.castOrNull<ResponseModel<*>>()
 
                 // Save the updated cart item count using CartStore
                 CartStore.getInstance().updateCartCount(
@@ -40,34 +41,34 @@ class AddToCartObserver2<T>(
                 )
 
                 // Notify to update the badge counter
-                fragment.functionCallback?.dispatchFragmentFunction(FragmentFunctionType.UpdateBadgeCounter)
+                fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.UpdateBadgeCounter)
 
                 // Show a success toast
-                fragment.functionCallback?.onFunctionCall(
+                fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioSuccessToast,
                     responseModel?.message
                 )
 
                 // The callback runs before the sheet is dismissed, so the fragment and its view
                 // still exist when it fires.
-                fragment.onAddedCallback?.invoke()
-                fragment.dismissSheet()
+                fragment.refreshAction?.invoke()
+                fragment.dismiss()
             }
-            Resource.Status.ERROR -> {
-                val baseModel = castOrNull<BaseModel>(data.data)
-                val errorText = baseModel?.error?.arrayErrorMessages
-                fragment.functionCallback?.onFunctionCall(
+            ResourceStatus.ERROR -> {
+                val baseModel = data.data.castOrNull<BaseModel>()
+                val errorText = baseModel?.error?.getArrayErrorMessages()
+                fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
                     errorText
                 )
             }
-            Resource.Status.START -> {
+            ResourceStatus.LOADING -> {
                 // requireView() throws if the fragment's view is gone, which the
                 // viewLifecycleOwner observation normally prevents.
                 val pb = fragment.requireView().findViewById<FrameLayout>(R.id.progressParContainer)
                 pb.isHidden(false)
             }
-            Resource.Status.END -> {
+            ResourceStatus.DONE -> {
                 val pb = fragment.requireView().findViewById<FrameLayout>(R.id.progressParContainer)
                 pb.isHidden(true)
             }

@@ -6,6 +6,7 @@ import com.elmerio.model.ResponseModel
 import com.elmerio.model.components.order.BaseModel
 import com.elmerio.model.enums.FragmentFunctionType
 import app.network.Resource
+import app.network.ResourceStatus
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
 import androidx.lifecycle.Observer
@@ -16,17 +17,17 @@ import androidx.lifecycle.Observer
 class CheckoutStatusObserver(private val fragment: ProductDetailsFragment) : Observer<Resource<*>> {
     override fun onChanged(resource: Resource<*>) {
         when (resource.status) {
-            Resource.Status.ERROR ->
+            ResourceStatus.ERROR ->
                 fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
-                    resource.data.castOrNull<BaseModel>()?.error?.arrayErrorMessages
+                    resource.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()
                 )
 
             // The loader is never hidden on ERROR here, so another caller has to clear it.
-            Resource.Status.LOADING ->
+            ResourceStatus.LOADING ->
                 fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.ShowLoader)
 
-            Resource.Status.SUCCESS -> resource.data?.let { response ->
+            ResourceStatus.SUCCESS -> resource.data?.let { response ->
                 response.castOrNull<ResponseModel<CartStatus>>()?.data?.nextStep?.url?.let {
                     // HideLoader runs only when a URL is present; a success without one leaves the
                     // loader showing.
@@ -38,6 +39,7 @@ class CheckoutStatusObserver(private val fragment: ProductDetailsFragment) : Obs
                     )
                 }
             }
+            else -> {}
         }
     }
 }

@@ -7,6 +7,7 @@ import com.elmerio.model.components.order.BaseModel
 import com.elmerio.model.components.order.GenerateCart
 import com.elmerio.model.enums.FragmentFunctionType
 import app.network.Resource
+import app.network.ResourceStatus
 import app.prefs.CartStore
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
@@ -18,21 +19,21 @@ import androidx.lifecycle.Observer
 class GenerateCartObserver(private val fragment: ProductDetailsFragment) : Observer<Resource<*>> {
     override fun onChanged(it: Resource<*>) {
         when (it.status) {
-            Resource.Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 // The loader is hidden on error only; on success openOptionsOrAddToCart continues
                 // with it up.
                 fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
                 fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
-                    it.data.castOrNull<BaseModel>()?.error?.arrayErrorMessages
+                    it.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()
                 )
             }
 
-            Resource.Status.LOADING -> {
+            ResourceStatus.LOADING -> {
                 fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.ShowLoader)
             }
 
-            Resource.Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 // A missing or non-numeric cart_id ends silently, with no toast and the loader
                 // still showing.
                 it.data.castOrNull<ResponseModel<JsonObject>>()?.data
@@ -43,6 +44,7 @@ class GenerateCartObserver(private val fragment: ProductDetailsFragment) : Obser
                         }
                     }
             }
+            else -> {}
         }
     }
 }

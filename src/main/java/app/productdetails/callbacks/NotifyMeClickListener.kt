@@ -6,7 +6,7 @@ import com.elmerio.controller.fragments.sub.productDetails.NotifyMeDialog
 import com.elmerio.controller.fragments.sub.productDetails.ProductDetailsFragment
 import app.prefs.UserStore
 import app.util.getToken
-import app.util.sendProductRequests
+import app.util.sendRequests
 
 /**
  * Guests without a token fill in a dialog; signed-in users are subscribed straight away from their
@@ -31,12 +31,12 @@ class NotifyMeClickListener(private val fragment: ProductDetailsFragment) : View
                     // When country, number or email is missing, nothing is sent and nothing is
                     // shown.
                     if (it.phone?.country != null && it.phone.number != null && it.email != null)
-                        sendProductRequests(
-                            reqId = 14,
-                            productId = productId,
+                        sendRequests(
+                            productId = 14,
+                            quantity = productId,
                             mobile = it.phone.number.toLong().toString(),
                             email = it.email,
-                            countryCode = it.phone.country,
+                            code = it.phone.country,
                         )
                 }
             }

@@ -3,7 +3,7 @@ package app.productdetails.callbacks
 import com.elmerio.controller.fragments.sub.productDetails.NotifyMeDialog
 import com.elmerio.controller.fragments.sub.productDetails.ProductDetailsFragment
 import app.util.forceHideKeyboard
-import app.util.sendProductRequests
+import app.util.sendRequests
 
 /**
  * Receives the NotifyMeDialog form values; sends nothing unless the inputs pass the check below.
@@ -18,12 +18,12 @@ class NotifyMeSubmitHandler(
         // Code, mobile and email must all be non-null, but only one of mobile or email needs text.
         if (countryCode != null && mobile != null && email != null && (mobile.isNotEmpty() || email.isNotEmpty())) {
             dialog.dismiss()
-            fragment.sendProductRequests(
-                reqId = 14,
-                productId = fragment.productId,
+            fragment.sendRequests(
+                productId = 14,
+                quantity = fragment.productId,
                 mobile = mobile,
                 email = email,
-                countryCode = countryCode,
+                code = countryCode,
             )
         }
     }

@@ -16,10 +16,10 @@ class OptionSubmitClickListener(
 
     override fun onClick(v: View) {
 
-        if (fragment.isAddMode.value) {
+        if (fragment.fromProductDetailsLazy.value) {
 
             // Log AddToCart Event
-            AnalyticsEvents.logAddToCart(fragment.product)
+            AnalyticsEvents.logAddToCart(fragment.getProductDetails())
 
             // With no context the request is never sent, but the analytics event above has already
             // been logged.
@@ -27,9 +27,9 @@ class OptionSubmitClickListener(
             val cartRr = CartRequests().makeRequestLiveData(
                 8,
                 cartId = fragment.getCartId(),
-                productId = fragment.product.id!!,
-                qty = fragment.args.quantity,
-                selectedOptions = buildSelectedOptions(fragment.selectedOptions)
+                productId = fragment.getProductDetails().id!!,
+                qty = fragment.adapter.quantity,
+                selectedOptions = buildSelectedOptions(fragment.options)
             )
 
             // Observing on viewLifecycleOwner drops the observer when the view is destroyed, so
@@ -37,15 +37,15 @@ class OptionSubmitClickListener(
             cartRr.observe(fragment.viewLifecycleOwner, AddToCartObserver2(context, fragment))
         } else {
             // Existing notes are resent unchanged; a null note is sent as an empty string.
-            val option = fragment.cartProduct.value?.notes ?: ""
+            val option = fragment.cartProductLazy.value?.notes ?: ""
 
-            val quantity = fragment.args.quantity
+            val quantity = fragment.adapter.quantity
 
             // Id of the cart item being edited
-            val mainCartId = fragment.cartProduct.value!!.id!!
+            val mainCartId = fragment.cartProductLazy.value!!.id!!
 
             // Wrap all of the options.
-            val options = buildSelectedOptions(fragment.selectedOptions)
+            val options = buildSelectedOptions(fragment.options)
 
             val cartRr = CartRequests().makeRequestLiveData(
                 5,

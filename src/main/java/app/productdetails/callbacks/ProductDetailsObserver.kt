@@ -8,8 +8,9 @@ import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.view.ConstraintLoadingView
 import app.util.castOrNull
-import app.util.showProductDetails
+import app.util.navigateToProductDetailsFragment
 import app.network.Resource
+import app.network.ResourceStatus
 import androidx.lifecycle.Observer
 
 /**
@@ -20,24 +21,25 @@ class ProductDetailsObserver(private val fragment: ProductDetailsFragment) : Obs
     override fun onChanged(resource: Resource<*>) {
         when (resource.status) {
             // Shows error.message here, not arrayErrorMessages as the other observers do.
-            Resource.Status.ERROR ->
+            ResourceStatus.ERROR ->
                 fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
                     resource.data.castOrNull<BaseModel>()?.error?.message
                 )
 
-            Resource.Status.LOADING ->
+            ResourceStatus.LOADING ->
                 fragment.view?.findViewById<ConstraintLoadingView?>(R.id.main_view)?.showProgress()
 
-            Resource.Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 resource.data.castOrNull<ResponseModel<ProductDetails>>()?.data?.let {
                     // The spinner is hidden only when the payload casts and carries data;
                     // otherwise it keeps spinning.
                     fragment.view?.findViewById<ConstraintLoadingView?>(R.id.main_view)
                         ?.hideProgress()
-                    showProductDetails(fragment, it)
+                    fragment.navigateToProductDetailsFragment(it)
                 }
             }
+            else -> {}
         }
     }
 }

@@ -2,19 +2,23 @@ package app.productdetails.callbacks
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.util.cacheProductDetails
+import app.util.updateDataBase
 import app.util.castOrNull
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
+import app.util.compatColor
 import app.util.GradientDrawableFactory
 import app.network.Resource
+import app.network.ResourceStatus
 import app.productdetails.callbacks2.CommentRequestSuccessCoroutine
 import app.productdetails.callbacks2.SuggestionsUpdateTask
 import com.elmerio.controller.fragments.sub.productDetails.ProductDetailsFragment
 import com.elmerio.model.ResponseListModel
 import com.elmerio.model.ResponseModel
+import com.elmerio.model.components.Comment
+import com.elmerio.model.components.Product
 import com.elmerio.model.components.ProductDetails
+import com.elmerio.model.components.SpecialOffer
 import com.elmerio.model.components.order.BaseModel
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.mokabalalwancom.R
@@ -29,27 +33,27 @@ import kotlinx.coroutines.launch
 class ProductDetailsResponseHandler(private val fragment: ProductDetailsFragment) : (Resource<*>) -> Unit {
     override fun invoke(resource: Resource<*>) {
         when (resource.status) {
-            Resource.Status.ERROR ->
+            ResourceStatus.ERROR ->
                 fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
-                    resource.data.castOrNull<BaseModel>()?.error?.arrayErrorMessages
+                    resource.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()
                 )
 
             // Only reqIds 3 and 14 drive the main_view spinner, so other requests load without
             // blocking the page.
-            Resource.Status.LOADING -> when(resource.reqId){
+            ResourceStatus.LOADING -> when(resource.reqId){
                 3, 14 ->
                     fragment.view?.findViewById<ConstraintLoadingView?>(R.id.main_view)?.showProgress()
             }
 
             // COMPLETED hides the spinner for the same reqIds that LOADING showed it for; both
             // lists must change together.
-            Resource.Status.COMPLETED -> when (resource.reqId) {
+            ResourceStatus.DONE -> when (resource.reqId) {
                 3, 14 ->
                     fragment.view?.findViewById<ConstraintLoadingView?>(R.id.main_view)?.hideProgress()
             }
 
-            Resource.Status.SUCCESS -> when(resource.reqId) {
+            ResourceStatus.SUCCESS -> when(resource.reqId) {
                 // product details
                 0 -> {
                     // Stored on the view model first so the cart buttons, the cache and later
@@ -66,16 +70,16 @@ class ProductDetailsResponseHandler(private val fragment: ProductDetailsFragment
                     }
                     // Caches even when the cast failed, in which case a null productDetails is
                     // passed.
-                    cacheProductDetails(fragment, fragment.viewModel.productDetails)
+                    fragment.updateDataBase(fragment.viewModel.productDetails)
                 }
 
                 // comments
                 2 -> {
-                    val data = resource.data.castOrNull<ResponseListModel>()?.data
+                    val data = resource.data.castOrNull<ResponseListModel<Comment>>()?.data
                     // If details have not arrived yet, productDetails is null and these comments
                     // are not kept on it, but they are still shown below.
                     fragment.viewModel.productDetails?.comments = data
-                    cacheProductDetails(fragment, fragment.viewModel.productDetails)
+                    fragment.updateDataBase(fragment.viewModel.productDetails)
                     // Runs on the child fragment's lifecycleScope, so the update is cancelled if
                     // that fragment is destroyed.
                     fragment.viewModel.commentsAndOffersFragment.also { fragment ->
@@ -87,19 +91,19 @@ class ProductDetailsResponseHandler(private val fragment: ProductDetailsFragment
 
                 5 -> {
                     // A null list is passed through unchanged to SuggestionsUpdateTask.
-                    val suggestedProducts = resource.data.castOrNull<ResponseListModel>()?.data
+                    val suggestedProducts = resource.data.castOrNull<ResponseListModel<Product>>()?.data
                     fragment.viewModel.commentsAndOffersFragment.also { fragment ->
                         fragment.lifecycleScope.launch(
-                            block = SuggestionsUpdateTask(fragment, suggestedProducts)
+                            block = { SuggestionsUpdateTask(fragment, suggestedProducts).update() }
                         )
                     }
                 }
 
                 // special offers
                 10 -> {
-                    val products = resource.data.castOrNull<ResponseListModel>()?.data
+                    val products = resource.data.castOrNull<ResponseListModel<SpecialOffer>>()?.data
                     fragment.viewModel.productDetails?.specialOffer = products
-                    cacheProductDetails(fragment, fragment.viewModel.productDetails)
+                    fragment.updateDataBase(fragment.viewModel.productDetails)
                     // Offers are shown even when productDetails is null and could not store them.
                     fragment.viewModel.commentsAndOffersFragment.setOffers(products)
                 }
@@ -116,11 +120,11 @@ class ProductDetailsResponseHandler(private val fragment: ProductDetailsFragment
                         // Disabled after success so the same notify request cannot be sent twice
                         // from this screen.
                         isEnabled = false
-                        setTitleColor(getViewCompatColor(R.color.green))
-                        setIconColor(getViewCompatColor(R.color.green))
-                        background = GradientDrawableFactory.createGradientWithDefaults(
+                        setTitleColor(compatColor(R.color.green))
+                        setIconColor(compatColor(R.color.green))
+                        background = GradientDrawableFactory.createGradient(
                             width = getSizeInDP(1f),
-                            stroke = getViewCompatColor(R.color.green),
+                            stroke = compatColor(R.color.green),
                             corner = getSizeInDPAsFloat(18f),
                         )
                     }

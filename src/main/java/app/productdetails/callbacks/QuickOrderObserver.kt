@@ -2,6 +2,7 @@ package app.productdetails.callbacks
 
 import androidx.lifecycle.Observer
 import app.network.Resource
+import app.network.ResourceStatus
 import g.injection.ToastStyle
 import app.util.castOrNull
 import app.util.showCustomToast
@@ -19,32 +20,32 @@ class QuickOrderObserver<T>(
 ) : Observer<T> {
 
     override fun onChanged(data: T) {
-        when ((data as Resource).status) {
-            Resource.Status.SUCCESS -> {
+        when ((data as Resource<*>).status) {
+            ResourceStatus.SUCCESS -> {
                 dialog.quickCheckout?.let {
                     // With no thanks message the dialog stays open and no toast is shown.
                     val thanksMsg = it.data?.thanksMsg ?: return
                     dialog.context?.apply {
                         showCustomToast(thanksMsg, ToastStyle.ToastType.SUCCESS)
                     }
-                    dialog.dismissDialog()
+                    dialog.dismiss()
                 }
             }
-            Resource.Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 // An error payload without messages produces no toast at all.
-                castOrNull<BaseModel>(data.data)?.error?.arrayErrorMessages?.let {
+                data.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()?.let {
                     dialog.context?.apply {
                         showCustomToast(it, ToastStyle.ToastType.DANGER)
                     }
                 }
             }
-            Resource.Status.START -> {
+            ResourceStatus.LOADING -> {
                 // Progress is shown on the dialog's root loading view, so requireView() needs the
                 // dialog's view to be alive.
                 dialog.requireView().findViewById<ConstraintLoadingView>(R.id.main_view)
                     .showProgress()
             }
-            Resource.Status.END -> {
+            ResourceStatus.DONE -> {
                 dialog.requireView().findViewById<ConstraintLoadingView>(R.id.main_view)
                     .hideProgress()
             }

@@ -3,9 +3,12 @@ package app.productdetails.callbacks
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import app.network.Resource
+import app.network.ResourceStatus
 import app.util.castOrNull
 import app.util.isHidden
 import com.elmerio.controller.fragments.sub.productDetails.ProductOptionBottomSheetFragment
+import com.elmerio.model.ResponseModel
+import com.elmerio.model.UpdateCartModel
 import com.elmerio.model.components.order.BaseModel
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.mokabalalwancom.R
@@ -19,31 +22,31 @@ class UpdateCartObserver<T>(
 ) : Observer<T> {
 
     override fun onChanged(data: T) {
-        when ((data as Resource).status) {
-            Resource.Status.SUCCESS -> {
+        when ((data as Resource<*>).status) {
+            ResourceStatus.SUCCESS -> {
                 // The payload is handed to the fragment unparsed; castOrNull yields null when the
                 // type does not match.
-                fragment.onUpdateSuccess?.invoke(castOrNull(data.data))
-                fragment.functionCallback?.onFunctionCall(
+                data.data.castOrNull<ResponseModel<UpdateCartModel>>()?.let { fragment.onCartUpdated?.invoke(it) }
+                fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioSuccessToast,
-                    message = fragment.getString(R.string.on_update_cart_item_success)
+                    fragment.getString(R.string.on_update_cart_item_success)
                 )
                 // The toast and callback come before dismissal because both read state from the
                 // fragment.
-                fragment.dismissSheet()
+                fragment.dismiss()
             }
-            Resource.Status.ERROR -> {
-                val errorText = castOrNull<BaseModel>(data.data)?.error?.arrayErrorMessages
-                fragment.functionCallback?.onFunctionCall(
+            ResourceStatus.ERROR -> {
+                val errorText = data.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()
+                fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
                     errorText
                 )
             }
-            Resource.Status.START -> {
+            ResourceStatus.LOADING -> {
                 val pb = fragment.requireView().findViewById<FrameLayout>(R.id.progressParContainer)
                 pb.isHidden(false)
             }
-            Resource.Status.END -> {
+            ResourceStatus.DONE -> {
                 val pb = fragment.requireView().findViewById<FrameLayout>(R.id.progressParContainer)
                 pb.isHidden(true)
             }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elmerio.controller.fragments.sub.allComments.AllCommentsFragment
 import com.elmerio.controller.fragments.sub.productDetails.subControllers.CommentsAndOffersFragment
 import com.elmerio.controller.fragments.sub.productDetails.views.commentsComponents.SendCommentCell
+import com.elmerio.model.components.Comment
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioTextView
@@ -18,7 +19,7 @@ import ui.decoration.SpacingDecoration
  * Comments may be null; only an empty non-null list hides the section's title and list.
  */
 internal suspend fun CommentsAndOffersFragment.commentRequestSuccess(
-    comments: ArrayList<Any>?
+    comments: ArrayList<Comment>?
 ) {
     // Reveal the comments section and set up its views the first time it is shown
     val commentsSection = view?.findViewById<View?>(R.id.view_comments_with_section)
@@ -28,7 +29,7 @@ internal suspend fun CommentsAndOffersFragment.commentRequestSuccess(
 
         val comments_separator_line = view?.findViewById<View?>(R.id.comments_separator_line)
 
-        comments_separator_line?.setBackgroundColor(mainColor())
+        comments_separator_line?.setBackgroundColor(getAutomateColor())
 
         // This suspends, so the view can be gone when it resumes; every later lookup is null-safe.
         delay(200)
@@ -39,7 +40,7 @@ internal suspend fun CommentsAndOffersFragment.commentRequestSuccess(
 
             activity?.let { forceHideKeyboard(it) }
             CartRequestBuilder().request(11, productId, comment = theText)
-                .observe(viewLifecycleOwner, AddCommentObserver(this))
+                .observe(viewLifecycleOwner, CommentSubmitObserver(this))
         }
 
         val view_send_comment_1 = view?.findViewById<SendCommentCell?>(R.id.view_send_comment)
@@ -56,18 +57,18 @@ internal suspend fun CommentsAndOffersFragment.commentRequestSuccess(
             setItemViewCacheSize(20)
             val padding = getSizeInDp(8f)
             // 8 dp spacing on all four sides of every item.
-            g(
+            addItemDecoration(
                 SpacingDecoration(
                     intArrayOf(padding, padding, padding, padding)
                 )
             )
             layoutManager = LinearLayoutManager(context)
-            adapter = secondaryAdapter
+            adapter = commentAdapter
         }
         val tv_show_all = view?.findViewById<ElmerioTextView?>(R.id.tv_show_all)
         tv_show_all?.setOnClickListener {
 
-            navigateToAllComments(
+            navigateToAllCommentsFragment(
                 args = AllCommentsFragment.createArgs(
                     title = getString(R.string.title_comments),
                     productId = productId
@@ -77,7 +78,7 @@ internal suspend fun CommentsAndOffersFragment.commentRequestSuccess(
     }
 
     // Runs on every call, including the first, after the one-time setup above.
-    secondaryAdapter.updateItems(comments)
+    commentAdapter.setComments(comments)
 
     val shouldHide = comments != null && comments.isEmpty()
 
@@ -90,5 +91,14 @@ internal suspend fun CommentsAndOffersFragment.commentRequestSuccess(
     view?.findViewById<RecyclerView>(R.id.rv_comment)?.isHidden = shouldHide
 
     // The send cell refreshes on every call, so it also updates when the setup is skipped.
-    view?.findViewById<SendCommentCell>(R.id.view_send_comment)?.refreshState()
+    view?.findViewById<SendCommentCell>(R.id.view_send_comment)?.updateCommentVisibility()
 }
+
+/**
+ * The launch block form the callers use: runs commentRequestSuccess on the fragment.
+ */
+@Suppress("FunctionName")
+internal fun CommentRequestSuccessCoroutine(
+    fragment: CommentsAndOffersFragment,
+    comments: ArrayList<Comment>?
+): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { fragment.commentRequestSuccess(comments) }

@@ -22,7 +22,7 @@ class CommentSubmitObserver(private val fragment: CommentsAndOffersFragment) : O
             ResourceStatus.SUCCESS -> {
                 // A missing or non ResponseModel body gives a null message rather than a crash; a
                 // data of another type throws.
-                with(result.data.castOrNull<ResponseModel>()?.data as SendCommentResponse?) {
+                with(result.data.castOrNull<ResponseModel<*>>()?.data as SendCommentResponse?) {
                     fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioSuccessToast,this?.message)
                 }
 
@@ -31,7 +31,7 @@ class CommentSubmitObserver(private val fragment: CommentsAndOffersFragment) : O
             ResourceStatus.ERROR -> {
                 fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
-                    result.data.castOrNull<BaseModel>()?.error?.arrayErrorMessages
+                    result.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()
                 )
             }
 

@@ -7,6 +7,7 @@ import com.elmerio.model.ResponseModel
 import com.elmerio.model.enums.FragmentFunctionType
 import app.network.Resource
 import app.util.*
+import app.prefs.CartStore
 
 /**
  * Observer for the add-to-cart request.
@@ -27,7 +28,7 @@ class CommentsChangeObserver<T>(
         // Ordinal 0 is success, 2 shows the loader and 3 hides it; any other status is ignored.
         when (liveDataModel.status.ordinal) {
             0 -> {
-                val responseData = liveDataModel.data.tryCast<ResponseModel>()
+                val responseData = liveDataModel.data.castOrNull<ResponseModel<*>>()
 
                 // The success result is dropped when the fragment has no context.
                 commentsFragment.context?.let { context ->
@@ -36,7 +37,7 @@ class CommentsChangeObserver<T>(
                     val count = data?.cart?.count
 
                     // A null count is still passed on when the response has no cart.
-                    DrawableBuilder.updateCartCount(context, "it", context, count)
+                    CartStore.getInstance().updateCartCount(context, count)
 
                     commentsFragment.listener?.onFunctionCall(
                         FragmentFunctionType.ShowElmerioSuccessToast,

@@ -5,11 +5,11 @@ import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
-import app.util.buttonBackgroundColor
+import app.util.getButtonBackgroundColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.pxFromDp
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.getSizeInPX
+import app.util.setAutomateTypeface
 import app.util.isHidden
 import com.elmerio.controller.fragments.sub.productDetails.subControllers.ProductInfoFragment
 import com.elmerio.mokabalalwancom.R
@@ -35,11 +35,11 @@ class DescriptionLayoutListener(
             // real layout, never triggers collapse.
             height.toFloat().let { height_ ->
                 getSizeInDP(70f).let { height70 ->
-                    pxFromDp(height70.toFloat()).let { height__ ->
+                    getSizeInPX(height70.toFloat()).let { height__ ->
                         if (height_ != 0F && height_ > height__) {
                             fragment.view?.findViewById<ElmerioTextView>(R.id.tv_show_more)?.isHidden(false)
                             fragment.view?.findViewById<View>(R.id.line_breaker)?.isHidden(false)
-                            fragment.view?.findViewById<ElmerioTextView>(R.id.tv_show_more)?.setAutomateTypefaceWithDefaults()
+                            fragment.view?.findViewById<ElmerioTextView>(R.id.tv_show_more)?.setAutomateTypeface()
                             fragment.view?.findViewById<View>(R.id.shadow_view)?.isHidden(false)
                             // Resetting layout params triggers another layout pass, which calls
                             // this listener again with the collapsed height, equal to the
@@ -53,10 +53,10 @@ class DescriptionLayoutListener(
                             }
 
                             fragment.view?.findViewById<ElmerioTextView>(R.id.tv_show_more)?.apply {
-                                val colorCode = buttonBackgroundColor
+                                val colorCode = getButtonBackgroundColor()
                                 // Pill shaped button background with radius 32 scaled by
                                 // getSizeInDPAsFloat.
-                                background = GradientDrawableFactory.createGradientWithDefaults(
+                                background = GradientDrawableFactory.createGradient(
                                     cornerRadius = view.getSizeInDPAsFloat(32f),
                                     solidColor = colorCode
                                 )

@@ -34,7 +34,7 @@ class FavoriteStatusObserver(
             ResourceStatus.ERROR -> {
                 fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
-                    result.data.castOrNull<BaseModel>()?.error?.arrayErrorMessages
+                    result.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()
                 )
             }
 

@@ -33,7 +33,7 @@ class QuickCheckoutObserver(
             }
 
             ResourceStatus.ERROR -> {
-                result.data.castOrNull<BaseModel>()?.error?.arrayErrorMessages?.let { msg ->
+                result.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()?.let { msg ->
                     fragment.context?.showCustomToast(
                         msg = msg,
                         type = ToastStyle.DANGER

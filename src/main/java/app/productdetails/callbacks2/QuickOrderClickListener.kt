@@ -15,19 +15,22 @@ import java.util.ArrayList
  * Opens the quick-order dialog in guest mode, otherwise sends the
  * quick-order request for the product.
  *
- * @param view          the [ElmerioTextView] triggering the action.
- * @param fragment      the hosting [CommentsAndOffersFragment].
- * @param firstRef      unused.
- * @param secondRef     unused.
- * @param quickCheckout configuration model for quick checkout.
+ * @param targetButton      the [ElmerioTextView] triggering the action.
+ * @param context           the hosting [CommentsAndOffersFragment].
+ * @param buttonColor       unused.
+ * @param textOnButtonColor unused.
+ * @param data              configuration model for quick checkout.
  */
 class QuickOrderClickListener(
-    private val view: ElmerioTextView,
-    private val fragment: CommentsAndOffersFragment,
-    firstRef: r0.s.c.p,
-    secondRef: r0.s.c.p,
-    private val quickCheckout: AppSetting.QuickCheckout
+    targetButton: ElmerioTextView,
+    context: CommentsAndOffersFragment,
+    buttonColor: Int,
+    textOnButtonColor: Int,
+    data: AppSetting.QuickCheckout?
 ) : View.OnClickListener {
+    private val view = targetButton
+    private val fragment = context
+    private val quickCheckout = data
 
     /**
      * Handles quick-order button clicks.
@@ -39,12 +42,12 @@ class QuickOrderClickListener(
      */
     override fun onClick(p0: View) {
         // Guests get the dialog; everyone else sends the request right away.
-        view.context?.takeIf { it.isGuestMode }?.let {
+        view.context?.takeIf { it.isGuestMode() }?.let {
             // Guest workflow
             QuickOrderDialog(
                 productId = fragment.productId,
                 quickCheckout = quickCheckout
-            ).q(fragment.childFragmentManager, "QuickOrderDialog")
+            ).show(fragment.childFragmentManager, "QuickOrderDialog")
         } ?: run {
             // Non-guest workflow
             val list = ArrayList<Long>()
@@ -52,7 +55,7 @@ class QuickOrderClickListener(
             list.add(fragment.productId)
             // Observed with the view lifecycle, so the result is dropped once the view is gone.
             CartRequestBuilder().request(16, productIds = list)
-                .observe(fragment.viewLifecycleOwner, QuickOrderObserver(fragment, quickCheckout))
+                .observe(fragment.viewLifecycleOwner, QuickCheckoutObserver(fragment, quickCheckout))
         }
     }
 }

@@ -4,9 +4,9 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.repo.CartRequestBuilder
-import app.util.automateColor
+import app.util.getAutomateColor
 import app.util.getSizeInDP
-import app.util.navigateToProductDetails
+import app.util.navigateToProductDetailsFragment
 import app.util.isHidden
 import com.elmerio.controller.fragments.sub.productDetails.subControllers.CommentsAndOffersFragment
 import com.elmerio.model.components.Product
@@ -27,7 +27,7 @@ class SuggestionsUpdateTask(
     suspend fun update() {
         with(fragment) {
             view?.findViewById<View>(R.id.suggestions_products_view)?.isHidden(false)
-            view?.findViewById<View>(R.id.suggestions_separator_line)?.setBackgroundColor(automateColor)
+            view?.findViewById<View>(R.id.suggestions_separator_line)?.setBackgroundColor(getAutomateColor())
             // Must run on a coroutine; the pause lets the now visible section settle before the
             // list is wired up.
             delay(250)
@@ -56,7 +56,7 @@ class SuggestionsUpdateTask(
                     CartRequestBuilder().request(if (isLiked) 12 else 13, productId).observe(viewLifecycleOwner, FavoriteStatusObserver(fragment, isLiked))
                 }
                 onProductClickListener = { product ->
-                    navigateToProductDetails(product)
+                    navigateToProductDetailsFragment(product)
                 }
             }
 

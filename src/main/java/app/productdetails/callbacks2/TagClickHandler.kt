@@ -1,7 +1,7 @@
 package app.productdetails.callbacks2
 
 import app.auth2.AnalyticsEvents
-import app.util.navigateToProductsCategory
+import app.util.navigateToProductsCategoryFragment
 import com.elmerio.controller.fragments.sub.productDetails.subControllers.ProductInfoFragment
 import com.elmerio.controller.fragments.sub.productsCategory.ProductsCategoryFragment
 import com.elmerio.model.components.ProductDetails
@@ -18,14 +18,14 @@ class TagClickHandler(
 
     override fun invoke(tag: Tag) {
         AnalyticsEvents.logDisplayCategory(
-            category = tag.name.toString(),
+            categoryId = tag.name.toString(),
             source = "product_details_screen"
         )
 
-        fragment.navigateToProductsCategory(
-            args = ProductsCategoryFragment.ArgsBuilder.buildArguments(
-                filterId = tag.name,
-                search = tag.name.toString(),
+        fragment.navigateToProductsCategoryFragment(
+            ProductsCategoryFragment.buildArguments(
+                title = tag.name,
+                tagId = tag.id,
                 context = fragment.requireContext()
             )
         )

@@ -5,21 +5,21 @@ import app.util.isGuestMode
 import com.like.LikeButton
 import com.elmerio.controller.fragments.sub.productDetails.subControllers.ProductInfoFragment
 import com.elmerio.model.components.ProductDetails
-import g.p.d
+import com.like.OnLikeListener
 
 class WishlistLikeListener(
     private val fragment: ProductInfoFragment,
     private val details: ProductDetails
-) : d {
+) : OnLikeListener {
 
     /**
      * Unliking only toggles the favorite; no analytics event is logged.
      */
-    override fun a(likeButton: LikeButton?) {
+    override fun unLiked(likeButton: LikeButton?) {
         fragment.toggleFavorite(false)
     }
 
-    override fun b(likeButton: LikeButton?) {
+    override fun liked(likeButton: LikeButton?) {
         fragment.toggleFavorite(true)
 
         // Logs add to wishlist only when the context is present and not in guest mode.

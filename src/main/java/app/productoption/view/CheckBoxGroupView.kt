@@ -18,7 +18,6 @@ import app.util.getAutomateColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
 import app.util.setAutomateTypeface
-import app.util.setAutomateTypefaceWithDefaults
 import app.util.GradientDrawableFactory
 import com.elmerio.model.components.ProductOption
 import com.elmerio.mokabalalwancom.R
@@ -76,7 +75,7 @@ class CheckBoxGroupView(context: Context) : LinearLayout(context), View.OnClickL
             findViewById<RadioGroup>(R.id.radio_group).addView(AppCompatCheckBox(context, null).apply {
                 // The view id carries the option id, so clicks can be matched back to the option.
                 id = it.id!!.toInt()
-                setAutomateTypefaceWithDefaults()
+                setAutomateTypeface()
 
                 getSizeInDP(6f).let { setPadding(it, it, it, it) }
                 setTextColor(0xFF333333.toInt())

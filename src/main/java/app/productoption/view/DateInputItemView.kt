@@ -25,13 +25,13 @@ class DateInputItemView(context: Context) : LoadingContainer<LinearLayout>(conte
 
     init {
         label = TextView(context).apply {
-            setAutomateTypeface(this, Typeface.BOLD)
+            this.setAutomateTypeface(Typeface.BOLD)
             setTextColor(Color.GRAY)
             layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.FILL, LayoutSize.WRAP)
         }
 
         dateInput = DateView(context, null).apply {
-            background = GradientDrawableFactory.createGradientWithDefaults(
+            background = GradientDrawableFactory.createGradient(
                     cornerRadius = getSizeInDPAsFloat(8f),
                     strokeColor = ContextCompat.getColor(context, R.color.lighter_border))
             val padding = getSizeInDP(8f)

@@ -14,7 +14,7 @@ import app.util.LayoutSize
 import app.util.appendColoredText
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.setAutomateEditTextTypefaceWithDefaults
+import app.util.setAutomateTypefaceForEditText
 import app.util.setAutomateTypeface
 import app.util.GradientDrawableFactory
 import com.elmerio.model.components.ProductOption
@@ -39,7 +39,7 @@ class InputFieldView(
             .setAutomateTypeface(typeFaceMode = 1)
         findViewById<EditText>(R.id.et_input_field).apply {
             val borderColor = ContextCompat.getColor(context, R.color.lighter_border)
-            setAutomateEditTextTypefaceWithDefaults()
+            setAutomateTypefaceForEditText()
             background = GradientDrawableFactory.createGradient(radius = getSizeInDPAsFloat(8f), color = borderColor)
             if (isNumeric) {
                 inputType = InputType.TYPE_CLASS_NUMBER

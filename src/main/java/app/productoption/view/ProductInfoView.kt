@@ -46,7 +46,7 @@ class ProductInfoView(context: Context) : ConstraintLayout(context) {
         context.let {
             // 8dp converted to pixels is used both for the image corners and for the quantity box
             // background.
-            val radii = getSizeInDPAsFloat(this, 8F)
+            val radii = this.getSizeInDPAsFloat(8F)
             findViewById<ShapeableImageView>(R.id.iv_product).setRoundedCorners(
                 topLeft = radii,
                 topRight = radii,
@@ -54,7 +54,7 @@ class ProductInfoView(context: Context) : ConstraintLayout(context) {
                 bottomRight = radii
             )
             findViewById<View>(R.id.quantity_view).apply {
-                background = GradientDrawableFactory.createGradientWithDefaults(
+                background = GradientDrawableFactory.createGradient(
                     radius = radii,
                     color = ContextCompat.getColor(context, R.color.lighter_border)
                 )

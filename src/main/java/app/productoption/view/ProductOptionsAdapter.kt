@@ -98,7 +98,7 @@ class ProductOptionsAdapter(private val items: ArrayList<ProductOption>, private
                         with(itemView as OptionValuesView) {
                             // The selection rule runs before the price is recomputed, so the total
                             // reflects the options as they stand after this click.
-                            onItemClick = { newItem, _ -> findConditionOnOneOptionItem(this@ProductOptionsAdapter, newItem, position, items, itemsFromServer)
+                            onItemClick = { newItem, _ -> this@ProductOptionsAdapter.findConditionOnOneOptionItem(newItem, position, items, itemsFromServer)
                                 onTotalChanged?.invoke(getSkuPrice(productId, items, skus, quantity, totalPrice))
                             }
                             setData(option)
@@ -106,7 +106,7 @@ class ProductOptionsAdapter(private val items: ArrayList<ProductOption>, private
                     }
                     COLOR_OPTIONS_IMAGE -> {
                         with(itemView as OptionGroupView) {
-                            onItemClick = { newItem, _ -> findConditionOnOneOptionItem(this@ProductOptionsAdapter, newItem, position, items, itemsFromServer)
+                            onItemClick = { newItem, _ -> this@ProductOptionsAdapter.findConditionOnOneOptionItem(newItem, position, items, itemsFromServer)
                                 onTotalChanged?.invoke(getSkuPrice(productId, items, skus, quantity, totalPrice))
                             }
                             setData(option)
@@ -114,7 +114,7 @@ class ProductOptionsAdapter(private val items: ArrayList<ProductOption>, private
                     }
                     COLOR_OPTIONS_TEXT -> {
                         with(itemView as RadioGroupView) {
-                            onItemClick = { newItem, _ -> findConditionOnOneOptionItem(this@ProductOptionsAdapter, newItem, position, items, itemsFromServer)
+                            onItemClick = { newItem, _ -> this@ProductOptionsAdapter.findConditionOnOneOptionItem(newItem, position, items, itemsFromServer)
                                 onTotalChanged?.invoke(getSkuPrice(productId, items, skus, quantity, totalPrice))
                             }
                             setData(option)
@@ -125,7 +125,7 @@ class ProductOptionsAdapter(private val items: ArrayList<ProductOption>, private
                             // Checkbox changes carry the toggled value and its checked state, and
                             // the total is recomputed after each toggle.
                             argOnMultipleOptionSelect = { theOptionValue, isChecked ->
-                                findConditionOnMultipleOptionItem(this@ProductOptionsAdapter, position, isChecked, theOptionValue, items, itemsFromServer)
+                                this@ProductOptionsAdapter.findConditionOnMultipleOptionItem(position, isChecked, theOptionValue, items, itemsFromServer)
                                 onTotalChanged?.invoke(getSkuPrice(productId, items, skus, quantity, totalPrice))
                             }
                             setData(option)
@@ -196,7 +196,7 @@ class ProductOptionsAdapter(private val items: ArrayList<ProductOption>, private
             TEXT_INPUT -> InputFieldViewHolder(InputFieldView(context))
             // Number and multi-line inputs differ only in constructor flags; the text input takes
             // the defaults.
-            NUMBER_INPUT -> InputFieldViewHolder(InputFieldView(context, isNumber = true))
+            NUMBER_INPUT -> InputFieldViewHolder(InputFieldView(context, isNumeric = true))
             MULTIPLE_LINE_TEXT_INPUT -> InputFieldViewHolder(InputFieldView(context, true))
             DATETIME_INPUT -> DateTimeViewHolder(DateOptionView(context))
             TIME_INPUT -> TimeInputViewHolder(TimeOptionView(context))

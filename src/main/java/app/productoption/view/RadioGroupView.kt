@@ -17,7 +17,6 @@ import app.util.getAutomateColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
 import app.util.setAutomateTypeface
-import app.util.setAutomateTypefaceWithDefaults
 import app.util.GradientDrawableFactory
 import com.elmerio.model.components.ProductOption
 import com.elmerio.mokabalalwancom.R
@@ -81,7 +80,7 @@ class RadioGroupView(context: Context) : LinearLayout(context) {
                 // Throws if a value has no id; the id lets the checked-change callback find the
                 // matching value.
                 id = it.id!!.toInt()
-                setAutomateTypefaceWithDefaults()
+                setAutomateTypeface()
                 getSizeInDP(6f).let { setPadding(it, it, it, it) }
                 includeFontPadding = false
                 setTextColor(0xFF333333.toInt())

@@ -11,14 +11,14 @@ import com.elmerio.view.ConstraintLoadingView
 import com.elmerio.view.commonViews.MobileInputView
 import com.elmerio.widgets.ElmerioTextView
 import app.network.Resource
-import com.elmerio.model.components.order.Status
+import app.network.ResourceStatus
 import app.util.GradientDrawableFactory
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
 import app.util.forceHideKeyboard
 import app.util.forceShowKeyboard
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
+import app.util.compatColor
 import app.util.isHidden
 
 /**
@@ -33,7 +33,7 @@ class EditUserInfoObserver<T : Any?>(
     override fun onChanged(res: T) {
         val resource = res as Resource<Any>
         when (resource.status) {
-            Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 // Ids 1 and 2 only mean the code was sent, so the sheet stays open and switches to
                 // code entry instead of closing.
                 if (resource.reqId == 1 || resource.reqId == 2) {
@@ -64,21 +64,21 @@ class EditUserInfoObserver<T : Any?>(
                 // not stay up after the sheet goes away.
                 fragment.requireActivity().forceHideKeyboard()
                 fragment.onCompleteCallback?.invoke()
-                fragment.k()
+                fragment.dismiss()
             }
 
-            Status.ERROR -> {
-                val errorMsg = resource.data.castOrNull<BaseModel>()?.error?.arrayErrorMessages
+            ResourceStatus.ERROR -> {
+                val errorMsg = resource.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()
                 // Clearing the pin lets the user type a fresh code; the watcher only reacts once
                 // the length reaches four again.
                 fragment.view?.findViewById<PinView>(R.id.pin_view)?.text?.clear()
                 fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, errorMsg)
             }
 
-            Status.LOADING -> fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view)
+            ResourceStatus.LOADING -> fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view)
                 .showProgress()
 
-            Status.COMPLETED -> fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view)
+            ResourceStatus.DONE -> fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view)
                 .hideProgress()
 
             else -> Unit
@@ -91,9 +91,9 @@ class EditUserInfoObserver<T : Any?>(
      */
     private fun showVerificationState(fragment: EditUserInformationSheetBottomFragment) {
         fragment.requireView().findViewById<ElmerioTextView>(R.id.btn_send_information).apply {
-            background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = getSizeInDPAsFloat(8f),
-                strokeColor = getViewCompatColor(R.color.light_border)
+            background = GradientDrawableFactory.createGradient(
+                corner = getSizeInDPAsFloat(8f),
+                strokeColor = compatColor(R.color.light_border)
             )
 
             isEnabled = false

@@ -21,15 +21,16 @@ class PinTextWatcher(
     override fun afterTextChanged(s: Editable?) {
         // A complete four-character code triggers the submission
         s?.takeIf { it.length == 4 }?.let {
-            fragment.isVerificationRequested = true
+            fragment.verificationRequested = true
             // In phone mode the mobile input's data is only read here and nothing is submitted.
-            if (fragment.isPhoneMode()) {
+            if (fragment.isPhone) {
                 fragment.view
                     ?.findViewById<MobileInputView>(R.id.auth_mobile_input)
-                    ?.data
+                    ?.getData()
             } else {
                 // Request id 9 carries the email for verification.
-                fragment.submitInformation(
+                EditUserInformationSheetBottomFragment.submitInformation(
+                    fragment,
                     9,
                     email = fragment.requireView().findViewById<AuthEmailInput>(R.id.et_email).etInput.text.toString()
                 )

@@ -13,9 +13,9 @@ class AuthCheckAction(
         // Guests are sent to sign in instead of the location request. A null context counts as not
         // a guest.
         when {
-            ctx != null && isGuestMode(ctx) -> {
+            ctx != null && ctx.isGuestMode() -> {
                 // A guest with no title gets neither sign-in nor permissions.
-                fragment.title?.let { fun_ ->
+                fragment.listener?.let { fun_ ->
                     dispatchFragmentFunction(
                         fun_,
                         FragmentFunctionType.OpenAuthActivity

@@ -2,7 +2,7 @@ package app.restaurant.branch
 
 import android.content.Intent
 import app.network.Resource
-import app.injection.data.network.Status
+import app.network.ResourceStatus
 import app.prefs.PrefsWriter
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
@@ -25,20 +25,20 @@ class BranchResponseHandler(
      */
     override fun invoke(theResponse: Resource<*>) {
         when (theResponse.status) {
-            Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 when (theResponse.reqId) {
                     0 -> {
-                        val result = theResponse.data.castOrNull<ResponseListModel>()
+                        val result = theResponse.data.castOrNull<ResponseListModel<JsonObject>>()
                         fragment.setupHomeSlider(result)
                     }
 
                     1 -> {
-                        val result = theResponse.data.castOrNull<ResponseListModel>()?.data
+                        val result = theResponse.data.castOrNull<ResponseListModel<BranchRestaurant>>()?.data
                         fragment.updateBranches(result)
                     }
 
                     2 -> {
-                        val result = theResponse.data.castOrNull<ResponseListModel>()?.data
+                        val result = theResponse.data.castOrNull<ResponseListModel<BranchRestaurant>>()?.data
                         fragment.updateAddresses(result)
                     }
 
@@ -46,7 +46,7 @@ class BranchResponseHandler(
                         // Reads the addresses array from a JSON object body. If the key is
                         // missing, responses is null and Gson.fromJson returns null.
                         val responses = (theResponse.data
-                            .castOrNull<ResponseModel>()?.data as JsonObject?)
+                            .castOrNull<ResponseModel<*>>()?.data as JsonObject?)
                             ?.get("addresses")?.asJsonArray
 
                         val branches: ArrayList<BranchRestaurant> = Gson().fromJson(
@@ -69,30 +69,30 @@ class BranchResponseHandler(
                         fragment.activity?.startActivity(
                             Intent(fragment.requireContext(), MainRestaurantActivity::class.java)
                         )
-                        fragment.title?.onFunctionCall(FragmentFunctionType.Finish, false)
+                        fragment.listener?.onFunctionCall(FragmentFunctionType.Finish, false)
                     }
                 }
             }
 
-            Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 // The list is passed even when it is null, for example when the body is not a
                 // BaseModel.
-                fragment.title?.onFunctionCall(
+                fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
-                    theResponse.data.castOrNull<BaseModel>()?.error?.arrayErrorMessages
+                    theResponse.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()
                 )
             }
 
-            Status.LOADING -> {
+            ResourceStatus.LOADING -> {
                 // Only reqId 6 drives the loader; other requests load with no loader shown.
                 if (theResponse.reqId == 6) {
-                    fragment.title?.let { dispatchFragmentFunction(it, FragmentFunctionType.ShowLoader) }
+                    fragment.listener?.let { dispatchFragmentFunction(it, FragmentFunctionType.ShowLoader) }
                 }
             }
 
-            Status.STOP_LOADING -> {
+            ResourceStatus.DONE -> {
                 if (theResponse.reqId == 6) {
-                    fragment.title?.let { dispatchFragmentFunction(it, FragmentFunctionType.HideLoader) }
+                    fragment.listener?.let { dispatchFragmentFunction(it, FragmentFunctionType.HideLoader) }
                 }
             }
         }

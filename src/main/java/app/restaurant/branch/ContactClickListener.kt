@@ -11,7 +11,7 @@ class ContactClickListener(
         // A new sheet is made on each click and handed to the fragment's child manager under its
         // class-name tag.
         ContactRestaurantBottomSheetFragment()
-            .q(
+            .show(
                 fragment.childFragmentManager,
                 "ContactRestaurantBottomSheetFragment"
             )

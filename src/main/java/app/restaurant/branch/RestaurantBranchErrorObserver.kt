@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.Observer
 import g.injection.ToastStyle.ToastType
 import app.network.Resource
-import app.injection.data.network.Status
+import app.network.ResourceStatus
 import app.util.castOrNull
 import app.util.showCustomToast
 import com.elmerio.controller.fragments.restaurant.restaurantBranches.RestaurantBranchesViewModel
@@ -21,14 +21,13 @@ class RestaurantBranchErrorObserver<T>(
     override fun onChanged(t: T?) {
         val resource = t as Resource<*>
         when (resource.status) {
-            Status.SUCCESS -> viewModel.onResult?.invoke(resource)
+            ResourceStatus.SUCCESS -> viewModel.onResult?.invoke(resource)
 
-            Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 val baseModel = resource.data.castOrNull<BaseModel>()
                 // No toast if the body is not a BaseModel or has no error messages.
-                baseModel?.error?.arrayErrorMessages?.let {
-                    showCustomToast(
-                        context,
+                baseModel?.error?.getArrayErrorMessages()?.let {
+                    context.showCustomToast(
                         it,
                         ToastType.DANGER
                     )

@@ -17,7 +17,7 @@ class ShowEditSheetAction(
                     // requested.
                     fragment.pendingLocationBranch = branch
                     fragment.getLocationPermissions()
-                    sheet?.k()
+                    sheet?.dismiss()
                 }
 
                 else -> {
@@ -28,12 +28,12 @@ class ShowEditSheetAction(
                             reqId = 5,
                             id = id.toLong()
                         )
-                        sheet?.k()
+                        sheet?.dismiss()
                     }
                 }
             }
         }
-        sheet.q(
+        sheet.show(
             fragment.childFragmentManager,
             "EditOrRemoverBranchBottomSheetFragment"
         )

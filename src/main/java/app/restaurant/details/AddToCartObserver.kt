@@ -4,10 +4,10 @@ import android.content.Context
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import app.network.Resource
-import app.network.Status
+import app.network.ResourceStatus
 import app.prefs.CartStore
 import app.util.dispatchFragmentFunction
-import app.util.getModel
+import app.util.castOrNull
 import app.util.isHidden
 import com.elmerio.controller.fragments.restaurant.menu.RestaurantProductDetailsSheetFragment
 import com.elmerio.model.OnAddItemToCart
@@ -21,16 +21,16 @@ import com.elmerio.mokabalalwancom.R
  * loading/finished, cart count and badge on success, an error toast on failure.
  */
 class AddToCartObserver(private val context: Context,private val fragment: RestaurantProductDetailsSheetFragment
-)  : Observer<Resource> {
-    override fun onChanged(resource: Resource?) {
+)  : Observer<Resource<*>> {
+    override fun onChanged(resource: Resource<*>?) {
         // A null resource throws here, so the source must never emit null.
-        resource!!.getStatus().let {
+        resource!!.status.let {
             when (it) {
-                Status.success -> {
-                    fragment.sharedViewModel.loading.value = true
+                ResourceStatus.SUCCESS -> {
+                    fragment.sharedViewModel.loadingLiveData.value = true
                     // A null response or missing cart gives a null count, which is still passed to
                     // updateCartCount.
-                    val data = (getModel(resource.getData()) as ResponseModel?)?.data as OnAddItemToCart?
+                    val data = resource.data.castOrNull<ResponseModel<*>>()?.data as OnAddItemToCart?
                     val count = data?.cart?.count
 
                     val cartInstance = CartStore.getInstance()
@@ -38,41 +38,41 @@ class AddToCartObserver(private val context: Context,private val fragment: Resta
 
                     // The badge update runs after the store count is written, so the badge reads
                     // the new value.
-                    fragment.functionCallback?.let { it1 ->
+                    fragment.listener?.let { it1 ->
                         dispatchFragmentFunction(
                             it1,
                             FragmentFunctionType.UpdateBadgeCounter
                         )
                     }
-                    fragment.functionCallback?.onFunctionCall(
+                    fragment.listener?.onFunctionCall(
                         FragmentFunctionType.ShowElmerioSuccessToast,
-                        resource.getMessage()
+                        resource.message
                     )
                     // The sheet is dismissed last, after both callbacks have fired.
-                    fragment.dismissSheet()
+                    fragment.dismiss()
                 }
 
-                Status.error -> {
-                    val data = (getModel(resource.getData()) as BaseModel?)?.error
+                ResourceStatus.ERROR -> {
+                    val data = resource.data.castOrNull<BaseModel>()?.error
 
-                    fragment.functionCallback?.onFunctionCall(
+                    fragment.listener?.onFunctionCall(
                         FragmentFunctionType.ShowElmerioFailedToast,
-                        data?.arrayErrorMessages
+                        data?.getArrayErrorMessages()
                     )
                 }
 
-                Status.loading -> {
+                ResourceStatus.LOADING -> {
 
                     // requireView throws if the sheet's view is already gone, for example after
                     // dismissSheet on success.
-                    val loaderContainer: FrameLayout = fragment.requireView().findViewById(R.id.loader_container)
-                    isHidden(loaderContainer, false)
+                    val loaderContainer: FrameLayout = fragment.requireView().findViewById(R.id.loader_container)!!
+                    loaderContainer.isHidden(false)
                 }
 
-                Status.finished -> {
+                ResourceStatus.DONE -> {
 
-                    val loaderContainer: FrameLayout = fragment.requireView().findViewById(R.id.loader_container)
-                    isHidden(loaderContainer, true)
+                    val loaderContainer: FrameLayout = fragment.requireView().findViewById(R.id.loader_container)!!
+                    loaderContainer.isHidden(true)
                 }
 
 

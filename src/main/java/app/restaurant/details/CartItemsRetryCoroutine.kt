@@ -9,6 +9,6 @@ class CartItemsRetryCoroutine(private val handler: MenuResponseHandler){
      */
     suspend operator fun invoke(){
         delay(3000 /* timeMillis */)
-        handler.fragment.loadCartItems()
+        handler.fragment.fetchCartDetails()
     }
 }

@@ -11,7 +11,7 @@ class CartItemsUpdateCoroutine(private val fragment: MenuFragment){
     suspend operator fun invoke(){
         delay(150 /* timeMillis */)
         val model = fragment.sharedViewModel
-        val items = fragment.sharedViewModel.cartItems
-        model.cartLiveData.value = items
+        val items = fragment.sharedViewModel.cartProducts
+        model.cartProductsLiveData.value = items
     }
 }

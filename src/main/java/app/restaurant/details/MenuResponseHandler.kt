@@ -1,12 +1,14 @@
 package app.restaurant.details
 
 import android.os.Bundle
+import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import app.auth2.AnalyticsEvents
 import app.network.Resource
+import app.network.ResourceStatus
 import app.util.castOrNull
 import app.util.isHidden
 import com.elmerio.controller.fragments.restaurant.menu.MenuFragment
@@ -28,13 +30,13 @@ import kotlinx.coroutines.launch
 class MenuResponseHandler(val fragment: MenuFragment) : Function1<Resource<*>, Unit> {
     override fun invoke(theResponse: Resource<*>) {
         when (theResponse.status) {
-            Resource.Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 // request 4 (cart items) is retried silently instead of showing an error
                 if (theResponse.reqId != 4) {
                     // Errors may be absent when data is not a BaseModel; the toast then gets null
                     // messages.
-                    val errors = castOrNull<BaseModel>(theResponse.data)?.error
-                    fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, errors?.arrayErrorMessages)
+                    val errors = theResponse.data.castOrNull<BaseModel>()?.error
+                    fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, errors?.getArrayErrorMessages())
                 } else {
                     // Runs in the fragment's lifecycle scope so a pending retry is cancelled when
                     // the fragment's lifecycle ends.
@@ -44,24 +46,24 @@ class MenuResponseHandler(val fragment: MenuFragment) : Function1<Resource<*>, U
                 }
             }
 
-            Resource.Status.LOADING -> {
+            ResourceStatus.LOADING -> {
                 // Cart loads stay silent, so the progress bar is left alone for request 4.
                 if (theResponse.reqId != 4) {
-                    (fragment.findCachedViewById(R.id.progressParContainer) as FrameLayout).isHidden(false)
+                    (fragment.requireView().findViewById<View>(R.id.progressParContainer) as FrameLayout).isHidden(false)
                 }
             }
 
-            Resource.Status.COMPLETED -> {
+            ResourceStatus.DONE -> {
                 if (theResponse.reqId != 4) {
-                    (fragment.findCachedViewById(R.id.progressParContainer) as FrameLayout).isHidden(true)
+                    (fragment.requireView().findViewById<View>(R.id.progressParContainer) as FrameLayout).isHidden(true)
                 }
             }
 
-            Resource.Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 when (theResponse.reqId) {
                     // product details
                     0 -> {
-                        val model = castOrNull<ResponseModel<*>>(theResponse.data)
+                        val model = theResponse.data.castOrNull<ResponseModel<*>>()
                         // A missing or non-ResponseModel payload passes null product details to
                         // the sheet.
                         MenuFragment.showProductDetailsSheet(fragment, model?.data as ProductDetails?)
@@ -69,14 +71,14 @@ class MenuResponseHandler(val fragment: MenuFragment) : Function1<Resource<*>, U
 
                     // checkout: open the payment page
                     1 -> {
-                        val model = castOrNull<ResponseModel<*>>(theResponse.data)
+                        val model = theResponse.data.castOrNull<ResponseModel<*>>()
                         val url = (model?.data as CartStatus?)?.nextStep?.url
                         // Without a next-step URL nothing happens: no tracking and no navigation.
                         if (url != null) {
                             // The total comes from the last cart response; if cart items never
                             // loaded, tracking is skipped.
                             fragment.menuViewModel.cartResponse?.data?.get(0)?.cartTotal?.let {
-                                AnalyticsEvents.trackCheckoutStarted(it, fragment.sharedViewModel.cartItems)
+                                AnalyticsEvents.logBeginCheckout(it, fragment.sharedViewModel.cartProducts)
                             }
                             val bundle = Bundle()
                             // The title is blank and the flag is false for this entry into the
@@ -91,47 +93,47 @@ class MenuResponseHandler(val fragment: MenuFragment) : Function1<Resource<*>, U
 
                     // cart items
                     4 -> {
-                        val model = castOrNull<ResponseListModel<CartModel>>(theResponse.data)
+                        val model = theResponse.data.castOrNull<ResponseListModel<CartModel>>()
                         // Stored so checkout can later read the cart total from this response.
                         fragment.menuViewModel.cartResponse = model
                         // Cleared before refilling so the shared list mirrors this response
                         // exactly; a missing first cart leaves it empty.
-                        fragment.sharedViewModel.cartItems.clear()
-                        fragment.sharedViewModel.cartItems.addAll(model?.data?.get(0)?.items ?: ArrayList())
-                        val totalView = fragment.findCachedViewById(R.id.tv_total) as ElmerioTextView
+                        fragment.sharedViewModel.cartProducts.clear()
+                        fragment.sharedViewModel.cartProducts.addAll(model?.data?.get(0)?.items ?: ArrayList())
+                        val totalView = fragment.requireView().findViewById<View>(R.id.tv_total) as ElmerioTextView
                         // Only the first cart in the response is used for items and total.
                         totalView.text = model?.data?.get(0)?.cartTotal?.formatWithCheck()
                         model?.data?.get(0)?.cartTotal?.let {
-                            AnalyticsEvents.trackCartLoaded(it, fragment.sharedViewModel.cartItems)
+                            AnalyticsEvents.logViewCart(it, fragment.sharedViewModel.cartProducts)
                         }
                         // The flag records whether the total bar is showing, so each transition
                         // runs once per change of state rather than on every load.
-                        if (fragment.sharedViewModel.cartItems.isNotEmpty()) {
+                        if (fragment.sharedViewModel.cartProducts.isNotEmpty()) {
                             if (!fragment.isCartTotalShown) {
                                 // Flipping here is the same as setting true, since the branch runs
                                 // only when it was false.
                                 fragment.isCartTotalShown = !fragment.isCartTotalShown
-                                (fragment.findCachedViewById(R.id.motion_view_restaurant_total) as MotionLayout)
+                                (fragment.requireView().findViewById<View>(R.id.motion_view_restaurant_total) as MotionLayout)
                                     .setTransition(R.id.hide_view_cart_total, R.id.show_view_cart_total)
-                                (fragment.findCachedViewById(R.id.motion_view_restaurant_total) as MotionLayout).transitionToEnd()
+                                (fragment.requireView().findViewById<View>(R.id.motion_view_restaurant_total) as MotionLayout).transitionToEnd()
                             }
-                            val countView = fragment.findCachedViewById(R.id.tv_cart_count) as ElmerioTextView
-                            val size = fragment.sharedViewModel.cartItems.size
+                            val countView = fragment.requireView().findViewById<View>(R.id.tv_cart_count) as ElmerioTextView
+                            val size = fragment.sharedViewModel.cartProducts.size
                             // One and two items use their own strings; any other count, such as 5,
                             // reads "5" followed by the products label.
                             countView.text = when (size) {
                                 1 -> fragment.getString(R.string.one_product_in_cart)
                                 2 -> fragment.getString(R.string.two_product_in_cart)
-                                else -> "${fragment.sharedViewModel.cartItems.size} ${fragment.getString(R.string.products)}"
+                                else -> "${fragment.sharedViewModel.cartProducts.size} ${fragment.getString(R.string.products)}"
                             }
                         } else {
                             if (fragment.isCartTotalShown) {
                                 // Flipping here sets the flag to false before the hide transition
                                 // runs.
                                 fragment.isCartTotalShown = !fragment.isCartTotalShown
-                                (fragment.findCachedViewById(R.id.motion_view_restaurant_total) as MotionLayout)
+                                (fragment.requireView().findViewById<View>(R.id.motion_view_restaurant_total) as MotionLayout)
                                     .setTransition(R.id.show_view_cart_total, R.id.hide_view_cart_total)
-                                (fragment.findCachedViewById(R.id.motion_view_restaurant_total) as MotionLayout).transitionToEnd()
+                                (fragment.requireView().findViewById<View>(R.id.motion_view_restaurant_total) as MotionLayout).transitionToEnd()
                             }
                         }
                         // Publishes the refreshed cart list after a short delay rather than

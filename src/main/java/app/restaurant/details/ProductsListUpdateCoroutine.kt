@@ -8,6 +8,6 @@ class ProductsListUpdateCoroutine(private val fragment: ProductsRestaurantFragme
     suspend operator fun invoke(){
         // Resets the adapter with the shared items half a second later, not immediately.
         delay(500)
-        fragment.productsViewModel.adapter.setItems(fragment.sharedViewModel.items)
+        fragment.productsViewModel.adapter.markCartProducts(fragment.sharedViewModel.cartProducts)
     }
 }

@@ -1,7 +1,9 @@
 package app.restaurant.details
 
+import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.network.Resource
+import app.network.ResourceStatus
 import app.util.castOrNull
 import com.elmerio.controller.fragments.restaurant.menu.ProductsRestaurantFragment
 import com.elmerio.model.ResponseModel
@@ -17,11 +19,11 @@ import com.elmerio.mokabalalwancom.R
 class ProductsResponseHandler(private val fragment: ProductsRestaurantFragment) : Function1<Resource<*>, Unit> {
     override fun invoke(theResponse: Resource<*>) {
         when (theResponse.status) {
-            Resource.Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 when (theResponse.reqId) {
                     // product details
                     0 -> {
-                        val model = castOrNull<ResponseModel<*>>(theResponse.data)
+                        val model = theResponse.data.castOrNull<ResponseModel<*>>()
                         val productDetails = model?.data as ProductDetails?
                         fragment.saveProductDetails(productDetails)
                         // An already-added sheet is not shown again; only an absent or detached
@@ -37,22 +39,22 @@ class ProductsResponseHandler(private val fragment: ProductsRestaurantFragment) 
                         // passed on as null, with false as the third argument.
                         ProductsRestaurantFragment.applyProducts(
                             fragment,
-                            castOrNull<ProductsCategory>(theResponse.data),
+                            theResponse.data.castOrNull<ProductsCategory>(),
                             false
                         )
                     }
                 }
             }
-            Resource.Status.LOADING -> {
-                (fragment.findCachedViewById(R.id.swipe_refresh) as SwipeRefreshLayout).isRefreshing = true
+            ResourceStatus.LOADING -> {
+                (fragment.requireView().findViewById<View>(R.id.swipe_refresh) as SwipeRefreshLayout).isRefreshing = true
             }
-            Resource.Status.COMPLETED -> {
-                (fragment.findCachedViewById(R.id.swipe_refresh) as SwipeRefreshLayout).isRefreshing = false
+            ResourceStatus.DONE -> {
+                (fragment.requireView().findViewById<View>(R.id.swipe_refresh) as SwipeRefreshLayout).isRefreshing = false
             }
-            Resource.Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 // Every failure shows a toast here; nothing is retried.
-                val errors = castOrNull<BaseModel>(theResponse.data)?.error
-                fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, errors?.arrayErrorMessages)
+                val errors = theResponse.data.castOrNull<BaseModel>()?.error
+                fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, errors?.getArrayErrorMessages())
             }
         }
     }

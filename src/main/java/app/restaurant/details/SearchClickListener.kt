@@ -15,6 +15,6 @@ class SearchClickListener(val menuFragment: MenuFragment) : View.OnClickListener
                 view!!.context, SearchActivity::class.java
             )
         // Passing null launches with no activity options.
-        menuFragment.resultLauncher.launch(intent, null)
+        menuFragment.productResultLauncher.launch(intent, null)
     }
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.delay
  */
 suspend fun CartCheckCoroutine(observer: CartStatusObserver<*>) {
     delay(10000)
-    checkCartStatus(observer.screen)
+    observer.screen.checkCartStatus()
 }

@@ -7,7 +7,7 @@ import com.elmerio.model.CartStatus
 import com.elmerio.model.ResponseModel
 import com.elmerio.model.components.order.GenerateCart
 import app.network.Resource
-import app.network.Status
+import app.network.ResourceStatus
 import app.prefs.CartStore
 import app.ui.BaseActivity
 import app.util.castOrNull
@@ -24,9 +24,9 @@ class CartStatusObserver<T>(val screen: BaseActivity, mode: Int) : Observer<T> {
 
     override fun onChanged(t: T) {
         // Unchecked cast: the observed value must be a Resource of ResponseModel, or this throws.
-        val result: Resource<ResponseModel?> = t as Resource<ResponseModel?>
+        val result: Resource<ResponseModel<*>?> = t as Resource<ResponseModel<*>?>
         when (result.status) {
-            Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
 
                 // reqId tells which request the response belongs to: 1 is cart status, 2 is a new
                 // cart id, any other just assigns the cart.
@@ -34,10 +34,10 @@ class CartStatusObserver<T>(val screen: BaseActivity, mode: Int) : Observer<T> {
 
                     // cart status response
                     1 -> {
-                        val data = result.data?.castOrNull<ResponseModel>()?.data as CartStatus?
+                        val data = result.data?.castOrNull<ResponseModel<*>>()?.data as CartStatus?
                         if (data?.active == false) {
                             CartStore.getInstance().clearCart(screen)
-                            checkCartStatus(screen)
+                            screen.checkCartStatus()
                         } else {
                             // assign cart to request
                             screen.assignCart()
@@ -46,7 +46,7 @@ class CartStatusObserver<T>(val screen: BaseActivity, mode: Int) : Observer<T> {
                     }
                     2 -> {
                         // cart id response
-                        ((result.data?.castOrNull<ResponseModel>()?.data as JsonObject?)?.get("cart_id")?.asLong)?.let {
+                        ((result.data?.castOrNull<ResponseModel<*>>()?.data as JsonObject?)?.get("cart_id")?.asLong)?.let {
                             // The new cart is saved with the returned id and 0 as its second
                             // value.
                             CartStore.getInstance().saveCart(
@@ -59,7 +59,7 @@ class CartStatusObserver<T>(val screen: BaseActivity, mode: Int) : Observer<T> {
                         } ?: run {
                             // With no cart_id in the reply, the status check runs again and the
                             // cart is not assigned.
-                            checkCartStatus(screen)
+                            screen.checkCartStatus()
                             return
                         }
 
@@ -73,7 +73,7 @@ class CartStatusObserver<T>(val screen: BaseActivity, mode: Int) : Observer<T> {
                 }
             }
 
-            Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 // Only mode 2 retries on error, 10 seconds later, on the screen's lifecycle scope,
                 // so the retry is cancelled if the screen is destroyed.
                 if (mode == 2) {
@@ -88,3 +88,6 @@ class CartStatusObserver<T>(val screen: BaseActivity, mode: Int) : Observer<T> {
         }
     }
 }
+
+// The name app/util uses for this observer.
+typealias RestaurantCartStatusObserver<T> = CartStatusObserver<T>

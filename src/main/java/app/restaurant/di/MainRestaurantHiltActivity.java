@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.BaseActivity;
-import app.support.common.CoroutineUtils;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
@@ -43,6 +43,6 @@ public abstract class MainRestaurantHiltActivity extends BaseActivity implements
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // Wraps the default factory, so ViewModels obtained through it go through CoroutineUtils
       // first.
-      return CoroutineUtils.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

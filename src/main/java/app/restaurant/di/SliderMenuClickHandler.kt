@@ -31,7 +31,7 @@ class SliderMenuClickHandler(val activity: MainRestaurantActivity) : (Restaurant
             "rating" -> {
                 val navCtrl = Navigation.findNavController(activity, R.id.mainRestaurantHostFragment)
                 // The rating screen builds its own arguments instead of using a raw bundle.
-                navCtrl.navigate(R.id.action_global_ratingFragment, RatingFragment.newArguments(activity.getString(R.string.title_store_rating)))
+                navCtrl.navigate(R.id.action_global_ratingFragment, RatingFragment.createArguments(activity.getString(R.string.title_store_rating)))
             }
             else -> {
                 // Items without an id or a name are ignored, since the page-info arguments need

@@ -5,25 +5,25 @@ import com.elmerio.controller.activities.mainRestaurantActivity.MainRestaurantAc
 import com.elmerio.model.ResponseModel
 import com.elmerio.model.User
 import app.network.Resource
-import app.network.Status
+import app.network.ResourceStatus
 import app.prefs.UserStore
 import app.util.castOrNull
 
 class UserDataObserver<T>(val activity: MainRestaurantActivity) : Observer<T> {
 
     override fun onChanged(t: T) {
-        val result: Resource<ResponseModel?> = t as Resource<ResponseModel?>
+        val result: Resource<ResponseModel<*>?> = t as Resource<ResponseModel<*>?>
         when (result.status) {
-            Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 // A successful reply with no user still calls bindUser with null, but the stored
                 // user is kept.
-                val data = result.data?.castOrNull<ResponseModel>()?.data as User?
+                val data = result.data?.castOrNull<ResponseModel<*>>()?.data as User?
                 data?.let {
                     UserStore().saveUser(activity, data)
                 }
                 activity.bindUser(data)
             }
-            Status.ERROR -> {
+            ResourceStatus.ERROR -> {
 
                 // On error the last saved user is shown instead.
                 val tempUser: User? = UserStore().getUser(activity)
@@ -34,3 +34,6 @@ class UserDataObserver<T>(val activity: MainRestaurantActivity) : Observer<T> {
     }
 
 }
+
+// The name app/util uses for this observer.
+typealias RestaurantUserDataObserver<T> = UserDataObserver<T>

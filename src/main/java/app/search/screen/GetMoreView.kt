@@ -11,7 +11,7 @@ import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
 import app.util.getSizeInDP
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import com.elmerio.mokabalalwancom.R
 
 class GetMoreView(context: Context) : ConstraintLayout(context) {
@@ -26,13 +26,13 @@ class GetMoreView(context: Context) : ConstraintLayout(context) {
     textSize = 18F
     text = context.getString(R.string.load_more)
     includeFontPadding = false
-    setAutomateTypefaceWithDefaults()
+    setAutomateTypeface()
     gravity = Gravity.CENTER
 
     val horizontalPadding = getSizeInDP(16F)
     val verticalPadding = getSizeInDP(8F)
     // The corner radius reuses the vertical padding of 8dp, so the pill shape follows the padding.
-    background = GradientDrawableFactory.createDrawable(cornerRadius = verticalPadding, color = getAutomateColor())
+    background = GradientDrawableFactory.createGradient(cornerRadius = verticalPadding, color = getAutomateColor())
     setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
 
     layoutParams = LayoutParamsFactory.createConstraintParams(LayoutSize.FILL, LayoutSize.WRAP)

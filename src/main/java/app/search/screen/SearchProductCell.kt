@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
 import app.util.getAutomateColor
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
+import app.util.compatColor
 import app.util.loadImageByPicasso
 import app.util.isHidden
 import app.util.setRoundedCorners
@@ -57,7 +57,7 @@ class SearchProductCell(context: Context) : ConstraintLayout(context) {
         }
         else if ( item.hasSpecialPrice ?: false ){
             tv_previous_price.isHidden(false)
-            tv_price.setTextColor(getViewCompatColor(R.color.red))
+            tv_price.setTextColor(compatColor(R.color.red))
             tv_price.text =  item.salePrice?.formatWithCheck()
             // The regular price is shown struck through next to the sale price.
             tv_previous_price.text = item.regularPrice?.formatWithCheck()

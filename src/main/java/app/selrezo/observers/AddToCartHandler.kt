@@ -9,7 +9,7 @@ class AddToCartHandler(
     override fun invoke(itemId: Long) {
         fragment.context?.apply {
             // request 3 is the add-to-cart call
-            fragment.viewModel.loadProducts(
+            fragment.viewModel.addToCart(
                 reqId = 3,
                 itemId = itemId,
                 quantity = 1,

@@ -9,7 +9,7 @@ class ItemIdHandler(
     override fun invoke(itemId: Long?) {
         // A null id is ignored, with no navigation.
         itemId?.let {
-            SelreZoFragment.showProductDetails(fragment, it)
+            fragment.showProductDetails(it)
         }
     }
 }

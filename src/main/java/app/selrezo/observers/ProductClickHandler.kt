@@ -1,6 +1,6 @@
 package app.selrezo.observers
 
-import app.util.navigateToProductDetails
+import app.util.navigateToProductDetailsFragment
 import com.elmerio.controller.fragments.main.selreZo.SelreZoFragment
 import com.elmerio.model.components.Product
 
@@ -11,6 +11,6 @@ class ProductClickHandler(
     override fun invoke(product: Product) {
         // The product is converted in place before being passed on for navigation.
         product.convertProductModelToProductDetails()
-        navigateToProductDetails(fragment, product)
+        fragment.navigateToProductDetailsFragment(product)
     }
 }

@@ -2,9 +2,10 @@ package app.selrezo.observers
 
 import androidx.lifecycle.Observer
 import app.network.Resource
+import app.network.ResourceStatus
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
-import app.util.navigateToProductDetails
+import app.util.navigateToProductDetailsFragment
 import com.elmerio.controller.fragments.main.selreZo.SelreZoFragment
 import com.elmerio.model.ResponseModel
 import com.elmerio.model.components.ProductDetails
@@ -16,28 +17,29 @@ internal class ProductDetailsObserver<T>(private val fragment: SelreZoFragment) 
         // Assumes every emitted value is a Resource; anything else throws ClassCastException.
         val resource = t as Resource<*>
         when (resource.status) {
-            Resource.Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 // On success, navigates only when the payload is a ResponseModel with non-null
                 // ProductDetails; the loader is hidden either way.
-                resource.data.castOrNull<ResponseModel>()?.let { response ->
+                resource.data.castOrNull<ResponseModel<*>>()?.let { response ->
                     (response.data as ProductDetails?)?.let { productDetails ->
-                        navigateToProductDetails(fragment, productDetails)
+                        fragment.navigateToProductDetailsFragment(productDetails)
                     }
                 }
 
                 fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
             }
 
-            Resource.Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 // The toast message is null when the error payload is not a BaseModel or carries
                 // no error.
                 val error = resource.data.castOrNull<BaseModel>()?.error
                 fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, error?.message)
             }
 
-            Resource.Status.LOADING -> {
+            ResourceStatus.LOADING -> {
                 fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.ShowLoader)
             }
+            else -> {}
         }
     }
 }

@@ -35,7 +35,7 @@ internal class ProductsLayoutSetter (private val fragment: SelreZoFragment)
                     val gridSize = 1
                     fragment.gridLayoutManager = StaggeredGridLayoutManager(gridSize, RecyclerView.VERTICAL)
                     it.layoutManager = fragment.gridLayoutManager
-                    it.adapter = fragment.viewModel.linearAdapter
+                    it.adapter = fragment.viewModel.productAdapter
                     it.addOnScrollListener(SelreZoScrollListener(fragment, fragment.gridLayoutManager, 20))
                 }
 

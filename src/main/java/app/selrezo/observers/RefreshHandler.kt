@@ -12,8 +12,8 @@ class RefreshHandler(
         // to them.
         fragment.viewModel.pagination.currentPage = 1
         fragment.loadFeed(
-            currentPage = fragment.viewModel.pagination.currentPage,
-            query = fragment.viewModel.query,
+            page = fragment.viewModel.pagination.currentPage,
+            filter = fragment.viewModel.query,
             searchQuery = fragment.viewModel.searchQuery
         )
     }

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.network.Resource
-import app.network.Status
+import app.network.ResourceStatus
 import app.prefs.CartStore
 import app.prefs.PrefsWriter
 import app.util.castOrNull
@@ -29,7 +29,7 @@ class SelreZoResponseHandler(
 
     override fun invoke(theResponse: Resource<*>) {
         when (theResponse.status) {
-            Status.LOADING -> {
+            ResourceStatus.LOADING -> {
                 // Request 0 is the feed load and shows the swipe refresh spinner; every other
                 // request uses the full-screen progress instead.
                 if (theResponse.reqId != 0) {
@@ -38,7 +38,7 @@ class SelreZoResponseHandler(
                     fragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.isRefreshing = true
                 }
             }
-            Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 // Both indicators are cleared on success whichever one was shown, so no spinner is
                 // left running.
                 fragment.view?.findViewById<ConstraintLoadingView>(R.id.main_view)?.hideProgress()
@@ -46,7 +46,7 @@ class SelreZoResponseHandler(
 
                 when (theResponse.reqId) {
                     0 -> {
-                        val body = theResponse.data.castOrNull<ResponseListModel?>()
+                        val body = theResponse.data.castOrNull<ResponseListModel<*>?>()
                         body?.let { model ->
                             fragment.context?.apply {
                                 // A null data list is saved as an empty list, which overwrites the
@@ -90,7 +90,7 @@ class SelreZoResponseHandler(
                         // Page 1 means a fresh load: the list is scrolled to the top and products
                         // and sort options are replaced. Later pages only append.
                         if (fragment.viewModel.pagination.currentPage == 1) {
-                            fragment.view?.findViewById<RecyclerView>(R.id.rv_products)?.s0(0)
+                            fragment.view?.findViewById<RecyclerView>(R.id.rv_products)?.scrollToPosition(0)
                             fragment.viewModel.products.clear()
                             fragment.viewModel.sortOptions.clear()
                             fragment.viewModel.sortOptions.addAll(productsCategory?.sortOptions ?: ArrayList())
@@ -108,14 +108,14 @@ class SelreZoResponseHandler(
                         fragment.viewModel.gridAdapter.notifyDataSetChanged()
                     }
                     12 -> {
-                        SelreZoFragment.showFavoriteToast(fragment, true)
+                        fragment.showFavoriteToast(true)
                     }
                     13 -> {
-                        SelreZoFragment.showFavoriteToast(fragment, false)
+                        fragment.showFavoriteToast(false)
                     }
                 }
             }
-            Status.FAILED -> {
+            ResourceStatus.ERROR -> {
                 fragment.view?.findViewById<ConstraintLoadingView>(R.id.main_view)?.hideProgress()
                 val errors = theResponse.data.castOrNull<BaseModel>()?.error
                 // The add-to-cart call (3) reports its errors as an array message; other requests
@@ -123,6 +123,7 @@ class SelreZoResponseHandler(
                 val message = if (theResponse.reqId == 3) errors?.arrayErrorMessages else errors?.message
                 fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, message)
             }
+            else -> {}
         }
     }
 }

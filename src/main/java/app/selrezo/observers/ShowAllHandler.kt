@@ -1,7 +1,7 @@
 package app.selrezo.observers
 
 import app.auth2.AnalyticsEvents
-import app.util.navigateToProductsCategory
+import app.util.navigateToProductsCategoryFragment
 import com.elmerio.controller.fragments.main.selreZo.SelreZoFragment
 import com.elmerio.controller.fragments.sub.productsCategory.ProductsCategoryFragment
 import com.elmerio.model.components.Settings.ShowAllTypes
@@ -22,9 +22,9 @@ class ShowAllHandler(
             val args = ProductsCategoryFragment.buildArguments(
                 title = title,
                 context = this,
-                type = type?.name
+                showAllType = type?.name
             )
-            navigateToProductsCategory(fragment, args)
+            fragment.navigateToProductsCategoryFragment(args)
         }
     }
 }

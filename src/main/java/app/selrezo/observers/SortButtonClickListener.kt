@@ -15,7 +15,7 @@ internal class SortButtonClickListener(private val fragment: SelreZoFragment) : 
             AnalyticsEvents.instance.logSortBy(sortOption.id.toString(), "products_category_screen")
             // Page is reset to 1 before loading so the new sort starts from the first page rather
             // than the current offset.
-            fragment.viewModel.pagination.setCurrentPage(1)
+            fragment.viewModel.pagination.currentPage = 1
             // The sort option id is stored in searchQuery, which loadFeed receives as its third
             // argument.
             fragment.viewModel.searchQuery = sortOption.id

@@ -11,6 +11,6 @@ internal class ViewModelObserver<T>(private val viewModel: SelreZoViewModel) : O
      */
     override fun onChanged(t: T) {
         val response = t as Resource<*>
-        viewModel.responseListener?.invoke(response)
+        viewModel.onResponse?.invoke(response)
     }
 }

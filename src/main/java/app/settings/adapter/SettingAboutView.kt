@@ -12,7 +12,7 @@ import app.settings.about.view.SettingAboutAdapter
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getSizeInDP
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import com.elmerio.model.SettingAbout
 import com.elmerio.mokabalalwancom.R
 
@@ -38,7 +38,7 @@ internal class SettingAboutView(context: Context) : LinearLayout(context) {
         // Parses the ARGB hex string; toLong first because the value exceeds Int range, then toInt
         // keeps the bits.
         setTextColor("FF8A8A8A".toLong(16).toInt())
-        setAutomateTypefaceWithDefaults()
+        setAutomateTypeface()
         includeFontPadding = false
         textSize = 16f
         textAlignment = TEXT_ALIGNMENT_VIEW_START

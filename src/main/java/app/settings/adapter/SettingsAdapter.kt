@@ -43,7 +43,7 @@ internal class SettingsAdapter(
             CURRENCY -> CurrencyItemViewHolder(CurrencySelectorView(context))
             LOGOUT -> LogoutViewHolder(LogoutCell(context))
             VERSION -> SectionViewHolder(VersionView(context))
-            RATING -> RateUsViewHolder(RateUsView(context))
+            RATING -> RateUsViewHolder(RateUsView(context, null, 0))
             else -> AboutViewHolder(SettingAboutView(context))
         }
     }

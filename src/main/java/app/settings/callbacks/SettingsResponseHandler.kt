@@ -2,7 +2,7 @@ package app.settings.callbacks
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.network.Resource
-import app.network.Status
+import app.network.ResourceStatus
 import app.prefs.PrefsWriter
 import com.elmerio.controller.fragments.main.settings.SettingsFragment
 import com.elmerio.model.Currency
@@ -20,12 +20,12 @@ internal class SettingsResponseHandler(
      */
     override fun invoke(resource: Resource<*>) {
         when (resource.status) {
-            Status.LOADING -> {
+            ResourceStatus.LOADING -> {
                 val swipeRefreshLayout =
                     fragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
                 swipeRefreshLayout?.isRefreshing = true
             }
-            Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 // A detached fragment has no context, so the response is dropped.
                 val context = fragment.context ?: return
 
@@ -55,7 +55,7 @@ internal class SettingsResponseHandler(
             }
             // Only the about request drives the refresh spinner, so a failed currency request
             // leaves it alone.
-            Status.ERROR ->
+            ResourceStatus.ERROR ->
                 if (resource.reqId == 1) {
                     val swipeRefreshLayout =
                         fragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)

@@ -13,7 +13,7 @@ import app.ui.widget.LoadingContainer
 import app.util.LayoutSize
 import app.util.codePointToString
 import app.util.getSizeInDP
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import com.elmerio.mokabalalwancom.R
 
 /**
@@ -39,7 +39,7 @@ class LogoutCell(context: Context) : LoadingContainer<RelativeLayout>(context, R
             gravity = Gravity.CENTER
             includeFontPadding = false
             text = context.getString(R.string.logout)
-            setAutomateTypefaceWithDefaults()
+            setAutomateTypeface()
         }
 
         iconView = TextView(context).apply {

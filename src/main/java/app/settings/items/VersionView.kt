@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getSizeInDP
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 
 /**
  * Centered footer line showing the store name and app version.
@@ -23,7 +23,7 @@ class VersionView(context: Context) : LinearLayout(context) {
             // Forced left-to-right, so the Latin text and version number keep their order in
             // Arabic layouts.
             textDirection = TEXT_DIRECTION_LTR
-            setAutomateTypefaceWithDefaults()
+            setAutomateTypeface()
             setTextColor(0xFF989898.toInt())
             // The store name and version are fixed literals, so this text does not follow the
             // installed build.
@@ -36,6 +36,6 @@ class VersionView(context: Context) : LinearLayout(context) {
         gravity = Gravity.CENTER
         // The row is full width and 50dp tall with weight 0; the null height argument is left to
         // the factory to resolve.
-        setLayoutParams(LayoutParamsFactory.createLinearParams(LayoutSize.FILL, null, 0, getSizeInDP(50f), 0f))
+        setLayoutParams(LayoutParamsFactory.createLinearParams(LayoutSize.FILL, LayoutSize.NONE, 0, getSizeInDP(50f), 0f))
     }
 }

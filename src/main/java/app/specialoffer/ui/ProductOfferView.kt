@@ -83,7 +83,7 @@ class ProductOfferView @JvmOverloads constructor(
         setPadding(0, 0, 0, getSizeInDP(8f))
         layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.FILL, LayoutSize.WRAP)
         elevation = 8f
-        background = GradientDrawableFactory.createGradientWithDefaults(
+        background = GradientDrawableFactory.createGradient(
             radiusInPixels = getSizeInDPAsFloat(8f),
             color = ContextCompat.getColor(context, R.color.white)
         )

@@ -51,7 +51,7 @@ class TagOfferView @JvmOverloads constructor(
         adapter = this@TagOfferView.adapter
         // Rows fill left to right and wrap onto new lines as the width runs out.
         layoutManager = FlexboxLayoutManager(context, FlexDirection.ROW, FlexWrap.WRAP).also {
-            it.E1(1)
+            it.justifyContent = 1
         }
         addItemDecoration(
             ItemSpacingDecoration(
@@ -75,7 +75,7 @@ class TagOfferView @JvmOverloads constructor(
             LayoutSize.WRAP
         )
         elevation = 8f
-        background = GradientDrawableFactory.createGradientWithDefaults(
+        background = GradientDrawableFactory.createGradient(
             radiusInPixels = getSizeInDPAsFloat(8f),
             color = ContextCompat.getColor(context, R.color.white)
         )

@@ -7,10 +7,10 @@ import app.util.castOrNull
 
 suspend fun SplashViewModel.fetchAds() {
     // A failed request posts nothing, so observers keep their last value.
-    val response    = mainRepository.callAsync(service.requestAds()).await()
+    val response    = mainRepository.sendRequestAsync(service.fetchAdvertisements()).await()
     val body        = response.getOrNull()
     if (response.isSuccess) {
         // A body of another type or without data posts an empty list instead of null.
-        belbeLia.postValue(castOrNull<ResponseListModel<AdModel>>(body)?.data ?: arrayListOf())
+        belbeLia.postValue(body.castOrNull<ResponseListModel<AdModel>>()?.data ?: arrayListOf())
     }
 }

@@ -8,8 +8,9 @@ import app.util.getToken
 import com.elmerio.controller.activities.splashActivity.SplashActivity
 import com.elmerio.model.appArchitecture.AppData
 import java.util.Calendar
+import unnamed.RefreshAction
 
-class SplashAppDataObserver(private val activity: SplashActivity) : Observer<AppData> {
+class SplashAppDataObserver(private val activity: SplashActivity) : Observer<AppData?> {
 
     /**
      * A null AppData throws before anything is saved or the view model is marked loaded.

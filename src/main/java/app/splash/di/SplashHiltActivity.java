@@ -7,8 +7,8 @@ import androidx.viewbinding.ViewBinding;
 import com.elmerio.utils.BaseViewModel;
 
 import app.core.BaseBindingActivity;
-import app.support.common.CoroutineUtils;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Same pattern as the restaurant activity, on a base that is generic over view binding and
  * ViewModel types.
  */
-public abstract class SplashHiltActivity<VBinding extends ViewBinding, ViewModel extends BaseViewModel> extends BaseBindingActivity<VBinding,ViewModel> implements GeneratedComponentManager<Object> {
+public abstract class SplashHiltActivity<ViewModel extends BaseViewModel> extends BaseBindingActivity<ViewModel, ViewBinding> implements GeneratedComponentManager<Object> {
   public volatile ActivityComponentManager componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
@@ -43,6 +43,6 @@ public abstract class SplashHiltActivity<VBinding extends ViewBinding, ViewModel
   @NonNull
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The superclass factory is passed in as the fallback that CoroutineUtils wraps.
-    return CoroutineUtils.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

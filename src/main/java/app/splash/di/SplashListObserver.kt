@@ -8,7 +8,7 @@ import app.prefs.AdsStore
 /**
  * Stores the fetched ads; a null list throws here.
  */
-class SplashListObserver(private val activity: SplashActivity) : Observer<ArrayList<AdModel>> {
+class SplashListObserver(private val activity: SplashActivity) : Observer<ArrayList<AdModel>?> {
 
 
     override fun onChanged(t: ArrayList<AdModel>?) {

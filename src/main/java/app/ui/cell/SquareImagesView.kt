@@ -16,7 +16,7 @@ import com.elmerio.widgets.ElmerioTextView
 import app.util.GradientDrawableFactory
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.util.buildCornerRadii
+import app.util.getCornerRadii
 import app.util.getSizeInDPAsFloat
 import app.util.loadImageByPicasso
 import app.util.isHidden
@@ -87,18 +87,18 @@ class SquareImagesView(context: Context,
     private fun setRulesForTvTitle(design: Settings.SquareImagesDesign?)  {
 
         val radius = getSizeInDPAsFloat(8f)
-        val backgroundWithRoundedCorners = GradientDrawableFactory.createGradientWithDefaults(solidSurfaceColorInt = Color.WHITE)
+        val backgroundWithRoundedCorners = GradientDrawableFactory.createGradient(solidSurfaceColorInt = Color.WHITE)
 
         // A null or unlisted design leaves the white background with the factory default corners
         // and adds no frame constraint.
         when(design){
-            Settings.SquareImagesDesign.title_bottom->{
-                backgroundWithRoundedCorners.cornerRadii = buildCornerRadii(0f, 0f, radius, radius)
-                LayoutParamsFactory.connectConstraintDefault(findViewById<ConstraintLayout>(R.id.main_view), findViewById<FrameLayout>(R.id.frame_layout).id, findViewById<ConstraintLayout>(R.id.main_view).id, ConstraintSet.TOP, ConstraintSet.TOP)
+            Settings.SquareImagesDesign.title_down->{
+                backgroundWithRoundedCorners.cornerRadii = getCornerRadii(0f, 0f, radius, radius)
+                LayoutParamsFactory.connectConstraint(findViewById<ConstraintLayout>(R.id.main_view), findViewById<FrameLayout>(R.id.frame_layout).id, findViewById<ConstraintLayout>(R.id.main_view).id, ConstraintSet.TOP, ConstraintSet.TOP)
             }
-            Settings.SquareImagesDesign.title_top->{
-                backgroundWithRoundedCorners.cornerRadii = buildCornerRadii(radius, radius, 0f, 0f)
-                LayoutParamsFactory.connectConstraintDefault(findViewById<ConstraintLayout>(R.id.main_view), findViewById<FrameLayout>(R.id.frame_layout).id, findViewById<ConstraintLayout>(R.id.main_view).id, ConstraintSet.BOTTOM, ConstraintSet.BOTTOM)
+            Settings.SquareImagesDesign.title_up->{
+                backgroundWithRoundedCorners.cornerRadii = getCornerRadii(radius, radius, 0f, 0f)
+                LayoutParamsFactory.connectConstraint(findViewById<ConstraintLayout>(R.id.main_view), findViewById<FrameLayout>(R.id.frame_layout).id, findViewById<ConstraintLayout>(R.id.main_view).id, ConstraintSet.BOTTOM, ConstraintSet.BOTTOM)
             }
             // Unreachable from bindItem, which never calls this method with title_none.
             Settings.SquareImagesDesign.title_none->{
@@ -111,8 +111,8 @@ class SquareImagesView(context: Context,
         // full cell width.
         findViewById<ElmerioTextView>(R.id.tv_title).background = backgroundWithRoundedCorners
         // stretch the title across the whole width of the cell
-        LayoutParamsFactory.connectConstraintDefault(findViewById<ConstraintLayout>(R.id.main_view), findViewById<ElmerioTextView>(R.id.tv_title).id, findViewById<ConstraintLayout>(R.id.main_view).id, ConstraintSet.END, ConstraintSet.END)
-        LayoutParamsFactory.connectConstraintDefault(findViewById<ConstraintLayout>(R.id.main_view), findViewById<ElmerioTextView>(R.id.tv_title).id, findViewById<ConstraintLayout>(R.id.main_view).id, ConstraintSet.START, ConstraintSet.START)
+        LayoutParamsFactory.connectConstraint(findViewById<ConstraintLayout>(R.id.main_view), findViewById<ElmerioTextView>(R.id.tv_title).id, findViewById<ConstraintLayout>(R.id.main_view).id, ConstraintSet.END, ConstraintSet.END)
+        LayoutParamsFactory.connectConstraint(findViewById<ConstraintLayout>(R.id.main_view), findViewById<ElmerioTextView>(R.id.tv_title).id, findViewById<ConstraintLayout>(R.id.main_view).id, ConstraintSet.START, ConstraintSet.START)
     }
 
     /**

@@ -33,7 +33,7 @@ class StoreFeatureView(context: Context,design: Settings.StoreFeatureDesign?) : 
         var layoutParams = LayoutParamsFactory.createConstraintParams(LayoutSize.FILL, LayoutSize.WRAP)
 
         when (design) {
-            Settings.StoreFeatureDesign.vertical -> {
+            Settings.StoreFeatureDesign.detail -> {
                 // Vertical cells are one screen width divided by 3.25, so about three fit per row;
                 // 1080 px gives 332 px.
                 layoutParams = LayoutParamsFactory.createConstraintParams(height = LayoutSize.WRAP, customWidth = (LayoutParamsFactory.getScreenSize((context as Activity)).first / 3.25).toInt())
@@ -42,7 +42,7 @@ class StoreFeatureView(context: Context,design: Settings.StoreFeatureDesign?) : 
             Settings.StoreFeatureDesign.horizontal -> {
                 LayoutInflater.from(context).inflate(R.layout.cell_store_feature, this)
             }
-            Settings.StoreFeatureDesign.horizontal_simple -> {
+            Settings.StoreFeatureDesign.short_ -> {
                 LayoutInflater.from(context).inflate(R.layout.cell_store_feature_center, this)
             }
             else -> {}
@@ -52,7 +52,7 @@ class StoreFeatureView(context: Context,design: Settings.StoreFeatureDesign?) : 
         tvTitle = findViewById(R.id.tv_title)
         tvBody = findViewById(R.id.tv_body)
         tvIcon = findViewById(R.id.tv_icon)
-        mainView.background = GradientDrawableFactory.createGradientWithDefaults(cornerRadius = (getSizeInDPAsFloat(8f)), solidSurfaceColorInt = Color.WHITE)
+        mainView.background = GradientDrawableFactory.createGradient(cornerRadius = (getSizeInDPAsFloat(8f)), solidSurfaceColorInt = Color.WHITE)
 
         tvTitle.setTextColor(getAutomateColor())
 

@@ -20,7 +20,7 @@ import app.util.getAutomateColor
 import app.util.getSizeInDPAsFloat
 import app.util.getSizeInPX
 import app.util.loadImageByPicasso
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import app.util.isHidden
 
 /**
@@ -48,7 +48,7 @@ class TestimonialView(context: Context, val testimonialDesign: Settings.Testimon
             Settings.TestimonialDesign.vertical->{
                 LayoutInflater.from(context).inflate(R.layout.cell_testimonial, this)
             }
-            Settings.TestimonialDesign.vertical_no_quotation_icon->{
+            Settings.TestimonialDesign.horizontal->{
                 LayoutInflater.from(context).inflate(R.layout.cell_testimonial_no_quotations, this)
             }
             Settings.TestimonialDesign.simple->{
@@ -81,7 +81,7 @@ class TestimonialView(context: Context, val testimonialDesign: Settings.Testimon
             Settings.TestimonialDesign.vertical -> {
                 // Only the vertical design shows the single accent-coloured quotation badge.
                 quotationIcon?.isHidden(hidden = false)
-                quotationIcon?.background = GradientDrawableFactory.createGradientWithDefaults(cornerRadius = (getSizeInDPAsFloat(8f)), solidSurfaceColorInt = getAutomateColor())
+                quotationIcon?.background = GradientDrawableFactory.createGradient(cornerRadius = (getSizeInDPAsFloat(8f)), solidSurfaceColorInt = getAutomateColor())
             }
 
             Settings.TestimonialDesign.simple -> {
@@ -92,11 +92,11 @@ class TestimonialView(context: Context, val testimonialDesign: Settings.Testimon
             else -> {}
         }
 
-        whiteCard.background = GradientDrawableFactory.createGradientWithDefaults(cornerRadius = (getSizeInDPAsFloat(8f)), solidSurfaceColorInt = Color.WHITE)
+        whiteCard.background = GradientDrawableFactory.createGradient(cornerRadius = (getSizeInDPAsFloat(8f)), solidSurfaceColorInt = Color.WHITE)
 
-        tvUsername.setAutomateTypefaceWithDefaults()
-        tvCity.setAutomateTypefaceWithDefaults()
-        tvMessage.setAutomateTypefaceWithDefaults()
+        tvUsername.setAutomateTypeface()
+        tvCity.setAutomateTypeface()
+        tvMessage.setAutomateTypeface()
     }
 
 

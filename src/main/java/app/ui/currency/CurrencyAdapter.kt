@@ -207,7 +207,7 @@ class CurrencyAdapter(context: Context,  val items: ArrayList<Currency>) : Array
      * Row ids come from each currency's genId, not from its position.
      */
     override fun getItemId(position: Int): Long {
-        return items[position].genId
+        return items[position].genId.toLong()
     }
 
     /**

@@ -10,11 +10,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ui.widget.LoadingContainer
-import app.ui.widget.icon.IconFontView
+import com.elmerio.widgets.ElmerioIcons
 import app.util.LayoutSize
 import app.util.codePointToString
 import app.util.getSizeInDP
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import com.elmerio.mokabalalwancom.R
 
 class CurrencyInfoView(context: Context) : LoadingContainer<RelativeLayout>(context, RelativeLayout(context)) {
@@ -29,17 +29,17 @@ class CurrencyInfoView(context: Context) : LoadingContainer<RelativeLayout>(cont
     @SuppressLint("ResourceType")
     val titleView = TextView(context).apply {
         id = 2
-        setAutomateTypefaceWithDefaults()
+        setAutomateTypeface()
         includeFontPadding = false
         setTextColor(0xff333333.toInt())
         textSize = 15f
         gravity = Gravity.START or Gravity.CENTER_VERTICAL
     }
     @SuppressLint("ResourceType")
-    val actionButton = IconFontView(context).apply {
+    val actionButton = ElmerioIcons(context, null).apply {
         id = 3
         gravity = Gravity.CENTER
-        text = codePointToString(0xea62)
+        text = 0xea62.codePointToString()
     }
 
     init {

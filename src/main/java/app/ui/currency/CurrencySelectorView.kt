@@ -14,7 +14,7 @@ import app.ui.widget.LoadingContainer
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getSizeInDP
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import com.elmerio.model.Currency
 import com.elmerio.mokabalalwancom.R
 
@@ -33,7 +33,7 @@ class CurrencySelectorView(context: Context) :
         textAlignment = TextView.TEXT_ALIGNMENT_VIEW_START
     }.apply {
         includeFontPadding = false
-        setAutomateTypefaceWithDefaults()
+        setAutomateTypeface()
         val padding = getSizeInDP(16f)
         setPadding(padding, getSizeInDP(6f), padding, padding)
         layoutParams = LayoutParamsFactory.createFrameParams(
@@ -46,7 +46,7 @@ class CurrencySelectorView(context: Context) :
         adapter = this@CurrencySelectorView.adapter
         setBackgroundColor(Color.WHITE)
     }.apply {
-        layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.FILL, heightPx = getSizeInDP(50f))
+        layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.FILL, defaultHeight = getSizeInDP(50f))
         setPadding(getSizeInDP(4f), 0, getSizeInDP(16f), 0)
     }
 

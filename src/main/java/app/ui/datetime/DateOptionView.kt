@@ -30,7 +30,7 @@ class DateOptionView(context: Context) : LoadingContainer<LinearLayout>(
     internal val dateTimeInputContainer =
             DateTimeInput(context)
                     .also {
-                        it.background = GradientDrawableFactory.createGradientWithDefaults(
+                        it.background = GradientDrawableFactory.createGradient(
                                 cornerRadius = it.getSizeInDPAsFloat(8f),
                                 strokeColor = ContextCompat.getColor(context, R.color.lighter_border)
                         )

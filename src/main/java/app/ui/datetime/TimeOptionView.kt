@@ -34,7 +34,7 @@ class TimeOptionView constructor(context: Context) : LoadingContainer<LinearLayo
     private val layout =
             LinearLayout(context)
                     .also {
-                        it.background = GradientDrawableFactory.createGradientWithDefaults(
+                        it.background = GradientDrawableFactory.createGradient(
                                 cornerRadius = it.getSizeInDPAsFloat(8f),
                                 strokeColor = ContextCompat.getColor(context, R.color.lighter_border)
                         )

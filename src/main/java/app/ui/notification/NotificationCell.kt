@@ -24,8 +24,8 @@ class NotificationCell(context: Context) : ConstraintLayout(context) {
     internal fun setData(notification: Notification) {
         // Set the icon gradient background from notification color
         val iconBg = Color.parseColor(notification.color)
-        tv_icon.background = GradientDrawableFactory.createGradientWithDefaults(
-            radius = getSizeInDPAsFloat(180f), color = iconBg
+        tv_icon.background = GradientDrawableFactory.createGradient(
+            corner = getSizeInDPAsFloat(180f), solidColor = iconBg
         )
 
         // Date text
@@ -43,18 +43,18 @@ class NotificationCell(context: Context) : ConstraintLayout(context) {
                     Typeface.createFromAsset(context.assets, "fonts/icomoon.ttf"),
                     Typeface.NORMAL
                 )
-                tv_icon.text = codePointToString(hexCode)
+                tv_icon.text = hexCode.codePointToString()
             } else {
                 tv_icon.typeface = Typeface.create(
                     Typeface.createFromAsset(context.assets, "fonts/sallaicons.ttf"),
                     Typeface.NORMAL
                 )
-                tv_icon.text = codePointToString(0xEBC0)
+                tv_icon.text = 0xEBC0.codePointToString()
             }
         }
 
         // Subtitle visibility
-        isHidden(tv_sub_title, notification.type?.name == Notification.Type.Rating)
+        tv_sub_title.isHidden(notification.type?.name == Notification.Type.Rating)
 
         // Title and subtitle based on type
         when (notification.type?.name) {
@@ -71,7 +71,7 @@ class NotificationCell(context: Context) : ConstraintLayout(context) {
                 // A missing id is formatted as 0 rather than passing null to the format string.
                 tv_title.text = String.format(Locale.ENGLISH, context.getString(R.string.order_rating), notification.type?.id ?: 0L)
             }
-            Notification.Type.Ticket -> {
+            Notification.Type.Comment -> {
                 tv_title.text = context.getString(R.string.answered_question)
                 tv_sub_title.text = context.getString(R.string.about, notification.type?.id.toString())
             }

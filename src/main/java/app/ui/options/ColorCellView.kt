@@ -6,13 +6,12 @@ import android.graphics.Color
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util.DrawableBuilder
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.darkenColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
+import app.util.compatColor
 import app.util.isHidden
 import com.elmerio.model.components.ProductOption
 import com.elmerio.mokabalalwancom.R
@@ -22,9 +21,9 @@ class ColorCellView(context: Context) : ConstraintLayout(context) {
     init {
         inflate(context, R.layout.cell_color, this)
         layoutParams = LinearLayout.LayoutParams(LayoutSize.WRAP.value, LayoutSize.WRAP.value, 0f)
-        findViewById<ImageView>(R.id.iv_is_check).background = GradientDrawableFactory.createGradientWithDefaults(
+        findViewById<ImageView>(R.id.iv_is_check).background = GradientDrawableFactory.createGradient(
                 cornerRadius = getSizeInDPAsFloat(16f),
-                strokeColor = getViewCompatColor(R.color.transparent_background_darken)
+                strokeColor = compatColor(R.color.transparent_background_darken)
         )
     }
 
@@ -34,11 +33,11 @@ class ColorCellView(context: Context) : ConstraintLayout(context) {
         // displayValue must be a colour string Color.parseColor accepts, such as "#RRGGBB"; any
         // other value throws.
         val value = item.displayValue
-        val drawable = DrawableBuilder.createDrawable(
-                backgroundColor = Color.TRANSPARENT,
+        val drawable = GradientDrawableFactory.createStrokeDrawable(
+                solidColor = Color.TRANSPARENT,
                 strokeWidth = getSizeInDP(2f),
                 strokeColor = darkenColor(Color.parseColor(value)),
-                cornerRadius = getSizeInDPAsFloat(16f)
+                corner = getSizeInDPAsFloat(16f)
         )
         Color.parseColor(value)
                 .let { colorInt ->

@@ -14,7 +14,11 @@ class OrderRatingAdapter :
     /**
      * Callers fill this list directly and must notify the adapter themselves.
      */
-    val items = arrayListOf<OrderRating>()
+    var items = arrayListOf<OrderRating>()
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
     var onItemClickListener: ((order: OrderRating) -> Unit)? = null
 
     override fun getItemCount() = items.size
@@ -39,7 +43,7 @@ class OrderRatingAdapter :
     override fun onBindViewHolder(holder: OrderRatingViewHolder, position: Int) {
         val currentItem = items[position]
 
-        holder.binding.orderRating = currentItem
+        holder.binding.setOrderRating(currentItem)
 
         // Captures the bound item rather than the position, so a click reports the item shown at
         // bind time.

@@ -16,7 +16,7 @@ import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.CornerRibbonView
 import com.elmerio.widgets.ElmerioTextView
-import l0.z.a.a.i
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import me.grantland.widget.AutofitTextView
 import java.util.Locale
 
@@ -69,7 +69,7 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
 
         background = createGradientWithDefaults(
                 cornerRadius = cornerRadius,
-                gradientColor = getViewCompatColor(R.color.white)
+                gradientColor = compatColor(R.color.white)
         )
 
         // Previous price is always drawn struck through, whichever branch later fills it.
@@ -79,30 +79,30 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
         // side where it touches the card edge.
         ivProduct.setRoundedCorners(0f, cornerRadius, 0f, cornerRadius)
 
-        val btnBg = createGradientWithDefaults(gradientColor = buttonBackgroundColor)
-        val soldOutBg = createGradientWithDefaults(gradientColor = getViewCompatColor(R.color.light_border))
+        val btnBg = createGradientWithDefaults(gradientColor = getButtonBackgroundColor())
+        val soldOutBg = createGradientWithDefaults(gradientColor = compatColor(R.color.light_border))
 
         // branches follow the ordinal of the configured button type
         when (AppSettingsHolder.getInstance().productCellStyleStyle.buttonType.ordinal) {
             0 -> {
-                btnAddToCart.automateTypeface()
+                btnAddToCart.setAutomateTypeface()
                 btnAddToCart.text = context.getString(R.string.add_to_cart)
                 btnAddToCart.textSize = 13f
                 // Style 0 rounds all four corners of both button backgrounds and pads the
                 // container by 6dp, so the button sits inside the card as a standalone pill.
-                btnBg.cornerRadii = buildCornerRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
-                soldOutBg.cornerRadii = buildCornerRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
+                btnBg.cornerRadii = getCornerRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
+                soldOutBg.cornerRadii = getCornerRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
                 val buttonPadding = getSizeInDp(6f)
                 addToCartContainer.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding)
             }
             1 -> {
-                btnAddToCart.automateTypeface()
+                btnAddToCart.setAutomateTypeface()
                 btnAddToCart.text = context.getString(R.string.add_to_cart)
                 btnAddToCart.textSize = 13f
                 // Styles 1 and 2 round only the bottom corners, so the button fills the card's
                 // bottom edge and follows its curve.
-                btnBg.cornerRadii = buildCornerRadiiWithDefaults(startBottomCorner = cornerRadius, endBottomCorner = cornerRadius)
-                soldOutBg.cornerRadii = buildCornerRadiiWithDefaults(startBottomCorner = cornerRadius, endBottomCorner = cornerRadius)
+                btnBg.cornerRadii = getCornerRadii(bottomRight = cornerRadius, bottomLeft = cornerRadius)
+                soldOutBg.cornerRadii = getCornerRadii(bottomRight = cornerRadius, bottomLeft = cornerRadius)
             }
             2 -> {
                 val buttonPadding = getSizeInDp(8f)
@@ -112,8 +112,8 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                 val cartFonts = Typeface.createFromAsset(getContext().assets, "fonts/sallaicons.ttf")
                 val newTypeface = Typeface.create(cartFonts, Typeface.NORMAL)
                 btnAddToCart.typeface = newTypeface
-                btnBg.cornerRadii = buildCornerRadiiWithDefaults(startBottomCorner = cornerRadius, endBottomCorner = cornerRadius)
-                soldOutBg.cornerRadii = buildCornerRadiiWithDefaults(startBottomCorner = cornerRadius, endBottomCorner = cornerRadius)
+                btnBg.cornerRadii = getCornerRadii(bottomRight = cornerRadius, bottomLeft = cornerRadius)
+                soldOutBg.cornerRadii = getCornerRadii(bottomRight = cornerRadius, bottomLeft = cornerRadius)
             }
         }
 
@@ -145,26 +145,26 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                 when (AppSettingsHolder.getInstance().productCellStyleStyle.badgeType.ordinal) {
                     0 -> {
                         tvBadge?.let { text ->
-                            val colorBadge = buttonBackgroundColor
-                            val upArrow = i.a(context.resources, R.drawable.ic_badge1, context.theme)
+                            val colorBadge = getButtonBackgroundColor()
+                            val upArrow = VectorDrawableCompat.create(context.resources, R.drawable.ic_badge1, context.theme)
                             // The drawable is tinted with SRC_IN, so only its shape is kept and
                             // every opaque pixel takes the button color; the non-null assertion
                             // throws if the resource fails to load.
                             upArrow!!.setColorFilter(colorBadge, PorterDuff.Mode.SRC_IN)
                             text.background = upArrow
                         }
-                        tvBadge?.hidden(false)
+                        tvBadge?.isHidden(false)
                         tvBadge?.text = associativeTitle
                     }
                     1 -> {
                         tvPromotionTitle?.let {
-                            it.automateTypeface()
+                            it.setAutomateTypeface()
                             val cellBtnRadius = it.dp(8f)
-                            val btnPromotionBg = createGradientWithDefaults(gradientColor = buttonBackgroundColor)
+                            val btnPromotionBg = createGradientWithDefaults(gradientColor = getButtonBackgroundColor())
                             // Only two opposite corners are rounded, by 8dp each.
-                            btnPromotionBg.cornerRadii = buildCornerRadii(cellBtnRadius, 0f, 0f, cellBtnRadius)
+                            btnPromotionBg.cornerRadii = getCornerRadii(cellBtnRadius, 0f, 0f, cellBtnRadius)
                             it.background = btnPromotionBg
-                            it.hidden(false)
+                            it.isHidden(false)
                             it.text = associativeTitle
                         }
                     }
@@ -177,17 +177,17 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                         // keep the layout's own margin.
                         params.setMargins(0, getSizeInDp(12f), 0, 0)
                         tvBadge?.layoutParams = params
-                        tvBadge?.hidden(false)
+                        tvBadge?.isHidden(false)
                         tvBadge?.let { text ->
-                            val colorBadge = buttonBackgroundColor
-                            val upArrow = i.a(context.resources, R.drawable.ic_badge2, context.theme)
+                            val colorBadge = getButtonBackgroundColor()
+                            val upArrow = VectorDrawableCompat.create(context.resources, R.drawable.ic_badge2, context.theme)
                             upArrow!!.setColorFilter(colorBadge, PorterDuff.Mode.SRC_IN)
                             text.background = upArrow
                         }
                         tvBadge?.text = associativeTitle
                     }
                     3 -> {
-                        cornerRibbonView?.hidden(false)
+                        cornerRibbonView?.isHidden(false)
                         cornerRibbonView?.configure(
                                 text = associativeTitle,
                                 textAllCaps = Locale.getDefault().language != "ar",
@@ -196,9 +196,9 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                     }
                 }
             } else {
-                tvBadge?.hidden(true)
-                cornerRibbonView?.hidden(true)
-                tvPromotionTitle?.hidden(true)
+                tvBadge?.isHidden(true)
+                cornerRibbonView?.isHidden(true)
+                tvPromotionTitle?.isHidden(true)
             }
 
             val associativeName = product.name
@@ -206,8 +206,8 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
             // A missing subtitle hides the subtitle view so it takes no space.
             subTitle?.let { _ ->
                 tvSubTitle.text = subTitle
-                tvSubTitle.hidden(false)
-            } ?: run { tvSubTitle.hidden(true) }
+                tvSubTitle.isHidden(false)
+            } ?: run { tvSubTitle.isHidden(true) }
             associativeName?.let { tvMainTitle.text = it }
 
             ivProduct.loadImage(product.thumbnail)
@@ -216,17 +216,17 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
         // A starting price wins over a special price, so a product with both shows only the
         // starting price and no struck-through previous price.
         if (product.startingPrice != null) {
-            tvPreviousPrice.hidden(true)
-            tvPrice.setTextColor(automateColor)
+            tvPreviousPrice.isHidden(true)
+            tvPrice.setTextColor(getAutomateColor())
             tvPrice.text = context.getString(R.string.starting_price, product.startingPrice?.formatWithCheck())
         } else if (product.hasSpecialPrice != null && product.hasSpecialPrice == true) {
-            tvPreviousPrice.hidden(false)
-            tvPrice.setTextColor(getViewCompatColor(R.color.red))
+            tvPreviousPrice.isHidden(false)
+            tvPrice.setTextColor(compatColor(R.color.red))
             tvPrice.text = product.salePrice?.formatWithCheck()
             tvPreviousPrice.text = product.regularPrice?.formatWithCheck()
         } else {
-            tvPreviousPrice.hidden(true)
-            tvPrice.setTextColor(automateColor)
+            tvPreviousPrice.isHidden(true)
+            tvPrice.setTextColor(getAutomateColor())
             tvPrice.text = product.regularPrice?.formatWithCheck()
         }
 

@@ -8,16 +8,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
-import app.util.buildCornerRadii
-import app.util.buildCornerRadiiWithDefaults
+import app.util.getCornerRadii
 import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
+import app.util.compatColor
 import app.util.isGuestMode
 import app.util.loadImageByPicassoWithListener
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import app.util.isHidden
 import app.util.setRoundedCorners
 import app.auth2.AnalyticsEvents
@@ -29,8 +28,8 @@ import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.CornerRibbonView
 import com.elmerio.widgets.ElmerioTextView
-import g.p.d
-import l0.z.a.a.i
+import com.like.OnLikeListener
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import me.grantland.widget.AutofitTextView
 import java.util.Locale
 
@@ -98,7 +97,7 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
 
         val cornerRadius = getSizeInDPAsFloat(8f)
 
-        background = GradientDrawableFactory.createGradientWithDefaults(color = getViewCompatColor(R.color.white),cornerRadius = cornerRadius)
+        background = GradientDrawableFactory.createGradient(color = compatColor(R.color.white),cornerRadius = cornerRadius)
 
         tvPreviousPrice.apply {
             paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -115,26 +114,26 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
         }
 
 
-        val buttonBackground = GradientDrawableFactory.createGradientWithDefaults(color = getButtonBackgroundColor())
-        val soldOutBackground = GradientDrawableFactory.createGradientWithDefaults(color = getViewCompatColor(R.color.lighter_border3))
+        val buttonBackground = GradientDrawableFactory.createGradient(color = getButtonBackgroundColor())
+        val soldOutBackground = GradientDrawableFactory.createGradient(color = compatColor(R.color.lighter_border3))
 
         // Circle rounds all four corners and adds 6dp side and bottom padding. Unusual rounds only
         // the bottom corners, and Edge rounds top-right and bottom-left. Any other type keeps the
         // factory defaults.
         when(AppSettingsHolder.instance.productCellStyleStyle.buttonType){
             ComponentsStyle.AddToCartButtonType.Circle -> {
-                buttonBackground.setCornerRadii(buildCornerRadii(cornerRadius,cornerRadius,cornerRadius,cornerRadius))
-                soldOutBackground.setCornerRadii(buildCornerRadii(cornerRadius,cornerRadius,cornerRadius,cornerRadius))
+                buttonBackground.setCornerRadii(getCornerRadii(cornerRadius,cornerRadius,cornerRadius,cornerRadius))
+                soldOutBackground.setCornerRadii(getCornerRadii(cornerRadius,cornerRadius,cornerRadius,cornerRadius))
                 val space = getSizeInDP(6f)
                 addToCartContainer.setPadding(space, 0,space,space)
             }
             ComponentsStyle.AddToCartButtonType.Unusual -> {
-                buttonBackground.setCornerRadii(buildCornerRadiiWithDefaults(bottomRightRadius = cornerRadius,bottomLeftRadius = cornerRadius))
-                soldOutBackground.setCornerRadii(buildCornerRadiiWithDefaults(bottomRightRadius = cornerRadius,bottomLeftRadius = cornerRadius))
+                buttonBackground.setCornerRadii(getCornerRadii(bottomRight = cornerRadius, bottomLeft = cornerRadius))
+                soldOutBackground.setCornerRadii(getCornerRadii(bottomRight = cornerRadius, bottomLeft = cornerRadius))
             }
             ComponentsStyle.AddToCartButtonType.Edge -> {
-                buttonBackground.setCornerRadii(buildCornerRadiiWithDefaults(topRightRadius = cornerRadius, bottomLeftRadius = cornerRadius))
-                soldOutBackground.setCornerRadii(buildCornerRadiiWithDefaults(topRightRadius = cornerRadius, bottomLeftRadius = cornerRadius))
+                buttonBackground.setCornerRadii(getCornerRadii(topRight = cornerRadius, bottomLeft = cornerRadius))
+                soldOutBackground.setCornerRadii(getCornerRadii(topRight = cornerRadius, bottomLeft = cornerRadius))
             }
             else -> {
 
@@ -155,15 +154,15 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
         if (id != null) {
             btnLike?.setLiked(model.favorite?.status ?: false)
 
-            btnLike?.setOnLikeListener(object : d {
+            btnLike?.setOnLikeListener(object : OnLikeListener {
                 // unliked
-                override fun a(likeButton: LikeButton) {
+                override fun unLiked(likeButton: LikeButton) {
                     model.favorite?.status = false
                     argOnBtnLikeClick?.invoke(id,false)
                 }
 
                 // liked
-                override fun b(likeButton: LikeButton) {
+                override fun liked(likeButton: LikeButton) {
                     // The liked callback fires before the guest check, so a guest still reports a
                     // like. Then the model and the button are reverted to not liked.
                     argOnBtnLikeClick?.invoke(id,true)
@@ -194,7 +193,7 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
                     ComponentsStyle.ProductBadgeType.OldNumberBadge -> {
                         // The badge drawable is tinted with the button color through SRC_IN, so
                         // only its shape is kept.
-                        tvBadge?.background = i.a(
+                        tvBadge?.background = VectorDrawableCompat.create(
                             context.resources,
                             R.drawable.ic_badge1,
                             context.theme
@@ -210,7 +209,7 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
                         params.setMargins(0,space,0,0)
                         tvBadge?.layoutParams = params
 
-                        tvBadge?.background = i.a(
+                        tvBadge?.background = VectorDrawableCompat.create(
                             context.resources,
                             R.drawable.ic_badge2,
                             context.theme
@@ -222,10 +221,10 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
                     }
                     ComponentsStyle.ProductBadgeType.Dialog -> {
                         tvPromotionTitle?.let { tvPromotionTitle ->
-                            tvPromotionTitle.setAutomateTypefaceWithDefaults()
-                            val backgroundDrawable = GradientDrawableFactory.createGradientWithDefaults(color = getButtonBackgroundColor())
+                            tvPromotionTitle.setAutomateTypeface()
+                            val backgroundDrawable = GradientDrawableFactory.createGradient(color = getButtonBackgroundColor())
                             val space = tvPromotionTitle.getSizeInDPAsFloat(8f)
-                            backgroundDrawable.setCornerRadii(buildCornerRadii(0f, space, space, 0f))
+                            backgroundDrawable.setCornerRadii(getCornerRadii(0f, space, space, 0f))
                             tvPromotionTitle.background = backgroundDrawable
                             tvPromotionTitle.isHidden(false)
                             tvPromotionTitle.text = promoTitle
@@ -271,7 +270,7 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
             tvPrice.text = context.getString(R.string.starting_price,model.startingPrice?.formatWithCheck())
         } else if (model.hasSpecialPrice == true) {
             tvPreviousPrice.isHidden(false)
-            tvPrice.setTextColor(getViewCompatColor(R.color.red))
+            tvPrice.setTextColor(compatColor(R.color.red))
             tvPrice.text = model.salePrice?.formatWithCheck()
             tvPreviousPrice.text = model.regularPrice?.formatWithCheck()
         } else {

@@ -84,8 +84,8 @@ class ImageSliderCell(context: Context) : FrameLayout(context) {
                 }
                 // The sheet only opens when the context resolves to a BaseActivity; otherwise the
                 // toggle has no visible effect.
-                context.activity.tryCast<BaseActivity>()?.supportFragmentManager?.let {
-                    fragment.q(it, Image3dBottomSheetFragment::class.java.name)
+                context.activity.castOrNull<BaseActivity>()?.supportFragmentManager?.let {
+                    fragment.show(it, Image3dBottomSheetFragment::class.java.name)
                 }
             }
         }

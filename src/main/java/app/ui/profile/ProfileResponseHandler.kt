@@ -2,7 +2,7 @@ package app.ui.profile
 
 import app.auth2.AnalyticsEvents
 import app.network.Resource
-import app.network.Status
+import app.network.ResourceStatus
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
 import app.util.loadImageByPicasso
@@ -21,26 +21,26 @@ class ProfileResponseHandler(
     // go to toasts, and loading toggles the progress overlay.
     override fun invoke(resource: Resource<*>) {
         when (resource.status) {
-            Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 with(fragment) {
                     // Yields null when the payload is not a BaseModel, so the failure toast is
                     // still requested, just with a null message.
                     val messageError = with(resource.data?.castOrNull<BaseModel>()) {
-                        this?.error?.arrayErrorMessages
+                        this?.error?.getArrayErrorMessages()
                     }
                     listener?.onFunctionCall(
                         FragmentFunctionType.ShowElmerioFailedToast, messageError
                     )
                 }
             }
-            Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 with(fragment) {
                     // Request 1 loads the profile; any other request is a profile update
                     when (resource.reqId) {
                         1 -> {
                             // Each field is written only when present, so missing values keep
                             // whatever the inputs already show instead of being cleared.
-                            with(resource.data?.castOrNull<ResponseModel>()?.data as User?) {
+                            with(resource.data?.castOrNull<ResponseModel<*>>()?.data as User?) {
                                 if (this != null) {
                                     this.avatar?.let {
                                         iv_user_image.loadImageByPicasso(it)
@@ -94,7 +94,7 @@ class ProfileResponseHandler(
                     }
                 }
             }
-            Status.LOADING -> {
+            ResourceStatus.LOADING -> {
                 with(fragment) {
                     progress_container.showProgress()
                 }

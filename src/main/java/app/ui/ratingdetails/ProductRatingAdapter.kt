@@ -38,7 +38,7 @@ class ProductRatingAdapter : RecyclerView.Adapter<ProductRatingAdapter.ProductRa
     override fun onBindViewHolder(holder: ProductRatingViewHolder, position: Int) {
         val currentItem = items[position]
 
-        holder.binding.ratingProduct = currentItem
+        holder.binding.setRatingProduct(currentItem)
 
         // An empty listener makes the row consume clicks without doing anything.
         holder.binding.root.setOnClickListener { }
@@ -54,15 +54,24 @@ class ProductRatingAdapter : RecyclerView.Adapter<ProductRatingAdapter.ProductRa
                     if (currentItem.feedback == null)
                         currentItem.feedback = OrderDetailsRating.Feedback()
                     currentItem.feedback?.rating = rating
-                    holder.binding.tvRatingExpression.text =
-                        if (rating > 0) holder.binding.tvRatingExpression.context.getString(getRatingTitleResource(rating.toInt())) else ""
+                    holder.binding.titleView.text =
+                        if (rating > 0) holder.binding.titleView.context.getString(getRatingTitleResource(rating.toInt())) else ""
                 }
             }
         }
 
         // Watchers pile up on recycled views, so an older watcher can keep writing into an item
         // bound earlier.
-        holder.binding.etYourOpinion.addTextChangedListener(FeedbackTextWatcher(currentItem))
+        holder.binding.feedbackInput.addTextChangedListener(FeedbackTextWatcher(currentItem))
+    }
+
+    /**
+     * Replaces the shown products with the given list.
+     */
+    fun updateRatings(products: List<OrderDetailsRating.RatingProductModel>) {
+        items.clear()
+        items.addAll(products)
+        notifyDataSetChanged()
     }
 
     // Collects rated products as JSON objects; returns null when nothing was rated

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.Observer
 import g.injection.ToastStyle
 import app.network.Resource
-import app.network.Status
+import app.network.ResourceStatus
 import app.util.castOrNull
 import app.util.showCustomToast
 import com.elmerio.controller.fragments.sub.ratingDetails.RatingDetailsViewModel
@@ -23,26 +23,26 @@ class RatingDetailsObserver(
 
     override fun onChanged(resource: Resource<*>) {
         when (resource.status) {
-            Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 val baseModel = resource.data?.castOrNull<BaseModel>()
                 // An error without parsed messages shows no toast at all.
-                baseModel?.error?.arrayErrorMessages?.run {
+                baseModel?.error?.getArrayErrorMessages()?.run {
                     context.showCustomToast(this, ToastStyle.ToastType.DANGER)
                 }
             }
-            Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 // Request type 2 returns the rating details; other requests only return a message
                 if (requestType == 2) {
                     // A payload that is not a ResponseModel posts null, clearing any earlier
                     // details.
                     viewModel.ratingDetails.value =
-                        resource.data?.castOrNull<ResponseModel>()?.data as OrderDetailsRating?
+                        resource.data?.castOrNull<ResponseModel<*>>()?.data as OrderDetailsRating?
                 } else {
                     viewModel.errorMessage2.value =
-                        resource.data?.castOrNull<ResponseModel>()?.message
+                        resource.data?.castOrNull<ResponseModel<*>>()?.message
                 }
             }
-            Status.LOADING -> {
+            ResourceStatus.LOADING -> {
                 // Loading starts and ends are both reported with the request type; every status
                 // that is not loading counts as finished.
                 viewModel.onLoadingChanged?.invoke(true, requestType)

@@ -2,6 +2,7 @@ package app.ui.register
 
 import app.auth2.TokenRefresher
 import app.network.Resource
+import app.network.ResourceStatus
 import app.util.castOrNull
 import com.elmerio.controller.fragments.auth.registerUser.RegisterUserFragment
 import com.elmerio.model.LoginModel
@@ -19,7 +20,7 @@ internal class RegisterResponseHandler(
 
     override fun invoke(theResponse: Resource<*>) {
         when (theResponse.status) {
-            Resource.Status.Success -> {
+            ResourceStatus.SUCCESS -> {
                 // With no attached activity the refresh is skipped, so the finish action never
                 // runs.
                 fragment.activity?.let {
@@ -27,24 +28,24 @@ internal class RegisterResponseHandler(
                     // refresher.
                     val tokenToUse = (theResponse.data as? LoginModel)?.token.orEmpty()
                     TokenRefresher.refreshToken(
-                        ctx = it,
-                        tokenToSave = tokenToUse,
-                        updateCurrent = RegisterFinishAction(this, theResponse),
-                        failedToGetNewToken = NoOpIntCallback
+                        activity = it,
+                        oldToken = tokenToUse,
+                        onRefresh = RegisterFinishAction(this, theResponse),
+                        onFail = NoOpIntCallback
                     )
                 }
             }
-            Resource.Status.Error -> {
+            ResourceStatus.ERROR -> {
                 // A payload that is not a BaseModel sends a null error list to the toast.
-                val errors = castOrNull<BaseModel>(theResponse.data)?.error?.arrayErrorMessages
+                val errors = theResponse.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()
                 fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, errors)
             }
             // Finish and Start toggle the progress overlay, bracketing the Success or Error
             // handling.
-            Resource.Status.Finish -> {
+            ResourceStatus.DONE -> {
                 fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view).hideProgress()
             }
-            Resource.Status.Start -> {
+            ResourceStatus.LOADING -> {
                 fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view).showProgress()
             }
         }

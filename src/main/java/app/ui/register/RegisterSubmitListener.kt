@@ -22,7 +22,7 @@ internal class RegisterSubmitListener(
 
     override fun onClick(v: View) {
         // A null auth model makes a click do nothing.
-        val auth = fragment.authModel.value ?: return
+        val auth = fragment.authModel ?: return
         // In the Email tab the email comes from the auth model and the mobile from the form. The
         // other tab swaps them.
         if (auth.authType == TabContainer.AuthType.Email) {

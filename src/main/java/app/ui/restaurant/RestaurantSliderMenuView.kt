@@ -1,12 +1,13 @@
 package app.ui.restaurant
 
 import android.content.Context
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getButtonBackgroundColor
-import app.util.getViewCompatColor
-import app.util.layLikeNative
+import app.util.compatColor
+import app.util.LayoutParamsFactory
 import app.util.setAutomateTextColor
 import com.elmerio.model.RestaurantSliderMenu
 import com.elmerio.mokabalalwancom.R
@@ -21,7 +22,7 @@ class RestaurantSliderMenuView(context: Context) : ConstraintLayout(context) {
 
     init {
         inflate(context, R.layout.cell_restaurant_slider_menu, this)
-        this.layLikeNative(LayoutSize.FILL, LayoutSize.WRAP)
+        this.layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.FILL, LayoutSize.WRAP)
     }
 
     /**
@@ -29,36 +30,36 @@ class RestaurantSliderMenuView(context: Context) : ConstraintLayout(context) {
      * a previous item.
      */
     internal fun setData (item: RestaurantSliderMenu) {
-        val nameTextView = findViewById(R.id.tv_name) as ElmerioTextView
+        val nameTextView = findViewById<View>(R.id.tv_name) as ElmerioTextView
         nameTextView.text = item.name
 
-        val tvSATIcon = findViewById(R.id.tv_start_icon) as ElmerioIcons
+        val tvSATIcon = findViewById<View>(R.id.tv_start_icon) as ElmerioIcons
         tvSATIcon.text = item.icon
 
         // Selected items get the button colour as background, with text and icon colours derived
         // from it; others get default text on white.
         if (item.isSelect) {
-            val backGround = findViewById(R.id.main_view) as ConstraintLayout
+            val backGround = findViewById<View>(R.id.main_view) as ConstraintLayout
 
-            backGround.background =  GradientDrawableFactory.createGradientWithDefaults(backgroundColor = getButtonBackgroundColor())
-            val textView = findViewById<ElmerioTextView>(R.id.tv_name)
+            backGround.background =  GradientDrawableFactory.createGradient(solidColor = getButtonBackgroundColor())
+            val textView = findViewById<ElmerioTextView>(R.id.tv_name)!!
 
             textView.setAutomateTextColor()
-            val tvSATIcon = findViewById<ElmerioIcons>(R.id.tv_start_icon)
+            val tvSATIcon = findViewById<ElmerioIcons>(R.id.tv_start_icon)!!
             tvSATIcon.setAutomateTextColor()
 
         } else {
 
-            val textView =  findViewById<ElmerioTextView>(R.id.tv_name)
-            textView.setTextColor(getViewCompatColor(R.color.default_text_color))
+            val textView =  findViewById<ElmerioTextView>(R.id.tv_name)!!
+            textView.setTextColor(compatColor(R.color.default_text_color))
 
-            val tvSATIcon = findViewById<ElmerioIcons>(R.id.tv_start_icon)
+            val tvSATIcon = findViewById<ElmerioIcons>(R.id.tv_start_icon)!!
 
-            tvSATIcon.setTextColor(getViewCompatColor(R.color.default_text_color))
+            tvSATIcon.setTextColor(compatColor(R.color.default_text_color))
 
-            val backGround =  findViewById(R.id.main_view) as ConstraintLayout
+            val backGround =  findViewById<View>(R.id.main_view) as ConstraintLayout
 
-            backGround.background =  GradientDrawableFactory.createGradientWithDefaults(backgroundColor = getViewCompatColor(R.color.white))
+            backGround.background =  GradientDrawableFactory.createGradient(solidColor = compatColor(R.color.white))
 
         }
 

@@ -9,14 +9,14 @@ import com.elmerio.model.components.SizeGuides
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioTextView
 import app.util.*
-import g.l.a.c.a0.e
+import com.google.android.material.tabs.TabLayoutMediator
 
 class SizeGuideTabConfigurator(
     private val sizeGuideFragment: SizeGuideBottomSheetFragment
-) : e.b {
-    override fun a(tab: TabLayout.Tab, position: Int) {
+) : TabLayoutMediator.TabConfigurationStrategy {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         // Unchecked cast: sizeGuides must hold a non-null ArrayList or this throws.
-        val value = sizeGuideFragment.sizeGuides.value as ArrayList<SizeGuides>
+        val value = sizeGuideFragment.sizeGuides
         val guide = value.getOrNull(position)
 
         val title = guide?.name
@@ -33,7 +33,7 @@ class SizeGuideTabConfigurator(
             gravity = Gravity.CENTER
             // 5 dp of horizontal padding on each side; none vertically.
             val padding = this.getSizeInDp(5f)
-            setTextColor(this.getViewCompatColor(R.color.default_text_color))
+            setTextColor(this.compatColor(R.color.default_text_color))
             setPadding(padding, 0, padding, 0)
             setAutomateTypeface(Typeface.BOLD)
             val width = LayoutSize.WRAP
@@ -46,6 +46,6 @@ class SizeGuideTabConfigurator(
         }
         // The custom view replaces the tab's default label.
         this.customView = textViewTab
-        this.c()
+        this.removeBadge()
     }
 }

@@ -62,7 +62,7 @@ data class CartModel(
                 // A cart line carries a single image, so the gallery always has exactly one entry,
                 // even when image is null.
                 it.images = ArrayList<ProductDetails.Image>().also { a->
-                    a.add(ProductDetails.Image(image = image, sortOrder = ProductDetails.ImageType.image))
+                    a.add(ProductDetails.Image(url = image, type = ProductDetails.ImageType.image))
                 }
                 // Takes productId rather than id, since id names the cart line and not the
                 // product.
@@ -72,11 +72,11 @@ data class CartModel(
                 it.salePrice = salePrice
                 // Both availability flags are forced true here and are not read from the cart
                 // item.
-                it.available = true
+                it.isAvailable = true
                 // Shares the same skus list instance, so changes made through either object show
                 // in both.
                 it.skus = skus
-                it.availableForProductDetails = true
+                it.isAvailableForProductDetails = true
                 it.hasSpecialPrice = hasSpecialPrice
             }
         }

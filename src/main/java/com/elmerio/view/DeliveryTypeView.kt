@@ -10,7 +10,7 @@ import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
+import app.util.compatColor
 import app.util.isHidden
 import app.util.setAutomateTextColor
 import com.elmerio.mokabalalwancom.R
@@ -24,8 +24,8 @@ class DeliveryTypeView(context: Context, attributeSet: AttributeSet) :
         inflate(context, R.layout.view_delivery_type, this)
         layoutParams = ConstraintLayout.LayoutParams(LayoutSize.FILL.value, LayoutSize.WRAP.value)
         val myLocalBorderWidth1 = getSizeInDP(1.0f)
-        val strokeColorders2 = this.getViewCompatColor(R.color.lighter_border3)
-        val backgroundColor2 = this.getViewCompatColor(R.color.white)
+        val strokeColorders2 = this.compatColor(R.color.lighter_border3)
+        val backgroundColor2 = this.compatColor(R.color.white)
         val radius = getSizeInDPAsFloat(8.0f)
         setBackground(
             GradientDrawableFactory.createGradient(
@@ -39,7 +39,7 @@ class DeliveryTypeView(context: Context, attributeSet: AttributeSet) :
         // A 180dp corner radius is larger than the icon, so its background draws as a circle or
         // pill.
         ic_check.background =
-            GradientDrawableFactory.createGradientWithDefaults(0, 0, getSizeInDPAsFloat(180.0f), darkenColor(getButtonBackgroundColor()))
+            GradientDrawableFactory.createGradient(0, 0, getSizeInDPAsFloat(180.0f), darkenColor(getButtonBackgroundColor()))
         // Alpha is on a 0–255 scale, so 35 leaves the tint at about 14% opacity.
         ic_check.background.alpha = 35
 
@@ -48,7 +48,7 @@ class DeliveryTypeView(context: Context, attributeSet: AttributeSet) :
     // True shows the check and applies the selected style; false restores the unselected style
     // from init.
     fun setSelectedState(boolean: Boolean) {
-        ic_check.isHidden = !boolean
+        ic_check.isHidden(!boolean)
         if (boolean) {
             tv_delivery_icon.setAutomateTextColor()
             tv_delivery_name.setAutomateTextColor()
@@ -72,11 +72,11 @@ class DeliveryTypeView(context: Context, attributeSet: AttributeSet) :
         } else {
             // These text colors reverse the automatic colors applied when the card is selected.
             tv_delivery_icon.setTextColor(getAutomateColor())
-            tv_delivery_name.setTextColor(this.getViewCompatColor(R.color.default_text_color))
+            tv_delivery_name.setTextColor(this.compatColor(R.color.default_text_color))
 
             val myLocalBorderWidth1 = getSizeInDP(1.0f)
-            val strokeColorders2 = this.getViewCompatColor(R.color.lighter_border3)
-            val backgroundColor2 = this.getViewCompatColor(R.color.white)
+            val strokeColorders2 = this.compatColor(R.color.lighter_border3)
+            val backgroundColor2 = this.compatColor(R.color.white)
             val radius = getSizeInDPAsFloat(8.0f)
             setBackground(
                 GradientDrawableFactory.createGradient(

@@ -118,7 +118,7 @@ class CornerRibbonView(context: Context, attrs: AttributeSet?) : View(context, a
                 // thickness and the glyph size.
                 textSize = textPadding
 
-                color = AppSettingsHolder.getInstance().getTextJokerColor()
+                color = AppSettingsHolder.instance.textJokerColor
                 typeface = Typeface.create(
                     Typeface.createFromAsset(context.assets, "fonts/DINNextLTArabic-Regular.ttf"),
                     Typeface.NORMAL

@@ -12,7 +12,6 @@ import app.util.LayoutSize
 import app.util.getAutomateColor
 import app.util.setAutomateTextColor
 import app.util.setAutomateTypeface
-import app.base.util.setAutomateTypefaceWithDefaults
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.mokabalalwancom.R
 import g.injection.ResourceIds
@@ -23,24 +22,24 @@ import g.injection.ResourceIds
  */
 class ElmerioButtonView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
-    private lateinit var titleView: ElmerioTextView
-    private lateinit var progressBar: ProgressBar
+    lateinit var titleView: ElmerioTextView
+    lateinit var progressBar: ProgressBar
 
     init {
         val rootView = inflate(context, R.layout.button_elmerio, this)
         // Forces full width and wrapped height, overriding any layout params supplied by the
         // inflating layout.
         setLayoutParams(LayoutParamsFactory.createConstraintParams(width = LayoutSize.FILL, height = LayoutSize.WRAP))
-        progressBar = rootView.findViewById(R.id.progress_bar)
-        titleView = rootView.findViewById(R.id.tv_title)
+        progressBar = rootView.findViewById<ProgressBar>(R.id.progress_bar)!!
+        titleView = rootView.findViewById<ElmerioTextView>(R.id.tv_title)!!
 
         val typedArray = context.theme.obtainStyledAttributes(attrs, ResourceIds.imageAttrs, 0, 0)
         // Index 3 selects the weighted typeface; otherwise defaults apply with size 0 and weight
         // 1.
         if (typedArray.getBoolean(3, false)) {
-            titleView.setAutomateTypeface(fontWeight = 1)
+            titleView.setAutomateTypeface(typeface = 1)
         } else {
-            titleView.setAutomateTypefaceWithDefaults(defaultFontSize = 0, defaultWeight = 1)
+            titleView.setAutomateTypeface()
         }
         if (typedArray.getBoolean(2, false))
             titleView.setAutomateTextColor()
@@ -56,10 +55,10 @@ class ElmerioButtonView(context: Context, attrs: AttributeSet?) : ConstraintLayo
         // The spinner uses the joker text colour only when one is set, and falls back to white
         // otherwise.
         progressBar.indeterminateTintList = ColorStateList.valueOf(
-            if (AppSettingsHolder.getInstance()
-                    .isJokerColorSet()
-            ) AppSettingsHolder.getInstance()
-                .getTextJokerColor() else Color.WHITE
+            if (AppSettingsHolder.instance
+                    .isJokerColorSet
+            ) AppSettingsHolder.instance
+                .textJokerColor else Color.WHITE
         )
     }
 

@@ -4,8 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.EditText
-import app.base.util.setAutomateEditTextTypeface
-import app.base.util.setAutomateEditTextTypefaceWithDefaults
+import app.util.setAutomateTypefaceForEditText
 import app.util.setAutomateTextColor
 import g.injection.ResourceIds
 
@@ -20,9 +19,9 @@ class ElmerioEditText(context: Context, attrs: AttributeSet?) : EditText(context
         val attributes =
             context.theme.obtainStyledAttributes(attrs, ResourceIds.buttonAttrs, 0, 0)
         if (attributes.getBoolean(2, false)) {
-            setAutomateEditTextTypeface(fontWeight = 1)
+            setAutomateTypefaceForEditText(typeface = 1)
         } else {
-            setAutomateEditTextTypefaceWithDefaults(defaultFontSize = 0, defaultWeight = 1)
+            setAutomateTypefaceForEditText()
         }
         if (attributes.getBoolean(1, false)) {
             setAutomateTextColor()

@@ -7,7 +7,6 @@ import android.widget.TextView
 import app.util.getAutomateColor
 import app.util.setAutomateTextColor
 import app.util.setAutomateTypeface
-import app.base.util.setAutomateTypefaceWithDefaults
 import g.injection.ResourceIds
 
 /**
@@ -21,9 +20,9 @@ open class ElmerioTextView(context: Context, attrs: AttributeSet?) : TextView(co
         val attributes =
             context.theme.obtainStyledAttributes(attrs, ResourceIds.buttonAttrs, 0, 0)
         if (attributes.getBoolean(2, false)) {
-            setAutomateTypeface(fontWeight = 1)
+            setAutomateTypeface(typeface = 1)
         } else {
-            setAutomateTypefaceWithDefaults(defaultFontSize = 0, defaultWeight = 1)
+            setAutomateTypeface()
         }
         if (attributes.getBoolean(1, false)) {
             setAutomateTextColor()

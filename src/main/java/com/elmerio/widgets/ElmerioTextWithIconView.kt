@@ -12,7 +12,6 @@ import app.util.getAutomateColor
 import app.util.getSizeInDP
 import app.util.setAutomateTextColor
 import app.util.setAutomateTypeface
-import app.base.util.setAutomateTypefaceWithDefaults
 import g.injection.ResourceIds
 
 /**
@@ -48,9 +47,9 @@ class ElmerioTextWithIconView(context: Context, attrs: AttributeSet?) :
 
         titleView.text = typedArray.getString(8)
         if (typedArray.getBoolean(6, false)) {
-            titleView.setAutomateTypeface(fontWeight = 1)
+            titleView.setAutomateTypeface(typeface = 1)
         } else {
-            titleView.setAutomateTypefaceWithDefaults(defaultFontSize = 0, defaultWeight = 1)
+            titleView.setAutomateTypeface()
         }
         // Colour precedence is automatic colour, then automate colour, then explicit colours; the
         // icon colour falls back to the title colour, which defaults to black.

@@ -5,8 +5,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.util.LayoutSize
 import app.util.getSizeInDP
-import g.b.a.a.b.f
-import g.b.a.a.b.h.a
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 
 class ClickablePlayerView(context: Context) : FrameLayout(context) {
 
@@ -30,12 +30,12 @@ class ClickablePlayerView(context: Context) : FrameLayout(context) {
      */
     internal fun setVideoId(videoId: String) {
         // Register the listener with the underlying player
-        playerContainer.ytpv.e.`getYouTubePlayer$core_release`().g(
-            object : a() {
-                override fun k(youTubePlayer: f) {
+        playerContainer.ytpv.addYouTubePlayerListener(
+            object : AbstractYouTubePlayerListener() {
+                override fun onReady(youTubePlayer: YouTubePlayer) {
                     // This uses h instead of the f call in VideoSection, and the tap handler is
                     // only set once the player is ready.
-                    youTubePlayer.h(videoId, 0f)
+                    youTubePlayer.cueVideo(videoId, 0f)
                     frame.setOnClickListener {
                         // The tap handler sends the id back to the owner rather than starting
                         // playback here.

@@ -18,10 +18,10 @@ class YouTubePlayerContainer(context: Context) : FrameLayout(context) {
             playerUiController.apply {
                 // These four calls turn off player UI controls, leaving the player without its
                 // usual overlays.
-                e(false)
-                n(false)
-                d(false)
-                s(false)
+                showFullscreenButton(false)
+                showYouTubeButton(false)
+                showMenuButton(false)
+                showVideoTitle(false)
             }
             layoutParams = LinearLayout.LayoutParams(
                 LayoutSize.FILL.value,

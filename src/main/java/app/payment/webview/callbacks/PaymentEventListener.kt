@@ -9,17 +9,17 @@ import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.view.webVuw.WebVuw
 import app.auth2.AnalyticsEvents
-import shared.json.DrawableBuilder
-import PaymentEventTask
+import com.google.gson.Gson
+import unnamed.PaymentNavigationRunnable
 import org.json.JSONObject
 
 class PaymentEventListener(val fragment: PaymentFragment) : (String, String) -> Unit {
     override fun invoke(event: String, data: String) {
         when (event) {
             "mobile::order.placed" -> {
-                val eventJsonObject = DrawableBuilder.fromJson(data, JsonObject::class.java)
+                val eventJsonObject = Gson().fromJson(data, JsonObject::class.java)
                 fragment.pendingTimestamp = eventJsonObject.getAsJsonObject("details").get("order_id").asLong
-                Handler(Looper.getMainLooper()).post(PaymentEventTask(1, this))
+                Handler(Looper.getMainLooper()).post(PaymentNavigationRunnable(1, this))
             }
             "mobile::checkout.location-resolving" -> {
                 try {
@@ -34,17 +34,17 @@ class PaymentEventListener(val fragment: PaymentFragment) : (String, String) -> 
             }
 
             "redirect-to" -> {
-                fragment.view?.findViewById<WebVuw>(R.id.theView)?.post(PaymentEventTask(0, this))
+                fragment.view?.findViewById<WebVuw>(R.id.theView)?.post(PaymentNavigationRunnable(0, this))
             }
 
             "purchase" -> {
                 AnalyticsEvents.logPurchase(
-                    DrawableBuilder.fromJson(data, PurchaseEventModel::class.java)
+                    Gson().fromJson(data, PurchaseEventModel::class.java)
                 )
             }
 
             "user-web-view-alerts" -> {
-                val eventJsonObject = DrawableBuilder.fromJson(data, JsonObject::class.java)
+                val eventJsonObject = Gson().fromJson(data, JsonObject::class.java)
                 fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
                     eventJsonObject.getAsJsonObject("details").get("message").asString
@@ -59,7 +59,7 @@ class PaymentEventListener(val fragment: PaymentFragment) : (String, String) -> 
             }
 
             "payment-redirect" -> {
-                val eventJsonObject = DrawableBuilder.fromJson(data, JsonObject::class.java)
+                val eventJsonObject = Gson().fromJson(data, JsonObject::class.java)
                 val gccUrl = eventJsonObject.getAsJsonObject("details").get("url").asString
                 gccUrl?.let { gcc ->
                     fragment.view?.findViewById<WebVuw>(R.id.theView)

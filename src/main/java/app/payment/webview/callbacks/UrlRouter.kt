@@ -5,13 +5,13 @@ import androidx.navigation.fragment.NavHostFragment
 import com.elmerio.controller.fragments.sub.payment.PaymentFragment
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.mokabalalwancom.R
-import app.util.logEvent
-import app.util.openExternalUrlSilently
+import app.util.setLog
+import app.util.openExternalUrl
 import app.util.isHidden
 
 class UrlRouter(private val pageLoader: PageLoadListener, private val url: String?, private val webView: WebView?) : Runnable {
     override fun run() {
-        url?.let {
+        url?.also {
             when {
                 it.contains("payment") ->{
                     if(pageLoader.fragment.viewModel.paymentUrl.contains("payment").not()) {
@@ -23,8 +23,8 @@ class UrlRouter(private val pageLoader: PageLoadListener, private val url: Strin
                 {
                     // Open in browser
                     webView?.stopLoading()
-                    pageLoader.fragment.context?.logEvent("click_complaint")
-                    pageLoader.fragment.context?.openExternalUrlSilently(it)
+                    pageLoader.fragment.context?.setLog("click_complaint")
+                    pageLoader.fragment.context?.openExternalUrl(it)
                 }
                 it.contains("thankyou") ->{
                     if (pageLoader.fragment.arguments?.getBoolean("is_from_payment", false) == false) {
@@ -49,7 +49,7 @@ class UrlRouter(private val pageLoader: PageLoadListener, private val url: Strin
                 }
                 it.contains("/p/") || it.contains("whatsapp") || it.contains("twitter") || it.contains("facebook") || it.contains("sms") || it.contains("telegram") -> {
                     webView?.stopLoading()
-                    pageLoader.fragment.context?.openExternalUrlSilently(it)
+                    pageLoader.fragment.context?.openExternalUrl(it)
                 }
             }
         }

@@ -3,6 +3,7 @@ package app.products.category.adapter
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.network.Resource
+import app.network.ResourceStatus
 import app.prefs.CartStore
 import app.util.castOrNull
 import app.util.isHidden
@@ -30,11 +31,11 @@ class CategoryResponseHandler(
      */
     override fun invoke(resource: Resource<*>) {
         when (resource.status) {
-            Resource.Status.LOADING ->
+            ResourceStatus.LOADING ->
                 fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view)
                     .showProgress()
 
-            Resource.Status.SUCCESS -> when (resource.reqId) {
+            ResourceStatus.SUCCESS -> when (resource.reqId) {
 
                 // item added to the cart
                 3 -> {
@@ -103,7 +104,7 @@ class CategoryResponseHandler(
                             ) {
                                 fragment.requireView()
                                     .findViewById<RecyclerView>(R.id.rv_products)
-                                    .run { layoutManager?.X0(0) }
+                                    .run { layoutManager?.scrollToPosition(0) }
                                 fragment.viewModel
                                     .products
                                     .clear()
@@ -129,7 +130,7 @@ class CategoryResponseHandler(
                     )
             }
 
-            Resource.Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 val errorMessage =
                     resource.data.castOrNull<BaseModel>()?.error.run {
                         // Add-to-cart errors report the array of messages, all other errors the
@@ -143,7 +144,7 @@ class CategoryResponseHandler(
                 )
             }
 
-            Resource.Status.COMPLETED -> fragment.requireView()
+            ResourceStatus.DONE -> fragment.requireView()
                 .findViewById<ConstraintLoadingView>(R.id.main_view).hideProgress()
 
             else -> {}

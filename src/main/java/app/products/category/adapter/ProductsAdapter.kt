@@ -34,8 +34,8 @@ class ProductsAdapter(
     override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {
         val view = holder.theView
         val item = items[position]
-        view.setArgOnBtnLikeClick(onLikeClick)
-        view.setArgOnAddToCartClick(onAddToCartClick)
+        view.argOnBtnLikeClick = onLikeClick
+        view.argOnAddToCartClick = onAddToCartClick
         view.setData(item)
         // The click captures the item bound here, so a recycled view reports the product it
         // currently shows.

@@ -13,6 +13,13 @@ class SliderMenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int = items.size
 
+    // Shows a copy of the given list.
+    fun submitList(list: List<RestaurantSliderMenu>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         SliderMenuViewHolder(RestaurantSliderMenuView(parent.context))
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
 import app.util.codePointToString
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import app.util.isHidden
 import com.elmerio.model.SettingAbout
 import com.elmerio.mokabalalwancom.R
@@ -26,7 +26,7 @@ class IconItemView(context: Context, set: AttributeSet? = null) : RelativeLayout
         // own.
         layoutParams = ConstraintLayout.LayoutParams(LayoutSize.FILL.value, LayoutSize.WRAP.value)
 
-        tv_name.setAutomateTypefaceWithDefaults()
+        tv_name.setAutomateTypeface()
         tv_start_icon.apply {
             setTextColor(0xff8a8a8a.toInt())
             textSize = 20f
@@ -35,7 +35,7 @@ class IconItemView(context: Context, set: AttributeSet? = null) : RelativeLayout
             typeface = Typeface.create(Typeface.createFromAsset(context.assets, "fonts/sallaicons.ttf"), Typeface.NORMAL)
             // The end arrow uses a different glyph when the default language is Arabic, so it
             // points the right way in a right-to-left layout.
-            text = if (Locale.getDefault().language == "ar") codePointToString(60005) else codePointToString(60008)
+            text = if (Locale.getDefault().language == "ar") 60005.codePointToString() else 60008.codePointToString()
             textSize = 14f
             // It starts hidden; setData shows it only when the item has sub-items.
             isHidden(true)
@@ -53,7 +53,7 @@ class IconItemView(context: Context, set: AttributeSet? = null) : RelativeLayout
             tv_start_icon.typeface = Typeface.create(Typeface.createFromAsset(context.assets, "fonts/sallaicons.ttf"), Typeface.NORMAL)
         }
         // Only safe for view type 1 rows, where icon is known not to be null.
-        tv_start_icon.text = codePointToString(item.icon!!)
+        tv_start_icon.text = item.icon!!.codePointToString()
         tv_end_icon.isHidden(item.items.isNullOrEmpty())
     }
 }

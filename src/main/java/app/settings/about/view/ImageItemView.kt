@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
 import app.util.loadImageByPicasso
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import com.elmerio.model.SettingAbout
 import com.elmerio.mokabalalwancom.R
 import kotlinx.android.synthetic.main.cell_item_image.view.*
@@ -16,15 +16,15 @@ class ImageItemView(context: Context, set: AttributeSet? = null) : RelativeLayou
     init {
         inflate(context, R.layout.cell_item_image, this)
         layoutParams = ConstraintLayout.LayoutParams(LayoutSize.FILL.value, LayoutSize.WRAP.value)
-        tv_name.setAutomateTypefaceWithDefaults()
+        tv_name.setAutomateTypeface()
     }
 
     internal fun setData(item: SettingAbout) {
         tv_name.text = item.name
         when (item.type) {
             // No image url is given, so what shows is the placeholder drawable for the type.
-            SettingAbout.ContactType.tax -> iv_item_type.loadImageByPicasso(placeHolder = R.drawable.vat_logo)
-            SettingAbout.ContactType.maroof -> iv_item_type.loadImageByPicasso(placeHolder = R.drawable.maroof_logo)
+            SettingAbout.ContactType.tax -> iv_item_type.loadImageByPicasso(default = R.drawable.vat_logo)
+            SettingAbout.ContactType.maroof -> iv_item_type.loadImageByPicasso(default = R.drawable.maroof_logo)
             else -> {}
         }
     }

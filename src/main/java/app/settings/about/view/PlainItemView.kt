@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.util.LayoutSize
 import app.util.getSizeInDP
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import com.elmerio.model.SettingAbout
 import ui.sallaicon.ElmerioIconView
 
@@ -27,7 +27,7 @@ class PlainItemView(context: Context) : RelativeLayout(context) {
             textSize = 16f
             gravity = Gravity.CENTER
             textAlignment = View.TEXT_ALIGNMENT_VIEW_START
-            setAutomateTypefaceWithDefaults()
+            setAutomateTypeface()
         }
 
         endView = ElmerioIconView(context).apply {

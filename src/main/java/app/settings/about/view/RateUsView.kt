@@ -17,12 +17,12 @@ import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioIcons
 import com.elmerio.widgets.ElmerioTextView
 import com.elmerio.widgets.ElmerioTextWithIconView
-import ui.drawable.DrawableBuilder
+import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.codePointToString
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
+import app.util.compatColor
 import java.util.Locale
 
 /**
@@ -74,14 +74,14 @@ class RateUsView : RelativeLayout {
 
 
         findViewById<ElmerioTextWithIconView>(R.id.tv_rating_successful).apply {
-            val drawable = DrawableBuilder.createGradientDrawable(
+            val drawable = GradientDrawableFactory.createStrokeDrawable(
              0,
                 getSizeInDP(1f),
-                getViewCompatColor(R.color.elmerio_color),
+                compatColor(R.color.elmerio_color),
                     getSizeInDPAsFloat(18f)
             )
 
-            val color = getViewCompatColor(R.color.elmerio_color)
+            val color = compatColor(R.color.elmerio_color)
             // An alpha of 28 out of 255 keeps about 11 percent of the brand color as the badge
             // fill, with the stroke staying opaque.
             val transparentColor = ColorUtils.setAlphaComponent(color, 28)

@@ -8,7 +8,7 @@ class ReviewFailureListener(private val host: RateUsView) : OnFailureListener {
     override fun onFailure(e: Exception) {
         // A failure with no message shows no toast.
         e.message?.run {
-            showCustomToast(host.context, this, ToastStyle.DANGER)
+            host.context.showCustomToast(this, ToastStyle.ToastType.DANGER)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.auth.handlers
 
 import android.graphics.Bitmap
+import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -18,7 +19,7 @@ class LoginBySocialWebViewClient(
   }
 
   override fun onLoadResource(view: WebView?, url: String?) {
-    (fragment.findCachedViewById(R.id.main_view) as ConstraintLoadingView?)?.showProgress()
+    (fragment.view?.findViewById<View>(R.id.main_view) as ConstraintLoadingView?)?.showProgress()
   }
 
   /**
@@ -26,7 +27,7 @@ class LoginBySocialWebViewClient(
    * final state depends on which event came last.
    */
   override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-    (fragment.findCachedViewById(R.id.main_view) as ConstraintLoadingView?)?.hideProgress()
+    (fragment.view?.findViewById<View>(R.id.main_view) as ConstraintLoadingView?)?.hideProgress()
     pageCallback(url, view)
   }
 
@@ -34,7 +35,7 @@ class LoginBySocialWebViewClient(
    * Returning false lets the WebView load every URL itself; pageCallback only observes the URL.
    */
   override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-    (fragment.findCachedViewById(R.id.main_view) as ConstraintLoadingView?)?.showProgress()
+    (fragment.view?.findViewById<View>(R.id.main_view) as ConstraintLoadingView?)?.showProgress()
 
     if (request != null) {
       val url = request.url.toString()

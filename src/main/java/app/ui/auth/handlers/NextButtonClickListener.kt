@@ -12,19 +12,19 @@ class NextButtonClickListener(private val fragment: SignInFragment) : View.OnCli
 
   override fun onClick(view: View?) {
     when (fragment.viewModel.authModel.authType) {
-      TabContainer.AuthType.EMAIL -> {
-        if ((fragment.findCachedViewById(R.id.et_email) as AuthEmailInput).validEmail) {
+      TabContainer.AuthType.Email -> {
+        if ((fragment.requireView().findViewById<View>(R.id.et_email) as AuthEmailInput).validEmail) {
           // Request id 2 marks this as an email sign-in for the response handler.
-          fragment.viewModel.fetchAuth(fragment.viewLifecycleOwner, 2, email = (fragment.findCachedViewById(R.id.et_email) as AuthEmailInput?)?.etInput?.text.toString())
+          fragment.viewModel.fetchAuth(fragment.viewLifecycleOwner, 2, email = (fragment.view?.findViewById<View>(R.id.et_email) as AuthEmailInput?)?.etInput?.text.toString())
         } else {
           fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, fragment.getString(R.string.incorrect_email))
         }
       }
 
-      TabContainer.AuthType.MOBILE -> {
+      TabContainer.AuthType.Mobile -> {
         // A valid mobile only reads data here and sends no request.
-        if ((fragment.findCachedViewById(R.id.auth_mobile_input) as MobileInputView).validMobile) {
-          (fragment.findCachedViewById(R.id.auth_mobile_input) as MobileInputView?)?.data
+        if ((fragment.requireView().findViewById<View>(R.id.auth_mobile_input) as MobileInputView).validMobile) {
+          (fragment.view?.findViewById<View>(R.id.auth_mobile_input) as MobileInputView?)?.getData()
         } else {
           fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, fragment.getString(R.string.incorrect_mobile))
         }

@@ -1,6 +1,7 @@
 package app.ui.auth.handlers
 
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
 import com.elmerio.controller.fragments.auth.signIn.SignInFragment
 import com.elmerio.mokabalalwancom.R
 
@@ -8,6 +9,6 @@ class OpenRegistrationClickListener(private val fragment: SignInFragment) : View
 
   override fun onClick(view: View?) {
     // Passes no arguments and no navigation options to the registration web view destination.
-    l0.o.a.d(fragment).navigate(R.id.action_signInFragment_to_registrationWebViewFragment, null, null)
+    NavHostFragment.findNavController(fragment).navigate(R.id.action_signInFragment_to_registrationWebViewFragment, null, null)
   }
 }

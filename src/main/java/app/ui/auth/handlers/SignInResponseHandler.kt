@@ -3,6 +3,7 @@ package app.ui.auth.handlers
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import app.network.Resource
+import app.network.ResourceStatus
 import app.util.castOrNull
 import com.elmerio.controller.fragments.auth.signIn.SignInFragment
 import com.elmerio.controller.fragments.auth.verificationCode.VerificationCodeFragment
@@ -21,22 +22,22 @@ class SignInResponseHandler(private val fragment: SignInFragment) : (Resource<*>
 
       // The button is disabled while loading, which keeps repeated taps from sending duplicate
       // requests.
-      Resource.Status.LOADING -> {
-        val button = fragment.findCachedViewById(R.id.btn_next) as ElmerioButtonView
+      ResourceStatus.LOADING -> {
+        val button = fragment.requireView().findViewById<View>(R.id.btn_next) as ElmerioButtonView
         button.isEnabled = false
-        button.progressView.visibility = View.VISIBLE
+        button.progressBar.visibility = View.VISIBLE
         button.titleView.visibility = View.INVISIBLE
       }
 
-      Resource.Status.SUCCESS -> {
-        (fragment.findCachedViewById(R.id.btn_next) as ElmerioButtonView).hideProgress()
-        (fragment.findCachedViewById(R.id.main_view) as ConstraintLoadingView).showProgress()
+      ResourceStatus.SUCCESS -> {
+        (fragment.requireView().findViewById<View>(R.id.btn_next) as ElmerioButtonView).showContent()
+        (fragment.requireView().findViewById<View>(R.id.main_view) as ConstraintLoadingView).showProgress()
 
         // reqId 1 is a mobile request and 2 an email request, matching the ids passed to
         // fetchAuth; any other id stores neither value.
         when (response.reqId) {
-          1 -> fragment.viewModel.authModel.mobile = (fragment.findCachedViewById(R.id.auth_mobile_input) as MobileInputView).mobileNo
-          2 -> fragment.viewModel.authModel.email = (fragment.findCachedViewById(R.id.et_email) as AuthEmailInput).etInput.text.toString()
+          1 -> fragment.viewModel.authModel.mobile = (fragment.requireView().findViewById<View>(R.id.auth_mobile_input) as MobileInputView).mobileNo
+          2 -> fragment.viewModel.authModel.email = (fragment.requireView().findViewById<View>(R.id.et_email) as AuthEmailInput).etInput.text.toString()
         }
 
         fragment.let {
@@ -48,16 +49,17 @@ class SignInResponseHandler(private val fragment: SignInFragment) : (Resource<*>
         }
       }
 
-      Resource.Status.ERROR -> {
-        (fragment.findCachedViewById(R.id.btn_next) as ElmerioButtonView).hideProgress()
+      ResourceStatus.ERROR -> {
+        (fragment.requireView().findViewById<View>(R.id.btn_next) as ElmerioButtonView).showContent()
 
         // An error toast appears only when the data is a BaseModel with error messages; otherwise
         // only the button progress is hidden.
         response.data.castOrNull<BaseModel>()?.let {
-          it.error?.arrayErrorMessages?.let { errors -> fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, errors) }
+          it.error?.getArrayErrorMessages()?.let { errors -> fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, errors) }
         }
       }
 
+      else -> {}
     }
   }
 }

@@ -10,8 +10,8 @@ class TabSelectedHandler(private val fragment: SignInFragment) : (TabContainer.A
    */
   override fun invoke(authType: TabContainer.AuthType) {
     when (authType) {
-      TabContainer.AuthType.MOBILE -> fragment.showMobileTab()
-      TabContainer.AuthType.EMAIL -> fragment.showEmailTab()
+      TabContainer.AuthType.Mobile -> fragment.showMobileTab()
+      TabContainer.AuthType.Email -> fragment.showEmailTab()
     }
   }
 }

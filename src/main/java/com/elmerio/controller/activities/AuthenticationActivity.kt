@@ -67,25 +67,25 @@ class AuthenticationActivity : BaseActivity() {
                 findViewById<ElmerioTextView>(R.id.tv_tile).text = data.toString()
             }
 
-            FragmentFunctionType.ShowSuccess -> {
+            FragmentFunctionType.ShowElmerioSuccessToast -> {
                 val message = data as? String
                 message?.let {
-                    showCustomToast(this, it, ToastStyle.ToastType.SUCCESS)
+                    showCustomToast(it, ToastStyle.ToastType.SUCCESS)
                 }
             }
 
-            FragmentFunctionType.ShowError -> {
+            FragmentFunctionType.ShowElmerioFailedToast -> {
                 // A non-string or null payload is replaced by the generic unexpected-error text,
                 // so the toast always has a message.
                 val data = data as? String? ?: getString(R.string.unexpected_error)
                 data.let { it ->
-                    ToastStyle.show(this, it, ToastStyle.ToastType.DANGER)
+                    ToastStyle.showCustomToast(this, it, ToastStyle.ToastType.DANGER)
                 }
             }
 
-            FragmentFunctionType.FinishActivity -> {
+            FragmentFunctionType.Finish -> {
                 setResult(Activity.RESULT_OK)
-                forceHideKeyboard(this)
+                forceHideKeyboard()
                 // When auth is forced, SplashActivity is started first and finish waits 500 ms, so
                 // the splash screen can appear before this one closes.
                 lifecycleScope.launch {

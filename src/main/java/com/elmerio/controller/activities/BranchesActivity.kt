@@ -13,6 +13,7 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import g.injection.ToastStyle
 import app.network.Resource
+import app.network.ResourceStatus
 import app.util.castOrNull
 import app.util.checkCartStatus
 import app.util.loadImageByPicasso
@@ -34,7 +35,7 @@ class BranchesActivity : BaseActivity() {
 
     override fun onFunctionCall(fragmentFunctionType: FragmentFunctionType, data: Any?) {
         when (fragmentFunctionType) {
-            FragmentFunctionType.GoToSettings -> {
+            FragmentFunctionType.OpenAuthActivity -> {
                 val intent = Intent(this, AuthenticationActivity::class.java)
                 startActivity(intent)
             }
@@ -61,25 +62,25 @@ class BranchesActivity : BaseActivity() {
                 }
             }
 
-            FragmentFunctionType.HideLoader -> findViewById<ConstraintLoadingView>(R.id.main_view).hideProgress()
-            FragmentFunctionType.ShowLoader -> findViewById<ConstraintLoadingView>(R.id.main_view).showProgress()
-            FragmentFunctionType.ShowSuccess -> {
+            FragmentFunctionType.HideLoader -> findViewById<ConstraintLoadingView>(R.id.main_view)?.hideProgress()
+            FragmentFunctionType.ShowLoader -> findViewById<ConstraintLoadingView>(R.id.main_view)?.showProgress()
+            FragmentFunctionType.ShowElmerioSuccessToast -> {
                 (data as? String)?.let { it1 ->
-                    showCustomToast(this, it1, ToastStyle.ToastType.SUCCESS)
+                    showCustomToast(it1, ToastStyle.ToastType.SUCCESS)
                 }
             }
 
-            FragmentFunctionType.ShowError -> {
+            FragmentFunctionType.ShowElmerioFailedToast -> {
                 val data = data as? String? ?: getString(R.string.unexpected_error)
                 data.let { it ->
-                    ToastStyle.show(this, it, ToastStyle.ToastType.DANGER)
+                    ToastStyle.showCustomToast(this, it, ToastStyle.ToastType.DANGER)
                 }
             }
 
-            FragmentFunctionType.FinishActivity -> {
+            FragmentFunctionType.Finish -> {
                 // A payload that is not a Boolean counts as true, so the process is killed in
                 // onDestroy.
-                isFirstTime = castOrNull<Boolean>(data) ?: true
+                isFirstTime = data.castOrNull<Boolean>() ?: true
                 finishAffinity()
             }
 
@@ -94,40 +95,40 @@ class BranchesActivity : BaseActivity() {
         isFirstTime = intent.getBooleanExtra("is_first_time", false)
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        val appbar = findViewById<LinearLayout>(R.id.toolbar_container)
+        val appbar = findViewById<LinearLayout>(R.id.toolbar_container)!!
         appbar.setBackgroundColor(AppSettingsHolder.instance.actionBarColor)
-        findViewById<ElmerioTextView>(R.id.tv_tile).setTextColor(AppSettingsHolder.instance.iconColor)
+        findViewById<ElmerioTextView>(R.id.tv_tile)?.setTextColor(AppSettingsHolder.instance.iconColor)
 
         // Initialize navigation controller
         val navController = findNavController(R.id.main_branches_host_fragment)
         val appBarConfiguration = AppBarConfiguration(navController.graph)
-        findViewById<Toolbar>(R.id.toolbar).setupWithNavController(navController, appBarConfiguration)
+        findViewById<Toolbar>(R.id.toolbar)!!.setupWithNavController(navController, appBarConfiguration)
 
         // Always requests page 1; only responses with reqId 1 are saved.
         loadBranches(1)
 
-        checkCartStatus(this)
+        checkCartStatus()
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun loadBranches(index: Int) {
+    fun loadBranches(index: Int) {
         StoreAboutRequests()
                 .observeStoreAbout(index)
-                .observe(this, Observer { d: Resource -> // Handle the Resource response
+                .observe(this, Observer { d: Resource<*> -> // Handle the Resource response
                     when (d.status) {
-                        Resource.Status.SUCCESS -> {
+                        ResourceStatus.SUCCESS -> {
                             if (d.reqId == 1) {
-                                castOrNull<ResponseListModel?>(d.data)?.run {
+                                d.data.castOrNull<ResponseListModel<Any>>()?.run {
                                     if (data != null) {
                                         // The branch list is cached under "settings_about_api" for
                                         // later reads.
-                                        PrefsWriter.getInstance().saveList(this@BranchesActivity, castOrNull(data), "settings_about_api")
+                                        PrefsWriter.getInstance().saveList(this@BranchesActivity, data.castOrNull(), "settings_about_api")
                                     }
                                 }
                             }
                         }
 
-                        Resource.Status.ERROR -> {
+                        ResourceStatus.ERROR -> {
                             // On error the same page is requested again right away with no delay
                             // or retry limit, and each retry adds another observer on this
                             // activity.

@@ -9,10 +9,10 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.prefs.AppSettingStore
-import app.toast.ToastType
+import g.injection.ToastStyle.ToastType
 import app.ui.BaseMapActivity
 import app.util.setAutomateTypeface
-import app.util.showCustomToast
+import g.injection.ToastStyle.showCustomToast
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -124,7 +124,7 @@ class MapActivity : BaseMapActivity(){
         confirmBtnTV.setAutomateTypeface(1)
 
         if (locationDetails != null) {
-            val apiKey = AppSettingStore.getInstance().getAppSetting(this).services?.googleMaps?.apiKey
+            val apiKey = AppSettingStore.getInstance().loadAppSetting(this).services?.googleMaps?.apiKey
             // The search box shows only when the passed location allows places and a Maps key is
             // set; without location details it stays hidden.
             if (locationDetails?.isSupportLocationPlaces == true && !apiKey.isNullOrEmpty()) {

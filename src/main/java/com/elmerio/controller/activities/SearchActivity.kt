@@ -8,13 +8,13 @@ import android.text.TextWatcher
 import androidx.recyclerview.widget.RecyclerView
 import app.product.adapter.ProductAdapter
 import app.repo.CartRequestBuilder
-import app.toast.ToastType
+import g.injection.ToastStyle.ToastType
 import app.ui.BaseActivity
 import app.ui.SearchObserver
 import app.util.GradientDrawableFactory
 import app.util.convertToJSONString
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
+import app.util.compatColor
 import app.util.isHidden
 import app.util.showCustomToast
 import com.elmerio.model.components.Product
@@ -43,7 +43,7 @@ class SearchActivity : BaseActivity(){
                 })
                 finish()
             } ?: kotlin.run {
-                showCustomToast(this,getString(R.string.sold_out),ToastType.DANGER)
+                showCustomToast(getString(R.string.sold_out),ToastType.DANGER)
             }
         }
         findViewById<RecyclerView>(R.id.rv_products).adapter = productAdapter
@@ -51,17 +51,17 @@ class SearchActivity : BaseActivity(){
         findViewById<ElmerioIcons>(R.id.btn_close_search).run {
             // A radius of 180dp is far larger than the button, so the corners round it into a
             // circle.
-            background = GradientDrawableFactory.createGradientWithDefaults(
+            background = GradientDrawableFactory.createGradient(
                 cornersRadius = getSizeInDPAsFloat(180f),
-                strokeColor = getViewCompatColor(R.color.lighter_border2)
+                strokeColor = compatColor(R.color.lighter_border2)
             )
             setOnClickListener { finish() }
         }
         // Handle search field.
         findViewById<ElmerioEditText>(R.id.et_search).run {
-            background = GradientDrawableFactory.createGradientWithDefaults(
+            background = GradientDrawableFactory.createGradient(
                 cornersRadius = getSizeInDPAsFloat(8f),
-                strokeColor = getViewCompatColor(R.color.lighter_border2)
+                strokeColor = compatColor(R.color.lighter_border2)
             )
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {

@@ -13,13 +13,13 @@ class TestActivity : AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_test)
-        findViewById<Button>(R.id.btn_select_base_url).setOnClickListener {
+        findViewById<Button>(R.id.btn_select_base_url)!!.setOnClickListener {
             // An empty field keeps the current base URL; the splash screen starts in either case.
-            if(findViewById<EditText>(R.id.et_base_url).text.toString().isNotEmpty()){
-                AppSettingsHolder.getInstance().apply {
+            if(findViewById<EditText>(R.id.et_base_url)!!.text.toString().isNotEmpty()){
+                AppSettingsHolder.instance.apply {
                     // The typed host gets the API path added, so it should be entered without a
                     // trailing slash or path.
-                    baseUrl = findViewById<EditText>(R.id.et_base_url).text.toString() + "/api/v1/"
+                    baseUrl = findViewById<EditText>(R.id.et_base_url)!!.text.toString() + "/api/v1/"
                 }
             }
             startActivity(Intent(this, SplashActivity::class.java))

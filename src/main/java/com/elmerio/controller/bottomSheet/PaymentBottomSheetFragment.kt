@@ -10,7 +10,9 @@ import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.elmerio.controller.fragments.NewBaseBottomSheetFragment
-import com.elmerio.databinding.SheetFragmentPaymentBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.WebViewBindingBase
+import com.elmerio.mokabalalwancom.R
 import com.elmerio.model.webEvents.ElmerioWebEventWithData
 import app.payment.web.EmptyStringCallback
 import app.payment.web.FileChooserLauncher
@@ -18,16 +20,16 @@ import app.payment.web.WebEventHandler
 import app.payment.web.WebUrlHandler
 import app.util.LayoutSize
 import app.util.getSizeInDP
-import com.elmerio.util.logEvent
+import app.util.setLog
 import web.client.ChromeClient
 import web.client.EmptyValueCallback
 import web.client.SallaWebViewClient
 
 class PaymentBottomSheetFragment :
-    NewBaseBottomSheetFragment<SheetFragmentPaymentBinding, PaymentSheetViewModel>() {
+    NewBaseBottomSheetFragment<WebViewBindingBase, PaymentSheetViewModel>() {
 
     override val viewModelClass = PaymentSheetViewModel::class.java
-    override fun createBinding() = SheetFragmentPaymentBinding.inflate(layoutInflater).apply {
+    override fun createBinding() = DataBindingUtil.inflate<WebViewBindingBase>(layoutInflater, R.layout.sheet_fragment_payment, null, false).apply {
         lifecycleOwner = this@PaymentBottomSheetFragment
     }
 
@@ -60,13 +62,11 @@ class PaymentBottomSheetFragment :
 
             // The page starts loading before the clients and the "Android" bridge below are
             // attached.
-            loadUrlWithHeaders(viewModel.paymentUrl, fromDeeplinking = fromDeeplinking)
+            loadUrlWithHeaders(viewModel.paymentUrl, deepLinking = fromDeeplinking)
             webViewClient = SallaWebViewClient(this, WebUrlHandler(this@PaymentBottomSheetFragment))
             webChromeClient = ChromeClient(
                 EmptyStringCallback,
-                FileChooserLauncher { uploadCallback ->
-                    this@PaymentBottomSheetFragment.uploadCallback = uploadCallback
-                }
+                FileChooserLauncher(this@PaymentBottomSheetFragment)
             )
 
             // Web events from the page arrive through the JavaScript object named "Android".
@@ -103,7 +103,7 @@ class PaymentBottomSheetFragment :
                 val results = WebChromeClient.FileChooserParams.parseResult(resultCode, data)
                 it.onReceiveValue(results)
                 uploadCallback = null
-                context?.logEvent("upload_transaction_image")
+                context?.setLog("upload_transaction_image")
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 200 && data != null) {
             val latLng = data.getDoubleArrayExtra("latLng")
@@ -127,7 +127,7 @@ class PaymentBottomSheetFragment :
     /**
      * Read once on first use; false when there are no arguments or the key is absent.
      */
-    private val fromDeeplinking by lazy {
+    val fromDeeplinking by lazy {
         arguments?.getBoolean("from_deeplinking") ?: false
     }
 

@@ -18,7 +18,7 @@ open class BaseFragment : Fragment() {
     /**
      * Stays null when the host activity does not implement FragmentCallback.
      */
-    private var listener: FragmentCallback? = null
+    var listener: FragmentCallback? = null
     private val title: String? by lazy { arguments?.getString("the_title", null) }
 
     @Suppress("DEPRECATION")
@@ -42,7 +42,7 @@ open class BaseFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         // Hides any loader the host is showing when this fragment stops.
-        listener?.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
+        listener?.let { dispatchFragmentFunction(it, FragmentFunctionType.HideLoader) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -42,7 +42,7 @@ abstract class NewBaseBottomSheetFragment<VBinding : ViewBinding, ViewModel : Ba
         super.onViewCreated(view, savedInstanceState)
         // Errors from the view model go to the host as an error dialog while the view exists.
         viewModel.errorMessage.observe(viewLifecycleOwner) {
-            listener?.onFunctionCall(FragmentFunctionType.ShowErrorDialog, it)
+            listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, it)
         }
         // Runs after the error observer is in place, so subclasses set up views last.
         setupViews()

@@ -17,7 +17,7 @@ open  class RestaurantBaseFragment : Fragment() {
     /**
      * Stays null when the host activity is not a FragmentCallback; every call is null-safe.
      */
-    private var listener: FragmentCallback? = null
+    var listener: FragmentCallback? = null
     private val title: String? by lazy { arguments?.getString("the_title", null) }
 
     @Suppress("DEPRECATION")
@@ -39,7 +39,7 @@ open  class RestaurantBaseFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         // Asks the host to hide its loader whenever this fragment stops.
-        listener?.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
+        listener?.let { dispatchFragmentFunction(it, FragmentFunctionType.HideLoader) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

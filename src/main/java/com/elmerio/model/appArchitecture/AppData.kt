@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.elmerio.model.IntroModel
 import com.elmerio.model.appArchitecture.enums.FontType
 import com.elmerio.model.singleton.AppSettingsHolder
-import app.util.color.darkenColor
+import app.util.darkenColor
 import kotlin.math.sqrt
 
 /**
@@ -117,44 +117,44 @@ class AppData {
      * that is missing.
      */
     fun parse() {
-        AppSettingsHolder.setSingletonAppData(this)
+        AppSettingsHolder.singletonAppData = (this)
         // Tab bar screens are sorted here, after registration. A null tab bar is skipped.
         tabBar?.sortScreen()
 
-        AppSettingsHolder.getInstance().setSliderIndicatorType(
+        AppSettingsHolder.instance.sliderIndicatorType = (
             componentsStyle?.sliderIndicatorType ?: ComponentsStyle.IndicatorType.dotedAnimation
         )
-        AppSettingsHolder.getInstance().setProductCellStyleStyle(
+        AppSettingsHolder.instance.productCellStyleStyle = (
             componentsStyle?.productCellStyle ?: ComponentsStyle.ProductCellStyle()
         )
-        AppSettingsHolder.getInstance().setProductDetailsImageSize(
+        AppSettingsHolder.instance.productDetailsImageSize = (
             componentsStyle?.productDetails?.imageSize
                 ?: ComponentsStyle.ProductDetailsImageSize.large
         )
-        AppSettingsHolder.getInstance()
-            .setEmailRequiredForRegistration(isEmailRequiredForRegistration ?: false)
+        AppSettingsHolder.instance
+            .isEmailRequiredForRegistration = (isEmailRequiredForRegistration ?: false)
 
-        AppSettingsHolder.getInstance().setSliderIndicatorType(
+        AppSettingsHolder.instance.sliderIndicatorType = (
             componentsStyle?.sliderIndicatorType ?: ComponentsStyle.IndicatorType.dotedAnimation
         )
-        AppSettingsHolder.getInstance().setProductCellStyleStyle(
+        AppSettingsHolder.instance.productCellStyleStyle = (
             componentsStyle?.productCellStyle ?: ComponentsStyle.ProductCellStyle()
         )
-        AppSettingsHolder.getInstance().setProductDetailsImageSize(
+        AppSettingsHolder.instance.productDetailsImageSize = (
             componentsStyle?.productDetails?.imageSize
                 ?: ComponentsStyle.ProductDetailsImageSize.large
         )
 
-        AppSettingsHolder.getInstance().setAppStoreId(store)
-        AppSettingsHolder.getInstance().setAppFont(fonts?.fontFamily?.fontType ?: "DINNextLTArabic-Regular.ttf")
+        AppSettingsHolder.instance.appStoreId = (store)
+        AppSettingsHolder.instance.appFont = (fonts?.fontFamily?.fontType ?: "DINNextLTArabic-Regular.ttf")
         // The Long 0x00000000FFFFFFFF becomes -1 through toInt(), which is 0xFFFFFFFF, opaque
         // white. It is the fallback for every colour below.
-        AppSettingsHolder.getInstance().setAppColor((appColor ?: 0x00000000FFFFFFFF).toInt())
-        AppSettingsHolder.getInstance().setAllowAuthViaMobile(isAllowAuthViaMobile ?: false)
+        AppSettingsHolder.instance.appColor = ((appColor ?: 0x00000000FFFFFFFF).toInt())
+        AppSettingsHolder.instance.isAllowAuthViaMobile = (isAllowAuthViaMobile ?: false)
         // The app bar background falls back to the app colour, then to white.
-        AppSettingsHolder.getInstance().actionBarColor =
+        AppSettingsHolder.instance.actionBarColor =
             (appBar?.bg ?: appColor ?: 0x00000000FFFFFFFF).toInt()
-        AppSettingsHolder.getInstance().iconColor =
+        AppSettingsHolder.instance.iconColor =
             (appBar?.iconsColor ?: 0x00000000FFFFFFFF).toInt()
         // Perceived brightness of the app colour; the transparent colour counts as light
         var isLightColor = true
@@ -173,26 +173,26 @@ class AppData {
         // A light app colour would disappear on a white background, so darkened variants are used
         // as the accent and text colours.
         if (isLightColor) {
-            AppSettingsHolder.getInstance().appJokerColor =
-                (appColor ?: 0x00000000FFFFFFFF).toInt().darkenColor()
-            AppSettingsHolder.getInstance().textJokerColor =
-                (appColor ?: 0x00000000FFFFFFFF).toInt().darkenColor()
+            AppSettingsHolder.instance.appJokerColor =
+                darkenColor((appColor ?: 0x00000000FFFFFFFF).toInt())
+            AppSettingsHolder.instance.textJokerColor =
+                darkenColor((appColor ?: 0x00000000FFFFFFFF).toInt())
             // Button background keeps the alpha and scales each RGB channel to 93%
             val colour: Int = (appColor ?: 0x00000000FFFFFFFF).toInt()
             // For example, 0xFF808080 becomes 0xFF777777 because 128 × 0.93 truncates to 119.
             // coerceIn keeps each channel within 0 to 255.
-            AppSettingsHolder.getInstance().setBtnBackGroundColor(
+            AppSettingsHolder.instance.btnBackGroundColor = (
                 (colour and 0xffffff.inv()) or
                     (((colour shr 16 and 0xff) * 0.93).toInt().coerceIn(0, 255) shl 16) or
                     (((colour shr 8 and 0xff) * 0.93).toInt().coerceIn(0, 255) shl 8) or
                     ((colour and 0xff) * 0.93).toInt().coerceIn(0, 255)
             )
-            AppSettingsHolder.getInstance().isJokerColorSet = true
+            AppSettingsHolder.instance.isJokerColorSet = true
         } else {
             // Dark colours are used unchanged, and the flag tells readers that no darkened accent
             // colours were set.
-            AppSettingsHolder.getInstance().isJokerColorSet = false
-            AppSettingsHolder.getInstance().setBtnBackGroundColor((appColor ?: 0x00000000FFFFFFFF).toInt())
+            AppSettingsHolder.instance.isJokerColorSet = false
+            AppSettingsHolder.instance.btnBackGroundColor = ((appColor ?: 0x00000000FFFFFFFF).toInt())
         }
 
     }

@@ -1,6 +1,6 @@
 package com.elmerio.model.appArchitecture;
 
-public final class AppData_Factory implements q0.a.a {
+public final class AppData_Factory implements javax.inject.Provider<AppData> {
   @Override
   public AppData get() {
     // Each call builds a new AppData; nothing is cached or shared between calls.

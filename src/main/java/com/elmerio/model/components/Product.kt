@@ -58,12 +58,12 @@ open class Product(
         it.promotion = promotion
         it.regularPrice = regularPrice
         it.salePrice = salePrice
-        it.available = isAvailable
+        it.isAvailable = isAvailable
         /**
          * Either flag being true marks the details as available; both null or false yield false,
          * so the result is never null.
          */
-        it.availableForProductDetails =
+        it.isAvailableForProductDetails =
             isAvailableForProductDetails == true || isAvailable == true
         it.hasSpecialPrice = hasSpecialPrice
     }

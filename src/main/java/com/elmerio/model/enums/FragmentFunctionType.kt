@@ -23,5 +23,7 @@ enum class FragmentFunctionType {
     CartAssign,
     CheckCartStatus,
     NavigateToCartFragment,
-    OpenCheckoutSheet
+    OpenCheckoutSheet,
+    LogoutCallBack,
+    BindRatingHelpers
 }

@@ -39,7 +39,7 @@ class AppSettingsHolder {
     internal var appJokerColor = -1
     internal var textJokerColor = -1
     internal var btnBackGroundColor = -1
-    internal var baseUrl = "https://store-platform.example/api/v1/"
+    var baseUrl = "https://store-platform.example/api/v1/"
     internal var deviceId: String? = null
     internal var productDetailsImageSize: ComponentsStyle.ProductDetailsImageSize =
         ComponentsStyle.ProductDetailsImageSize.large

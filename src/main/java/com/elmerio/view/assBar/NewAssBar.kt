@@ -10,14 +10,17 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.category.tabs.CategoryTabLayout
 import app.category.tabs.TabSelectRunnable
+import app.search.screen.DebounceTimer
+import app.search.screen.SearchKeyListener
 import app.search.screen.SearchScreen
 import app.search.screen.SearchSubmitHandler
+import app.search.screen.SearchTextWatcher
 import app.search.screen.ShowResultsAction
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.forceShowKeyboard
 import app.util.getSizeInDP
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import com.google.android.material.tabs.TabLayout
 import com.elmerio.model.ResponseListModel
 import com.elmerio.model.StoreCategory
@@ -62,8 +65,8 @@ class NewAssBar(context: Context, attributeSet: AttributeSet?) : ConstraintLayou
                     searchBar.visibility = View.VISIBLE
                     // The keyboard is forced open and the field focused so the user can type as
                     // soon as the bar appears.
-                    forceShowKeyboard(context)
-                    searchBar.findViewById<SearchBarView>(R.id.search_bar_view).etSearch.requestFocus()
+                    context.forceShowKeyboard()
+                    searchBar.findViewById<SearchBarView>(R.id.search_bar_view)!!.etSearch.requestFocus()
                     visibility = View.VISIBLE
                     categoriesBar.visibility = View.GONE
                 } else {
@@ -98,21 +101,21 @@ class NewAssBar(context: Context, attributeSet: AttributeSet?) : ConstraintLayou
     fun populateCategories(allCategories: ArrayList<StoreCategory>, mainItemName: String) {
         // Existing tabs are reset before rebuilding, so calling this again does not append
         // duplicates.
-        categoriesBar.resetTabs()
+        categoriesBar.removeAllTabs()
 
         // The first tab stands for the main item, followed by the given categories.
         val allRoot = StoreCategory().apply { name = mainItemName }
-        categoriesBar.categories.clear()
-        categoriesBar.categories.add(allRoot)
+        categoriesBar.items.clear()
+        categoriesBar.items.add(allRoot)
         // Tab index 0 is the main item, so tab i maps to allCategories[i - 1].
-        categoriesBar.categories.addAll(allCategories)
+        categoriesBar.items.addAll(allCategories)
 
-        categoriesBar.categories.forEach {
+        categoriesBar.items.forEach {
             val tab: TabLayout.Tab = categoriesBar.newTab().apply {
                 setCustomView(TextView(categoriesBar.context).apply {
                     textSize = 14f
                     setTextColor(categoriesBar.unselectedTextColor)
-                    setAutomateTypefaceWithDefaults()
+                    setAutomateTypeface()
                     text = it.name
                     gravity = Gravity.CENTER
                     maxLines = 1
@@ -121,7 +124,7 @@ class NewAssBar(context: Context, attributeSet: AttributeSet?) : ConstraintLayou
                     setPadding(horizontalPadding, 0, horizontalPadding, 0)
                     // Width wraps the text; one line with an end ellipsis keeps long names from
                     // growing the tab height.
-                    layoutParams = LayoutParamsFactory.createViewParams(LayoutSize.WRAP, LayoutSize.FILL)
+                    layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.WRAP, LayoutSize.FILL)
                 })
             }
             categoriesBar.addTab(tab)
@@ -135,11 +138,25 @@ class NewAssBar(context: Context, attributeSet: AttributeSet?) : ConstraintLayou
         Handler().post(TabSelectRunnable(categoriesBar))
     }
 
-    fun setSearchListeners(onSelect: (id: Long, title: String) -> Unit, onPress: (query: String) -> Unit) {
+    fun setSearchListeners(onSelect: (id: Long?, title: String) -> Unit, onPress: (query: String) -> Unit) {
         with(searchBar.adapter) {
             onProductClick = SearchSubmitHandler(searchBar, onSelect)
             onMoreClick = ShowResultsAction(searchBar, onPress)
         }
+    }
+
+    // Typing asks for suggestions through onQueryChanged once input pauses; Enter submits through
+    // onSearch (see SearchTextWatcher, DebounceTimer and SearchKeyListener).
+    fun setOnSearchListeners(onQueryChanged: (query: String) -> Unit, onSearch: (query: String) -> Unit) {
+        val searchBarView = searchBar.findViewById<SearchBarView>(R.id.search_bar_view)!!
+        searchBarView.etSearch.addTextChangedListener(
+            SearchTextWatcher(searchBar, DebounceTimer(searchBar, onQueryChanged, 500L, 500L))
+        )
+        searchBarView.etSearch.setOnKeyListener(SearchKeyListener(searchBar, onSearch, onQueryChanged))
+    }
+
+    fun setOnQrCodeClickListener(onClick: () -> Unit) {
+        searchBar.findViewById<SearchBarView>(R.id.search_bar_view)!!.btn_qr_code.setOnClickListener { onClick() }
     }
 
     internal fun setHint(hint: String) {

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
-import app.core.util.getViewCompatColor
+import app.util.compatColor
 import com.hbb20.CountryCodePicker
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.mokabalalwancom.R
@@ -23,8 +23,8 @@ import com.elmerio.widgets.ElmerioTextView
  */
 class MobileInputView(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet), View.OnClickListener {
 
-    private var countryCodeView: ElmerioTextView? = null
-    private var mobileInput: ElmerioEditText? = null
+    internal var countryCodeView: ElmerioTextView? = null
+    internal var mobileInput: ElmerioEditText? = null
     private var arrowIcon: ElmerioIcons? = null
     private var checkIcon: ElmerioIcons? = null
 
@@ -37,7 +37,7 @@ class MobileInputView(context: Context, attributeSet: AttributeSet?) : Constrain
         // set Dialog Background Color to White
         setDialogBackgroundColor(Color.WHITE)
         //set dialog text font from the app settings font
-        val fontName = AppSettingsHolder.getInstance().appFont
+        val fontName = AppSettingsHolder.instance.appFont
         // Loads the app font from assets/fonts/ by its configured file name.
         // Typeface.createFromAsset throws if that file is absent.
         val appFont: Typeface = Typeface.createFromAsset(context.assets, "fonts/" + fontName)
@@ -72,7 +72,7 @@ class MobileInputView(context: Context, attributeSet: AttributeSet?) : Constrain
         }
         // Ties the picker to this field, so its validity check and fullNumber read from what the
         // user types.
-        countryCodePicker.setEditText_registeredCarrierNumber(mobileInput)
+        countryCodePicker.registerCarrierNumberEditText(mobileInput)
         mobileInput?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
@@ -83,9 +83,9 @@ class MobileInputView(context: Context, attributeSet: AttributeSet?) : Constrain
             // Validity is recomputed on every edit, so validMobile and the icon colour always
             // reflect the current text.
             override fun afterTextChanged(s: Editable) {
-                if (countryCodePicker.e()) {
+                if (countryCodePicker.isValidFullNumber()) {
                     validMobile = true
-                    checkIcon?.setTextColor(getViewCompatColor(R.color.green))
+                    checkIcon?.setTextColor(compatColor(R.color.green))
                 } else {
                     validMobile = false
                     checkIcon?.setTextColor(Color.GRAY)
@@ -116,6 +116,6 @@ class MobileInputView(context: Context, attributeSet: AttributeSet?) : Constrain
      * Both the country code label and the arrow open the picker.
      */
     override fun onClick(v: View?) {
-        countryCodePicker.f(null)
+        countryCodePicker.launchCountrySelectionDialog(null)
     }
 }

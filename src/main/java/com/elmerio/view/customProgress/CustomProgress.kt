@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import app.util.GradientDrawableFactory
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.core.util.setProgressAnimation
+import app.util.loadGifByPicasso
 import com.elmerio.mokabalalwancom.R
 import java.util.HashMap
 
@@ -21,9 +21,9 @@ class CustomProgress(context: Context, attributeSet: AttributeSet?) : LinearLayo
     init {
         View.inflate(context, R.layout.view_custome_progress, this)
         // Rounded, mostly opaque near-white box; 0xE6 is the alpha byte of the colour.
-        background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = getSizeInDPAsFloat(8f),
-                gradientColor = 0xE6F8F8F8.toInt()
+        background = GradientDrawableFactory.createGradient(
+                corner = getSizeInDPAsFloat(8f),
+                solidColor = 0xE6F8F8F8.toInt()
         )
         // Fixed 80dp square, centred. This assumes a FrameLayout parent.
         layoutParams = FrameLayout.LayoutParams(
@@ -34,6 +34,6 @@ class CustomProgress(context: Context, attributeSet: AttributeSet?) : LinearLayo
         // Caches the lookup of the loading image by id.
         if (viewCache == null) viewCache = HashMap()
         val gifLoading = viewCache!![R.id.gif_loading] ?: findViewById<View>(R.id.gif_loading).also { viewCache!![R.id.gif_loading] = it }
-        (gifLoading as ImageView).setProgressAnimation()
+        (gifLoading as ImageView).loadGifByPicasso()
     }
 }

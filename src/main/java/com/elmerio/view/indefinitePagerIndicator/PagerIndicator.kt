@@ -18,7 +18,7 @@ import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.core.util.hidden
+import app.util.isHidden
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioTextView
@@ -60,9 +60,9 @@ class PagerIndicator(context: Context, attributeSet: AttributeSet?) : Constraint
      */
     fun updateIndicators(rvBanner: RecyclerView?, size: Int, autoScroll: Boolean = true) {
         if (adapter.items.isEmpty()) {
-            if (AppSettingsHolder.getInstance().sliderIndicatorType != com.elmerio.model.appArchitecture.ComponentsStyle.IndicatorType.numeric) {
-                getViewById<RecyclerView>(R.id.rv_indicator).hidden = false
-                getViewById<ElmerioTextView>(R.id.tv_count_indicator).hidden = true
+            if (AppSettingsHolder.instance.sliderIndicatorType != com.elmerio.model.appArchitecture.ComponentsStyle.IndicatorType.numeric) {
+                getViewById<RecyclerView>(R.id.rv_indicator).isHidden(false)
+                getViewById<ElmerioTextView>(R.id.tv_count_indicator).isHidden(true)
 
                 adapter.items.clear()
                 for (i in 0 until size) {
@@ -72,15 +72,15 @@ class PagerIndicator(context: Context, attributeSet: AttributeSet?) : Constraint
                 // With zero or one item the dots are hidden, and the method returns before
                 // auto-scroll and the scroll listener are attached.
                 if (size <= 1) {
-                    getViewById<RecyclerView>(R.id.rv_indicator).hidden = true
+                    getViewById<RecyclerView>(R.id.rv_indicator).isHidden(true)
                     return
                 }
             } else {
-                getViewById<RecyclerView>(R.id.rv_indicator).hidden = true
-                getViewById<ElmerioTextView>(R.id.tv_count_indicator).hidden = false
-                getViewById<ElmerioTextView>(R.id.tv_count_indicator).background = GradientDrawableFactory.createGradientWithDefaults(
-                        cornerRadius = getSizeInDPAsFloat(180f),
-                        gradientColor = ContextCompat.getColor(context, R.color.transparent_light_border)
+                getViewById<RecyclerView>(R.id.rv_indicator).isHidden(true)
+                getViewById<ElmerioTextView>(R.id.tv_count_indicator).isHidden(false)
+                getViewById<ElmerioTextView>(R.id.tv_count_indicator).background = GradientDrawableFactory.createGradient(
+                        corner = getSizeInDPAsFloat(180f),
+                        solidColor = ContextCompat.getColor(context, R.color.transparent_light_border)
                 )
                 // The numeric label is "total / current"; it starts at position 1.
                 getViewById<ElmerioTextView>(R.id.tv_count_indicator).text = "$size / 1"
@@ -101,14 +101,14 @@ class PagerIndicator(context: Context, attributeSet: AttributeSet?) : Constraint
                             super.onScrollStateChanged(recyclerView, newState)
                             // Updates the indicator only once scrolling settles.
                             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                                val position = (recyclerView.layoutManager as? LinearLayoutManager)?.u1()
+                                val position = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()
                                         ?: 0
                                 // Guards the modulo against division by zero.
                                 if (size != 0) {
                                     // Maps the banner position onto a dot. For example, with size
                                     // 3, position 7 gives dot 1.
                                     val curPosition = position % size
-                                    if (AppSettingsHolder.getInstance().sliderIndicatorType != com.elmerio.model.appArchitecture.ComponentsStyle.IndicatorType.numeric) {
+                                    if (AppSettingsHolder.instance.sliderIndicatorType != com.elmerio.model.appArchitecture.ComponentsStyle.IndicatorType.numeric) {
                                         // The previous dot is cleared only if that child currently
                                         // exists.
                                         if (getViewById<RecyclerView>(R.id.rv_indicator).childCount > currentPosition && curPosition >= 0) {

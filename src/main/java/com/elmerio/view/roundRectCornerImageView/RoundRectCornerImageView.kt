@@ -22,7 +22,7 @@ open class RoundRectCornerImageView(context: Context, attributeSet: AttributeSet
     private val path = Path()
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // The clip rectangle is rebuilt from the current size on every draw, so the rounding
         // follows any resize.
         rect = RectF(0f, 0f, width.toFloat(), height.toFloat())

@@ -4,14 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.util.DrawableBuilder
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.common.util.getViewCompatColor
-import app.common.util.updateViewBindingDefaults
+import app.util.compatColor
+import app.util.LayoutParamsFactory
 import com.elmerio.model.OrderDetailsRating
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioTextView
@@ -23,7 +22,7 @@ class StepperView(context: Context, attributeSet: AttributeSet) : ConstraintLayo
     // points.
     init {
         inflate(context, R.layout.view_stepper, this)
-        updateViewBindingDefaults(
+        layoutParams = LayoutParamsFactory.createConstraintParams(
             width = LayoutSize.FILL,
             height = LayoutSize.WRAP
         )
@@ -42,9 +41,7 @@ class StepperView(context: Context, attributeSet: AttributeSet) : ConstraintLayo
         private set
     private var orderRating : OrderDetailsRating = OrderDetailsRating()
     internal var currentStepNumber  : Int = 1
-        private set
     internal var totalSteps       : Int = 3
-        private set
 
     enum class RatingStep{
         RateStore,RateShipping,RateProduct,CompletedRating
@@ -56,16 +53,16 @@ class StepperView(context: Context, attributeSet: AttributeSet) : ConstraintLayo
         when (state) {
             StepState.Competed -> {
                 textView.setTextColor(getAutomateColor())
-                view.background = GradientDrawableFactory.createGradientWithDefaults(radius = getSizeInDPAsFloat(180F), color = getAutomateColor())
+                view.background = GradientDrawableFactory.createGradient(corner = getSizeInDPAsFloat(180F), solidColor = getAutomateColor())
             }
             StepState.OnProgress -> {
                 textView.setTextColor(getAutomateColor())
-                view.background = DrawableBuilder.createBorderDrawable(0, getSizeInDP(2F), getAutomateColor(), getSizeInDPAsFloat(180F),getViewCompatColor(R.color.lighter_border))
+                view.background = GradientDrawableFactory.createStrokeDrawable(0, getSizeInDP(2F), getAutomateColor(), getSizeInDPAsFloat(180F),compatColor(R.color.lighter_border))
             }
             else -> {
-                textView.setTextColor(getViewCompatColor(R.color.default_text_color))
-                view.background = DrawableBuilder.createBorderDrawable(0, getSizeInDP(2F), getViewCompatColor(R.color.light_border),
-                    getSizeInDPAsFloat(180F),getViewCompatColor(R.color.lighter_border))
+                textView.setTextColor(compatColor(R.color.default_text_color))
+                view.background = GradientDrawableFactory.createStrokeDrawable(0, getSizeInDP(2F), compatColor(R.color.light_border),
+                    getSizeInDPAsFloat(180F),compatColor(R.color.lighter_border))
             }
         }
     }

@@ -23,7 +23,7 @@ class TabView(context: Context, attributeSet: AttributeSet?) : LinearLayout(cont
 
     init {
         orientation = HORIZONTAL
-        background = GradientDrawableFactory.createGradientWithDefaults(radius = getSizeInDP(8F).toFloat(), color = 0xFFEAEAEA.toInt())
+        background = GradientDrawableFactory.createGradient(corner = getSizeInDP(8F).toFloat(), solidColor = 0xFFEAEAEA.toInt())
     }
 
     /**
@@ -35,7 +35,7 @@ class TabView(context: Context, attributeSet: AttributeSet?) : LinearLayout(cont
             items.forEach {
                 it.setTextColor(Color.BLACK)
                 it.background =
-                    GradientDrawableFactory.createGradientWithDefaults(radius = it.getSizeInDP(8F).toFloat(), color = 0xFFEAEAEA.toInt())
+                    GradientDrawableFactory.createGradient(corner = it.getSizeInDP(8F).toFloat(), solidColor = 0xFFEAEAEA.toInt())
             }
             // Every tab is reset to the plain style first, so only the chosen tab stays
             // highlighted.

@@ -22,13 +22,13 @@ class ElmerioWebVuw(context: Context, attrs: AttributeSet?) : WebView(context, a
         allHeaders["AppOS"] = "android"
 
         context?.let {
-            val token = getToken(it)
+            val token = it.getToken()
             // The bearer token is left out of deep-link loads even when one is stored.
             if (token != null && !deepLinking)
                 allHeaders["Authorization"] = "Bearer $token"
         }
         context?.let {
-            val cookies = getCookies(it)
+            val cookies = it.getCookies()
             if (cookies != null) {
                 // A stored cookie value is sent under the sss name; nothing is added when none is
                 // stored.

@@ -28,12 +28,12 @@ class WebVuw(context: Context, attrs: AttributeSet?) : ConstraintLoadingView(
         allHeaders["AppOS"] = "android"
 
         context?.let {
-            val token = getToken(it)
+            val token = it.getToken()
             if (token != null)
                 allHeaders["Authorization"] = "Bearer $token"
         }
         context?.let {
-            val cookies = getCookies(it)
+            val cookies = it.getCookies()
             if (cookies != null) {
                 allHeaders["cookie"] = "sss=$cookies"
             }
@@ -55,7 +55,7 @@ class WebVuw(context: Context, attrs: AttributeSet?) : ConstraintLoadingView(
 
     @SuppressLint("SetJavaScriptEnabled")
     val webView : WebView
-    private val swipeRefresh: SwipeRefreshLayout
+    val swipeRefresh: SwipeRefreshLayout
 
     init {
         webView = WebView(context).apply {

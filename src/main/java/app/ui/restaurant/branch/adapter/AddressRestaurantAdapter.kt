@@ -23,6 +23,13 @@ class AddressRestaurantAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     override fun getItemCount() = items.size
 
+    // Replaces the shown branches with the given list.
+    fun updateLoaderItems(newItems: ArrayList<BranchRestaurant>) {
+        items.clear()
+        items.addAll(newItems)
+        notifyDataSetChanged()
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val cell = holder.itemView as AddressRestaurantCell
         cell.onBranchDetailsClick = onBranchDetailsClick

@@ -33,6 +33,23 @@ class RestaurantBranchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     // One extra row at the end for the login / add address cell
     override fun getItemCount() = items.size + 1
 
+    // Replaces the shown addresses with the given list.
+    fun updateAddresses(newItems: ArrayList<BranchRestaurant>) {
+        items.clear()
+        items.addAll(newItems)
+        notifyDataSetChanged()
+    }
+
+    fun addItem(item: BranchRestaurant, position: Int) {
+        items.add(position, item)
+    }
+
+    // Replaces the address with the same id; an unknown id changes nothing.
+    fun updateItemInArray(item: BranchRestaurant) {
+        val index = items.indexOfFirst { it.id == item.id }
+        if (index != -1) items[index] = item
+    }
+
     // Only the position equal to items.size is the extra row; all others index into items.
     override fun getItemViewType(position: Int): Int = when (position) {
         items.size -> LOGIN_OR_ADD

@@ -9,7 +9,7 @@ import com.elmerio.model.BranchRestaurant
 import com.elmerio.mokabalalwancom.R
 import app.util.LayoutSize
 import app.util.GradientDrawableFactory
-import app.util.getViewCompatColor
+import app.util.compatColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
 import app.util.getAutomateColor
@@ -39,16 +39,16 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
 
         // Initial look before any bind; bind replaces this background on every call.
         this.background = GradientDrawableFactory.createGradient(
-            stroke = getSizeInDP(1.5f),
-            strokeColor = this.getViewCompatColor(R.color.light_border),
-            radius = getSizeInDPAsFloat(8f),
-            tintColor = this.getViewCompatColor(R.color.lighter_border)
+            strokeWidth = getSizeInDP(1.5f),
+            strokeColor = this.compatColor(R.color.light_border),
+            corner = getSizeInDPAsFloat(8f),
+            solidColor = this.compatColor(R.color.lighter_border)
         )
 
         with(btn_details) {
-            background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = this@AddressRestaurantCell.getSizeInDPAsFloat(180f),
-                color = this@AddressRestaurantCell.getViewCompatColor(R.color.lighter_border3)
+            background = GradientDrawableFactory.createGradient(
+                corner = this@AddressRestaurantCell.getSizeInDPAsFloat(180f),
+                solidColor = this@AddressRestaurantCell.compatColor(R.color.lighter_border3)
             )
         }
 
@@ -56,10 +56,10 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
         // pill.
         with(elmerioIcons) {
             background = GradientDrawableFactory.createGradient(
-                stroke = this@AddressRestaurantCell.getSizeInDP(1f),
-                strokeColor = this@AddressRestaurantCell.getViewCompatColor(R.color.light_border),
-                radius = this@AddressRestaurantCell.getSizeInDPAsFloat(180f),
-                tintColor = this@AddressRestaurantCell.getViewCompatColor(R.color.white)
+                strokeWidth = this@AddressRestaurantCell.getSizeInDP(1f),
+                strokeColor = this@AddressRestaurantCell.compatColor(R.color.light_border),
+                corner = this@AddressRestaurantCell.getSizeInDPAsFloat(180f),
+                solidColor = this@AddressRestaurantCell.compatColor(R.color.white)
             )
         }
     }
@@ -82,7 +82,7 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
                     tv_address_details.text =
                         context.getString(R.string.preparation_time, it)
                 }
-                tv_is_open.setTextColor(this.getViewCompatColor(R.color.green))
+                tv_is_open.setTextColor(this.compatColor(R.color.green))
                 tv_is_open.text = context.getString(R.string.open)
             } else {
                 data.closestTime?.let {
@@ -92,7 +92,7 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
                         it.to.toString()
                     )
                 }
-                tv_is_open.setTextColor(this.getViewCompatColor(R.color.badge_color))
+                tv_is_open.setTextColor(this.compatColor(R.color.badge_color))
                 tv_is_open.text = context.getString(R.string.close)
             }
         }else{
@@ -121,7 +121,7 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
         if (selectedBranch?.isSelected == true) {
             // Selection is read from the model's isSelected flag, which the adapters set before
             // redrawing.
-            val backgroundTint = this.getViewCompatColor(R.color.lighter_border)
+            val backgroundTint = this.compatColor(R.color.lighter_border)
             val backgroundDrawable = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setStroke(this@AddressRestaurantCell.getSizeInDP(1.5f), getAutomateColor())
@@ -138,7 +138,7 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
                 shape = GradientDrawable.RECTANGLE
                 setStroke(
                     this@AddressRestaurantCell.getSizeInDP(1f),
-                    this@AddressRestaurantCell.getViewCompatColor(R.color.light_border)
+                    this@AddressRestaurantCell.compatColor(R.color.light_border)
                 )
                 cornerRadius = this@AddressRestaurantCell.getSizeInDPAsFloat(180f)
             }
@@ -150,12 +150,12 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
             // text.
             elmerioIcons.text = "\uea9d"
         } else {
-            val backgroundTint = this.getViewCompatColor(R.color.lighter_border)
+            val backgroundTint = this.compatColor(R.color.lighter_border)
             val backgroundDrawable = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setStroke(
                     this@AddressRestaurantCell.getSizeInDP(1.5f),
-                    this@AddressRestaurantCell.getViewCompatColor(R.color.light_border)
+                    this@AddressRestaurantCell.compatColor(R.color.light_border)
                 )
                 cornerRadius = this@AddressRestaurantCell.getSizeInDPAsFloat(8f)
             }
@@ -164,12 +164,12 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
             }
             this.background = backgroundDrawable
 
-            val iconTint = this.getViewCompatColor(R.color.white)
+            val iconTint = this.compatColor(R.color.white)
             val iconDrawable = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setStroke(
                     this@AddressRestaurantCell.getSizeInDP(1f),
-                    this@AddressRestaurantCell.getViewCompatColor(R.color.light_border)
+                    this@AddressRestaurantCell.compatColor(R.color.light_border)
                 )
                 cornerRadius = this@AddressRestaurantCell.getSizeInDPAsFloat(180f)
             }

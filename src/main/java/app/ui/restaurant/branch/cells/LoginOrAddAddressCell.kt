@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.elmerio.mokabalalwancom.R
 import app.util.LayoutSize
 import app.util.GradientDrawableFactory
-import app.util.getViewCompatColor
+import app.util.compatColor
 import app.util.getAutomateColor
 import app.util.getSizeInDPAsFloat
 import kotlinx.android.synthetic.main.cell_login_or_add_address.view.*
@@ -27,13 +27,13 @@ class LoginOrAddAddressCell @JvmOverloads constructor(
             if (layoutHeight != LayoutSize.NONE) layoutHeight.value else 0,
             0
         )
-        val deafultBackColor = getViewCompatColor(R.color.white)
+        val deafultBackColor = compatColor(R.color.white)
 
         val cornerRadius = getSizeInDPAsFloat(8f)
 
-        val gradientDrawableBack = GradientDrawableFactory.createGradientWithDefaults(
-            cornerRadius = cornerRadius,
-            color = deafultBackColor
+        val gradientDrawableBack = GradientDrawableFactory.createGradient(
+            corner = cornerRadius,
+            solidColor = deafultBackColor
         )
 
         this.background = gradientDrawableBack

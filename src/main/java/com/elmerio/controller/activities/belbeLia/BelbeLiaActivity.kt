@@ -3,16 +3,16 @@ package com.elmerio.controller.activities.belbeLia
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.core.BaseBindingActivity
-import app.core.databinding.ActivityIntroImagesBinding
+import app.databinding.BelbeLiaBinding as ActivityIntroImagesBinding
 import app.prefs.AppSettingsStore
-import app.prefs.EmptySingleton
+import app.prefs.PreferencesStore
 import com.elmerio.appTool.layoutsManager.PreCachingLayoutManager
 import com.elmerio.controller.activities.mainActivity.MainActivity
 import com.elmerio.controller.activities.mainRestaurantActivity.MainRestaurantActivity
 import com.elmerio.model.appArchitecture.AppData
-import l0.v.b.u
 
 class BelbeLiaActivity : BaseBindingActivity<BelbeLiaViewModel, ActivityIntroImagesBinding>() {
 
@@ -28,7 +28,7 @@ class BelbeLiaActivity : BaseBindingActivity<BelbeLiaViewModel, ActivityIntroIma
          */
         fun openMainScreen(activity: BelbeLiaActivity) {
             // Remember that the intro has been shown
-            EmptySingleton.instance.putBoolean(activity, "is_open_intro_images", true)
+            PreferencesStore.instanceLazy.value.getPreferences(activity).edit().putBoolean("is_open_intro_images", true).apply()
 
             activity.startActivity(
                 Intent(
@@ -50,7 +50,7 @@ class BelbeLiaActivity : BaseBindingActivity<BelbeLiaViewModel, ActivityIntroIma
 
     override fun createBinding(): ActivityIntroImagesBinding {
         return ActivityIntroImagesBinding.inflate(layoutInflater).also {
-            it.r(this)
+            it.lifecycleOwner = this
             it.viewModel = viewModel
         }
     }
@@ -59,37 +59,37 @@ class BelbeLiaActivity : BaseBindingActivity<BelbeLiaViewModel, ActivityIntroIma
 
         // Must be loaded before anything reads appData, including openMainScreen, since it is
         // lateinit.
-        appData = AppSettingsStore.instance.loadAppData(this)
+        appData = AppSettingsStore.getInstance().loadAppData(this)
 
         val layoutManager = PreCachingLayoutManager(this).apply {
-            N1(0)
+            setOrientation(0)
         }
 
-        binding.rvBelbeLia.layoutManager = layoutManager
+        binding.rvImages.layoutManager = layoutManager
 
-        u().a(binding.rvBelbeLia)
+        PagerSnapHelper().attachToRecyclerView(binding.rvImages)
         // A missing intro image list falls back to an empty one, so no pages are shown.
         viewModel.adapter.addOrUpdateAll(appData.belbeLia ?: arrayListOf())
-        binding.pagerIndicator.updateIndicators(binding.rvBelbeLia, viewModel.adapter.groups.size, false)
+        binding.pagerIndicator.updateIndicators(binding.rvImages, viewModel.adapter.groups.size, false)
 
-        binding.rvBelbeLia.h(object : RecyclerView.OnScrollListener() {
+        binding.rvImages.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 (recyclerView.layoutManager as LinearLayoutManager).let {
-                    val top = it.v1()
+                    val top = it.findFirstVisibleItemPosition()
                     val bottom = viewModel.adapter.groups.size - 1
                     // Reduces to top == size - 1: with 3 images, the end button appears once item
                     // 2 is reported.
                     val isLastItem = top + 1 == bottom + 1
 
-                    binding.btnSkip.visibility = if (isLastItem) View.INVISIBLE else View.VISIBLE
-                    binding.btnEnd.visibility = if (isLastItem) View.VISIBLE else View.INVISIBLE
+                    binding.titleSl.visibility = if (isLastItem) View.INVISIBLE else View.VISIBLE
+                    binding.subtitleSl.visibility = if (isLastItem) View.VISIBLE else View.INVISIBLE
                 }
             }
         })
 
         // Both buttons lead to the same place; only index 0 or 1 is valid, anything else throws.
-        binding.btnEnd.setOnClickListener(ButtonClickListener(0, this))
-        binding.btnSkip.setOnClickListener(ButtonClickListener(1, this))
+        binding.subtitleSl.setOnClickListener(ButtonClickListener(0, this))
+        binding.titleSl.setOnClickListener(ButtonClickListener(1, this))
     }
 
     class ButtonClickListener(private val buttonIndex: Int, private val activity: BelbeLiaActivity) : View.OnClickListener {

@@ -7,7 +7,7 @@ import app.ui.BaseActivity
 import app.imageslider.ImageSliderAdapter
 import com.elmerio.mokabalalwancom.R
 import kotlinx.android.synthetic.main.activity_images_zoom.*
-import l0.v.b.u
+import androidx.recyclerview.widget.PagerSnapHelper
 
 class ImageSliderZoomActivity : BaseActivity() {
 
@@ -28,7 +28,7 @@ class ImageSliderZoomActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_images_zoom)
-        u().a(rv_images)
+        PagerSnapHelper().attachToRecyclerView(rv_images)
 
         rv_images.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         val adapter = ImageSliderAdapter()
@@ -41,7 +41,7 @@ class ImageSliderZoomActivity : BaseActivity() {
 
             // An out-of-range start position is ignored instead of scrolling past the last item.
             if (position < it.size)
-                rv_images.s0(position)
+                rv_images.scrollToPosition(position)
         }
     }
 

@@ -10,8 +10,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.auth2.AnalyticsEvents
 import app.network.Resource
-import app.repo.CartRequestBuilder
-import app.core.utils.*
+import app.network.ResourceStatus
+import app.repo.ProductsRequests
+import app.util.*
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.elmerio.controller.fragments.BaseFragment
@@ -43,17 +44,17 @@ class QRCodeFragment : BaseFragment(), ZXingScannerView.ResultHandler {
         super.onViewCreated(view, savedInstanceState)
         AnalyticsEvents.logEvent("qr_scan")
         btn_flash.background =
-            DrawableHelper.createGradient(
-                cornerRadius = btn_flash.sizePxFloat(60f),
-                fillColor = btn_flash.viewCompatColor(R.color.shadow)
+            GradientDrawableFactory.createGradient(
+                corner = btn_flash.getSizeInDPAsFloat(60f),
+                solidColor = btn_flash.compatColor(R.color.shadow)
             )
         btn_flash.setOnClickListener {
             scanner_view.setFlash(!scanner_view.flash)
         }
         tv_focus_to_read_qr_code.background =
-            DrawableHelper.createGradient(
-                cornerRadius = tv_focus_to_read_qr_code.sizePxFloat(8f),
-                fillColor = tv_focus_to_read_qr_code.viewCompatColor(R.color.shadow_lighter_border2)
+            GradientDrawableFactory.createGradient(
+                corner = tv_focus_to_read_qr_code.getSizeInDPAsFloat(8f),
+                solidColor = tv_focus_to_read_qr_code.compatColor(R.color.shadow_lighter_border2)
             )
     }
 
@@ -84,13 +85,13 @@ class QRCodeFragment : BaseFragment(), ZXingScannerView.ResultHandler {
         rawResult?.text
         // Looks up the product by the scanned text; the scanner passes a non-null result here, and
         // the double-bang throws if it ever does not.
-        CartRequestBuilder().build(6, productSKU = rawResult!!.text)
+        ProductsRequests().build(6, productSKU = rawResult!!.text)
             .observe(viewLifecycleOwner, Observer {
                 when (it.status) {
-                    Resource.Status.SUCCESS -> {
+                    ResourceStatus.SUCCESS -> {
                         // The data is cast to a nullable ProductsCategory, so a null payload skips
                         // navigation and the toast alike.
-                        val data = unwrapData(it.data) as ProductsCategory?
+                        val data = it.data as ProductsCategory?
                         data?.data?.let { products ->
                             if (products.isNotEmpty())
                                 // Only the first match is opened; its name and id must be non-null
@@ -102,7 +103,7 @@ class QRCodeFragment : BaseFragment(), ZXingScannerView.ResultHandler {
                                         // The whole product is sent as JSON so the details screen
                                         // can show it without another fetch.
                                         val productRef =
-                                            convertToJsonString(products.component1())
+                                            products.component1().convertToJSONString()
                                         val bundle = bundleOf(
                                             "product_id" to second,
                                             "the_title" to first,
@@ -116,8 +117,8 @@ class QRCodeFragment : BaseFragment(), ZXingScannerView.ResultHandler {
                                 // scanner stops delivering results after handleResult until
                                 // resumed.
                                 listener?.onFunctionCall(
-                                    type = FragmentFunctionType.ShowElmerioFailedToast,
-                                    msg = getString(R.string.this_product_not_found)
+                                    functionType = FragmentFunctionType.ShowElmerioFailedToast,
+                                    data = getString(R.string.this_product_not_found)
                                 )
                                 lifecycleScope.launch {
                                     scanner_view.resumeCameraPreview(this@QRCodeFragment)
@@ -125,13 +126,13 @@ class QRCodeFragment : BaseFragment(), ZXingScannerView.ResultHandler {
                             }
                         }
                     }
-                    Resource.Status.FAILED -> {
+                    ResourceStatus.ERROR -> {
                         // A failed lookup only hides progress and does not resume the preview, so
                         // scanning stays paused until the fragment is paused and resumed.
                         main_view.hideProgress()
                     }
 
-                    Resource.Status.LOADING -> {
+                    ResourceStatus.LOADING -> {
                         main_view.showProgress()
                     }
 

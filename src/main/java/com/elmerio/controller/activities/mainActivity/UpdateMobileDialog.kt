@@ -8,9 +8,16 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import app.network.Resource
-import app.core.enums.ToastType
-import app.core.repository.MobileRepository
-import app.core.utils.*
+import app.network.ResourceStatus
+import g.injection.ToastStyle.ToastType
+import app.repo.AuthRepository as MobileRepository
+import app.util.GradientDrawableFactory
+import app.util.compatColor
+import app.util.getButtonBackgroundColor
+import app.util.getCornerRadii
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
+import app.util.showCustomToast
 import com.elmerio.mokabalalwancom.R
 import kotlinx.android.synthetic.main.dialog_update_mobile.*
 
@@ -53,11 +60,11 @@ class UpdateMobileDialog() : DialogFragment() {
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // Setup
-        val titleBackground = DrawableHelper.createGradient(fillColor = buttonBackgroundColor)
+        val titleBackground = GradientDrawableFactory.createGradient(solidColor = getButtonBackgroundColor())
         titleBackground.setCornerRadii(
-            cornerRadiiOf(
-                title_container.sizePxFloat(8f),
-                title_container.sizePxFloat(8f),
+            getCornerRadii(
+                title_container.getSizeInDPAsFloat(8f),
+                title_container.getSizeInDPAsFloat(8f),
                 0f,
                 0f
             )
@@ -65,12 +72,12 @@ class UpdateMobileDialog() : DialogFragment() {
         title_container.background = titleBackground
 
         main_view.background =
-            DrawableHelper.createGradient(cornerRadius = main_view.sizePxFloat(8f),
-                fillColor = main_view.viewCompatColor(R.color.white))
+            GradientDrawableFactory.createGradient(corner = main_view.getSizeInDPAsFloat(8f),
+                solidColor = main_view.compatColor(R.color.white))
 
         btn_submit.background =
-            DrawableHelper.createGradient(cornerRadius = btn_submit.sizePxFloat(8f),
-                fillColor = buttonBackgroundColor)
+            GradientDrawableFactory.createGradient(corner = btn_submit.getSizeInDPAsFloat(8f),
+                solidColor = getButtonBackgroundColor())
 
         btn_submit.setOnClickListener {
             // Triggers the input's submit callback, which runs the verification flow below.
@@ -79,11 +86,11 @@ class UpdateMobileDialog() : DialogFragment() {
 
         // Setup
         auth_mobile_input.background =
-            DrawableHelper.createGradient(
-                strokeWidth = auth_mobile_input.sizePx(1f),
-                strokeColor = auth_mobile_input.viewCompatColor(R.color.lighter_border),
-                cornerRadius = auth_mobile_input.sizePxFloat(8f),
-                fillColor = auth_mobile_input.viewCompatColor(R.color.lighter_border)
+            GradientDrawableFactory.createGradient(
+                strokeWidth = auth_mobile_input.getSizeInDP(1f),
+                strokeColor = auth_mobile_input.compatColor(R.color.lighter_border),
+                corner = auth_mobile_input.getSizeInDPAsFloat(8f),
+                solidColor = auth_mobile_input.compatColor(R.color.lighter_border)
             )
         // All three values must be present; otherwise the tap is ignored silently with no toast.
         auth_mobile_input.argOnClickSubmit = { phone, code, countryISO ->
@@ -103,7 +110,7 @@ class UpdateMobileDialog() : DialogFragment() {
                         verifyCode = pin_view.text.toString()
                     ).observe(viewLifecycleOwner, Observer { result ->
                         when (result.status) {
-                            Resource.Status.SUCCESS -> {
+                            ResourceStatus.SUCCESS -> {
                                 main_view.hideProgress()
                                 if (verifyType == 1) {
                                     // After the code is sent, the next submit checks the PIN from
@@ -117,8 +124,8 @@ class UpdateMobileDialog() : DialogFragment() {
                                 }
                             }
                             // Failure keeps the current mode, so the same step can be retried.
-                            Resource.Status.FAILED -> main_view.hideProgress()
-                            Resource.Status.LOADING -> main_view.showProgress()
+                            ResourceStatus.ERROR -> main_view.hideProgress()
+                            ResourceStatus.LOADING -> main_view.showProgress()
                             else -> {
                             }
                         }

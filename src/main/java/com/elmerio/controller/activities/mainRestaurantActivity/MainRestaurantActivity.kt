@@ -24,14 +24,16 @@ import g.injection.ToastStyle
 import g.injection.ToastStyle.ToastType
 import app.main.handlers.NavigationClickListener
 import app.main.handlers.NoOpClickListener
-import app.network.Status
+import app.network.ResourceStatus
 import app.prefs.AppSettingStore
 import app.prefs.CartStore
 import app.prefs.CurrencyStore
 import app.prefs.PrefsWriter
 import app.prefs.UserStore
 import app.repo.StoreAboutRequests
+import app.restaurant.di.DelayedCurrencyUpdate
 import app.restaurant.di.MainRestaurantHiltActivity
+import app.prefs.loadList
 import app.restaurant.di.SliderMenuClickHandler
 import app.util.*
 import kotlinx.android.synthetic.main.activity_main_restaurant.*
@@ -42,7 +44,7 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
 
     override fun onFunctionCall(fragmentFunctionType: FragmentFunctionType, data: Any?) {
         when (fragmentFunctionType) {
-            FragmentFunctionType.RequestLogin -> {
+            FragmentFunctionType.OpenAuthActivity -> {
                 // Request code 100 has to match the check in onActivityResult, which refetches the
                 // profile and assigns the cart after a successful login.
                 startActivityForResult(
@@ -53,18 +55,18 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
 
             // The cart is cleared before the status is rechecked, so the cart badge reflects the
             // empty cart for the new branch.
-            FragmentFunctionType.ChangeBranch -> {
+            FragmentFunctionType.CheckCartStatus -> {
                 CartStore.getInstance().clearCart(this)
-                checkCartStatus(this)
+                checkCartStatus()
             }
 
-            FragmentFunctionType.ChangeToolbarTitle -> {
+            FragmentFunctionType.SetTitle -> {
                 iv_logo?.visibility = View.GONE
                 tv_tile?.visibility = View.VISIBLE
                 tv_tile?.text = data.toString()
             }
 
-            FragmentFunctionType.ChangeToolbarLogo -> {
+            FragmentFunctionType.SetLogo -> {
                 tv_tile?.visibility = View.GONE
                 iv_logo?.visibility = View.VISIBLE
                 iv_logo?.let {
@@ -75,7 +77,7 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
 
             }
 
-            FragmentFunctionType.AllowSideMenu -> {
+            FragmentFunctionType.SetUpActionBar -> {
 
                 // Anything other than a true Boolean, including null, locks the drawer closed.
                 if (data as? Boolean == true) {
@@ -89,35 +91,35 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
 
 
             // A non-String payload shows no toast at all.
-            FragmentFunctionType.ShowToast -> {
-                (data as? String)?.let { showCustomToast(this, it, ToastType.SUCCESS) }
+            FragmentFunctionType.ShowElmerioSuccessToast -> {
+                (data as? String)?.let { showCustomToast(it, ToastType.SUCCESS) }
 
             }
 
-            FragmentFunctionType.ErrorHandling -> {
+            FragmentFunctionType.ShowElmerioFailedToast -> {
                 // A non-String or null payload falls back to the generic error text.
                 val message = data as? String ?: getString(R.string.unexpected_error)
-                ToastStyle.showToast(
+                ToastStyle.showCustomToast(
                     this,
                     message = message,
                     type = ToastType.DANGER
                 )
             }
 
-            FragmentFunctionType.Loading -> {
+            FragmentFunctionType.ShowLoader -> {
                 main_view.showProgress()
             }
 
-            FragmentFunctionType.UnLoading -> {
+            FragmentFunctionType.HideLoader -> {
                 main_view.hideProgress()
 
             }
 
-            FragmentFunctionType.Refetch -> {
-                fetchRestaurantUserProfile(this)
+            FragmentFunctionType.UpdateProfile -> {
+                fetchUserProfile()
             }
 
-            FragmentFunctionType.SetCart -> {
+            FragmentFunctionType.NavigateToCartFragment -> {
 
                 Navigation.findNavController(this, R.id.mainRestaurantHostFragment).navigate(
                     R.id.action_global_cartFragment
@@ -135,24 +137,24 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
 
             when (resource.status) {
 
-                Status.SUCCESS -> {
+                ResourceStatus.SUCCESS -> {
                     when (resource.reqId) {
 
                         1 -> {
                             bindAboutSettings(
-                                resource.data.safeCast<ResponseListModel>()?.data
+                                resource.data.castOrNull<ResponseListModel<SettingAbout>>()?.data
                             )
                         }
 
                         // The currency list is written to prefs first and then read back, so
                         // currency_view receives exactly what later bindUser calls will load.
                         2 -> {
-                            resource.data.safeCast<ResponseListModel>()?.data
+                            resource.data.castOrNull<ResponseListModel<Currency>>()?.data
                                 ?.let { data_ ->
                                     PrefsWriter.getInstance()
                                         .saveList(
                                             this,
-                                            data_.safeCast(),
+                                            data_.castOrNull(),
                                             "currencies_api"
                                         )
                                     currency_view.setData(
@@ -163,12 +165,9 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
                     }
                 }
 
-                Status.ERROR -> {
+                ResourceStatus.ERROR -> {
                     lifecycleScope.launch {
-                        langDebugWith(
-                            tag = "MainRestaurantActivity",
-                            msg = "errUpdateCurrency"
-                        )
+                        DelayedCurrencyUpdate(this@MainRestaurantActivity, page)
 
                     }
                 }
@@ -190,12 +189,12 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
         PrefsWriter.getInstance()
             .saveList(
                 this,
-                data.safeCast(),
+                data.castOrNull(),
                 "settings_about_api"
             )
         menu_slider_view.setData(data.firstOrNull { it.type == SettingAbout.ContactType.Pages }?.items)
         // Profile entries are added after setData, so guests see only the page items.
-        if (isGuestMode(this).not()) {
+        if (isGuestMode().not()) {
             // Adds the profile, orders and (when any rating is enabled) rating entries
             menu_slider_view.addProfileItems(this)
         }
@@ -220,12 +219,12 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
         )
 
         iv_user_image.apply {
-            val radius = getSizeInDpAsFloat(8f)
+            val radius = getSizeInDPAsFloat(8f)
             setRoundedCorners(radius, radius, radius, radius)
             user?.avatar?.let { loadImageByPicasso(it) }
         }
 
-        val buttonColor = if (isGuestMode(this@MainRestaurantActivity)) {
+        val buttonColor = if (isGuestMode()) {
             tv_fullname.text = getString(R.string.welomce_visitor)
             btn_login_or_logout.text = getString(R.string.login_title)
             getAutomateColor()
@@ -234,29 +233,28 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
             // names still shows a single space.
             tv_fullname.text = "${user?.firstName ?: ""} ${user?.lastName ?: ""}"
             btn_login_or_logout.text = getString(R.string.logout)
-            getCompatColor(this@MainRestaurantActivity, R.color.red)
+            this@MainRestaurantActivity.compatColor(R.color.red)
         }
 
 
         btn_login_or_logout.apply {
             setTextColor(buttonColor)
-            background = GradientDrawableFactory.createGradientWithDefaults(
+            background = GradientDrawableFactory.createGradient(
                 3,
                 buttonColor,
-                getSizeInDpAsFloat(100f)
+                getSizeInDPAsFloat(100f)
             )
             setOnClickListener {
 
                 // Guest mode is checked again when tapped, not when bound, so the button follows
                 // the current state even if bindUser has not run again.
-                if (isGuestMode(this@MainRestaurantActivity)) {
+                if (isGuestMode()) {
                     dispatchFragmentFunction(
                         this@MainRestaurantActivity,
                         FragmentFunctionType.OpenAuthActivity
                     )
                 } else {
-                    showAlert(
-                        this@MainRestaurantActivity,
+                    this@MainRestaurantActivity.showAlert(
                         getString(R.string.warring),
                         getString(R.string.exit_alert),
                     )?.apply {
@@ -272,7 +270,7 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
         }
         // Picking a currency saves its code and restarts from the splash screen, so prices reload
         // in the new currency. A null currency or code is ignored.
-        currency_view.setArgOnSelectCurrency {
+        currency_view.argOnSelectCurrency = setArgOnSelectCurrency@{
             it ?: return@setArgOnSelectCurrency
             val code = it.code ?: return@setArgOnSelectCurrency
             CurrencyStore().saveCurrency(this@MainRestaurantActivity, code)
@@ -291,7 +289,7 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Successful return from the authentication screen
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            fetchRestaurantUserProfile(this)
+            fetchUserProfile()
             assignCart()
         }
     }
@@ -300,7 +298,7 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_restaurant)
         // The token is set before any fetch below, so requests made during onCreate can use it.
-        AppSettingsHolder.token = getToken(this)
+        AppSettingsHolder.token = getToken()
         AppSettingStore().loadAppSetting(this)
             .apply {
                 // Only NotActive maintenance is treated as maintenance mode, so a null maintenance
@@ -318,7 +316,7 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
 
                     main_nav.setupWithNavController(navController)
 
-                    menu_slider_view.setOnClick(SliderMenuClickHandler(this@MainRestaurantActivity))
+                    menu_slider_view.onClick = SliderMenuClickHandler(this@MainRestaurantActivity)
                     bindUser(UserStore().getUser(this@MainRestaurantActivity))
 
                     // Each call creates its own observer, and the result is routed by reqId, so 1
@@ -326,26 +324,26 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
                     fetchRemoteData(1)
                     fetchRemoteData(2)
 
-                    checkCartStatus(this@MainRestaurantActivity)
+                    checkCartStatus()
 
                 }
                 else {
 
                     iv_maintenance_logo.setImageResource(R.mipmap.ic_store_logo)
                     iv_maintenance.setImageResource(R.drawable.ic_maintenance)
-                    btn_call_with_us.background = GradientDrawableFactory.createGradientWithDefaults(
-                        cornerRadius = btn_call_with_us.getSizeInDpAsFloat(8f),
+                    btn_call_with_us.background = GradientDrawableFactory.createGradient(
+                        corner = btn_call_with_us.getSizeInDPAsFloat(8f),
                         strokeColor = getAutomateColor()
                     )
                     tv_maintenance_title.text = maintenance.title ?: ""
                     tv_maintenance_text.text = maintenance.message ?: ""
-                    main_view.setHidden(true)
-                    maintenance_view.setHidden(false)
+                    main_view.isHidden(true)
+                    maintenance_view.isHidden(false)
 
                     btn_call_with_us.setOnClickListener {
 
                         AppSettingsHolder.singletonAppData.baseURL?.let {
-                            openExternalUrlWithToast(this@MainRestaurantActivity, it)
+                            this@MainRestaurantActivity.openExternalUrl(it)
                         }
                     }
                 }

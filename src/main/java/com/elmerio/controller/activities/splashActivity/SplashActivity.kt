@@ -8,10 +8,9 @@ import com.elmerio.controller.activities.mainActivity.MainActivity
 import com.elmerio.controller.activities.mainRestaurantActivity.MainRestaurantActivity
 import com.elmerio.model.NotificationAlert
 import com.elmerio.model.appArchitecture.AppData
-import app.core.databinding.ActivitySplashBinding
+import app.databinding.SplashBinding as ActivitySplashBinding
 import app.prefs.AppSettingsStore
-import app.prefs.EmptySingleton
-import app.prefs.EmptySingletonTwo
+import app.prefs.PreferencesStore
 import app.splash.di.SplashHiltActivity
 import app.splash.di.SplashListObserver
 import app.splash.di.SplashAppDataObserver
@@ -51,7 +50,7 @@ class SplashActivity : SplashHiltActivity<SplashViewModel>() {
       activity.viewModel.navigated = !activity.viewModel.navigated
       // With isTesting the splash closes without routing anywhere.
       if (!activity.intent.getBooleanExtra("isTesting", false)) {
-        val pref = EmptySingleton.getInstance().getSharedPreferences(activity)
+        val pref = PreferencesStore.instanceLazy.value.getPreferences(activity)
         val isOpenBelbeLia = pref.getBoolean("is_open_intro_images", false)
         val belbeLia =
           activity.viewModel.appData.belbeLia ?: arrayListOf()
@@ -71,7 +70,7 @@ class SplashActivity : SplashHiltActivity<SplashViewModel>() {
 
         val intent = Intent(activity, cls)
         // A notification that launched the app is passed on to whichever screen opens next.
-        castOrNull<NotificationAlert>(activity.intent.getSerializableExtra("notification"))?.also {
+        activity.intent.getSerializableExtra("notification").castOrNull<NotificationAlert>()?.also {
           intent.putExtra("notification", it)
         }
 
@@ -94,12 +93,12 @@ class SplashActivity : SplashHiltActivity<SplashViewModel>() {
     viewModel = this@SplashActivity.viewModel
   }
 
-  override fun setupView() {
-    val pref = EmptySingletonTwo.getInstance().getSharedPreferences(this)
+  override fun setupViews() {
+    val pref = PreferencesStore.instanceLazy.value.getPreferences(this)
 
     // Runs once: clears the stored preferences and marks the reset as done
     if (!pref.getBoolean("isArabic120", false)) {
-      EmptySingletonTwo.getInstance().resetPreferences(this)
+      pref.edit().clear().apply()
       pref.edit().putBoolean("isArabic120", true).apply()
 
       if (Locale.getDefault().language != "ar") {
@@ -117,21 +116,21 @@ class SplashActivity : SplashHiltActivity<SplashViewModel>() {
 
     viewModel.appData.splashScreen?.also { splashScreen ->
       viewModel.splashType.postValue(splashScreen.type ?: AppData.SplashType.image)
-      viewModel.splashBackground.postValue(splashScreen.bg ?: -1)
+      viewModel.splashBackground.postValue((splashScreen.bg ?: -1).toInt())
       if (splashScreen.type == AppData.SplashType.image) {
-        (binding as ActivitySplashBinding).ivSplash.loadImageByPicasso(splashScreen.image ?: "")
+        (binding as ActivitySplashBinding).ivLogo.loadImageByPicasso(splashScreen.image ?: "")
       } else {
         // Animated splashes block navigation until the animation listeners release it.
         viewModel.canNavigate = false
-        (binding as ActivitySplashBinding).lottieView.setFailureListener(
+        (binding as ActivitySplashBinding).lottieAnimation.setFailureListener(
           SplashErrorListener(this)
         )
 
-        (binding as ActivitySplashBinding).lottieView.addAnimatorListener(
+        (binding as ActivitySplashBinding).lottieAnimation.addAnimatorListener(
           SplashAnimatorListener(this)
         )
 
-        (binding as ActivitySplashBinding).lottieView.setAnimationFromUrl(splashScreen.image ?: "", "ANIMATION_FILE")
+        (binding as ActivitySplashBinding).lottieAnimation.setAnimationFromUrl(splashScreen.image ?: "", "ANIMATION_FILE")
       }
     }
 

@@ -9,9 +9,9 @@ import com.elmerio.model.appArchitecture.AppData
 import com.elmerio.utils.BaseViewModel
 import app.api.StoreApi
 import app.network.MainRepository
-import app.splash.di.FetchAdsCoroutine
-import app.splash.di.FetchAppDataCoroutine
-import app.splash.di.FetchAppSettingCoroutine
+import app.splash.di.fetchAds
+import app.splash.di.fetchAppData
+import app.splash.di.fetchAppSetting
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -46,14 +46,14 @@ class SplashViewModel @Inject constructor(
    * Each fetch runs in viewModelScope, so it is cancelled when this view model is cleared.
    */
   fun tryFetchAppSetting() {
-    viewModelScope.launch(block = FetchAppSettingCoroutine(this, null))
+    viewModelScope.launch { fetchAppSetting() }
   }
 
   fun tryFetchAds() {
-    viewModelScope.launch(block = FetchAdsCoroutine(this, null))
+    viewModelScope.launch { fetchAds() }
   }
 
   fun tryFetchAppData() {
-    viewModelScope.launch(block = FetchAppDataCoroutine(this, null))
+    viewModelScope.launch { fetchAppData() }
   }
 }

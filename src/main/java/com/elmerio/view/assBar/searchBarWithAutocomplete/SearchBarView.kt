@@ -12,14 +12,13 @@ import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.setAutomateEditTextTypefaceWithDefaults
-import app.util.setAutomateImageViewDefaults
-import app.util.setAutomateViewDefaults
+import app.util.setAutomateTypefaceForEditText
+import app.util.loadGifByPicasso
+import app.util.LayoutParamsFactory
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioIcons
 import com.elmerio.widgets.ElmerioTextView
-import common.drawable.DrawableBuilder
 
 /**
  * Requires a non-null AttributeSet, so it is meant to be inflated from XML rather than built in
@@ -38,37 +37,37 @@ class SearchBarView(context: Context, attributeSet: AttributeSet) : LinearLayout
         // existing in view_search_bar.
         inflate(context, R.layout.view_search_bar, this)
 
-        etSearch = findViewById(R.id.etSearch)
-        cancel = findViewById(R.id.tvCancel)
-        loaderContainer = findViewById(R.id.loader_container)
-        progressBar = findViewById(R.id.progressBar)
-        btn_qr_code = findViewById(R.id.btn_qr_code)
+        etSearch = findViewById<EditText>(R.id.etSearch)!!
+        cancel = findViewById<ElmerioTextView>(R.id.tvCancel)!!
+        loaderContainer = findViewById<ConstraintLayout>(R.id.loader_container)!!
+        progressBar = findViewById<ImageView>(R.id.progressBar)!!
+        btn_qr_code = findViewById<ElmerioIcons>(R.id.btn_qr_code)!!
 
         // Without an app bar icon colour the cancel text falls back to opaque white; toInt keeps
         // the ARGB bits as a negative Int.
         cancel.setTextColor((AppSettingsHolder.singletonAppData.appBar?.iconsColor ?: 0xFFFFFFFF).toInt())
 
-        val searchContainer: LinearLayout = findViewById(R.id.search_container)
+        val searchContainer: LinearLayout = findViewById<LinearLayout>(R.id.search_container)!!
         // With a joker colour the field gets a 1dp stroke in that colour over white; otherwise a
         // plain white rounded shape. Both use an 8dp radius.
         searchContainer.background = when {
             AppSettingsHolder.instance.isJokerColorSet -> {
-                DrawableBuilder.createStrokedDrawable(
+                GradientDrawableFactory.createStrokeDrawable(
                     0,
                     searchContainer.getSizeInDP(1f),
                     AppSettingsHolder.instance.appJokerColor,
                     searchContainer.getSizeInDPAsFloat(8f)
                 ).apply { setColor(ColorStateList.valueOf(Color.WHITE)) }
             }
-            else -> GradientDrawableFactory.createGradientWithDefaults(
-                radius = searchContainer.getSizeInDPAsFloat(8f),
-                color = Color.WHITE
+            else -> GradientDrawableFactory.createGradient(
+                corner = searchContainer.getSizeInDPAsFloat(8f),
+                solidColor = Color.WHITE
             )
         }
 
-        etSearch.setAutomateEditTextTypefaceWithDefaults()
-        setAutomateViewDefaults(LayoutSize.FILL, LayoutSize.WRAP)
-        progressBar.setAutomateImageViewDefaults()
+        etSearch.setAutomateTypefaceForEditText()
+        layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.FILL, LayoutSize.WRAP)
+        progressBar.loadGifByPicasso()
     }
 
 }

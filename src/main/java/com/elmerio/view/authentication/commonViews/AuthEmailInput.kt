@@ -17,7 +17,7 @@ import app.util.LayoutSize
 import app.util.codePointToString
 import app.util.getSizeInDP
 import app.util.isValidEmail
-import app.util.setAutomateEditTextTypefaceWithDefaults
+import app.util.setAutomateTypefaceForEditText
 import com.elmerio.mokabalalwancom.R
 
 /**
@@ -40,12 +40,12 @@ class AuthEmailInput(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         }
         setTextColor(Color.GRAY)
         inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-        setAutomateEditTextTypefaceWithDefaults()
+        setAutomateTypefaceForEditText()
         gravity = Gravity.CENTER
         textAlignment = TEXT_DIRECTION_LTR
         val horizontalPadding = getSizeInDP(12f)
         setPadding(horizontalPadding, 0, horizontalPadding, 0)
-        val params = LayoutParamsFactory.createLinearParams(h = LayoutSize.FILL, gravity = Gravity.NO_GRAVITY, weight = .9f)
+        val params = LayoutParamsFactory.createLinearParams(height = LayoutSize.FILL, weight = .9f)
         // Text direction is RTL while alignment uses the LTR constant, so gravity CENTER decides
         // where text sits.
         textDirection = TEXT_DIRECTION_RTL
@@ -61,7 +61,7 @@ class AuthEmailInput(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         setTextColor(Color.GRAY)
         textSize = 14f
         gravity = Gravity.CENTER
-        val params = LayoutParamsFactory.createLinearParams(h = LayoutSize.FILL, gravity = Gravity.NO_GRAVITY, weight = .1f)
+        val params = LayoutParamsFactory.createLinearParams(height = LayoutSize.FILL, weight = .1f)
         params.setMargins(0, 0, getSizeInDP(2f), 0)
         layoutParams = params
     }

@@ -10,10 +10,10 @@ import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.adjustAlpha
 import app.util.codePointToString
-import app.util.getCompatColor
+import app.util.compatColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import com.elmerio.mokabalalwancom.R
 
 class ItemLogoutView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -33,7 +33,7 @@ class ItemLogoutView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         layoutParams = LayoutParams(LayoutSize.FILL.value, LayoutSize.WRAP.value)
 
 
-        findViewById<TextView>(R.id.tv_logout).setAutomateTypefaceWithDefaults()
+        findViewById<TextView>(R.id.tv_logout).setAutomateTypeface()
 
         // The icon is a glyph from the bundled icon font, so its text must stay a code point that
         // font maps.
@@ -44,9 +44,9 @@ class ItemLogoutView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
                     Typeface.createFromAsset(context.assets, "fonts/sallaicons.ttf"),
                     Typeface.NORMAL
             )
-            val iconColor = context.getCompatColor(R.color.red)
+            val iconColor = context.compatColor(R.color.red)
             setTextColor(iconColor)
-            text = codePointToString(61211)
+            text = 61211.codePointToString()
         }
 
         findViewById<ConstraintLayout>(R.id.main_container).run {
@@ -54,7 +54,7 @@ class ItemLogoutView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             // Corner radius of 6dp and stroke width of 1dp for the outlined container.
             val bT = this@ItemLogoutView.getSizeInDPAsFloat(6.0f)
             val t = this@ItemLogoutView.getSizeInDP(1f)
-            val strokeColor = context.getCompatColor(R.color.red)
+            val strokeColor = context.compatColor(R.color.red)
             val red = Color.red(strokeColor)
             val green = Color.green(strokeColor)
             val blue = Color.blue(strokeColor)
@@ -62,9 +62,9 @@ class ItemLogoutView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             // The border color is derived from the red color, with each RGB channel passed through
             // adjustAlpha(.6) while the original alpha is kept.
             this.background = GradientDrawableFactory.createGradient(
-                    thickness = t,
-                    borderRadius = bT,
-                    color = Color.argb(alpha, red.adjustAlpha(.6), green.adjustAlpha(.6), blue.adjustAlpha(.6))
+                    strokeWidth = t,
+                    corner = bT,
+                    strokeColor = Color.argb(alpha, adjustAlpha(red, .6), adjustAlpha(green, .6), adjustAlpha(blue, .6))
             )
         }
 

@@ -34,7 +34,7 @@ class MainSliderHeaderView(context: Context, attrs: AttributeSet?) : ConstraintL
             this.setOnClickListener {
                 argOnLoginOrProfileClick?.invoke()
             }
-            this.background = GradientDrawableFactory.createGradient(borderRadius = this.getSizeInDPAsFloat(100f), borderColor = Color.WHITE)
+            this.background = GradientDrawableFactory.createGradient(corner = this.getSizeInDPAsFloat(100f), strokeColor = Color.WHITE)
 
         }
 
@@ -48,7 +48,7 @@ class MainSliderHeaderView(context: Context, attrs: AttributeSet?) : ConstraintL
         if (user?.avatar != null && (user.avatar?.startsWith("https://") == true)) {
             findViewById<CircleImageView>(R.id.iv_user_image).loadImageByPicasso(user.avatar)
         } else {
-            findViewById<CircleImageView>(R.id.iv_user_image).loadImageByPicasso(placeHolderId = R.drawable.ic_guest)
+            findViewById<CircleImageView>(R.id.iv_user_image).loadImageByPicasso(default = R.drawable.ic_guest)
         }
 
         // For a signed-in user, the full name is shown and the button offers the profile; a null

@@ -79,7 +79,7 @@ class SliderMainActivity(context: Context, attrs: AttributeSet?) : ConstraintLay
         findViewById<MainSliderHeaderView>(R.id.view_header)
                 .argOnLoginOrProfileClick = argOnLoginOrProfileClick
 
-        userItemsAdapter.onClick = argOnUserItemClick
+        userItemsAdapter.itemClickListener = argOnUserItemClick
 
         findViewById<MainSliderHeaderView>(R.id.view_header).setData(user)
 

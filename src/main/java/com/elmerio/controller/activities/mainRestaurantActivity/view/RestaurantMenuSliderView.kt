@@ -8,8 +8,10 @@ import app.restaurant.main.adapter.SliderMenuAdapter
 import app.util.LayoutSize
 import com.elmerio.model.RestaurantSliderMenu
 import com.elmerio.model.SettingAbout
+import com.elmerio.model.singleton.AppSettingsHolder
+import app.prefs.AppSettingStore
 import com.elmerio.mokabalalwancom.R
-import kotlinx.android.synthetic.main.view_restaurant_menu_slider.*
+import kotlinx.android.synthetic.main.view_restaurant_menu_slider.view.*
 import java.util.ArrayList
 
 class RestaurantMenuSliderView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
@@ -33,8 +35,8 @@ class RestaurantMenuSliderView @JvmOverloads constructor(context: Context, attrs
             RestaurantSliderMenu(
                 id = 0,
                 name = context.getString(R.string.main_title),
-                iconCode = "\uECB7",
-                isHome = true
+                icon = "\uECB7",
+                isSelect = true
             )
         )
         data?.forEach {
@@ -49,7 +51,20 @@ class RestaurantMenuSliderView @JvmOverloads constructor(context: Context, attrs
 
         // The listener is read at call time, so onClick must be set before setData for clicks to
         // reach it.
-        adapter.setItemClickListener(onClick)
+        adapter.itemClickListener = onClick
+        adapter.submitList(menuItems)
+    }
+
+    /**
+     * Appends the signed-in entries: profile, orders and, when any rating is enabled, rating.
+     */
+    internal fun addProfileItems(context: Context) {
+        menuItems.add(RestaurantSliderMenu(name = context.getString(R.string.personal_profile), icon = "\uEDCB", loginItem = "profile"))
+        menuItems.add(RestaurantSliderMenu(name = context.getString(R.string.orders_list_title), icon = "\uEDCB", loginItem = "my_order"))
+        val rating = AppSettingStore().loadAppSetting(context).rating
+        if (rating.testimonialsEnabled || rating.shippingEnabled || rating.productsEnabled) {
+            menuItems.add(RestaurantSliderMenu(name = context.getString(R.string.title_store_rating), icon = "\uEDCB", loginItem = "rating"))
+        }
         adapter.submitList(menuItems)
     }
 

@@ -11,10 +11,10 @@ import app.prefs.AppSettingStore
 import app.ui.register.RegisterResponseHandler
 import app.ui.register.RegisterSubmitListener
 import app.util.GradientDrawableFactory
-import app.util.automateTypeface
+import app.util.setAutomateTypeface
 import app.util.getAutomateColor
 import app.util.getSizeInDPAsFloat
-import app.util.hidden
+import app.util.isHidden
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.controller.fragments.auth.signIn.views.TabContainer
 import com.elmerio.model.AuthModel
@@ -26,7 +26,7 @@ import com.elmerio.view.commonViews.MobileInputView
 class RegisterUserFragment : BaseFragment() {
 
     val viewModel: RegisterUserViewModel by lazy { ViewModelProvider(this)[RegisterUserViewModel::class.java] }
-    private val authModel: AuthModel? by lazy { arguments?.getSerializable("auth_model") as? AuthModel }
+    val authModel: AuthModel? by lazy { arguments?.getSerializable("auth_model") as? AuthModel }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -61,11 +61,11 @@ class RegisterUserFragment : BaseFragment() {
         authModel?.authType?.let { authType ->
             when (authType) {
                 TabContainer.AuthType.Mobile -> {
-                    requireView().findViewById<MobileInputView>(R.id.auth_mobile)?.hidden(false)
+                    requireView().findViewById<MobileInputView>(R.id.auth_mobile)?.isHidden(false)
                 }
 
                 TabContainer.AuthType.Email -> {
-                    requireView().findViewById<AuthEmailInput>(R.id.auth_email)?.hidden(false)
+                    requireView().findViewById<AuthEmailInput>(R.id.auth_email)?.isHidden(false)
                 }
 
                 else -> Unit
@@ -80,23 +80,23 @@ class RegisterUserFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<TextView>(R.id.tv_agreement)?.automateTypeface()
-        requireView().findViewById<TextView>(R.id.btn_register)?.automateTypeface()
-        requireView().findViewById<EditText>(R.id.first_name)?.automateTypeface()
-        requireView().findViewById<EditText>(R.id.first_name)?.background = GradientDrawableFactory.createDrawable(
-            cornerRadius = requireView().findViewById<EditText>(R.id.first_name).getSizeInDPAsFloat(8f),
-            backgroundColor = 0xFFF8F8F8.toInt()
+        requireView().findViewById<TextView>(R.id.tv_agreement)?.setAutomateTypeface()
+        requireView().findViewById<TextView>(R.id.btn_register)?.setAutomateTypeface()
+        requireView().findViewById<EditText>(R.id.first_name)?.setAutomateTypeface()
+        requireView().findViewById<EditText>(R.id.first_name)?.background = GradientDrawableFactory.createGradient(
+            corner = requireView().findViewById<EditText>(R.id.first_name).getSizeInDPAsFloat(8f),
+            solidColor = 0xFFF8F8F8.toInt()
         )
 
-        requireView().findViewById<EditText>(R.id.last_name)?.automateTypeface()
-        requireView().findViewById<EditText>(R.id.last_name)?.background = GradientDrawableFactory.createDrawable(
-            cornerRadius = requireView().findViewById<EditText>(R.id.last_name).getSizeInDPAsFloat(8f),
-            backgroundColor = 0xFFF8F8F8.toInt()
+        requireView().findViewById<EditText>(R.id.last_name)?.setAutomateTypeface()
+        requireView().findViewById<EditText>(R.id.last_name)?.background = GradientDrawableFactory.createGradient(
+            corner = requireView().findViewById<EditText>(R.id.last_name).getSizeInDPAsFloat(8f),
+            solidColor = 0xFFF8F8F8.toInt()
         )
 
-        requireView().findViewById<MobileInputView>(R.id.auth_mobile)?.background = GradientDrawableFactory.createDrawable(
-            cornerRadius = requireView().findViewById<MobileInputView>(R.id.auth_mobile).getSizeInDPAsFloat(8f),
-            backgroundColor = 0xFFF8F8F8.toInt()
+        requireView().findViewById<MobileInputView>(R.id.auth_mobile)?.background = GradientDrawableFactory.createGradient(
+            corner = requireView().findViewById<MobileInputView>(R.id.auth_mobile).getSizeInDPAsFloat(8f),
+            solidColor = 0xFFF8F8F8.toInt()
         )
 
         // Required-ness here is read from AppSettingStore, not from AppSettingsHolder as above;
@@ -106,21 +106,21 @@ class RegisterUserFragment : BaseFragment() {
             etInput.hint =
                 getString(
                     R.string.email_placeholder,
-                    if (AppSettingStore.instance.loadAppSetting(context).auth?.emailRequired != true) {
+                    if (AppSettingStore.getInstance().loadAppSetting(context).auth?.emailRequired != true) {
                         context.getString(R.string.optional)
                     } else {
                         ""
                     }
                 )
-            background = GradientDrawableFactory.createDrawable(
-                cornerRadius = getSizeInDPAsFloat(8f),
-                backgroundColor = 0xFFF8F8F8.toInt()
+            background = GradientDrawableFactory.createGradient(
+                corner = getSizeInDPAsFloat(8f),
+                solidColor = 0xFFF8F8F8.toInt()
             )
         }
 
-        requireView().findViewById<TextView>(R.id.btn_register)?.background = GradientDrawableFactory.createDrawable(
-            cornerRadius = requireView().findViewById<TextView>(R.id.btn_register).getSizeInDPAsFloat(8f),
-            backgroundColor = getAutomateColor()
+        requireView().findViewById<TextView>(R.id.btn_register)?.background = GradientDrawableFactory.createGradient(
+            corner = requireView().findViewById<TextView>(R.id.btn_register).getSizeInDPAsFloat(8f),
+            solidColor = getAutomateColor()
         )
 
         // Unlike the calls above, this one has no safe call, so a layout without btn_register

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import app.json.fromJson
 import app.ui.auth.handlers.LoginBySocialWebViewClient
-import app.util.getPreferencesEditor
+import app.util.savePreferences
 import com.google.gson.JsonObject
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.model.enums.FragmentFunctionType
@@ -75,13 +75,13 @@ class LoginBySocialFragment : BaseFragment() {
                         activity?.let { activity ->
                             AppSettingsHolder.token = token
                             // token_time records when the token was saved, in epoch milliseconds.
-                            activity.getPreferencesEditor().putString("token", token).putLong("token_time", System.currentTimeMillis())
+                            activity.savePreferences().putString("token", token).putLong("token_time", System.currentTimeMillis())
                                 .apply()
 
                             EventBus.getDefault().post(NotificationToken(token))
                             // Finish is sent only after the token is stored and posted, so
                             // listeners see the new token first.
-                            listener?.onFunctionCall(FragmentFunctionType.Finish)
+                            listener?.onFunctionCall(FragmentFunctionType.Finish, null)
                         }
                     }
                     "mobile::social-error-message" -> {}

@@ -19,9 +19,8 @@ import app.ui.auth.handlers.SignInResponseHandler
 import app.ui.auth.handlers.TabSelectedHandler
 import app.util.GradientDrawableFactory
 import app.util.getSizeInDPAsFloat
-import app.util.setAutomateEditTextTypefaceWithDefaults
+import app.util.setAutomateTypefaceForEditText
 import app.util.setAutomateTypeface
-import app.util.setAutomateTypefaceWithDefaults
 import app.util.isHidden
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.controller.fragments.auth.signIn.views.TabContainer
@@ -96,28 +95,28 @@ class SignInFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.tv_welcome_message)?.setAutomateTypeface(1)
-        requireView().findViewById<TextView>(R.id.tv_sub_welcome)?.setAutomateTypefaceWithDefaults()
+        requireView().findViewById<TextView>(R.id.tv_sub_welcome)?.setAutomateTypeface()
 
         requireView().findViewById<TabContainer>(R.id.tab_view)?.apply {
-            background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = requireView().findViewById<TabContainer>(R.id.tab_view)?.getSizeInDPAsFloat(8f) ?: 0f,
-                backgroundColor = 0xeeeeeeeeL.toInt()
+            background = GradientDrawableFactory.createGradient(
+                corner = requireView().findViewById<TabContainer>(R.id.tab_view)?.getSizeInDPAsFloat(8f) ?: 0f,
+                solidColor = 0xeeeeeeeeL.toInt()
             )
         }
 
         requireView().findViewById<AuthEmailInput>(R.id.et_email)?.apply {
-            background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = requireView().findViewById<AuthEmailInput>(R.id.et_email)?.getSizeInDPAsFloat(8f) ?: 0f,
-                backgroundColor = 0xfff8f8f8L.toInt()
+            background = GradientDrawableFactory.createGradient(
+                corner = requireView().findViewById<AuthEmailInput>(R.id.et_email)?.getSizeInDPAsFloat(8f) ?: 0f,
+                solidColor = 0xfff8f8f8L.toInt()
             )
         }
 
-        requireView().findViewById<AuthEmailInput>(R.id.et_email)?.etInput?.setAutomateEditTextTypefaceWithDefaults()
+        requireView().findViewById<AuthEmailInput>(R.id.et_email)?.etInput?.setAutomateTypefaceForEditText()
 
         requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.apply {
-            background = GradientDrawableFactory.createGradientWithDefaults(
-                cornerRadius = requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.getSizeInDPAsFloat(8f) ?: 0f,
-                backgroundColor = 0xfff8f8f8L.toInt()
+            background = GradientDrawableFactory.createGradient(
+                corner = requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.getSizeInDPAsFloat(8f) ?: 0f,
+                solidColor = 0xfff8f8f8L.toInt()
             )
         }
 

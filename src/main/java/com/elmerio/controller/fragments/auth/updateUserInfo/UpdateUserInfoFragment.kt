@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.auth.updateuserinfo.UpdateUserInfoResponseHandler
 import app.util.GradientDrawableFactory
-import app.util.buildCornerRadii
+import app.util.getCornerRadii
 import app.util.getAutomateColor
 import app.util.getSizeInDPAsFloat
 import app.util.setAutomateTypeface
@@ -60,11 +60,11 @@ class UpdateUserInfoFragment() : BaseFragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.tv_save_phone).apply {
             setAutomateTypeface()
             val btnRadius = getSizeInDPAsFloat(6f)
-            background = GradientDrawableFactory.getGradientDrawable(
-                backgroundCornerRadius = btnRadius,
+            background = GradientDrawableFactory.createGradient(
+                corner = btnRadius,
                 solidColor = getAutomateColor()
             ).apply {
-                setCornerRadii(buildCornerRadii(btnRadius, btnRadius, btnRadius, btnRadius))
+                setCornerRadii(getCornerRadii(btnRadius, btnRadius, btnRadius, btnRadius))
             }
         }
         requireView().findViewById<TextView>(R.id.tv_save_phone).setOnClickListener(this)
@@ -74,25 +74,25 @@ class UpdateUserInfoFragment() : BaseFragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.tv_change_email).setAutomateTypeface()
         requireView().findViewById<TextView>(R.id.tv_save_email).apply {
             setAutomateTypeface()
-            background = GradientDrawableFactory.getGradientDrawable(
-                backgroundCornerRadius = radius,
+            background = GradientDrawableFactory.createGradient(
+                corner = radius,
                 solidColor = getAutomateColor()
             ).apply {
-                setCornerRadii(buildCornerRadii(radius, radius, radius, radius))
+                setCornerRadii(getCornerRadii(radius, radius, radius, radius))
             }
         }
         requireView().findViewById<AuthEmailInput>(R.id.edit_change_email).apply {
-            background = GradientDrawableFactory.getGradientDrawable(
-                backgroundCornerRadius = radius,
+            background = GradientDrawableFactory.createGradient(
+                corner = radius,
                 solidColor = ContextCompat.getColor(context, R.color.gray_EE)
             )
         }
         requireView().findViewById<MobileInputView>(R.id.edit_change_phone_no).apply {
-            background = GradientDrawableFactory.getGradientDrawable(
-                backgroundCornerRadius = radius,
+            background = GradientDrawableFactory.createGradient(
+                corner = radius,
                 solidColor = ContextCompat.getColor(context, R.color.gray_EE)
             ).apply {
-                setCornerRadii(buildCornerRadii(radius, radius, radius, radius))
+                setCornerRadii(getCornerRadii(radius, radius, radius, radius))
             }
         }.argOnClickSubmit = { countryCode, countryKey, mobile ->
             viewModel.authModel.mobile = mobile.orEmpty()
@@ -104,12 +104,12 @@ class UpdateUserInfoFragment() : BaseFragment(), View.OnClickListener {
         // is handled for the same mode.
         if (isEmailMode) {
             viewModel.authModel.authType = TabContainer.AuthType.Email
-            isHidden(requireView().findViewById<ConstraintLayout>(R.id.change_email_container), false)
-            isHidden(requireView().findViewById<ConstraintLayout>(R.id.change_phone_no_container), true)
+            requireView().findViewById<ConstraintLayout>(R.id.change_email_container).isHidden(false)
+            requireView().findViewById<ConstraintLayout>(R.id.change_phone_no_container).isHidden(true)
         } else {
             viewModel.authModel.authType = TabContainer.AuthType.Mobile
-            isHidden(requireView().findViewById<ConstraintLayout>(R.id.change_email_container), true)
-            isHidden(requireView().findViewById<ConstraintLayout>(R.id.change_phone_no_container), false)
+            requireView().findViewById<ConstraintLayout>(R.id.change_email_container).isHidden(true)
+            requireView().findViewById<ConstraintLayout>(R.id.change_phone_no_container).isHidden(false)
         }
     }
 
@@ -121,11 +121,11 @@ class UpdateUserInfoFragment() : BaseFragment(), View.OnClickListener {
             if (requireView().findViewById<MobileInputView>(R.id.edit_change_phone_no).validMobile) {
                 // Reading data is expected to fire argOnClickSubmit, which fills authModel.mobile,
                 // countryCode and countryKey before they are sent.
-                requireView().findViewById<MobileInputView>(R.id.edit_change_phone_no).data
+                requireView().findViewById<MobileInputView>(R.id.edit_change_phone_no).getData()
 
                 viewModel.sendVerificationCode(
-                    owner = viewLifecycleOwner,
-                    resetType = 1,
+                    lifecycleOwner = viewLifecycleOwner,
+                    requestType = 1,
                     mobile = viewModel.authModel.mobile,
                     countryKey = viewModel.authModel.countryKey,
                     countryCode = viewModel.authModel.countryCode
@@ -144,8 +144,8 @@ class UpdateUserInfoFragment() : BaseFragment(), View.OnClickListener {
                 viewModel.authModel.email = requireView().findViewById<AuthEmailInput>(R.id.edit_change_email).etInput.text.toString().trim()
 
                 viewModel.sendVerificationCode(
-                    owner = viewLifecycleOwner,
-                    resetType = 2,
+                    lifecycleOwner = viewLifecycleOwner,
+                    requestType = 2,
                     email = requireView().findViewById<AuthEmailInput>(R.id.edit_change_email).etInput.text.toString().trim()
                 )
             } else {

@@ -18,9 +18,8 @@ import app.util.GradientDrawableFactory
 import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
+import app.util.compatColor
 import app.util.setAutomateTypeface
-import app.util.setAutomateTypefaceWithDefaults
 import app.util.isHidden
 import com.chaos.view.PinView
 import com.elmerio.controller.fragments.BaseFragment
@@ -97,15 +96,15 @@ class VerificationCodeFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.tv_counter)
-            ?.setAutomateTypefaceWithDefaults(0, responseType = 1)
+            ?.setAutomateTypeface()
 
         requireView().findViewById<ResendBtn>(R.id.tv_email_resend)
-            ?.setLabels(defaultLabel = R.string.re_send, nextLabelSymbol = 0xed57)
+            ?.setLabels(title = R.string.re_send, icon = 0xed57)
 
         requireView().findViewById<ElmerioButtonView>(R.id.tv_btn_submit)?.let {
             it.background = GradientDrawableFactory.createGradient(
-                fillColor = getButtonBackgroundColor(),
-                radius = it.getSizeInDPAsFloat(8f)
+                solidColor = getButtonBackgroundColor(),
+                corner = it.getSizeInDPAsFloat(8f)
             )
         }
 
@@ -134,13 +133,13 @@ class VerificationCodeFragment : BaseFragment() {
     fun startResendTimer() {
         view?.findViewById<ResendContainer>(R.id.resend_container)?.setButtonsEnabled(false)
         view?.findViewById<ResendBtn>(R.id.tv_email_resend)?.let {
-            it.applyStyle(Color.WHITE, it.getViewCompatColor(R.color.lighter_border3), it.getViewCompatColor(R.color.lighter_border3))
+            it.applyStyle(Color.WHITE, it.compatColor(R.color.lighter_border3), it.compatColor(R.color.lighter_border3))
         }
         view?.findViewById<ResendBtn>(R.id.tv_email_resend)?.isEnabled = false
         val resendSeparate = context?.getString(R.string.resend_separate)
         // Thirty seconds at one-second ticks; with the view lifecycle option the countdown follows
         // the view, and onStop/onStart pause and resume it.
-        resendTimer = object : CountdownTimer(30000, 1000, useViewLifecycle = true) {
+        resendTimer = object : CountdownTimer(30000, 1000, true) {
             override fun onFinish() {
                 // The final tick may not show zero, so the finish handler writes "00" explicitly
                 // before re-enabling resend.

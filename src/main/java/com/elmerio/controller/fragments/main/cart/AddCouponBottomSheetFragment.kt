@@ -31,19 +31,19 @@ class AddCouponBottomSheetFragment : BaseBottomSheetFragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         et_note.setText(couponCode)
-        btn_send_note.background = GradientDrawableFactory.createGradientWithDefaults(
+        btn_send_note.background = GradientDrawableFactory.createGradient(
                 cornerRadius = btn_send_note.getSizeInDPAsFloat(8f),
                 fillColor = getButtonBackgroundColor()
         )
 
-        et_note.background = GradientDrawableFactory.createGradientWithDefaults(
+        et_note.background = GradientDrawableFactory.createGradient(
                 cornerRadius = et_note.getSizeInDPAsFloat(8f),
                 fillColor = ContextCompat.getColor(requireContext(), R.color.lighter_border)
         )
         btn_send_note.setOnClickListener {
             onApplyListener?.invoke(et_note.text.toString())
             // Runs after the listener so the entered code is delivered before j() is called.
-            j()
+            dismiss()
         }
 
         // Focus must be requested before showing the keyboard so input goes to the coupon field.

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.google.gson.Gson
@@ -23,6 +24,7 @@ import com.elmerio.controller.fragments.sub.productsCategory.ProductsCategoryFra
 import com.elmerio.model.CartModel
 import com.elmerio.model.PaymentMethodModel
 import com.elmerio.model.ResponseModel
+import com.elmerio.model.SelectedOption
 import com.elmerio.model.UpdateCartModel
 import com.elmerio.model.appArchitecture.AppData
 import com.elmerio.model.appArchitecture.enums.ScreenType
@@ -50,11 +52,11 @@ import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
+import app.util.compatColor
 import app.util.isGuestMode
-import app.util.navigateToPageInfo
-import app.util.navigateToProductsCategory
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.navigateToPageInfoFragment
+import app.util.navigateToProductsCategoryFragment
+import app.util.setAutomateTypeface
 import app.util.isHidden
 import kotlinx.android.synthetic.main.fragment_cart.*
 import ui.decoration.SpacingDecoration
@@ -63,7 +65,7 @@ import java.util.Locale
 
 class CartFragment : BaseFragment() {
 
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProvider(this).get(CardViewModel::class.java)
     }
 
@@ -75,8 +77,8 @@ class CartFragment : BaseFragment() {
                     val id = intent.getStringExtra("item_id")
                     id?.let {
                         AnalyticsEvents.logDisplayCategory(id,"cart_screen")
-                        val data = ProductsCategoryFragment.newInstance(categoryId = id, context = context)
-                        navigateToProductsCategory(data)
+                        val data = ProductsCategoryFragment.buildArguments(itemId = id, context = context)
+                        navigateToProductsCategoryFragment(data)
                     }
                 }
                 "productDetails" -> viewModel.getProductDetails(
@@ -86,8 +88,8 @@ class CartFragment : BaseFragment() {
                     ),
                     this@CartFragment.viewLifecycleOwner
                 )
-                "pageInfo" -> navigateToPageInfo(
-                    PageInfoFragment.newInstance(
+                "pageInfo" -> navigateToPageInfoFragment(
+                    PageInfoFragment.createArguments(
                         getString(R.string.page_info_title),
                         intent.getLongExtra("page_id", defaultIndex.toLong()).toString()
                     )
@@ -133,7 +135,7 @@ class CartFragment : BaseFragment() {
         listener?.onFunctionCall(FragmentFunctionType.SetUpActionBar, false)
 
         // Set title depending on the theme.
-        val title = if (AppSettingsHolder.singletonAppData.themeType == AppData.ThemeType.default_) {
+        val title = if (AppSettingsHolder.singletonAppData.themeType == AppData.ThemeType.default) {
             AppSettingsHolder.singletonAppData.tabBar?.tabs?.find { it.type == ScreenType.Cart }?.text
         } else {
             getString(R.string.order_summary)
@@ -169,7 +171,7 @@ class CartFragment : BaseFragment() {
             with(rv_payment_methods) {
                 val flexboxLayoutManager = FlexboxLayoutManager(context).apply {
                     // Calls E1(1) on the flexbox layout manager before items are centered.
-                    E1(1)
+                    flexWrap = FlexWrap.WRAP
                     justifyContent = JustifyContent.CENTER
                 }
                 layoutManager = flexboxLayoutManager
@@ -198,7 +200,7 @@ class CartFragment : BaseFragment() {
                 )
             }
 
-            btn_add_cart.background = GradientDrawableFactory.createGradientWithDefaults(
+            btn_add_cart.background = GradientDrawableFactory.createGradient(
                 backgroundColor = getButtonBackgroundColor(),
                 cornerRadius = btn_add_cart.getSizeInDPAsFloat(8f)
             )
@@ -229,11 +231,11 @@ class CartFragment : BaseFragment() {
             viewModel.onProductSelected = CartProductDetailsHandler(this@CartFragment)
             viewModel.onCartProductSelected = CartProductSelectHandler(this@CartFragment)
 
-            view_delivery_progress.background = GradientDrawableFactory.createGradientWithDefaults(
+            view_delivery_progress.background = GradientDrawableFactory.createGradient(
                 backgroundColor = Color.WHITE,
                 cornerRadius = view_delivery_progress.getSizeInDPAsFloat(8f)
             )
-            tv_for_free_shipping.setAutomateTypefaceWithDefaults()
+            tv_for_free_shipping.setAutomateTypeface()
             delivery_progress.progressColor = getAutomateColor()
             // This draws whatever cart the view model still holds before the new load finishes. It
             // is null on first entry, which shows the empty state.
@@ -273,7 +275,7 @@ class CartFragment : BaseFragment() {
         productId: Long = 0L,
         note: String = "",
         quantity: Int = 1,
-        selectedOptions: ArrayList<SfModel> = arrayListOf(),
+        selectedOptions: ArrayList<SelectedOption> = arrayListOf(),
         imageFile: File? = null,
         imageName: String = "",
         coupon: String = ""
@@ -298,7 +300,7 @@ class CartFragment : BaseFragment() {
      *
      * @param response the response to be used to feed the view with.
      */
-    private fun updateCartFromResponse(response: ResponseModel<UpdateCartModel>?) {
+    fun updateCartFromResponse(response: ResponseModel<UpdateCartModel>?) {
         val cartItems = response?.data?.items
         // Unlike updateCart, this path does not reattach onCartProductSelected and does not
         // replace viewModel.cart.
@@ -368,8 +370,8 @@ class CartFragment : BaseFragment() {
             tv_cart_total.text = cartModel?.cartTotal?.formatWithCheck()
             cartModel?.cartTotal?.let {
                 AnalyticsEvents.logViewCart(
-                    cartTotal = it,
-                    cartProducts = viewModel.cartProducts
+                    it,
+                    viewModel.cartProducts
                 )
             }
             // Any cart that is not null must carry a cart total, or this throws.
@@ -395,7 +397,7 @@ class CartFragment : BaseFragment() {
         btn_add_coupon.isHidden(show)
         tv_get_coupon.isHidden(!show)
         btn_remove_coupon.isHidden(!show)
-        tv_cart_total.setTextColor(tv_cart_total.getViewCompatColor(if (show) R.color.green else R.color.default_text_color))
+        tv_cart_total.setTextColor(tv_cart_total.compatColor(if (show) R.color.green else R.color.default_text_color))
     }
 
     private fun updateFreeShippingProgress(freeShipping: CartModel.FreeShipping?, cartTotal: Price) {

@@ -18,14 +18,14 @@ import app.util.GradientDrawableFactory
 import app.util.getButtonBackgroundColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.core.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import com.nguyenhoanglam.imagepicker.ui.camera.CameraActivity
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity
 import com.elmerio.controller.fragments.BaseBottomSheetFragment
 import com.elmerio.model.CartModel
 import com.elmerio.mokabalalwancom.R
-import g.r.a.e.b
-import g.r.a.e.d
+import com.nguyenhoanglam.imagepicker.model.Config
+import com.nguyenhoanglam.imagepicker.model.Image
 import java.io.File
 import kotlinx.android.synthetic.main.upload_image_bottom_sheet_fragment.*
 
@@ -51,7 +51,7 @@ class UploadImagesBottomSheetFragment(val imagesList: ArrayList<CartModel.Upload
         images.addAll(imagesList)
         // Ensures index 0 exists, since the remove and result handlers always edit images[0].
         if (images.isEmpty()) images.add(CartModel.UploadedFiles())
-        btn_send_image.background = GradientDrawableFactory.createGradientWithDefaults(
+        btn_send_image.background = GradientDrawableFactory.createGradient(
                 cornerRadius = btn_send_image.getSizeInDPAsFloat(8f),
                 fillColor = getButtonBackgroundColor()
         )
@@ -67,7 +67,7 @@ class UploadImagesBottomSheetFragment(val imagesList: ArrayList<CartModel.Upload
         }
 
 
-        tv_upload_image.setAutomateTypefaceWithDefaults()
+        tv_upload_image.setAutomateTypeface()
 
         rv_images.run {
             layoutManager = LinearLayoutManager(
@@ -76,7 +76,7 @@ class UploadImagesBottomSheetFragment(val imagesList: ArrayList<CartModel.Upload
                     false
             )
             getSizeInDP(8f).let { size ->
-                addItemDecoration(SpacingDecoration(size,size,size,size))
+                addItemDecoration(SpacingDecoration(intArrayOf(size,size,size,size)))
             }
             // Picker and remove actions are wired through the adapter, which only exposes click
             // callbacks.
@@ -84,25 +84,25 @@ class UploadImagesBottomSheetFragment(val imagesList: ArrayList<CartModel.Upload
                 onUploadImageClick = {
                     val fragment = this@UploadImagesBottomSheetFragment
                     val context = fragment.context
-                    val config = b()
+                    val config = Config()
                     val resources = context!!.resources
-                    config.e = "#212121"
-                    config.f = "#000000"
-                    config.g = "#FFFFFF"
-                    config.h = "#FFFFFF"
-                    config.i = "#4CAF50"
-                    config.j = "#424242"
-                    config.k = "#1976D2"
-                    config.l = false
-                    config.m = true
-                    config.n = true
-                    config.o = false
-                    config.p = true
-                    config.q = Int.MAX_VALUE
-                    config.r = resources.getString(R.string.imagepicker_action_done)
-                    config.s = resources.getString(R.string.imagepicker_title_folder)
-                    config.t = resources.getString(R.string.imagepicker_title_image)
-                    config.v = b.A
+                    config.toolbarColor = "#212121"
+                    config.statusBarColor = "#000000"
+                    config.toolbarTextColor = "#FFFFFF"
+                    config.toolbarIconColor = "#FFFFFF"
+                    config.progressBarColor = "#4CAF50"
+                    config.backgroundColor = "#424242"
+                    config.indicatorColor = "#1976D2"
+                    config.isCameraOnly = false
+                    config.isMultipleMode = true
+                    config.isFolderMode = true
+                    config.isShowNumberIndicator = false
+                    config.isShowCamera = true
+                    config.maxSize = Int.MAX_VALUE
+                    config.doneTitle = resources.getString(R.string.imagepicker_action_done)
+                    config.folderTitle = resources.getString(R.string.imagepicker_title_folder)
+                    config.imageTitle = resources.getString(R.string.imagepicker_title_image)
+                    config.rootDirectoryName = Config.ROOT_DIR_DCIM
 
                     val packageManager = context.packageManager
                     var info: ApplicationInfo? = null
@@ -120,20 +120,20 @@ class UploadImagesBottomSheetFragment(val imagesList: ArrayList<CartModel.Upload
                     } else {
                         "Camera"
                     }
-                    config.w = applicationLabel as String
-                    config.x = false
-                    config.y = ArrayList<d>()
+                    config.directoryName = applicationLabel as String
+                    config.isAlwaysShowDoneButton = false
+                    config.selectedImages = ArrayList<Image>()
 
-                    config.l = false
-                    config.m = false
-                    config.p = true
-                    config.r = "\u062a\u0645"
-                    config.x = true
-                    config.z = 101
+                    config.isCameraOnly = false
+                    config.isMultipleMode = false
+                    config.isShowCamera = true
+                    config.doneTitle = "\u062a\u0645"
+                    config.isAlwaysShowDoneButton = true
+                    config.requestCode = 101
 
                     val intent: Intent
-                    if (!config.l) {
-                        // With config.l forced to false above, the picker activity branch is
+                    if (!config.isCameraOnly) {
+                        // With config.isCameraOnly forced to false above, the picker activity branch is
                         // always taken.
                         intent = Intent(fragment.activity, ImagePickerActivity::class.java)
                         intent.putExtra("ImagePickerConfig", config)
@@ -142,12 +142,12 @@ class UploadImagesBottomSheetFragment(val imagesList: ArrayList<CartModel.Upload
                         intent.putExtra("ImagePickerConfig", config)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                     }
-                    var requestCode = config.z
+                    var requestCode = config.requestCode
                     if (requestCode == 100) {
                         requestCode = 100
                     }
-                    if (!config.l) {
-                        // The request code comes from config.z, 101, which onActivityResult checks
+                    if (!config.isCameraOnly) {
+                        // The request code comes from config.requestCode, 101, which onActivityResult checks
                         // for.
                         fragment.startActivityForResult(intent, requestCode)
                     } else {
@@ -170,12 +170,12 @@ class UploadImagesBottomSheetFragment(val imagesList: ArrayList<CartModel.Upload
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Ignores cancelled results and results for other request codes.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null) {
-            val images = data.getParcelableArrayListExtra<d>("ImagePickerImages")
+            val images = data.getParcelableArrayListExtra<Image>("ImagePickerImages")
             if (!images.isNullOrEmpty()) {
                 // Only the first picked image is used, even when several are returned.
                 images.first()?.let {
-                    imageFile = File(it.h)
-                    imagePath = it.f
+                    imageFile = File(it.path)
+                    imagePath = it.name
                     // The displayed url is the local file path, not a remote address.
                     this.images[0].url = imageFile?.path
                     imagesAdapter.notifyDataSetChanged()

@@ -30,7 +30,7 @@ class WriteNoteBottomSheetFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         tv_write_note.setAutomateTypeface()
-        et_note.setAutomateEditTextTypeface()
+        et_note.setAutomateTypefaceForEditText()
         btn_send_note.setAutomateTypeface()
 
         et_note.setText(note)

@@ -32,7 +32,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
     }
     val adapter = CategoriesAdapter(false).apply { setHasStableIds(true) }
 
-    private fun prepareCategories(allCategories: ArrayList<StoreCategory>?) {
+    internal fun prepareCategories(allCategories: ArrayList<StoreCategory>?) {
         allCategories ?: return
         // The category with id "offers" is moved to the front so it is always listed first; the
         // list is changed in place.
@@ -64,7 +64,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
 
     private fun openProductDetails(productId: Long) {
         ProductRequests().getProductDetails(0, productId).observe(viewLifecycleOwner) { response ->
-            response.doOnSuccess { navigateToProductDetails(this, it) }
+            response.doOnSuccess { navigateToProductDetailsFragment(this, it) }
         }
     }
 
@@ -158,19 +158,19 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
             }
         }
         adapter.onItemClick = { category ->
-            navigateToProductsCategory(
+            navigateToProductsCategoryFragment(
                 this,
                 ProductsCategoryFragment.ArgsBuilder.buildArguments(
-                    categoryId = category.id,
+                    itemId = category.id,
                     context = requireContext()
                 )
             )
         }
         adapter.onItemSelect = { category ->
-            navigateToProductsCategory(
+            navigateToProductsCategoryFragment(
                 this,
                 ProductsCategoryFragment.ArgsBuilder.buildArguments(
-                    categoryId = category.id,
+                    itemId = category.id,
                     context = requireContext()
                 )
             )
@@ -192,10 +192,10 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
                         id.toString(),
                         "categories_screen"
                     )
-                    navigateToProductsCategory(
+                    navigateToProductsCategoryFragment(
                         this@CategoriesFragment,
                         ProductsCategoryFragment.ArgsBuilder.buildArguments(
-                            categoryId = id,
+                            itemId = id,
                             context = context
                         )
                     )
@@ -203,7 +203,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
                 "pageInfo" -> {
                     val pageId = intent.getLongExtra("page_id", 0L).toString()
                     val title = getString(R.string.page_info_title)
-                    navigateToPageInfo(
+                    navigateToPageInfoFragment(
                         this@CategoriesFragment,
                         Bundle().apply {
                             putString(

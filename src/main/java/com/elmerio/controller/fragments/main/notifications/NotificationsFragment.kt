@@ -38,7 +38,7 @@ NotificationsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         const val defaultValue: Int = 0
     }
 
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProvider(this)[NotificationsViewModel::class.java]
     }
 
@@ -181,23 +181,23 @@ NotificationsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             getCachedView(R.id.notification_empty_state)?.isHidden(false)
             (getCachedView(R.id.btn_login) as LoginView).isHidden(false)
             ((getCachedView(R.id.notification_empty_state) as EmptyStateView)
-                .getViewById(R.id.tv_empty_state_icon) as ElmerioIcons).text = codePointToString(0xe9ad)
+                .findViewById<View>(R.id.tv_empty_state_icon) as ElmerioIcons).text = 0xe9ad.codePointToString()
 
-            ((getCachedView(R.id.notification_empty_state) as EmptyStateView?)?.getViewById(R.id.tv_empty_state_title)
+            ((getCachedView(R.id.notification_empty_state) as EmptyStateView?)?.findViewById<View>(R.id.tv_empty_state_title)
                 as ElmerioTextView?)?.text =
                 getString(R.string.notification_unauthenticated_user)
 
         } else if (list == null || list.isNotEmpty()) {
             // Reached for a null list or a non-empty one; only an empty list for a logged-in user
             // shows the empty message.
-            getCachedView(R.id.notification_empty_state)?.isHidden()
+            getCachedView(R.id.notification_empty_state)?.isHidden(true)
         } else {
             getCachedView(R.id.notification_empty_state)?.isHidden(false)
-            (getCachedView(R.id.btn_login) as LoginView).isHidden()
+            (getCachedView(R.id.btn_login) as LoginView).isHidden(true)
             ((getCachedView(R.id.notification_empty_state) as EmptyStateView)
-                .getViewById(R.id.tv_empty_state_icon) as ElmerioIcons).text = codePointToString(0xe9b1)
+                .findViewById<View>(R.id.tv_empty_state_icon) as ElmerioIcons).text = 0xe9b1.codePointToString()
 
-            ((getCachedView(R.id.notification_empty_state) as EmptyStateView?)?.getViewById(R.id.tv_empty_state_title)
+            ((getCachedView(R.id.notification_empty_state) as EmptyStateView?)?.findViewById<View>(R.id.tv_empty_state_title)
                 as ElmerioTextView?)?.text =
                 getString(R.string.notification_empty_state_message_auth_user)
 

@@ -48,14 +48,14 @@ import app.util.isHidden
 import app.util.getSizeInDP
 import app.util.isTablet
 import app.util.isGuestMode
-import app.core.extensions.navigateToBrands
-import app.core.extensions.navigateToPageInfo
-import app.core.extensions.navigateToProductsCategory
-import app.core.extensions.navigateToRating
+import app.util.navigateToBrandsFragment
+import app.util.navigateToPageInfoFragment
+import app.util.navigateToProductsCategoryFragment
+import app.util.navigateToRatingFragment
 import app.util.dispatchFragmentFunction
 import app.util.castOrNull
 import app.auth2.AnalyticsEvents
-import app.repo.MainApisRequests
+import app.repo.MainAPIsRequests
 import app.prefs.AdsStore
 import app.prefs.Orientation
 import ui.decoration.SpacingDecoration
@@ -64,7 +64,7 @@ import ui.decoration.TrailingBottomDecoration
 import unnamed.SelreZoCallback
 import unnamed.SelreZoToggleCallback
 import unnamed.SelreZoActionCallback
-import unnamed.SelreZoResponseCallback
+import unnamed.SelreZoProductLambda
 import java.io.StringReader
 
 class SelreZoFragment : BaseFragment() {
@@ -75,13 +75,13 @@ class SelreZoFragment : BaseFragment() {
     /**
      * Placeholder manager. It is replaced in onViewCreated before the product list uses it.
      */
-    private var gridLayoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
+    internal var gridLayoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
 
     private val viewModelLazy = lazy {
         ViewModelProvider(this).get(SelreZoViewModel::class.java)
     }
 
-    val viewModel: SelreZoViewModel
+    internal val viewModel: SelreZoViewModel
         get() = viewModelLazy.value
 
     /**
@@ -93,7 +93,7 @@ class SelreZoFragment : BaseFragment() {
             if (intent.getBooleanExtra("is_from_ass_bar", false)) {
                 // Every bar selection restarts paging at page 1 (defaultIndex + 1) before any
                 // reload.
-                viewModel.pagination.setCurrentPage(defaultIndex + 1)
+                viewModel.pagination.currentPage = defaultIndex + 1
                 // Tab position 0, which is also the value when the extra is missing, restores the
                 // feed. It shows either the product list or the home sections, depending on
                 // isProductFeed.
@@ -207,16 +207,16 @@ class SelreZoFragment : BaseFragment() {
                     }
 
                     "brands" -> {
-                        navigateToBrands(
-                            this@SelreZoFragment, bundleOf(
+                        this@SelreZoFragment.navigateToBrandsFragment(
+                            bundleOf(
                                 "the_title" to getString(R.string.brands_title)
                             )
                         )
                     }
 
                     "rating" -> {
-                        navigateToRating(
-                            this@SelreZoFragment, bundleOf(
+                        navigateToRatingFragment(
+                            bundleOf(
                                 "the_title" to getString(R.string.title_store_rating)
                             )
                         )
@@ -237,20 +237,20 @@ class SelreZoFragment : BaseFragment() {
                         if (intent.getStringExtra("item_id") != null) {
                             intent.getStringExtra("item_id")?.let { categoryId ->
                                 AnalyticsEvents.logDisplayCategory(categoryId, "menu_slide_screen")
-                                navigateToProductsCategory(
+                                navigateToProductsCategoryFragment(
                                     this@SelreZoFragment, ProductsCategoryFragment.buildArguments(
-                                        categoryId = categoryId,
+                                        itemId = categoryId,
                                         context = context
                                     )
                                 )
                             }
                         } else {
                             intent.getStringExtra("search_keyword")?.let {
-                                navigateToProductsCategory(
+                                navigateToProductsCategoryFragment(
                                     this@SelreZoFragment, ProductsCategoryFragment.buildArguments(
                                         title = context.getString(R.string.search_about, it),
                                         context = context,
-                                        shouldSearch = it
+                                        searchKeyword = it
                                     )
                                 )
                             }
@@ -277,7 +277,7 @@ class SelreZoFragment : BaseFragment() {
     }
 
     fun showProductDetails(productId: Long) {
-        MainApisRequests().makeRequest(0, productId)
+        MainAPIsRequests().makeRequest(0, productId)
             .observe(viewLifecycleOwner, ProductDetailsObserver(this))
     }
 
@@ -285,7 +285,7 @@ class SelreZoFragment : BaseFragment() {
         val bundle = Bundle()
         bundle.putString("the_title", "\u0635\u0641\u062d\u0647 \u062a\u0639\u0631\u064a\u0641\u064a\u0629")
         bundle.putString("page_id", pageId)
-        navigateToPageInfo(this, bundle)
+        navigateToPageInfoFragment(this, bundle)
     }
 
     fun showFavoriteToast(status: Boolean) {
@@ -299,7 +299,7 @@ class SelreZoFragment : BaseFragment() {
         context?.let { theContext ->
             if (!theContext.isGuestMode()) {
                 // The request type depends on isAdd: 12 when adding and 13 when removing.
-                viewModel.changeFavoriteStatus(if (isAdd) 12 else 13, productId, viewLifecycleOwner)
+                viewModel.loadSection(if (isAdd) 12 else 13, productId, viewLifecycleOwner)
             } else {
                 // Guests are not sent to the favorite request. They get a login toast and the auth
                 // screen instead.
@@ -453,13 +453,13 @@ class SelreZoFragment : BaseFragment() {
             // These handlers receive this fragment. Because the adapters live in the view model,
             // they keep this reference until they are replaced.
             viewModel.sectionAdapter.onProductClick = ProductClickHandler(this)
-            viewModel.sectionAdapter.onHeaderAction = SelreZoActionCallback(defaultIndex, this)
-            viewModel.sectionAdapter.onShowAll = ShowAllHandler(this)
-            viewModel.sectionAdapter.onBannerAction = SelreZoActionCallback(1, this)
-            viewModel.sectionAdapter.onItemIdClick = ItemIdHandler(this)
-            viewModel.sectionAdapter.onWishlistToggle = WishlistToggleHandler(this)
-            viewModel.sectionAdapter.onAddToCart = AddToCartHandler(this)
-            viewModel.sectionAdapter.onLoadMoreAction = SelreZoActionCallback(2, this)
+            viewModel.sectionAdapter.onBannerClick = SelreZoActionCallback(defaultIndex, this)
+            viewModel.sectionAdapter.onCategoryClick = ShowAllHandler(this)
+            viewModel.sectionAdapter.onCollectionClick = SelreZoActionCallback(1, this)
+            viewModel.sectionAdapter.onProductIdClick = ItemIdHandler(this)
+            viewModel.sectionAdapter.onLikeClick = WishlistToggleHandler(this)
+            viewModel.sectionAdapter.onAddToCartClick = AddToCartHandler(this)
+            viewModel.sectionAdapter.onUrlClick = SelreZoActionCallback(2, this)
 
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.setOnRefreshListener(
                 RefreshHandler(this)
@@ -467,12 +467,12 @@ class SelreZoFragment : BaseFragment() {
 
             // The same callback types are used for both adapters, and the first argument tells the
             // two sources apart.
-            viewModel.productAdapter.onProductAction = SelreZoResponseCallback(defaultIndex, this)
-            viewModel.gridAdapter.onGridAction = SelreZoResponseCallback(1, this)
-            viewModel.gridAdapter.onGridCallback = SelreZoCallback(defaultIndex, this)
-            viewModel.productAdapter.onProductCallback = SelreZoCallback(1, this)
-            viewModel.gridAdapter.onGridToggle = SelreZoToggleCallback(defaultIndex, this)
-            viewModel.productAdapter.onProductToggle = SelreZoToggleCallback(1, this)
+            viewModel.productAdapter.onProductClickListener = SelreZoProductLambda(defaultIndex, this)
+            viewModel.gridAdapter.onProductClick = SelreZoProductLambda(1, this)
+            viewModel.gridAdapter.onAddToCartClick = SelreZoCallback(defaultIndex, this)
+            viewModel.productAdapter.onAddToCartClickListener = SelreZoCallback(1, this)
+            viewModel.gridAdapter.onLikeClick = SelreZoToggleCallback(defaultIndex, this)
+            viewModel.productAdapter.onBtnLikeClickListener = SelreZoToggleCallback(1, this)
 
             viewModel.onResponse = SelreZoResponseHandler(this)
 
@@ -487,7 +487,7 @@ class SelreZoFragment : BaseFragment() {
             viewModel.response?.removeObserver(viewModel.responseObserver)
             // Request type 9 is used for the "offers" filter and 8 for everything else. The page
             // is always read from pagination rather than from the page argument.
-            viewModel.response = MainApisRequests().makeRequest(
+            viewModel.response = MainAPIsRequests().makeRequest(
                 if (filter == "offers") 9 else 8,
                 categoryId = filter,
                 page = viewModel.pagination.currentPage,

@@ -10,6 +10,7 @@ import app.network.Resource
 import app.prefs.CartStore
 import app.repo.CartRequestBuilder
 import app.repo.CartRequests
+import app.repo.MainAPIsRequests
 import app.feed.sections.HomeSectionsAdapter
 import app.feed.sections.ProductListAdapter
 import app.products.category.adapter.ProductsAdapter
@@ -32,7 +33,7 @@ internal class SelreZoViewModel : ViewModel() {
 
     internal val products = ArrayList<Product>()
     internal val productAdapter = ProductListAdapter(products).apply { setHasStableIds(true) }
-    val featuredAdapter = ProductsAdapter(products).apply { setHasStableIds(true) }
+    val gridAdapter = ProductsAdapter(products).apply { setHasStableIds(true) }
 
     val sectionAdapter = HomeSectionsAdapter().apply { setHasStableIds(true) }
 
@@ -49,10 +50,10 @@ internal class SelreZoViewModel : ViewModel() {
      * The observer is bound to viewLifecycleOwner, so responses stop arriving once the view is
      * destroyed; each call adds one more observer.
      */
-    internal fun loadProducts(type: Int, id: Long, page: Int, context: Context, viewLifecycleOwner: LifecycleOwner) {
+    internal fun addToCart(reqId: Int, itemId: Long, quantity: Int, context: Context, viewLifecycleOwner: LifecycleOwner) {
         val cart = CartStore.getInstance().loadCart(context)
         // With no saved cart, 0 is sent as the cart id.
-        CartRequests().makeRequestLiveData(type, cart?.cartId ?: 0L, id, page)
+        CartRequests().makeRequestLiveData(reqId, cart?.cartId ?: 0L, itemId, quantity)
             .observe(viewLifecycleOwner, Observer<Resource<*>> { theResponse ->
                 onResponse?.invoke(theResponse)
             })
@@ -107,6 +108,14 @@ internal class SelreZoViewModel : ViewModel() {
                 }
             }
         }
+    }
+
+    /**
+     * Loads the home page sections (request 0); the answer reaches onResponse through
+     * responseObserver. The page is not sent: the home page has a single page.
+     */
+    internal fun loadProducts(page: Int, viewLifecycleOwner: LifecycleOwner) {
+        MainAPIsRequests().makeRequest(0).observe(viewLifecycleOwner, responseObserver)
     }
 
     internal fun loadSection(type: Int, id: Long, viewLifecycleOwner: LifecycleOwner) {

@@ -22,7 +22,9 @@ import com.elmerio.mokabalalwancom.R
 import app.settings.adapter.SettingsAdapter
 import app.auth2.AnalyticsEvents
 import app.network.Resource
-import app.core.util.asOrNull
+import app.util.castOrNull
+import app.settings.callbacks.ContactClickHandler
+import app.settings.callbacks.SettingsResponseHandler
 import app.util.getSizeInDP
 import app.util.isGuestMode
 import ui.decoration.SpacingDecoration
@@ -39,7 +41,7 @@ class SettingsFragment : BaseFragment() {
 
     private val settingsAbouts = ArrayList<SettingAbout>()
 
-    private val adapter = SettingsAdapter(settingsAbouts)
+    internal val adapter = SettingsAdapter(settingsAbouts)
 
     /**
      * Scoped to this fragment, so the view model and its cached rootView outlive view recreation
@@ -124,7 +126,7 @@ class SettingsFragment : BaseFragment() {
                                 // An empty preference yields no pieces from TextUtils.split, so no
                                 // cached entries are parsed in that case.
                                 Gson().fromJson(it, SettingAbout::class.java)
-                            }.asOrNull<ArrayList<SettingAbout>>()
+                            }.castOrNull<ArrayList<SettingAbout>>()
                             .also { updateAbouts(it ?: arrayListOf()) }
 
                     TextUtils.split(PreferenceManager.getDefaultSharedPreferences(ctx).getString("currencies_api", ""), "\u201a\u2017\u201a")
@@ -133,10 +135,10 @@ class SettingsFragment : BaseFragment() {
                             .map {
                                 Gson().fromJson(it, Currency::class.java)
                             }
-                            .let { it.asOrNull<ArrayList<Currency>>() ?: arrayListOf() }
+                            .let { it.castOrNull<ArrayList<Currency>>() ?: arrayListOf() }
                             .also {
-                                this@SettingsFragment.adapter.entries.clear()
-                                this@SettingsFragment.adapter.entries.addAll(it)
+                                this@SettingsFragment.adapter.currencies.clear()
+                                this@SettingsFragment.adapter.currencies.addAll(it)
                                 this@SettingsFragment.adapter.notifyDataSetChanged()
                             }
 
@@ -146,13 +148,11 @@ class SettingsFragment : BaseFragment() {
                     viewModel.fetchSettings(viewLifecycleOwner, 1)
                 }
 
-                this@SettingsFragment.adapter.currencies = {
+                this@SettingsFragment.adapter.onHeaderClick = {
                     viewModel.fetchSettings(viewLifecycleOwner, 1)
                 }
 
-                this@SettingsFragment.adapter.onContactClick = {
-                    listener?.onCreate(OpenChild(null, ContactFragment::class.java.name))
-                }
+                this@SettingsFragment.adapter.onContactClick = ContactClickHandler(this@SettingsFragment)
 
                 this@SettingsFragment.adapter.onLogoutClick = {
                     viewModel.fetchSettings(viewLifecycleOwner, 1)
@@ -163,31 +163,7 @@ class SettingsFragment : BaseFragment() {
                 }
 
                 // Every fetch result ends here, so each branch stops the swipe refresh indicator.
-                viewModel.responseCallback = {
-                    when (it) {
-                        is Resource.Success -> {
-                            requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
-                            // Only a result that casts to ArrayList reaches updateAbouts as a
-                            // list; anything else becomes null and keeps the old entries.
-                            it.responseData.settingAbouts?.let { it1 -> it1 }.asOrNull<ArrayList<SettingAbout>>()
-                                    .also { it1 -> updateAbouts(it1) }
-
-                            // Replaces the shared theme held in AppSettingsHolder for every screen
-                            // that reads it.
-                            it.responseData.theme?.let { theme ->
-                                AppSettingsHolder.singletonTheme = theme
-                            }
-                        }
-                        is Resource.Failure -> {
-                            onHttpFailure()
-                            requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
-                        }
-                        is Resource.Error -> {
-                            onUnknownError()
-                            requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
-                        }
-                    }
-                }
+                viewModel.responseCallback = SettingsResponseHandler(this@SettingsFragment)
 
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).setOnRefreshListener {
                     viewModel.fetchSettings(viewLifecycleOwner, 1)

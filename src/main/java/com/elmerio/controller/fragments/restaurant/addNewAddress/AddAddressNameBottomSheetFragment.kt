@@ -11,7 +11,7 @@ import app.util.DimensionUnit
 import app.util.GradientDrawableFactory
 import app.util.getAutomateColor
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
+import app.util.compatColor
 import kotlinx.android.synthetic.main.fragment_sdd_address_name_bottom_sheet.*
 
 class AddAddressNameBottomSheetFragment(
@@ -36,7 +36,7 @@ class AddAddressNameBottomSheetFragment(
         // The field uses an 8dp corner radius and a 1sp border.
         val imageRadius =
             et_address_name.getSizeInDPAsFloat(8f)
-        val imageBorderColor = et_address_name.getViewCompatColor(R.color.lighter_border)
+        val imageBorderColor = et_address_name.compatColor(R.color.lighter_border)
 
         // Border width of 1sp
         val borderWidth = TypedValue.applyDimension(
@@ -47,7 +47,7 @@ class AddAddressNameBottomSheetFragment(
 
         et_address_name.background = GradientDrawableFactory.createGradient(
             borderWidth,
-            et_address_name.getViewCompatColor(R.color.light_border),
+            et_address_name.compatColor(R.color.light_border),
             imageRadius,
             imageBorderColor
         )
@@ -58,8 +58,8 @@ class AddAddressNameBottomSheetFragment(
         et_address_name.requestFocus()
 
         btn_select_location.background = GradientDrawableFactory.createGradient(
-            radius = btn_select_location.getSizeInDPAsFloat(8f),
-            color = getAutomateColor()
+            corner = btn_select_location.getSizeInDPAsFloat(8f),
+            solidColor = getAutomateColor()
         )
 
         btn_select_location.setOnClickListener {

@@ -27,7 +27,7 @@ import com.elmerio.mokabalalwancom.R
 import com.elmerio.model.BranchRestaurant
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.widgets.ElmerioIcons
-import app.json.JsonMapper
+import com.google.gson.Gson
 import app.newaddress.LastLocationListener
 import app.newaddress.PlacesSearchClickListener
 import app.newaddress.RequestStateObserver
@@ -36,22 +36,22 @@ import app.repo.RestaurantRequests
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
-import app.util.getLayoutParams
+import app.util.LayoutParamsFactory
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
 import kotlinx.android.synthetic.main.fragment_add_new_address.*
 
 class AddNewAddressFragment : RestaurantBaseFragment(),OnMapReadyCallback {
 
-    private var googleMap: GoogleMap? = null
+    var googleMap: GoogleMap? = null
     private var currentMarker: Marker? = null
     private var marker: Marker? = null
     private var hasPermissions = false
-    private var nameBottomSheet: AddAddressNameBottomSheetFragment? = null
+    var nameBottomSheet: AddAddressNameBottomSheetFragment? = null
 
     private val branch: BranchRestaurant? by lazy {
         arguments?.getString("branch")?.let {
-            JsonMapper.fromJson(it, BranchRestaurant::class.java) as BranchRestaurant?
+            Gson().fromJson(it, BranchRestaurant::class.java) as BranchRestaurant?
         }
     }
 
@@ -63,7 +63,7 @@ class AddNewAddressFragment : RestaurantBaseFragment(),OnMapReadyCallback {
 
     // The launcher is registered as a property initializer, because registration must happen
     // before the fragment is created.
-    private val placeLauncher =
+    val placeLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // Cancelled results and results without data are ignored, as is a place with no
             // coordinates.
@@ -156,10 +156,10 @@ class AddNewAddressFragment : RestaurantBaseFragment(),OnMapReadyCallback {
                 gravity = Gravity.CENTER
                 getSizeInDP(16.toFloat()).let { spacing ->
                     textSize = 18f
-                    setTextColor(AppSettingsHolder.getInstance().iconColor)
+                    setTextColor(AppSettingsHolder.instance.iconColor)
                     setPadding(spacing, 0, spacing, 0)
                 }
-                layoutParams = getLayoutParams(LayoutSize.WRAP, LayoutSize.FILL)
+                layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.WRAP, LayoutSize.FILL)
                 setOnClickListener(PlacesSearchClickListener(this@AddNewAddressFragment))
             }
             menuItem.actionView = searchButton
@@ -186,8 +186,8 @@ class AddNewAddressFragment : RestaurantBaseFragment(),OnMapReadyCallback {
         }
 
         btn_select_location.background = GradientDrawableFactory.createGradient(
-            radius = btn_select_location.getSizeInDPAsFloat(8f),
-            color = getAutomateColor()
+            corner = btn_select_location.getSizeInDPAsFloat(8f),
+            solidColor = getAutomateColor()
         )
 
         btn_select_location.setOnClickListener {
@@ -206,7 +206,7 @@ class AddNewAddressFragment : RestaurantBaseFragment(),OnMapReadyCallback {
                         locLng = locLng,
                         addressId = branch?.id ?: 0
                     ).observe(viewLifecycleOwner,
-                        RequestStateObserver(
+                        RequestStateObserver<Any?>(
                             fragment = this,
                             mode = mode
                         )

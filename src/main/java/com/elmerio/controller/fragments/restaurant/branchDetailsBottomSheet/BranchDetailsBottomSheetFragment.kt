@@ -18,7 +18,7 @@ import com.google.gson.Gson
 import com.elmerio.controller.fragments.BaseBottomSheetFragment
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.model.BranchRestaurant
-import app.util.openExternalUrlSilently
+import app.util.openExternalUrl
 import app.util.isHidden
 import app.workinghours.WorkingHoursAdapter
 import kotlinx.android.synthetic.main.fragment_branch_details_bottom_sheet.*
@@ -36,7 +36,7 @@ class BranchDetailsBottomSheetFragment : BaseBottomSheetFragment(),
         } ?: BranchRestaurant()
     }
 
-    val adapter = WorkingHoursAdapter()
+    internal val adapter = WorkingHoursAdapter()
 
     override fun onMapReady(googleMap: GoogleMap) {
         this.map = googleMap
@@ -44,7 +44,7 @@ class BranchDetailsBottomSheetFragment : BaseBottomSheetFragment(),
             try {
                 // Any RemoteException from the map service is rethrown unchecked as
                 // RuntimeRemoteException rather than swallowed.
-                settings.a.u1(false)
+                settings.isMapToolbarEnabled = false
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
@@ -55,7 +55,7 @@ class BranchDetailsBottomSheetFragment : BaseBottomSheetFragment(),
             it.lat?.let { latLng ->
                 it.lng?.let { longLng ->
 
-                    map?.d(
+                    map?.moveCamera(
                         CameraUpdateFactory.newLatLngZoom(
                             LatLng(latLng, longLng),
                             17f
@@ -67,14 +67,14 @@ class BranchDetailsBottomSheetFragment : BaseBottomSheetFragment(),
                     map?.cameraPosition?.target?.let { target ->
                         map?.let { currentMap ->
                             val markerOptions = MarkerOptions()
-                            markerOptions.f = getString(R.string.location)
+                            markerOptions.title(getString(R.string.location))
                             markerOptions.position(
                                 LatLng(
-                                    target.e, target.f
+                                    target.latitude, target.longitude
                                 )
                             )
-                            markerOptions.h =
-                                BitmapDescriptorFactory.fromResource(R.drawable.restaurant_marker)
+                            markerOptions.icon(
+                                BitmapDescriptorFactory.fromResource(R.drawable.restaurant_marker))
 
                             currentMap.addMarker(markerOptions)
                         }
@@ -118,7 +118,7 @@ class BranchDetailsBottomSheetFragment : BaseBottomSheetFragment(),
                 tv_whatsapp.setOnClickListener {
                     // The raw number goes into the phone query parameter unencoded, so it must
                     // already be in a form the URL accepts.
-                    context?.openExternalUrlSilently("https://api.whatsapp.com/send?phone=${contacts.whatsapp}")
+                    context?.openExternalUrl("https://api.whatsapp.com/send?phone=${contacts.whatsapp}")
                 }
             }
             if (contacts.phone.isNullOrEmpty()) {
@@ -126,7 +126,7 @@ class BranchDetailsBottomSheetFragment : BaseBottomSheetFragment(),
             } else {
                 tv_phone.setTitle(contacts.phone)
                 tv_phone.setOnClickListener {
-                    context?.openExternalUrlSilently("tel:${contacts.phone}")
+                    context?.openExternalUrl("tel:${contacts.phone}")
                 }
             }
             if (contacts.telephone.isNullOrEmpty()) {
@@ -134,7 +134,7 @@ class BranchDetailsBottomSheetFragment : BaseBottomSheetFragment(),
             } else {
                 tv_telephone.setTitle(contacts.telephone)
                 tv_telephone.setOnClickListener {
-                    context?.openExternalUrlSilently("tel:${contacts.telephone}")
+                    context?.openExternalUrl("tel:${contacts.telephone}")
                 }
             }
         }

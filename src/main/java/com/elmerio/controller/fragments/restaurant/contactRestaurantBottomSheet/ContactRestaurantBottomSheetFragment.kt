@@ -16,14 +16,14 @@ import com.elmerio.mokabalalwancom.R
 import com.elmerio.model.SettingAbout
 import app.contactsheet.ContactAdapter
 import app.util.castOrNull
-import app.util.openExternalUrlSilently
+import app.util.openExternalUrl
 import kotlinx.android.synthetic.main.fragment_contact_restaurant_bottom_sheet.*
 
 import java.util.Arrays
 
 class ContactRestaurantBottomSheetFragment : BaseBottomSheetFragment() {
 
-    val adapter = ContactAdapter()
+    internal val adapter = ContactAdapter()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,7 +47,7 @@ class ContactRestaurantBottomSheetFragment : BaseBottomSheetFragment() {
         super.onViewCreated(view, savedInstanceState)
         adapter.onUrlClick = { s ->
             s?.let {
-                context?.openExternalUrlSilently(it)
+                context?.openExternalUrl(it)
             }
         }
         val preferences = PreferenceManager.getDefaultSharedPreferences(requireContext())

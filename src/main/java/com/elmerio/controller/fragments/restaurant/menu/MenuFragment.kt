@@ -18,23 +18,28 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 
-import app.common.extensions.DrawableHelper
+import app.util.GradientDrawableFactory
+import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat
+import app.util.compatColor
+import app.util.isGuestMode
+import app.util.convertToJSONString
+import app.prefs.PrefsWriter
+import app.prefs.CartStore
+import app.prefs.getObject
+import app.prefs.getArrayList
+import app.prefs.addArrayList
+import app.restaurant.details.MenuRefreshCoroutine
+import app.restaurant.details.MenuResponseHandler
 import app.util.LayoutSize
-import app.common.extensions.cornerRadiiOf
+import app.util.getCornerRadii
 import app.util.dispatchFragmentFunction
-import app.common.extensions.dpToPx
-import app.common.extensions.dpToPxFloat
-import app.common.extensions.getColorFromRes
-import app.common.extensions.isGuestUser
-import app.common.extensions.lightenColor
-import app.common.extensions.mainColor
-import app.common.extensions.secondaryColor
-import app.common.extensions.toJson
-import app.common.interfaces.network.ResponseState
-import app.common.interfaces.network.ResponseStatus
-import app.common.repository.StoreRepository
-import app.common.storage.CartManager
-import app.common.storage.PreferenceHelper
+import app.util.lightenColor
+import app.util.getAutomateColor
+import app.util.getButtonBackgroundColor
+import app.network.Resource
+import app.network.ResourceStatus
+import app.repo.CategoryRequests
 import app.common.ui.fragments.restaurant.menu.adapter.MenuPagerAdapter
 
 import com.google.android.material.tabs.TabLayoutMediator
@@ -59,9 +64,9 @@ import kotlinx.coroutines.launch
 
 class MenuFragment : RestaurantBaseFragment() {
     private var selectedBranch: BranchRestaurant? = null
-    private val sharedViewModel: SharedViewModel by lazy { ViewModelProvider(requireActivity()).get(
+    val sharedViewModel: SharedViewModel by lazy { ViewModelProvider(requireActivity()).get(
         SharedViewModel::class.java) }
-    private val menuViewModel: MenuViewModel by lazy { ViewModelProvider(this).get(
+    val menuViewModel: MenuViewModel by lazy { ViewModelProvider(this).get(
         MenuViewModel::class.java) }
     private val categories = arrayListOf<StoreCategory>()
     private val productsByPosition = hashMapOf<Int, ProductsCategory>()
@@ -70,6 +75,7 @@ class MenuFragment : RestaurantBaseFragment() {
     // instance variables
     private var productDetailsSheet: RestaurantProductDetailsSheetFragment? = null
     private var pendingRefresh: Boolean = false
+    var isCartTotalShown: Boolean = false
 
 
     // click-listeners
@@ -83,10 +89,10 @@ class MenuFragment : RestaurantBaseFragment() {
                 0 -> fragment.findNavController().navigate(R.id.action_global_cartFragment, null, null)
                 1 -> fragment.activity?.startActivity(Intent(view.context, BranchesActivity::class.java))
                 2 -> {
-                    if (!view.context.isGuestUser()) {
+                    if (!view.context.isGuestMode()) {
                         // A cart id of 0 is sent when no current cart exists; guests are stopped
                         // first with a toast and sent to sign in.
-                        fragment.menuViewModel.loadCart(fragment.viewLifecycleOwner, 1, CartManager.getInstance().getCurrentCart(fragment.requireContext())?.cartId ?: 0L)
+                        fragment.menuViewModel.loadCart(fragment.viewLifecycleOwner, 1, CartStore.getInstance().loadCart(fragment.requireContext())?.cartId ?: 0L)
                     } else {
                         fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, fragment.getString(R.string.please_login))
                         fragment.listener?.onFunctionCall(FragmentFunctionType.OpenAuthActivity, null)
@@ -99,9 +105,17 @@ class MenuFragment : RestaurantBaseFragment() {
 
     companion object {
         private const val DEFAULT_CODE = 0
+
+        // Opens the details sheet for the product on the given menu screen.
+        fun showProductDetailsSheet(fragment: MenuFragment, data: ProductDetails?) {
+            fragment.onPrepareProductDetails(data)
+        }
     }
 
-    private val productResultLauncher =
+    // Holds the menu screen for code run after a product result.
+    class ResultLauncherCallback(val menuFragment: MenuFragment)
+
+    val productResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
 
             if (result.resultCode == Activity.RESULT_OK) {
@@ -112,7 +126,7 @@ class MenuFragment : RestaurantBaseFragment() {
                     context?.let {
                         // product.id is force-unwrapped here, so a result without an id throws,
                         // even though the fallback request below tolerates a null id as 0.
-                        val productDetails = PreferenceHelper.getObject(it, "product_details_api" + product.id!!.toLong(), ProductDetails::class.java)
+                        val productDetails = PrefsWriter.getObject(it, "product_details_api" + product.id!!.toLong(), ProductDetails::class.java)
                         if (productDetails == null) {
                             menuViewModel.getProductDetailsInfo(
                                 DEFAULT_CODE,
@@ -142,9 +156,9 @@ class MenuFragment : RestaurantBaseFragment() {
                 ElmerioIcons(it, null).apply {
                     text = "\uEF09"
                     gravity = Gravity.CENTER
-                    val padding = dpToPx(16f)
+                    val padding = getSizeInDP(16f)
                     textSize = 18f
-                    setTextColor(AppSettingsHolder.getInstance().iconColor)
+                    setTextColor(AppSettingsHolder.instance.iconColor)
                     setPadding(padding, 0, padding, 0)
                     layoutParams = ViewGroup.LayoutParams(LayoutSize.WRAP.value, LayoutSize.FILL.value)
                     setOnClickListener(MenuActionClickListener(0, this@MenuFragment))
@@ -164,7 +178,7 @@ class MenuFragment : RestaurantBaseFragment() {
     override fun onStart() {
         super.onStart()
         listener?.onFunctionCall(FragmentFunctionType.SetUpActionBar, true)
-        listener?.dispatchFragmentFunction(FragmentFunctionType.SetLogo)
+        listener?.let { dispatchFragmentFunction(it, FragmentFunctionType.SetLogo) }
     }
 
     override fun onStop() {
@@ -179,37 +193,38 @@ class MenuFragment : RestaurantBaseFragment() {
         // refilled from the cache and the network on first creation; otherwise the pager is
         // rebuilt from the kept list.
         if (categories.isEmpty()) {
-            categories.addAll(PreferenceHelper.getArrayList(requireContext(), "categories_api", StoreCategory::class.java) ?: arrayListOf())
+            categories.addAll(PrefsWriter.getArrayList(requireContext(), "categories_api", StoreCategory::class.java) ?: arrayListOf())
             // The pager is set up from the cache only when it had entries, because
             // TabLayoutMediator with an empty list would leave no tabs; loadCategories sets it up
             // later if the cache was empty.
             if (categories.isNotEmpty()) setupViewPager()
             loadCategories()
         } else setupViewPager()
-        selectedBranch = context?.let { PreferenceHelper.getObject(it, "get_current_branch", BranchRestaurant::class.java) }
+        selectedBranch = context?.let { PrefsWriter.getObject(it, "get_current_branch", BranchRestaurant::class.java) }
         pendingRefresh = false
         // The view model calls back into this fragment when details arrive; it is rebound on every
         // view creation so it targets the current view.
         menuViewModel.onPrepareProductDetailsListener = ::onPrepareProductDetails
+        menuViewModel.resultCallback = MenuResponseHandler(this)
 
         fetchCartDetails()
         lifecycleScope.launch {
             // total view
             view_restaurant_total.apply {
-                background = DrawableHelper.createDrawable(
-                    color = getColorFromRes(R.color.white),
-                    strokeWidth = dpToPx(1f),
-                    strokeColor = getColorFromRes(R.color.transparent_background)
+                background = GradientDrawableFactory.createGradient(
+                    solidColor = compatColor(R.color.white),
+                    strokeWidth = getSizeInDP(1f),
+                    strokeColor = compatColor(R.color.transparent_background)
                 ).apply {
-                    val radius = dpToPxFloat(16f)
+                    val radius = getSizeInDPAsFloat(16f)
                     // Only the two top corners are rounded, so the totals panel sits flush at the
                     // bottom edge.
-                    cornerRadii = cornerRadiiOf(radius, radius, 0f, 0f)
+                    cornerRadii = getCornerRadii(radius, radius, 0f, 0f)
                 }
             }
 
             tv_change_branch.apply {
-                background = DrawableHelper.createDrawable(radius = dpToPxFloat(8f), color = lightenColor(mainColor))
+                background = GradientDrawableFactory.createGradient(corner = getSizeInDPAsFloat(8f), solidColor = lightenColor(getAutomateColor()))
                 // Alpha 50 of 255 makes the lightened main colour a faint tint behind the text.
                 background.alpha = 50
                 setOnClickListener(MenuActionClickListener(1, this@MenuFragment))
@@ -217,7 +232,7 @@ class MenuFragment : RestaurantBaseFragment() {
 
             selectedBranch?.let {
                 it.name?.let { branchName ->
-                    val isRestaurant = selectedBranch!!.isRestaurant()
+                    val isRestaurant = selectedBranch!!.isRestaurant
                     if (isRestaurant) {
                         tv_branch_name.setIcon("\uE95F")
                         tv_branch_name.setTitle(
@@ -244,26 +259,26 @@ class MenuFragment : RestaurantBaseFragment() {
                 (context as? MainRestaurantActivity)?.finish()
             }
 
-            branch_details.background = DrawableHelper.createDrawable(color = mainColor)
+            branch_details.background = GradientDrawableFactory.createGradient(solidColor = getAutomateColor())
 
             btn_send_order.apply {
-                background = DrawableHelper.createDrawable(radius = dpToPxFloat(8f), color = mainColor)
+                background = GradientDrawableFactory.createGradient(corner = getSizeInDPAsFloat(8f), solidColor = getAutomateColor())
                 setOnClickListener(MenuActionClickListener(2, this@MenuFragment))
             }
 
-            sharedViewModel.productsDetails.observe(
+            sharedViewModel.menuLiveData.observe(
                 viewLifecycleOwner,
                 Observer { sharedMenuViewModel ->
                     productsByPosition[sharedMenuViewModel.position] = sharedMenuViewModel.products
                 })
 
-            sharedViewModel.cartUpdate.observe(
+            sharedViewModel.loadingLiveData.observe(
                 viewLifecycleOwner,
                 Observer { fetchCartDetails() })
 
-            iv_show_cart.background = DrawableHelper.createDrawable(
-                radius = iv_show_cart.dpToPxFloat(180f),
-                color = iv_show_cart.getColorFromRes(R.color.lighter_border2)
+            iv_show_cart.background = GradientDrawableFactory.createGradient(
+                corner = iv_show_cart.getSizeInDPAsFloat(180f),
+                solidColor = iv_show_cart.compatColor(R.color.lighter_border2)
             )
 
             cart_container.setOnClickListener(MenuActionClickListener(0, this@MenuFragment))
@@ -271,8 +286,8 @@ class MenuFragment : RestaurantBaseFragment() {
     }
 
     private fun setupViewPager() {
-        tab_layout.setSelectedTabIndicatorColor(secondaryColor)
-        tab_layout.setTabTextColors(tab_layout.getColorFromRes(R.color.default_text_color), secondaryColor)
+        tab_layout.setSelectedTabIndicatorColor(getButtonBackgroundColor())
+        tab_layout.setTabTextColors(tab_layout.compatColor(R.color.default_text_color), getButtonBackgroundColor())
         menuPagerAdapter = MenuPagerAdapter(this@MenuFragment, categories, productsByPosition)
         view_pager.adapter = menuPagerAdapter
         // Keeping two pages on each side alive avoids reloading neighbouring categories on every
@@ -282,8 +297,8 @@ class MenuFragment : RestaurantBaseFragment() {
         TabLayoutMediator(tab_layout, view_pager) { tab, position ->
             categories[position].name?.let { storeCategoryName ->
                 tab.customView = ElmerioTextView(tab.view.context, null).apply {
-                    val padding = dpToPx(5f)
-                    setTextColor(getColorFromRes(R.color.default_text_color))
+                    val padding = getSizeInDP(5f)
+                    setTextColor(compatColor(R.color.default_text_color))
                     gravity = Gravity.CENTER
                     text = storeCategoryName
                     setMaxLines(1)
@@ -295,9 +310,9 @@ class MenuFragment : RestaurantBaseFragment() {
         }.attach()
     }
 
-    private fun loadCategories() {
+    fun loadCategories() {
         context?.let { theContext ->
-            StoreRepository().getCategories(1).observe(viewLifecycleOwner,
+            CategoryRequests().makeRequest(1).observe(viewLifecycleOwner,
                 CategoriesObserver(
                     theContext,
                     this
@@ -306,11 +321,11 @@ class MenuFragment : RestaurantBaseFragment() {
         }
     }
 
-    private class CategoriesObserver(private val context: Context, private val fragment: MenuFragment) :
-        Observer<ResponseState> {
-        override fun onChanged(t: ResponseState) {
+    class CategoriesObserver(private val context: Context, val fragment: MenuFragment) :
+        Observer<Resource<*>> {
+        override fun onChanged(t: Resource<*>) {
             when (t.status) {
-                ResponseStatus.SUCCESSFUL -> {
+                ResourceStatus.SUCCESS -> {
                     val tempCategories = (t.data as? ResponseListModel<StoreCategory>)?.data ?: arrayListOf()
 
                     // keep the offers category first
@@ -332,7 +347,7 @@ class MenuFragment : RestaurantBaseFragment() {
                     })
                     // The sorted list is written back under "categories_api", the same key
                     // onViewCreated reads, so the next launch shows this order straight away.
-                    PreferenceHelper().addArrayList(context, tempCategories, "categories_api")
+                    PrefsWriter().addArrayList(context, tempCategories, "categories_api")
 
                     // Categories are only adopted from the network when none were restored from
                     // preferences, so a cached list stays on screen for this view and the fresh
@@ -342,8 +357,10 @@ class MenuFragment : RestaurantBaseFragment() {
                         fragment.setupViewPager()
                     }
                 }
-                ResponseStatus.ACTIVATE -> fragment.lifecycleScope.launch {
+                ResourceStatus.ERROR -> fragment.lifecycleScope.launch {
+                    MenuRefreshCoroutine(this@CategoriesObserver)()
                 }
+                else -> {}
             }
         }
     }
@@ -352,25 +369,25 @@ class MenuFragment : RestaurantBaseFragment() {
      * Cart request code 4 is used for refreshing the totals view, distinct from code 1 used when
      * sending the order.
      */
-    private fun fetchCartDetails() {
+    fun fetchCartDetails() {
         menuViewModel.loadCart(this, 4,
-            CartManager.getInstance().getCurrentCart(requireContext())?.cartId ?: 0L)
+            CartStore.getInstance().loadCart(requireContext())?.cartId ?: 0L)
     }
 
     // caches the product details and opens them in the details sheet
-    private fun onPrepareProductDetails(data: ProductDetails?) {
+    fun onPrepareProductDetails(data: ProductDetails?) {
         if (data != null) {
             // Without an attached fragment manager the sheet is neither shown nor cached.
             fragmentManager?.let { manager ->
                 productDetailsSheet = RestaurantProductDetailsSheetFragment().apply {
                     arguments = Bundle().apply {
                         putBoolean("is_from_product_details", true)
-                        putString("product_details", data.toJson())
+                        putString("product_details", data.convertToJSONString())
                     }
                 }
                 // The details are cached under the same key the result launcher reads, so
                 // reopening the product skips the network.
-                PreferenceHelper().saveObject(requireContext(), data, "product_details_api" + data.id!!)
+                PrefsWriter().saveObject(requireContext(), data, "product_details_api" + data.id!!)
                 productDetailsSheet?.show(manager, "RestaurantProductDetailsSheetFragment")
             }
         }

@@ -53,9 +53,9 @@ class ProductsRestaurantFragment : RestaurantBaseFragment() {
         )
             ?: return@lazy null
     }
-    private val productsViewModel: ProductsRestaurantViewModel by lazy { ViewModelProvider(this).get(ProductsRestaurantViewModel::class.java) }
-    private val sharedViewModel by lazy { ViewModelProvider(requireActivity()).get(SharedViewModel::class.java) }
-    private var detailsSheet: RestaurantProductDetailsSheetFragment? = null
+    val productsViewModel: ProductsRestaurantViewModel by lazy { ViewModelProvider(this).get(ProductsRestaurantViewModel::class.java) }
+    val sharedViewModel by lazy { ViewModelProvider(requireActivity()).get(SharedViewModel::class.java) }
+    var detailsSheet: RestaurantProductDetailsSheetFragment? = null
     private lateinit var lManager: StaggeredGridLayoutManager
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -74,7 +74,7 @@ class ProductsRestaurantFragment : RestaurantBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Setup swipe refresh ...
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).let { swipe ->
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)!!.let { swipe ->
             swipe.setOnRefreshListener { fetchProducts(this, pagination = Pagination()) }
         }
 
@@ -97,7 +97,7 @@ class ProductsRestaurantFragment : RestaurantBaseFragment() {
                 productsCategory, true)
         }
 
-        requireView().findViewById<RecyclerView>(R.id.rv_products).let {
+        requireView().findViewById<RecyclerView>(R.id.rv_products)!!.let {
             it.layoutManager = lManager
             it.setHasFixedSize(true)
             it.setItemViewCacheSize(20)
@@ -189,7 +189,7 @@ class ProductsRestaurantFragment : RestaurantBaseFragment() {
         }
 
 
-        private fun applyProducts(fragment: ProductsRestaurantFragment,productsCategory: ProductsCategory?, firstPage : Boolean) {
+        fun applyProducts(fragment: ProductsRestaurantFragment,productsCategory: ProductsCategory?, firstPage : Boolean) {
             productsCategory?.data?.let {
                 fragment.productsViewModel.loading = false
                 fragment.productsViewModel.pagination = productsCategory.pagination ?: Pagination()
@@ -197,7 +197,7 @@ class ProductsRestaurantFragment : RestaurantBaseFragment() {
                 // by this tab's position; cached data passed with firstPage true is not published
                 // back.
                 if (fragment.productsViewModel.pagination.currentPage == 1 && !firstPage) {
-                    fragment.sharedViewModel.productsCategoryLiveData1.value =
+                    fragment.sharedViewModel.menuLiveData.value =
                         SharedMenuViewModel(
                             fragment.position, productsCategory)
                 }
@@ -217,7 +217,7 @@ class ProductsRestaurantFragment : RestaurantBaseFragment() {
             }
         }
 
-        private fun showProductDetails(fragment: ProductsRestaurantFragment, productDetails: ProductDetails?){
+        fun showProductDetails(fragment: ProductsRestaurantFragment, productDetails: ProductDetails?){
             if (productDetails == null) return
             fragment.fragmentManager?.let {
                 val sheet = RestaurantProductDetailsSheetFragment()

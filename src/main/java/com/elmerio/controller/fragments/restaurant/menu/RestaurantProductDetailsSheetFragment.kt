@@ -36,14 +36,15 @@ import app.util.getButtonBackgroundColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
 import app.util.getSkuPrice
-import app.util.getViewCompatColor
+import app.util.compatColor
 import app.util.isHidden
 import app.auth2.AnalyticsEvents
 import app.repo.CartRequests
 import app.prefs.CartStore
 import app.prefs.CurrencyStore
-import app.network.ResponseStatus
-import app.imagepicker.model.PickedImage
+import app.network.ResourceStatus
+import com.nguyenhoanglam.imagepicker.model.Image
+import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity
 import ui.decoration.SkipFirstSpacingDecoration
 import io.intercom.android.sdk.R as IntercomR
 import java.io.File
@@ -53,7 +54,7 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
     /**
      * Scoped to the activity, so every fragment in the same activity gets this same instance.
      */
-    private val sharedViewModel: SharedViewModel by lazy {
+    val sharedViewModel: SharedViewModel by lazy {
         ViewModelProvider(requireActivity()).get(SharedViewModel::class.java)
     }
 
@@ -85,7 +86,7 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
         // uploadImageListener.
         if(requestCode == 101 && resultCode == Activity.RESULT_OK){
             data?.let {
-                val images = data.getParcelableArrayListExtra<PickedImage>("ImagePickerImages") ?: arrayListOf<PickedImage>()
+                val images = data.getParcelableArrayListExtra<Image>("ImagePickerImages") ?: arrayListOf<Image>()
                 // Only the first picked image is used; the picker is opened with max_limit 1.
                 val image = images.firstOrNull()
 
@@ -98,32 +99,32 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
                         file = imageOptionId, fileData = File(path) , fileName = name
                     ).observe(viewLifecycleOwner, Observer {
                         when (it.status) {
-                            ResponseStatus.ERROR -> {
+                            ResourceStatus.ERROR -> {
                                val baseModel =  it.data.castOrNull<BaseModel>()
                                 listener?.onFunctionCall(
                                     FragmentFunctionType.ShowElmerioFailedToast,
-                                    baseModel?.error?.arrayErrorMessages
+                                    baseModel?.error?.getArrayErrorMessages()
                                 )
                             }
-                            ResponseStatus.SUCCESS -> {
+                            ResourceStatus.SUCCESS -> {
                                // Finds the option by the id remembered when the picker was
                                // launched.
                                val  index = displayOptions.indexOfFirst { it.id == imageOptionId  }
-                               val responseModel =  it.data.castOrNull<ResponseModel>()
+                               val responseModel =  it.data.castOrNull<ResponseModel<*>>()
                                 val filePath = (responseModel?.data as JsonObject?)
                                     ?.get("filePath")?.asString ?: ""
-                                displayOptions[index].imagesUrl.add(CartModel.UploadedFiles(filePath = filePath))
+                                displayOptions[index].imagesUrl.add(CartModel.UploadedFiles(url = filePath))
                                 // Adapter rows sit one position past their displayOptions index,
                                 // hence index+1.
                                 adapter.notifyItemChanged(index+1)
                             }
                             // The loader overlay is shown while the upload runs and hidden once it
                             // finishes.
-                            ResponseStatus.FINISHED_LOADING ->
-                                requireView().findViewById<FrameLayout>(R.id.loader_container)
+                            ResourceStatus.DONE ->
+                                requireView().findViewById<FrameLayout>(R.id.loader_container)!!
                                     .isHidden(true)
-                            ResponseStatus.LOADING ->
-                                requireView().findViewById<FrameLayout>(R.id.loader_container)
+                            ResourceStatus.LOADING ->
+                                requireView().findViewById<FrameLayout>(R.id.loader_container)!!
                                     .isHidden(false)
                             else -> {}
                         }
@@ -150,18 +151,18 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
                 behavior.peekHeight = Resources.getSystem().displayMetrics.heightPixels
             }
 
-            requireView().findViewById<ConstraintLayout>(R.id.quantity_view).apply {
-                val  borderColor =  getViewCompatColor(this, R.color.dimmed_text)
+            requireView().findViewById<ConstraintLayout>(R.id.quantity_view)!!.apply {
+                val  borderColor =  compatColor(R.color.dimmed_text)
 
                 background = GradientDrawableFactory.createGradient(
-                    getSizeInDP(this,1f), borderColor, getSizeInDPAsFloat(this,8f),
-                    getViewCompatColor(this, R.color.white)
+                    getSizeInDP(1f), borderColor, getSizeInDPAsFloat(8f),
+                    compatColor(R.color.white)
                 )
             }
 
-            requireView().findViewById<ConstraintLayout>(R.id.btn_add_cart).apply {
-                background = GradientDrawableFactory.createGradientWithDefaults(
-                    radius = getSizeInDPAsFloat(this,8f),
+            requireView().findViewById<ConstraintLayout>(R.id.btn_add_cart)!!.apply {
+                background = GradientDrawableFactory.createGradient(
+                    corner = getSizeInDPAsFloat(8f),
                     strokeColor = getButtonBackgroundColor()
                 )
 
@@ -182,14 +183,14 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
             }
         }
 
-        requireView().findViewById<ElmerioTextView>(R.id.tv_total).apply {
+        requireView().findViewById<ElmerioTextView>(R.id.tv_total)!!.apply {
               text = getString(R.string.total_cost)
         }
 
-        requireView().findViewById<RecyclerView>(R.id.rv_options).apply {
+        requireView().findViewById<RecyclerView>(R.id.rv_options)!!.apply {
             adapter = this@RestaurantProductDetailsSheetFragment.adapter
-            val defaultSpacing = getSizeInDP(this, 16f)
-            val verticalSpacing = getSizeInDP(this, 4f)
+            val defaultSpacing = getSizeInDP(16f)
+            val verticalSpacing = getSizeInDP(4f)
             // First item gets no spacing; the rest use 4dp, 4dp, 16dp, 16dp in the order this
             // decoration expects.
             addItemDecoration(
@@ -206,19 +207,19 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
             layoutManager = manager
         }
 
-        adapter.onTextChanged = { _, _, _ -> }
+        adapter.onTextChanged = { _ -> }
 
         // Recomputes the total from currency, visible options, SKUs, quantity and base price
         // whenever the adapter reports a price change.
-        adapter.priceListener = { _, product , adapterPosition ->
-            requireView().findViewById<ElmerioTextView>(R.id.tv_total).text = getSkuPrice(adapter.selectedValue, displayOptions , adapter.skus , adapter.selectedIndex , adapter.price)
+        adapter.priceListener = { _ ->
+            requireView().findViewById<ElmerioTextView>(R.id.tv_total)!!.text = getSkuPrice(adapter.selectedValue, displayOptions , adapter.skus , adapter.selectedIndex , adapter.price)
         }
 
         // Stored for onActivityResult; an option without an id is recorded as 0.
-        adapter.uploadImageListener = { option, _ ->
-            imageOptionId = option.id ?: 0L
+        adapter.uploadImageListener = { optionId ->
+            imageOptionId = optionId
             startActivityForResult(
-                Intent(context, CustomImagePicker::class.java).apply {
+                Intent(context, ImagePickerActivity::class.java).apply {
                     putExtra("multiple", false)
                     putExtra("max_limit", 1)
                 },
@@ -226,15 +227,15 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
             )
         }
 
-        adapter.removeImageListener = { _, image ->
+        adapter.removeImageListener = { optionId ->
             listener?.onFunctionCall(
-                FragmentFunctionType.ShowProductImage,
-                image.filePath,
+                FragmentFunctionType.OpenExternalURL,
+                displayOptions.firstOrNull { it.id == optionId }?.imagesUrl?.lastOrNull()?.url,
             )
         }
 
         // If the product has no options, the label stays "add to cart" and the list stays empty.
-        requireView().findViewById<ElmerioTextView>(R.id.tv_total).apply {
+        requireView().findViewById<ElmerioTextView>(R.id.tv_total)!!.apply {
             text = getString(R.string.add_to_cart)
             var finalPrices = 0.0
             val options =  productDetails .options
@@ -257,7 +258,7 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
                     firstAvailable?.let {
                         // In each option, marks the first value whose id belongs to the chosen
                         // SKU, so the initial selection matches a SKU in stock.
-                        adapter.options.forEach { option ->
+                        adapter.items.forEach { option ->
                             option.values?.let {
                                 val selectedValue = it.firstOrNull { value->
                                     firstAvailable.relatedOptions?.contains(value.id ?: 0L) == true
@@ -287,12 +288,12 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
             }
         }
 
-        requireView().findViewById<ElmerioIcons>(R.id.btn_sub).setOnClickListener {
+        requireView().findViewById<ElmerioIcons>(R.id.btn_sub)!!.setOnClickListener {
             // Quantity never drops below 1.
             if (adapter.selectedIndex > 1) adapter.selectedIndex -= 1
             adapter.notifyItemChanged(Int.MAX_VALUE)
         }
-        requireView().findViewById<ElmerioIcons>(R.id.btn_add).setOnClickListener {
+        requireView().findViewById<ElmerioIcons>(R.id.btn_add)!!.setOnClickListener {
             adapter.selectedIndex += 1
             // Quantity is capped at 50, e.g. 50 + 1 gives 51, which is reset to 50.
             if (adapter.selectedIndex >= 50) adapter.selectedIndex = 50

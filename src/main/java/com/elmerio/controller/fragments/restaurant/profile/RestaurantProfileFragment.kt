@@ -23,6 +23,7 @@ import com.elmerio.widgets.ElmerioEditText
 import com.elmerio.widgets.ElmerioIcons
 import com.elmerio.widgets.ElmerioTextView
 import app.network.Resource
+import app.network.ResourceStatus
 import app.prefs.UserStore
 import app.profile.edit.ProfileSaveClickListener
 import app.repo.ProfileRequests
@@ -32,19 +33,19 @@ import app.util.dispatchFragmentFunction
 import app.util.getAutomateColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.core.util.getViewCompatColor
+import app.util.compatColor
 import app.util.loadImageByPicasso
 import app.util.setRoundedCorners
-import g.g.a.b
-import g.r.a.e.d
-import g.r.a.f.c.e
+import com.bumptech.glide.Glide
+import com.nguyenhoanglam.imagepicker.model.Image
+import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker
 import java.io.File
 import kotlinx.android.synthetic.main.fragment_restaurant_profile.*
 
 class RestaurantProfileFragment : RestaurantBaseFragment(), View.OnClickListener {
 
-    private var avatarFile: File? = null
-    private var avatarName: String? = null
+    var avatarFile: File? = null
+    var avatarName: String? = null
 
     fun requestProfileUpdate(
         type: Int,
@@ -54,38 +55,38 @@ class RestaurantProfileFragment : RestaurantBaseFragment(), View.OnClickListener
         file: File? = null,
     ) {
         val profileRequests = ProfileRequests()
-        profileRequests.makeRequestWithDefaults(type, firstName, lastName, email, file)
+        profileRequests.makeRequest(type, firstName ?: "", lastName ?: "", email, file)
             .observe(viewLifecycleOwner) {
                 when (it.status) {
-                    Resource.Status.LOADING -> {
+                    ResourceStatus.LOADING -> {
                         main_view.showProgress()
                     }
-                    Resource.Status.HIDE_LOADING -> {
+                    ResourceStatus.DONE -> {
                         main_view.hideProgress()
                     }
-                    Resource.Status.ERROR -> {
-                        val model = castOrNull<BaseModel>(it.data)
+                    ResourceStatus.ERROR -> {
+                        val model = it.data.castOrNull<BaseModel>()
                         listener?.onFunctionCall(
                             FragmentFunctionType.ShowElmerioFailedToast,
-                            model?.error?.arrayErrorMessages
+                            model?.error?.getArrayErrorMessages()
                         )
                     }
-                    Resource.Status.SUCCESS -> {
+                    ResourceStatus.SUCCESS -> {
                         // A reqId of 2 marks the save response; it only reports the message and
                         // asks the host to update the profile. Any other reqId is treated as a
                         // profile fetch and rebound from its data.
                         when (it.reqId) {
                             (2) -> {
-                                val model = castOrNull<BaseModel>(it.data)
+                                val model = it.data.castOrNull<BaseModel>()
 
                                 listener?.onFunctionCall(
                                     FragmentFunctionType.ShowElmerioSuccessToast,
                                     model?.message
                                 )
-                                listener?.dispatchFragmentFunction(FragmentFunctionType.UpdateProfile)
+                                listener?.let { dispatchFragmentFunction(it, FragmentFunctionType.UpdateProfile) }
                             }
                             else -> {
-                                val model = castOrNull<ResponseModel>(it.data)
+                                val model = it.data.castOrNull<ResponseModel<*>>()
                                 // A successful fetch that carries no User binds nothing and leaves
                                 // the stored user unchanged.
                                 bindUser(model?.data as User?)
@@ -102,23 +103,23 @@ class RestaurantProfileFragment : RestaurantBaseFragment(), View.OnClickListener
     private fun bindUser(user: User?) {
         user?.let {
             user.avatar?.let { image ->
-                val imageView: ShapeableImageView = requireView().findViewById(R.id.iv_user_image)
+                val imageView: ShapeableImageView = requireView().findViewById(R.id.iv_user_image)!!
                 imageView.loadImageByPicasso(image)
 
             }
             user.firstName?.let { firstName ->
-                val editText: ElmerioEditText = requireView().findViewById(R.id.et_first_name)
+                val editText: ElmerioEditText = requireView().findViewById(R.id.et_first_name)!!
                 editText.setText(firstName)
 
             }
             user.lastName?.let { lastName ->
-                val editText: ElmerioEditText = requireView().findViewById(R.id.et_last_name)
+                val editText: ElmerioEditText = requireView().findViewById(R.id.et_last_name)!!
                 editText.setText(lastName)
 
             }
 
             user.email?.let { email ->
-                val editText: ElmerioTextView = requireView().findViewById(R.id.et_email)
+                val editText: ElmerioTextView = requireView().findViewById(R.id.et_email)!!
                 editText.text = email
 
             }
@@ -126,12 +127,12 @@ class RestaurantProfileFragment : RestaurantBaseFragment(), View.OnClickListener
             // Parsing to Long drops leading zeros, so "0501" is shown as "501". A number that is
             // not all digits throws NumberFormatException here.
             user.phone?.number?.toLong()?.let { number ->
-                val editText: ElmerioTextView = requireView().findViewById(R.id.et_phone_no)
+                val editText: ElmerioTextView = requireView().findViewById(R.id.et_phone_no)!!
                 editText.text = number.toString()
 
             }
             user.phone?.code?.let { number ->
-                val editText: ElmerioTextView = requireView().findViewById(R.id.tv_country_code)
+                val editText: ElmerioTextView = requireView().findViewById(R.id.tv_country_code)!!
                 editText.text = number
 
             }
@@ -156,14 +157,14 @@ class RestaurantProfileFragment : RestaurantBaseFragment(), View.OnClickListener
         // 101 matches the request code set on the picker in onClick; other results go only to
         // super.
         if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
-            val images: ArrayList<d>? = data.getParcelableArrayListExtra("ImagePickerImages")
+            val images: ArrayList<Image>? = data.getParcelableArrayListExtra("ImagePickerImages")
             // Only the first picked image is used; a missing list behaves like an empty one, and
             // then nothing changes.
-            val selectedImage = (images ?: arrayListOf<d>()).firstOrNull()
+            val selectedImage = (images ?: arrayListOf<Image>()).firstOrNull()
             selectedImage?.let { selectedImage ->
-                avatarFile = File(selectedImage.h_3)
-                avatarName = selectedImage.f
-                b.e(requireContext()).f(selectedImage.h_3).K(iv_user_image)
+                avatarFile = File(selectedImage.path)
+                avatarName = selectedImage.name
+                Glide.with(requireContext()).load(selectedImage.path).into(iv_user_image)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -182,14 +183,14 @@ class RestaurantProfileFragment : RestaurantBaseFragment(), View.OnClickListener
             R.id.iv_user_image, R.id.edit_icon -> {
                 // The picker answers through onActivityResult with code 101 and the extra
                 // "ImagePickerImages".
-                val picker = e(this)
-                picker.a.l = false
-                picker.a.m = false
-                picker.a.p = true
-                picker.a("تم")
-                picker.a.x = true
-                picker.a.z = 101
-                picker.b()
+                val picker = ImagePicker.FragmentBuilder(this)
+                picker.config.isCameraOnly = false
+                picker.config.isMultipleMode = false
+                picker.config.isShowCamera = true
+                picker.setDoneTitle("تم")
+                picker.config.isAlwaysShowDoneButton = true
+                picker.config.requestCode = 101
+                picker.start()
             }
         }
     }
@@ -243,16 +244,16 @@ class RestaurantProfileFragment : RestaurantBaseFragment(), View.OnClickListener
         // overwrites them.
         requestProfileUpdate(1)
 
-        val imageView: ShapeableImageView = requireView().findViewById(R.id.iv_user_image)
+        val imageView: ShapeableImageView = requireView().findViewById(R.id.iv_user_image)!!
         imageView.setOnClickListener(this@RestaurantProfileFragment)
         val radius = imageView.getSizeInDPAsFloat(8f)
         imageView.setRoundedCorners(radius, radius, radius, radius)
 
-        val bg: ElmerioIcons = requireView().findViewById(R.id.edit_icon)
+        val bg: ElmerioIcons = requireView().findViewById(R.id.edit_icon)!!
         bg.setOnClickListener(this@RestaurantProfileFragment)
 
         val strokeWidth = bg.getSizeInDP(1f)
-        val strokeColor = bg.getViewCompatColor(R.color.lighter_border)
+        val strokeColor = bg.compatColor(R.color.lighter_border)
         val backgroundColor = getAutomateColor()
         val ds = GradientDrawable()
         ds.shape = GradientDrawable.RECTANGLE
@@ -269,8 +270,8 @@ class RestaurantProfileFragment : RestaurantBaseFragment(), View.OnClickListener
 
         // Email and phone are read-only text views; tapping one opens the edit sheet instead of
         // editing in place.
-        requireView().findViewById<ElmerioTextView>(R.id.et_email).setOnClickListener(this)
-        requireView().findViewById<ElmerioTextView>(R.id.et_phone_no).setOnClickListener(this)
+        requireView().findViewById<ElmerioTextView>(R.id.et_email)!!.setOnClickListener(this)
+        requireView().findViewById<ElmerioTextView>(R.id.et_phone_no)!!.setOnClickListener(this)
 
         bindUser(UserStore().getUser(requireContext()))
     }

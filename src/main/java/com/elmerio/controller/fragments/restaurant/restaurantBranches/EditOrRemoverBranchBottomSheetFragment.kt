@@ -40,10 +40,10 @@ class EditOrRemoverBranchBottomSheetFragment(private val onOptionsSelected : (ed
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ElmerioTextWithIconView>(R.id.edit_view).setOnClickListener(
+        view.findViewById<ElmerioTextWithIconView>(R.id.edit_view)!!.setOnClickListener(
             ButtonClickListener(0, this)
         )
-        view.findViewById<ElmerioTextWithIconView>(R.id.remove_view).setOnClickListener(
+        view.findViewById<ElmerioTextWithIconView>(R.id.remove_view)!!.setOnClickListener(
             ButtonClickListener(1, this)
         )
     }

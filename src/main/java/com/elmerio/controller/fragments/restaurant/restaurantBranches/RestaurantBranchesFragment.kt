@@ -16,7 +16,12 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.databinding.FragmentRestaurantBranchesBinding
+import app.databinding.DeliveryTypeBinding
+import app.prefs.getPreference
+import app.restaurant.branch.AuthCheckAction
+import app.restaurant.branch.BranchResponseHandler
+import app.restaurant.branch.ShowEditSheetAction
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.prefs.CartStore
 import app.prefs.PrefsWriter
 import ui.decoration.SpacingDecoration
@@ -49,7 +54,7 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
     val viewModel by lazy {
         ViewModelProvider(this)[RestaurantBranchesViewModel::class.java]
     }
-    var binding: FragmentRestaurantBranchesBinding? = null
+    var binding: DeliveryTypeBinding? = null
 
     var selectedBranch: BranchRestaurant? = null
 
@@ -58,7 +63,7 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
      * location. The pending branch is then cleared so it is not reused on a later request.
      */
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
-        navigateToAddNewAddress(isCurrentLocation = false, branchRestaurantJson = pendingLocationBranch?.convertToJsonString())
+        actionRestaurantBranchesFragmentToAddNewAddressFragment(isHavePermissions = false, branch = pendingLocationBranch?.convertToJSONString())
         pendingLocationBranch = null
     }
     var pendingLocationBranch: BranchRestaurant? = null
@@ -77,7 +82,7 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
         // consumed. When it is not, this method runs again through the annotation once the user
         // grants it.
         if (EasyPermissions.hasPermissions(requireContext(), *perms)) {
-            navigateToAddNewAddress(isCurrentLocation = true, branchRestaurantJson = pendingLocationBranch?.convertToJsonString())
+            actionRestaurantBranchesFragmentToAddNewAddressFragment(isHavePermissions = true, branch = pendingLocationBranch?.convertToJSONString())
             pendingLocationBranch = null
         } else {
             // Do not have permissions, request them now
@@ -110,9 +115,9 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
             saveMenuItem.actionView = ElmerioIcons(it, null).apply {
                 text = "\uee41"
                 gravity = Gravity.CENTER
-                val iconPadding = toSizeInDp(16f)
+                val iconPadding = getSizeInDP(16f)
                 textSize = 18f
-                setTextColor(AppSettingsHolder.getInstance().iconColor)
+                setTextColor(AppSettingsHolder.instance.iconColor)
                 setPadding(iconPadding, 0, iconPadding, 0)
                 layoutParams = ViewGroup.LayoutParams(LayoutSize.WRAP.value, LayoutSize.FILL.value)
                 setOnClickListener { getLocationPermissions() }
@@ -148,12 +153,12 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
         context?.let {
             // Guests never trigger the refresh. It only runs while the list shows at most one
             // child, which treats an empty or placeholder list as not yet loaded.
-            if (!isGuestMode(it))
+            if (!it.isGuestMode())
                 if ((binding?.imagesList?.childCount
                         ?: 0) <= 1
                 ) viewModel.fetchBranches(this, 2)
         }
-        this.listener?.onFunctionCall(FragmentFunctionType.SetLogo)
+        this.listener?.onFunctionCall(FragmentFunctionType.SetLogo, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -162,7 +167,7 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
         // manager therefore means first creation, so fetches, listeners and decorations are added
         // only once despite the reused binding.
         if (binding?.addressList?.layoutManager == null) {
-            viewModel.fetchBranches(this, 1)
+            viewModel.fetchBranches(viewLifecycleOwner, 1)
             viewModel.getHomePageApi(requireContext(), viewLifecycleOwner)
             // Cached lists are shown first so the screen is not empty while fetchBranches and
             // getHomePageApi are in flight. A missing cache falls back to an empty list.
@@ -172,40 +177,35 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
             val savedAddresses = PrefsWriter.getPreference<BranchRestaurant>(requireContext(), BranchRestaurant::class.java, "my_address_api") as? ArrayList<BranchRestaurant>
             updateAddresses(savedAddresses ?: ArrayList())
 
-            viewModel.branchStore.onLoginClick = {
-                showCredentialPage(isLogin = true)
-            }
+            viewModel.branchStore.onLoginClick = AuthCheckAction(this)
 
-            viewModel.branchStore.onItemSelected = { branch, _ ->
+            viewModel.branchStore.onItemSelected = { branch ->
                 selectedBranch = branch
             }
-            viewModel.branchLoader.onItemSelected = { branch, _ ->
+            viewModel.branchLoader.onItemSelected = { branch ->
                 selectedBranch = branch
             }
             // The position index is not bounds-checked against branchStore.items, so the adapter
             // must only report positions it holds.
-            viewModel.branchStore.onOptionsClick = { _, position ->
-                val branch = viewModel.branchStore.items[position]
-                editAddress(Gson().toJson(branch))
+            viewModel.branchStore.onOptionsClick = { branch ->
+                ShowEditSheetAction(this)(branch)
             }
-            viewModel.branchLoader.onBranchDetailsClick = { branch, _ ->
+            viewModel.branchLoader.onBranchDetailsClick = { branch ->
                 selectedBranch = branch
             }
-            viewModel.onResult = {
-                listener?.onFunctionCall(FragmentFunctionType.ProceedCheckOut)
-            }
-            binding?.titleText?.apply {
-                background = GradientDrawableFactory.createGradientWithDefaults(
-                    corner = toSizeInDpAsFloat(8f),
-                    strokeColor = toViewCompatColor(R.color.light_border)
+            viewModel.onResult = BranchResponseHandler(this)
+            binding?.btnOrderNow?.apply {
+                background = GradientDrawableFactory.createGradient(
+                    corner = getSizeInDPAsFloat(8f),
+                    strokeColor = compatColor(R.color.light_border)
                 )
             }
             binding?.orderNowContainer?.apply {
-                val topCorner = toSizeInDpAsFloat(18f)
-                val borderWidth = toSizeInDp(2f)
-                val borderColor = toViewCompatColor(R.color.lighter_border)
-                val cornerRadius = toSizeInDpAsFloat(32f)
-                val fillColor = toViewCompatColor(R.color.white)
+                val topCorner = getSizeInDPAsFloat(18f)
+                val borderWidth = getSizeInDP(2f)
+                val borderColor = compatColor(R.color.lighter_border)
+                val cornerRadius = getSizeInDPAsFloat(32f)
+                val fillColor = compatColor(R.color.white)
                 background = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     setStroke(borderWidth, borderColor)
@@ -213,10 +213,10 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
                     // A fill color of 0 is skipped, which leaves the drawable without a fill
                     // instead of setting a transparent one.
                     if (fillColor != 0) {
-                        color = ColorStateList.valueOf(fillColor)
+                        setColor(ColorStateList.valueOf(fillColor))
                     }
                     // only the top corners are rounded
-                    cornerRadii = cornerRadiiOf(topCorner, topCorner, 0f, 0f)
+                    cornerRadii = getCornerRadii(topCorner, topCorner, 0f, 0f)
                 }
             }
 
@@ -237,18 +237,18 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
                     LinearLayoutManager.HORIZONTAL,
                     false
                 )
-                l0.v.b.u().a(this)
+                PagerSnapHelper().attachToRecyclerView(this)
             }
             binding?.imagesList?.apply {
                 adapter = viewModel.branchLoader
-                val innerSpacing = toSizeInDp(4f)
-                val outerSpacing = toSizeInDp(14f)
+                val innerSpacing = getSizeInDP(4f)
+                val outerSpacing = getSizeInDP(14f)
                 addItemDecoration(SpacingDecoration(intArrayOf(innerSpacing, innerSpacing, outerSpacing, outerSpacing)))
             }
             binding?.deliveryToHome?.setOnClickListener(TabClickListener(0, this, view))
             binding?.getFromBranch?.setOnClickListener(TabClickListener(1, this, view))
 
-            binding?.titleText?.setOnClickListener {
+            binding?.btnOrderNow?.setOnClickListener {
                 // Tapping with nothing selected shows the same "branch is closed" toast as a
                 // closed branch does.
                 val selectedBranchCopy = selectedBranch ?: run {
@@ -272,7 +272,7 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
             }
 
             setFragmentResultListener("add_new_location") { _, bundle ->
-                val data: BranchRestaurant? = bundle.getString("data")?.parseToModel(BranchRestaurant::class.java)
+                val data: BranchRestaurant? = bundle.getString("data")?.let { Gson().fromJson(it, BranchRestaurant::class.java) }
                 // A result without the flag is treated as a new address and inserted at the top
                 // (initialPosition 0). Otherwise the existing entry is updated.
                 val isNewAddress = bundle.getBoolean("isNewAddress", true)
@@ -320,15 +320,15 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
             "home_page_api"
         )
         val settings =
-            data.parseToModelsList<HomePageModel>().firstOrNull { it.type == ComponentType.photos_slider }?.settings
+            parseHomePageModels(data).firstOrNull { it.type == ComponentType.photos_slider }?.settings
             ?: return
         // Decorations and images are added only when the mapper holds no photos yet. This keeps
         // decorations from stacking when the slider is set up again from the cache and then from
         // the network.
         if (viewModel.branchMapper.photoCount() == 0) {
             binding?.addressList?.apply {
-                val topSpacing = toSizeInDp(8f)
-                val horizontalSpacing = toSizeInDp(4f)
+                val topSpacing = getSizeInDP(8f)
+                val horizontalSpacing = getSizeInDP(4f)
                 when (settings.design?.photosSliderDesign) {
                     Settings.PhotosSliderDesign.sides ->
                         addItemDecoration(
@@ -338,9 +338,10 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
                         addItemDecoration(
                             SpacingDecoration(intArrayOf(0, 0, topSpacing, topSpacing))
                         )
+                    else -> {}
                 }
             }
-            val images = settings.imagesUrl
+            val images = settings.getImagesUrl()
             // Photos without an image URL are dropped before they reach the mapper, so the
             // indicator count below matches the visible pages.
             images.removeAll(EmptyImagePhotoFilter)
@@ -363,7 +364,7 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
             items.removeAll(InactiveBranchFilter)
             PrefsWriter().saveList(
                 requireContext(),
-                banners = items as ArrayList<Any>,
+                items as ArrayList<Any>,
                 "branches_api"
             )
 
@@ -381,7 +382,7 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
             items.removeAll(InactiveAddressFilter)
             PrefsWriter().saveList(
                 requireContext(),
-                banners = items as ArrayList<Any>,
+                items as ArrayList<Any>,
                 "my_address_api"
             )
 

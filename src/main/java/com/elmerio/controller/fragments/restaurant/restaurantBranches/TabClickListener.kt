@@ -24,14 +24,14 @@ class TabClickListener(val type: Int, val fragment : Any,val root:Any) : View.On
                (fragment as RestaurantBranchesFragment).binding?.imagesList?.swapAdapter(fragment.viewModel.branchStore, true)
                (fragment as RestaurantBranchesFragment).binding?.deliveryToHome?.setSelectedState(true)
                (fragment as RestaurantBranchesFragment).binding?.getFromBranch?.setSelectedState(false)
-               (root as View).findViewById<MotionLayout>(R.id.main_view)?.C()
+               (root as View).findViewById<MotionLayout>(R.id.main_view)?.transitionToEnd()
            }
            1 ->
            {
                (fragment as RestaurantBranchesFragment).binding?.imagesList?.swapAdapter(fragment.viewModel.branchLoader, true)
                (fragment as RestaurantBranchesFragment).binding?.getFromBranch?.setSelectedState(true)
                (fragment as RestaurantBranchesFragment).binding?.deliveryToHome?.setSelectedState(false)
-               (root as View).findViewById<MotionLayout>(R.id.main_view)?.C()
+               (root as View).findViewById<MotionLayout>(R.id.main_view)?.transitionToEnd()
            }
        }
 

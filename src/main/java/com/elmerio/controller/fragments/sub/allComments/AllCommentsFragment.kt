@@ -4,7 +4,9 @@ import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.comments.CommentsFetchJob
-import app.databinding.FragmentAllCommentsBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.AllCommentsBinding
+import com.elmerio.mokabalalwancom.R
 import app.util.getSizeInDP
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -12,7 +14,7 @@ import ui.decoration.SpacingDecoration
 import app.auth2.LinearPaginationScrollListener
 
 @AndroidEntryPoint
-class AllCommentsFragment : Hilt_AllCommentsFragment<FragmentAllCommentsBinding, AllCommentsViewModel>() {
+class AllCommentsFragment : Hilt_AllCommentsFragment<AllCommentsBinding, AllCommentsViewModel>() {
 
     /**
      * If the id was never put into arguments, this falls back to 0, which is the same value as an
@@ -51,9 +53,9 @@ class AllCommentsFragment : Hilt_AllCommentsFragment<FragmentAllCommentsBinding,
 
     override fun getViewModelClass(): Class<AllCommentsViewModel> = AllCommentsViewModel::class.java
 
-    override fun createBinding(): FragmentAllCommentsBinding {
+    override fun createBinding(): AllCommentsBinding {
 
-        return FragmentAllCommentsBinding.inflate(layoutInflater).apply {
+        return DataBindingUtil.inflate<AllCommentsBinding>(layoutInflater, R.layout.fragment_all_comments, null, false).apply {
             lifecycleOwner = this@AllCommentsFragment
             allCommentsViewModel = viewModel
         }
@@ -65,7 +67,7 @@ class AllCommentsFragment : Hilt_AllCommentsFragment<FragmentAllCommentsBinding,
         // A layout manager is already set when the view is re-entered. In that case setup is
         // skipped so listeners and decorations are not added twice, and the first load is not
         // repeated.
-        if (binding.rvComment.layoutManager == null) {
+        if (binding.commentsList.layoutManager == null) {
             loadComments()
             binding.refreshLayout.setOnRefreshListener {
                 // Pull-to-refresh goes back to page 1 before the load starts, so the fetch job
@@ -73,9 +75,9 @@ class AllCommentsFragment : Hilt_AllCommentsFragment<FragmentAllCommentsBinding,
                 vm().pagination.currentPage = 1
                 loadComments()
             }
-            val layoutManager =  LinearLayoutManager(binding.rvComment.context)
-            val space = binding.rvComment.getSizeInDP(16f)
-            binding.rvComment.apply {
+            val layoutManager =  LinearLayoutManager(binding.commentsList.context)
+            val space = binding.commentsList.getSizeInDP(16f)
+            binding.commentsList.apply {
                 addItemDecoration(SpacingDecoration(intArrayOf(space,space,space,space)))
                 this.layoutManager = layoutManager
                 addOnScrollListener(PaginationScrollListener(layoutManager,this@AllCommentsFragment))
@@ -98,14 +100,14 @@ class AllCommentsFragment : Hilt_AllCommentsFragment<FragmentAllCommentsBinding,
          * flag. The base listener receives these two methods swapped.
          */
         override fun isLoading(): Boolean {return fragment.vm().pagination.next == null}
-        override fun isLastPage(): Boolean { return fragment.vm().isLoading }
+        override fun isLastPage(): Boolean { return fragment.vm().isLoading2 }
 
         /**
          * The page number is raised before loadComments reads it. With currentPage 1, this call
          * fetches page 2.
          */
         override fun loadMoreItems() {
-            fragment.vm().isLoading = true
+            fragment.vm().isLoading2 = true
             fragment.vm().pagination.currentPage++
             fragment.loadComments()
         }

@@ -24,7 +24,7 @@ import app.auth2.AnalyticsEvents
 
 class BrandDetailsFragment : BaseFragment() {
 
-    private val viewModel: BrandDetailsViewModel by lazy {
+    val viewModel: BrandDetailsViewModel by lazy {
         ViewModelProvider(this).get(BrandDetailsViewModel::class.java)
     }
     private var brand: Brand? = null

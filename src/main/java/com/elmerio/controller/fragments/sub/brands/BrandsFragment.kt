@@ -11,7 +11,8 @@ import app.brands.ui.BrandsPaginationListener
 import app.brands.ui.EnterKeyListener
 import app.brands.ui.RecyclerResetFunction
 import app.brands.ui.SearchTextWatcher
-import app.databinding.FragmentBrandsBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.BrandsBinding
 import app.util.codePointToString
 import app.util.getSizeInDP
 import com.elmerio.mokabalalwancom.R
@@ -25,7 +26,7 @@ import kotlin.jvm.internal.Ref
  * tabs and fed page by page from the view model.
  */
 @AndroidEntryPoint
-class BrandsFragment : BaseBindingFragment<BrandsViewModel, FragmentBrandsBinding>() {
+class BrandsFragment : BaseBindingFragment<BrandsViewModel, BrandsBinding>() {
 
     companion object {
         @JvmStatic
@@ -35,8 +36,8 @@ class BrandsFragment : BaseBindingFragment<BrandsViewModel, FragmentBrandsBindin
 
     override val viewModelClass = BrandsViewModel::class.java
 
-    private var layoutManager: StaggeredGridLayoutManager = StaggeredGridLayoutManager(3, RecyclerView.VERTICAL)
-    private val dividerDecoration by lazy {
+    internal var layoutManager: StaggeredGridLayoutManager = StaggeredGridLayoutManager(3, RecyclerView.VERTICAL)
+    internal val dividerDecoration by lazy {
         DividerItemDecoration(requireContext(),RecyclerView.VERTICAL)
             .apply {
                 ContextCompat.getDrawable(requireContext(), R.drawable.line_divider_without_background)?.let {
@@ -44,9 +45,8 @@ class BrandsFragment : BaseBindingFragment<BrandsViewModel, FragmentBrandsBindin
             }
     }
 
-    override fun createBinding(): ViewDataBinding = FragmentBrandsBinding
-        .inflate(layoutInflater).apply {
-            fragment = this@BrandsFragment
+    override fun createBinding(): ViewDataBinding = DataBindingUtil
+        .inflate<BrandsBinding>(layoutInflater, R.layout.fragment_brands, null, false).apply {
             this.viewModel = this@BrandsFragment.viewModel
         }
 
@@ -54,20 +54,20 @@ class BrandsFragment : BaseBindingFragment<BrandsViewModel, FragmentBrandsBindin
     override fun onViewReady() {
         // A layout manager is only present when this view was already set up, so returning early
         // keeps listeners, decorations and the first fetch from being added twice.
-        if (binding.rvBrands.layoutManager != null) return
+        if (binding.brandsList.layoutManager != null) return
         setupRecyclerView()
         binding.tabView.addTabs(arrayListOf(codePointToString(0xe9df),codePointToString(0xe927)),
             true, false)
         binding.tabView.argTabItemClick = RecyclerResetFunction(this)
         val isTyping = Ref.BooleanRef()
         isTyping.element = false
-        binding.etSearch.addTextChangedListener(SearchTextWatcher(isTyping,this))
-        binding.etSearch.setOnKeyListener(EnterKeyListener(this))
+        binding.searchInput.addTextChangedListener(SearchTextWatcher(isTyping,this))
+        binding.searchInput.setOnKeyListener(EnterKeyListener(this))
         viewModel.secondaryAdapter.onItemClickListener = BrandClickAction(0, this)
         viewModel.primaryAdapter.onItemClickListener = BrandClickAction(1, this)
         // The first request uses an empty keyword, which asks for the unfiltered brand list.
         viewModel.getBrands("")
-        with (binding.rvBrands) {
+        with (binding.brandsList) {
             addItemDecoration(SpacingDecoration(getSizeInDP(5f).let {
                 intArrayOf(it, it, it, it)
             }))
@@ -78,7 +78,7 @@ class BrandsFragment : BaseBindingFragment<BrandsViewModel, FragmentBrandsBindin
             // A pull to refresh restarts at page 1 so the view model clears both adapters instead
             // of appending.
             viewModel.pagination.currentPage = 1
-            viewModel.getBrands(binding.etSearch.text.toString())
+            viewModel.getBrands(binding.searchInput.text.toString())
         }
     }
 
@@ -88,7 +88,7 @@ class BrandsFragment : BaseBindingFragment<BrandsViewModel, FragmentBrandsBindin
     }
 
     fun setupRecyclerView() {
-        with(binding.rvBrands) {
+        with(binding.brandsList) {
             removeAllViews()
             // The divider is removed before the manager is replaced so that calling this again
             // never stacks duplicate dividers.

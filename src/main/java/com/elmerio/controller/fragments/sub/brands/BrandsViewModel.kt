@@ -8,6 +8,7 @@ import app.brands.ui.BrandAsListAdapter
 import app.brands.ui.BrandCellAdapter
 import app.network.MainRepository
 import com.elmerio.model.ResponseListModel
+import com.elmerio.model.components.Brand
 import com.elmerio.model.components.Pagination
 import com.elmerio.utils.BaseViewModel
 import kotlinx.coroutines.launch
@@ -24,8 +25,8 @@ class BrandsViewModel @ViewModelInject constructor(
     var isLoading3 = false
     var pagination = Pagination()
     var emptyState = MutableLiveData<Boolean>()
-    val primaryAdapter = BrandAsListAdapter().apply { setHasStableIds(true) }
-    val secondaryAdapter = BrandCellAdapter().apply { setHasStableIds(true) }
+    internal val primaryAdapter = BrandAsListAdapter().apply { setHasStableIds(true) }
+    internal val secondaryAdapter = BrandCellAdapter().apply { setHasStableIds(true) }
     fun getBrands(keyword: String){
         viewModelScope.launch {
             // The request is created with the page number current at launch time, before the
@@ -39,7 +40,7 @@ class BrandsViewModel @ViewModelInject constructor(
                 errorMessage.postValue(mainRepository.getErrorMessage(it as? Exception))
             }.onSuccess {
                 // A failed cast or a null body falls back to an empty list and a fresh Pagination.
-                val model = it as? ResponseListModel
+                val model = it as? ResponseListModel<Brand>
                 isLoading3 = false
                 // The pagination is taken from the response, so the current page reported by the
                 // server decides whether rows are replaced or appended.

@@ -19,9 +19,10 @@ import com.elmerio.model.components.Favorite
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.view.emptyStateView.EmptyStateView
 import app.auth2.AnalyticsEvents
-import app.favorites.ui.FavoriteClickListener
-import app.favorites.ui.FavoriteIdFilter
+import app.favorites.list.ProductClickHandler
+import app.favorites.list.FavoriteIdMatcher
 import app.network.Resource
+import app.network.ResourceStatus
 import app.repo.CartRequestBuilder
 import app.prefs.PrefsWriter
 import app.util.dispatchFragmentFunction
@@ -29,7 +30,7 @@ import app.util.getSizeInDP
 import app.util.isTablet
 import app.util.isHidden
 import ui.decoration.SpacingDecoration
-import unnamed.FavoriteAction
+import unnamed.FavoritesCallback
 import java.util.ArrayList
 import java.util.Arrays
 
@@ -38,6 +39,10 @@ import java.util.Arrays
  * also handles removal.
  */
 class FavoritesListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 
     val viewModel: FavoritesListViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[FavoritesListViewModel::class.java] }
 
@@ -72,9 +77,9 @@ class FavoritesListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         // skipping this step on later visits keeps listeners and decorations from being added
         // twice.
         if (requireView().findViewById<RecyclerView>(R.id.rv_favorites).layoutManager == null) {
-            viewModel.favoritesAdapter.onItemClickListener = FavoriteClickListener(this)
-            viewModel.favoritesAdapter.onRemoveClickListener = FavoriteAction(0, this)
-            viewModel.favoritesAdapter.onAddToCartClickListener = FavoriteAction(1, this)
+            viewModel.favoritesAdapter.onProductClick = ProductClickHandler(this)
+            viewModel.favoritesAdapter.onLikeClick = FavoritesCallback(0, this) as (Long) -> Unit
+            viewModel.favoritesAdapter.onAddToCartClick = FavoritesCallback(1, this) as (Long) -> Unit
 
             requireView().findViewById<RecyclerView>(R.id.rv_favorites)?.apply {
                 setHasFixedSize(true)
@@ -118,11 +123,11 @@ class FavoritesListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             requestFrom, id
         ).observe(viewLifecycleOwner) { response ->
             when (response.status) {
-                Resource.Status.SUCCESS -> {
+                ResourceStatus.SUCCESS -> {
                     when (requestFrom) {
                         // fetch the favorites list
                         3 -> {
-                            val list = (response.data as? ResponseListModel)?.data
+                            val list = (response.data as? ResponseListModel<Favorite>)?.data
                             // The saved list becomes the cache that is read back on the next empty
                             // start.
                             PrefsWriter().saveList(requireContext(), list, "favorites_api")
@@ -136,19 +141,19 @@ class FavoritesListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                             )
                             // Favorites are removed locally by id after the server confirms, and
                             // the cache is rewritten so that it stays in step.
-                            viewModel.favorites.removeAll(FavoriteIdFilter(id))
+                            viewModel.favorites.removeAll(FavoriteIdMatcher(id))
                             viewModel.favoritesAdapter.notifyDataSetChanged()
                             PrefsWriter().saveList(requireContext(), viewModel.favorites, "favorites_api")
                         }
                     }
                 }
-                Resource.Status.ERROR -> listener?.dispatchFragmentFunction(
+                ResourceStatus.ERROR -> listener?.dispatchFragmentFunction(
                     FragmentFunctionType.ShowElmerioFailedToast
                 )
-                Resource.Status.LOADING -> requireView().findViewById<SwipeRefreshLayout>(
+                ResourceStatus.LOADING -> requireView().findViewById<SwipeRefreshLayout>(
                     R.id.swipe_refresh
                 ).also { it.isRefreshing = true }
-                Resource.Status.COMPLETE -> requireView().findViewById<SwipeRefreshLayout>(
+                ResourceStatus.DONE -> requireView().findViewById<SwipeRefreshLayout>(
                     R.id.swipe_refresh
                 ).also { it.isRefreshing = false }
             }

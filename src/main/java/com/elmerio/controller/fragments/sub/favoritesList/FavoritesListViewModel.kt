@@ -2,7 +2,7 @@ package com.elmerio.controller.fragments.sub.favoritesList
 
 import android.view.View
 import androidx.lifecycle.ViewModel
-import app.favorites.ui.FavoritesAdapter
+import app.favorites.list.FavoritesAdapter
 import com.elmerio.model.components.Favorite
 
 class FavoritesListViewModel : ViewModel() {

@@ -17,7 +17,6 @@ import app.util.GradientDrawableFactory
 import app.util.getButtonBackgroundColor
 import app.util.getSizeInDPAsFloat
 import app.util.isHidden
-import app.graphics.drawable.shape.DrawableBuilder
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioTextView
@@ -90,11 +89,11 @@ class OrderDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             val radius = cancelButton.getSizeInDPAsFloat(8f)
             val bgColor = ContextCompat.getColor(requireContext(), com.elmerio.mokabalalwancom.R.color.white)
 
-            cancelButton.background = DrawableBuilder.createStrokeDrawable(
-                type = 0,
+            cancelButton.background = GradientDrawableFactory.createStrokeDrawable(
+                shape = 0,
                 strokeWidth = 4,
                 strokeColor = color,
-                radius = radius
+                corner = radius
             ).apply {
                 // A colour value of 0 is skipped, leaving the drawable's own fill in place.
                 if (bgColor != 0) {
@@ -122,9 +121,9 @@ class OrderDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             )
             val buttonColor = getButtonBackgroundColor()
 
-            button.background = GradientDrawableFactory.createGradientWithDefaults(
-                radius = button.getSizeInDPAsFloat(8f),
-                color = buttonColor
+            button.background = GradientDrawableFactory.createGradient(
+                corner = button.getSizeInDPAsFloat(8f),
+                solidColor = buttonColor
             )
 
             button.setOnClickListener {

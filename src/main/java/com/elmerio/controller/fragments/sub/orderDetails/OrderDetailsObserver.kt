@@ -6,12 +6,15 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.auth2.AnalyticsEvents
+import app.orders.details.CopyOrderIdClickListener
+import app.orders.details.OrderProductClickHandler
 import app.network.Resource
+import app.network.ResourceStatus
 import app.prefs.CartStore
 import app.prefs.CurrencyStore
 import app.util.DateFormatHolder
 import app.util.castOrNull
-import app.core.util.formatDateWithPattern
+import app.util.format
 import app.util.isHidden
 import com.google.gson.JsonObject
 import com.elmerio.controller.fragments.sub.orderDetails.cells.PriceView
@@ -39,16 +42,16 @@ class OrderDetailsObserver(
         // Throws ClassCastException for anything other than a Resource.
         val resource = data as Resource<*>
         when (resource.status) {
-            Resource.Status.LOADING -> fragment.view?.findViewById<SwipeRefreshLayout>(
+            ResourceStatus.LOADING -> fragment.view?.findViewById<SwipeRefreshLayout>(
                 R.id.swipe_refresh
             )?.isRefreshing = true
-            Resource.Status.FINISHED -> fragment.view?.findViewById<SwipeRefreshLayout>(
+            ResourceStatus.DONE -> fragment.view?.findViewById<SwipeRefreshLayout>(
                 R.id.swipe_refresh
             )?.isRefreshing = false
-            Resource.Status.FAILED -> fragment.listener?.onFunctionCall(
-                FragmentFunctionType.ShowElmerioFailedToast
+            ResourceStatus.ERROR -> fragment.listener?.onFunctionCall(
+                FragmentFunctionType.ShowElmerioFailedToast, null
             )
-            Resource.Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 when (type) {
                     // order details
                     3 -> {
@@ -59,11 +62,7 @@ class OrderDetailsObserver(
                         val orderDetailsModel =
                             resource.data.castOrNull<ResponseModel<OrderDetails>>()?.data
                                 ?: OrderDetails()
-                        fragment.viewModel.adapter.onItemClick = {
-                            fragment.startActivity(
-                                ProductDetailsActivity.newInstance(it.id)
-                            )
-                        }
+                        fragment.viewModel.adapter.onProductClick = OrderProductClickHandler(fragment)
                         // referenceId is what is shown and sent to messages, not the route's
                         // orderId; toLong throws if it is not numeric.
                         orderDetailsModel.referenceId?.let {
@@ -78,13 +77,7 @@ class OrderDetailsObserver(
 
                             fragment.requireView().findViewById<ElmerioTextWithIconView>(
                                 R.id.tv_order_id
-                            ).setOnClickListener {
-                                fragment.requireActivity().startActivity(
-                                    MessagesActivity.newInstance(
-                                        orderId.toString()
-                                    )
-                                )
-                            }
+                            ).setOnClickListener(CopyOrderIdClickListener(fragment, orderId))
                         }
 
 
@@ -104,12 +97,12 @@ class OrderDetailsObserver(
                         orderDetailsModel.date?.let { date ->
                             date.date?.let {
                                 val parsedDate =
-                                    DateFormatHolder.parseDate(strDate = it, pattern = "yyyy-MM-dd HH:mm:ss")
+                                    DateFormatHolder.dateFormat.apply { applyPattern("yyyy-MM-dd HH:mm:ss") }.parse(it)
 
                                 // Turns "2024-03-05 14:30:00" into a "2024 Mar 05" style string;
                                 // the month name follows the default locale of
-                                // formatDateWithPattern.
-                                parsedDate.formatDateWithPattern("yyyy MMM dd")
+                                // format.
+                                parsedDate.format("yyyy MMM dd")
                                     .let { newDate ->
                                         fragment.requireView()
                                             .findViewById<ElmerioTextView>(R.id.tv_time)
@@ -134,13 +127,13 @@ class OrderDetailsObserver(
                         fragment.requireView()
                             .findViewById<PriceView>(R.id.delivery_cost_view).bindPrice(
                                 price = orderDetailsModel.amounts!!.cashOnDelivery,
-                                label = R.string.delivery_cost
+                                labelStringResId = R.string.delivery_cost
                             )
 
                         fragment.requireView()
                             .findViewById<PriceView>(R.id.shipping_cost_view).bindPrice(
                                 price = orderDetailsModel.amounts.shippingCost,
-                                label = R.string.shipping_cost
+                                labelStringResId = R.string.shipping_cost
                             )
 
                         // Sums every discount, with nulls counted as 0; for example 5.0, null and
@@ -154,12 +147,12 @@ class OrderDetailsObserver(
                         fragment.requireView()
                             .findViewById<PriceView>(R.id.discounts_cost_view).bindPrice(
                                 price = Price(
-                                    value = discountPrice,
-                                    currency = CurrencyStore.instance.loadCurrency(
+                                    amount = discountPrice,
+                                    currency = CurrencyStore.getInstance().loadCurrency(
                                         fragment.requireContext()
                                     )
                                 ),
-                                label = R.string.the_discount
+                                labelStringResId = R.string.the_discount
                             )
 
 
@@ -167,20 +160,20 @@ class OrderDetailsObserver(
                         fragment.requireView()
                             .findViewById<PriceView>(R.id.tax_cost_view).bindPrice(
                                 price = null,
-                                label = R.string.tax,
-                                valueStr = orderDetailsModel.amounts.tax
+                                labelStringResId = R.string.tax,
+                                tax = orderDetailsModel.amounts.tax
                             )
 
                         fragment.requireView()
                             .findViewById<PriceView>(R.id.sub_total_cost_view).bindPrice(
                                 price = orderDetailsModel.amounts.subTotal,
-                                label = R.string.product_cost
+                                labelStringResId = R.string.product_cost
                             )
 
                         fragment.requireView()
                             .findViewById<PriceView>(R.id.total_cost_view).bindPrice(
                                 price = orderDetailsModel.amounts.total,
-                                label = R.string.total_cost_of_order
+                                labelStringResId = R.string.total_cost_of_order
                             )
 
 
@@ -218,16 +211,16 @@ class OrderDetailsObserver(
                         val model = resource.data.castOrNull<ResponseModel<JsonObject>>()
                         model?.message?.let { fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioSuccessToast, it) }
                         // A missing cart_id stores 0 as the cart id.
-                        CartStore.instance.assignCartId(
+                        CartStore.getInstance().assignCartId(
                             context = context,
-                            cartID = (model?.data?.get(
+                            cartId = (model?.data?.get(
                                 "cart_id"
                             )?.asLong ?: 0L)
                         )
                         // Hidden after a success to stop a second re-order from this screen.
                         fragment.requireView().findViewById<ElmerioTextWithIconView>(R.id.btn_re_order)
                             .isHidden(true)
-                        fragment.listener?.onFunctionCall(FragmentFunctionType.NavigateToCartFragment)
+                        fragment.listener?.onFunctionCall(FragmentFunctionType.NavigateToCartFragment, null)
                     }
                 }
             }

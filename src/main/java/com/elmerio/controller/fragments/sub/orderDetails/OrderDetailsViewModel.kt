@@ -2,7 +2,7 @@ package com.elmerio.controller.fragments.sub.orderDetails
 
 import android.view.View
 import androidx.lifecycle.ViewModel
-import app.core.controller.fragments.sub.orderDetails.adapters.OrderItemsAdapter
+import app.orders.details.items.ProductItemsAdapter
 import com.elmerio.model.components.order.ProductItem
 
 class OrderDetailsViewModel : ViewModel() {
@@ -15,7 +15,7 @@ class OrderDetailsViewModel : ViewModel() {
     /**
      * Stable ids require the adapter to return a distinct getItemId for each item.
      */
-    val adapter = OrderItemsAdapter(items).apply {
+    val adapter = ProductItemsAdapter(items).apply {
         setHasStableIds(true)
     }
 }

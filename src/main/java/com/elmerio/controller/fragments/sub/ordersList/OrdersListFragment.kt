@@ -11,6 +11,8 @@ import app.auth2.LinearPaginationScrollListener
 import app.orders.list.OrderTabSelector
 import app.orders.list.OrdersListObserver
 import app.repo.OrdersRequests
+import app.util.navigateToOrderDetailsFragment
+import androidx.core.os.bundleOf
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.model.components.Pagination
 import com.elmerio.model.enums.FragmentFunctionType
@@ -19,7 +21,7 @@ import kotlinx.android.synthetic.main.fragment_order_list.*
 
 class OrdersListFragment : BaseFragment() {
 
-  private val viewModel: OrdersListViewModel by lazy {
+  val viewModel: OrdersListViewModel by lazy {
     ViewModelProvider(this).get(OrdersListViewModel::class.java)
   }
 
@@ -43,8 +45,8 @@ class OrdersListFragment : BaseFragment() {
   override fun onResume() {
     super.onResume()
     AnalyticsEvents.logScreenView(
-      screenClass = "OrdersListFragment",
-      screenLabel = "order_list_screen"
+      className = "OrdersListFragment",
+      screenName = "order_list_screen"
     )
   }
 
@@ -111,27 +113,19 @@ class OrdersListFragment : BaseFragment() {
 
       viewModel.pendingAdapter.onItemClick = { order ->
 
-        sendFragmentCallBack(
-          FragmentFunctionType.OrderDetails,
-          OrdersListFragment::class,
-          bundleArgument = arrayListOf("order_id" to (order?.id ?: 0))
-        )
+        navigateToOrderDetailsFragment(bundleOf("order_id" to (order?.id ?: 0)))
 
       }
 
       viewModel.allAdapter.onItemClick = { order ->
-        sendFragmentCallBack(
-          FragmentFunctionType.OrderDetails,
-          OrdersListFragment::class,
-          bundleArgument = arrayListOf("order_id" to (order?.id ?: 0))
-        )
+        navigateToOrderDetailsFragment(bundleOf("order_id" to (order?.id ?: 0)))
       }
 
     }
   }
 
   // type 1 loads all orders, type 2 the pending ones
-  private fun bindList(type: Int, pagination: Pagination) {
+  fun bindList(type: Int, pagination: Pagination) {
     // Each call starts a new request and a new observer bound to the view lifecycle, so results
     // arrive only while the view exists.
     OrdersRequests().fetchOrders(type, pagination.currentPage)

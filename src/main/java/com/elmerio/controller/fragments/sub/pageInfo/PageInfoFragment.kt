@@ -33,18 +33,18 @@ import ui.decoration.SpacingDecoration
  */
 class PageInfoFragment : BaseFragment() {
 
-  private val viewModel: PageViewViewModel by lazy {
+  internal val viewModel: PageViewViewModel by lazy {
     ViewModelProvider(this).get(PageViewViewModel::class.java)
   }
 
   /**
    * Read once from the arguments set by createArguments. It is null if no page id was passed.
    */
-  private val pageId: String? by lazy {
+  internal val pageId: String? by lazy {
     arguments?.getString("page_id")
   }
 
-  private val commentsAdapter: CommentAdapter by lazy {
+  internal val commentsAdapter: CommentAdapter by lazy {
     CommentAdapter()
   }
   // The onCreateView method is called when Fragment should create its View object hierarchy,

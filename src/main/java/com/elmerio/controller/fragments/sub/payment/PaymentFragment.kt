@@ -17,12 +17,14 @@ import app.payment.webview.callbacks.PaymentEventListener
 import app.payment.webview.callbacks.TitleSetter
 import app.prefs.AdsStore
 import app.util.dispatchFragmentFunction
-import app.util.logEvent
+import app.util.setLog
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.model.enums.FragmentFunctionType
+import com.elmerio.model.webEvents.ElmerioWebEventWithData
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.view.webVuw.WebVuw
 import web.client.NoOpValueCallback
+import web.client.SallaWebViewClient
 import web.client.TitleChromeClient
 
 /**
@@ -32,7 +34,7 @@ import web.client.TitleChromeClient
 class PaymentFragment :
     BaseFragment(),
     SwipeRefreshLayout.OnRefreshListener {
-    private val viewModel: PaymentViewModel by lazy { ViewModelProvider(this).get(PaymentViewModel::class.java) }
+    val viewModel: PaymentViewModel by lazy { ViewModelProvider(this).get(PaymentViewModel::class.java) }
 
     var pendingTimestamp: Long = 0
     var pendingFlag: Boolean = false
@@ -75,7 +77,7 @@ class PaymentFragment :
             filePathCallback = null
 
             context?.let {
-                it.logEvent("upload_transaction_image")
+                it.setLog("upload_transaction_image")
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 200) {
             // Request code 200 carries a two-element array of latitude then longitude. Any other
@@ -134,7 +136,7 @@ class PaymentFragment :
     override fun onStart() {
         super.onStart()
 
-        val list = AdsStore.instance.loadAds(requireContext())
+        val list = AdsStore.getInstance().loadAds(requireContext())
         list.forEach { model ->
             val page = if (arguments?.getBoolean("is_from_payment", false) == true) "thankYou" else "payment"
             // An ad shows when its pages list contains "all" or the current page key, and the page
@@ -161,16 +163,16 @@ class PaymentFragment :
             viewModel.paymentUrl = arguments?.getString("payment_url")!!
             view.findViewById<WebVuw>(R.id.theView).swipeRefresh.setOnRefreshListener(this)
             view.findViewById<WebVuw>(R.id.theView)
-                ?.let { theView -> theView.start(viewModel.paymentUrl) }
+                ?.let { theView -> theView.loadUrlWithHeaders(viewModel.paymentUrl) }
             view.findViewById<WebVuw>(R.id.theView)
-                ?.let { theView -> theView.setupWebViewClient(PageLoadListener(this)) }
+                ?.let { theView -> theView.webView.webViewClient = SallaWebViewClient(theView.webView, PageLoadListener(this)) }
             view.findViewById<WebVuw>(R.id.theView)?.let { theView ->
                 theView.webView.webChromeClient = TitleChromeClient(
                     TitleSetter(this),
                     FileChooserLauncher(this)
                 )
             }
-            view.findViewById<WebVuw>(R.id.theView)?.let { theView -> theView.addEventListener(PaymentEventListener(this)) }
+            view.findViewById<WebVuw>(R.id.theView)?.let { theView -> theView.webView.addJavascriptInterface(ElmerioWebEventWithData(PaymentEventListener(this)), "Android") }
         }
     }
 }

@@ -12,9 +12,9 @@ import android.webkit.WebView
 import app.util.GradientDrawableFactory
 import app.util.castOrNull
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
+import app.util.compatColor
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.elmerio.controller.activities.BaseActivity
+import app.ui.BaseActivity
 import com.elmerio.controller.fragments.BaseBottomSheetFragment
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioIcons
@@ -75,9 +75,9 @@ class Image3dBottomSheetFragment : BaseBottomSheetFragment() {
         btnClose.background =
             GradientDrawableFactory.createGradient(
                 radius = btnClose.getSizeInDPAsFloat(60f),
-                color = btnClose.getViewCompatColor(R.color.transparent_gray),
+                color = btnClose.compatColor(R.color.transparent_gray),
             )
-        btnClose.setOnClickListener { this.k() }
+        btnClose.setOnClickListener { this.dismiss() }
 
         val webView = view.findViewById<WebView>(R.id.web_view)
         webView.settings.domStorageEnabled = true

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
-import app.injection.ToastType
+import g.injection.ToastStyle.ToastType
 import app.util.GradientDrawableFactory
-import app.util.buildCornerRadii
+import app.util.getCornerRadii
 import app.util.getButtonBackgroundColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
+import app.util.compatColor
 import app.util.showCustomToast
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.view.authentication.commonViews.AuthEmailInput
@@ -67,7 +67,7 @@ class NotifyMeDialog : DialogFragment() {
         )
         // Rounds only the top two corners, so the title bar fits the rounded top of the main
         // layout.
-        gradientDrawable.cornerRadii = buildCornerRadii(
+        gradientDrawable.cornerRadii = getCornerRadii(
             titleLayout.getSizeInDPAsFloat(8f),
             titleLayout.getSizeInDPAsFloat(8f),
             0f,
@@ -78,7 +78,7 @@ class NotifyMeDialog : DialogFragment() {
         val mainLayout: ConstraintLayout = view.findViewById(R.id.main_view)
         mainLayout.background = GradientDrawableFactory.createGradient(
             radius = mainLayout.getSizeInDPAsFloat(8f),
-            color = mainLayout.getViewCompatColor(R.color.white),
+            color = mainLayout.compatColor(R.color.white),
         )
 
         val btnSubmit: ElmerioTextView = view.findViewById(R.id.btn_submit)
@@ -109,14 +109,14 @@ class NotifyMeDialog : DialogFragment() {
         // giving a 1dp light border with 8dp corners.
         emailView.background = GradientDrawableFactory.createGradient(
             emailView.getSizeInDP(1f),
-            emailView.getViewCompatColor(R.color.light_border),
+            emailView.compatColor(R.color.light_border),
             emailView.getSizeInDPAsFloat(8f),
-            emailView.getViewCompatColor(R.color.white),
+            emailView.compatColor(R.color.white),
         )
 
         mobileView.background = GradientDrawableFactory.createGradient(
             radius = mobileView.getSizeInDPAsFloat(8f),
-            color = mobileView.getViewCompatColor(R.color.lighter_border),
+            color = mobileView.compatColor(R.color.lighter_border),
         )
     }
 

@@ -16,7 +16,7 @@ object PeekHeightOnShowListener : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
         (dialog as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet)?.let {
             // Uses the whole display height in pixels, not the window's height.
-            BottomSheetBehavior.from(it).l(Resources.getSystem().displayMetrics.heightPixels)
+            BottomSheetBehavior.from(it).setPeekHeight(Resources.getSystem().displayMetrics.heightPixels)
         }
     }
 }

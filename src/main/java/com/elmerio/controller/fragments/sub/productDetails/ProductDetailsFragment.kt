@@ -32,6 +32,7 @@ import app.productdetails.callbacks.NotifyMeClickListener
 import app.productdetails.callbacks.ProductDetailsObserver
 import app.productdetails.callbacks.ProductDetailsResponseHandler
 import app.productdetails.callbacks.RefreshAction
+import app.productdetails.callbacks2.commentRequestSuccess
 import app.auth2.AnalyticsEvents
 import app.prefs.AdsStore
 import app.prefs.CartStore
@@ -44,8 +45,8 @@ import app.util.dispatchFragmentFunction
 import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
 import app.util.getSizeInDPAsFloat
-import app.util.navigateToPageInfo
-import app.util.navigateToProductsCategory
+import app.util.navigateToPageInfoFragment
+import app.util.navigateToProductsCategoryFragment
 import app.util.isHidden
 import app.util.setOnSingleClickListener
 import kotlinx.coroutines.delay
@@ -54,7 +55,7 @@ import java.io.StringReader
 
 class ProductDetailsFragment : BaseFragment() {
 
-    private val viewModel: ProductDetailsViewModel by lazy {
+    val viewModel: ProductDetailsViewModel by lazy {
         ViewModelProvider(this).get(ProductDetailsViewModel::class.java)
     }
 
@@ -62,7 +63,7 @@ class ProductDetailsFragment : BaseFragment() {
      * Falls back to 0 when the fragment was created without arguments; a missing "product_id" key
      * also reads as 0 from the Bundle.
      */
-    private val productId: Long by lazy(LazyThreadSafetyMode.NONE) {
+    val productId: Long by lazy(LazyThreadSafetyMode.NONE) {
         arguments?.getLong("product_id") ?: 0L
     }
 
@@ -140,10 +141,10 @@ class ProductDetailsFragment : BaseFragment() {
                 when (actionName) {
                     "pageInfo" -> {
                         val pageID = intent.getLongExtra("page_id", 0)
-                        navigateToPageInfo(
+                        navigateToPageInfoFragment(
                             PageInfoFragment.createArguments(
                                 getString(R.string.page_info_title),
-                                args = pageID.toString()
+                                pageId = pageID.toString()
                             )
                         )
                     }
@@ -151,10 +152,10 @@ class ProductDetailsFragment : BaseFragment() {
                         val categoryID = intent.getStringExtra("item_id")
                         if (categoryID != null) {
                             AnalyticsEvents.logDisplayCategory(categoryID, "product_details_screen")
-                            navigateToProductsCategory(
-                                ProductsCategoryFragment.ArgsBuilder.buildArguments(
+                            navigateToProductsCategoryFragment(
+                                ProductsCategoryFragment.buildArguments(
                                     context=requireContext(),
-                                    categoryID = categoryID
+                                    itemId = categoryID
                                 )
                             )
                         }
@@ -208,7 +209,7 @@ class ProductDetailsFragment : BaseFragment() {
                         viewModel.productInfoFragment.productDetails = it
                         viewModel.productInfoFragment.setDataForProductInfo(it)
                     }
-                    viewModel.commentsAndOffersFragment.setComments(viewModel.productDetails?.comments)
+                    viewModel.commentsAndOffersFragment.commentRequestSuccess(viewModel.productDetails?.comments)
                     viewModel.commentsAndOffersFragment.setOffers(viewModel.productDetails?.specialOffer)
                 }
             } else {
@@ -239,7 +240,7 @@ class ProductDetailsFragment : BaseFragment() {
 
 
             // ! Set initial available for product details status
-            val isAvailable = viewModel.productDetails?.isAvailableForProductDetails() ?: false
+            val isAvailable = viewModel.productDetails?.isAvailableForProductDetails ?: false
             val availabilityNotify = viewModel.productDetails?.features?.availabilityNotify
 
             // The buttons are set from the initial product data; updateAddToCartButtons can be
@@ -326,6 +327,10 @@ class ProductDetailsFragment : BaseFragment() {
 
     }
 
+    fun openOptionsOrAddToCart(show: Boolean) = openOptionsOrAddToCart(this, show)
+
+    fun refreshCartCount() = refreshCartCount(this)
+
     /**
      * All view lookups are null-safe, so calling this before the view exists or after it is
      * destroyed changes nothing.
@@ -343,7 +348,7 @@ class ProductDetailsFragment : BaseFragment() {
             val addToCartBtn =
                 addToCartUI?.findViewById<ElmerioTextView>(R.id.btn_add_to_cart)
             addToCartBtn?.apply {
-                background = GradientDrawableFactory.createGradientWithDefaults(
+                background = GradientDrawableFactory.createGradient(
                     cornerRadius = this.getSizeInDPAsFloat(8F),
                     color = getButtonBackgroundColor()
                 )
@@ -357,7 +362,7 @@ class ProductDetailsFragment : BaseFragment() {
                         addToCartUI?.findViewById<ElmerioTextView>(R.id.btn_quick_buy)
                     if (btnQuickBuy != null) {
                         btnQuickBuy.background =
-                            GradientDrawableFactory.createGradientWithDefaults(
+                            GradientDrawableFactory.createGradient(
                                 cornerRadius = btnQuickBuy.getSizeInDPAsFloat(8F),
                                 color = getAutomateColor()
                             )
@@ -377,7 +382,7 @@ class ProductDetailsFragment : BaseFragment() {
                 it.isHidden(false)
                 val notifyMeButton = it.findViewById<ElmerioTextWithIconView>(R.id.btn_submit)
                 notifyMeButton?.apply {
-                    background = GradientDrawableFactory.createGradientWithDefaults(
+                    background = GradientDrawableFactory.createGradient(
                         cornerRadius = this.getSizeInDPAsFloat(18F),
                         color = getButtonBackgroundColor()
                     )

@@ -25,7 +25,7 @@ import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.widgets.ElmerioTextView
 
-import app.core.network.model.Status
+import app.network.ResourceStatus
 import app.prefs.CartStore
 import app.repo.CartRequests
 import app.productdetails.callbacks.CartTotalUpdater
@@ -40,10 +40,10 @@ import app.util.getSizeInDPAsFloat
 import app.util.getSkuPrice
 import app.util.resolveVisibleOptions
 import app.util.isHidden
-import app.core.util.updateAdapterList
+import app.util.updateAdapterList
 import ui.decoration.SpacingDecoration
 
-import g.r.a.e.d
+import com.nguyenhoanglam.imagepicker.model.Image
 
 import java.io.File
 import java.text.DecimalFormat
@@ -62,10 +62,10 @@ class ProductOptionBottomSheetFragment : BaseBottomSheetFragment() {
      */
     private val cartIdLazy = lazy { context?.let { CartStore.getInstance().loadCart(it)?.cartId } ?: 0L }
 
-    private val options = ArrayList<ProductOption>()
+    internal val options = ArrayList<ProductOption>()
     private val optionsCopy = ArrayList<ProductOption>()
-    private val adapter = ProductOptionsAdapter(options, optionsCopy)
-    private var optionId = 0L
+    internal val adapter = ProductOptionsAdapter(options, optionsCopy)
+    internal var optionId = 0L
 
     /**
      * Parsed once on first access, so later changes to the arguments are not seen.
@@ -83,6 +83,11 @@ class ProductOptionBottomSheetFragment : BaseBottomSheetFragment() {
 
     var onCompleted: (() -> Unit)? = null
 
+    /**
+     * Run after the product was added to the cart, before the sheet closes.
+     */
+    var refreshAction: (() -> Unit)? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = inflater.inflate(R.layout.fragment_product_options, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -92,14 +97,14 @@ class ProductOptionBottomSheetFragment : BaseBottomSheetFragment() {
         dialog?.setOnShowListener(PeekHeightOnShowListener)
         view.findViewById<ElmerioTextView>(R.id.tv_total_cart).text = getString(R.string.total_cost)
         view.findViewById<RecyclerView>(R.id.rv_options).apply {
-            adapter = this@ProductOptionBottomSheetFragment.adapter
+            this.adapter = this@ProductOptionBottomSheetFragment.adapter
             val margin = getSizeInDP(8f)
             val marginHorizontal = getSizeInDP(4f)
-            g(SpacingDecoration(marginHorizontal, marginHorizontal, margin, margin))
+            addItemDecoration(SpacingDecoration(intArrayOf(marginHorizontal, marginHorizontal, margin, margin)))
             this.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         }
         view.findViewById<ElmerioTextView>(R.id.btn_add_cart).let {
-            it.background = GradientDrawableFactory.createGradientWithDefaults(cornerRadius = it.getSizeInDPAsFloat(8f), backgroundColor = getButtonBackgroundColor())
+            it.background = GradientDrawableFactory.createGradient(cornerRadius = it.getSizeInDPAsFloat(8f), backgroundColor = getButtonBackgroundColor())
         }
         adapter.onTotalChanged = CartTotalUpdater(this)
         adapter.onUploadImage = OptionsAdapterCallback(0, this)
@@ -175,7 +180,7 @@ class ProductOptionBottomSheetFragment : BaseBottomSheetFragment() {
                                         // Every listed id found among the values is marked
                                         // selected and added to inputValues only once.
                                         val checkBoxValue =
-                                            castOrNull<ArrayList<Any>>(selected.value)
+                                            selected.value.castOrNull<ArrayList<Any>>()
                                         checkBoxValue?.forEach { value ->
                                             val currentValue =
                                                 decimalFormat.format(value).toLong()
@@ -203,7 +208,7 @@ class ProductOptionBottomSheetFragment : BaseBottomSheetFragment() {
                                     FieldsType.number.name -> {
                                         // Text-like answers are stored as a list, and only the
                                         // first element is used.
-                                        val simpleValue = castOrNull<ArrayList<Any>>(selected.value)
+                                        val simpleValue = selected.value.castOrNull<ArrayList<Any>>()
                                         selectedOption.inputField =
                                             simpleValue?.get(0).toString()
                                         null
@@ -266,22 +271,22 @@ class ProductOptionBottomSheetFragment : BaseBottomSheetFragment() {
         // Only an OK result for request 101 that carries data is handled, and only the first
         // returned image is uploaded.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null) {
-            val media = (data.getParcelableArrayListExtra<d>("ImagePickerImages") ?: ArrayList()).firstOrNull()
+            val media = (data.getParcelableArrayListExtra<Image>("ImagePickerImages") ?: ArrayList()).firstOrNull()
             media?.let { image ->
                 CartRequests().makeRequestLiveData(
                     9,
                     getCartId(),
-                    optionId = optionId,
-                    fileName = image.f,
-                    file = File(image.h_3)
+                    mainCartId = optionId,
+                    fileName = image.name,
+                    fileData = File(image.path)
                 ).observe(viewLifecycleOwner) {
                     // Observed with viewLifecycleOwner, so updates stop once the view is
                     // destroyed.
                     when (it.status) {
-                        Status.SUCCESS -> {
+                        ResourceStatus.SUCCESS -> {
                             val newOption =
                                 CartModel.UploadedFiles(
-                                    file = castOrNull<ResponseModel<JsonObject>>(it.data)?.data?.get("filePath")?.asString
+                                    url = it.data.castOrNull<ResponseModel<JsonObject>>()?.data?.get("filePath")?.asString
                                         ?: ""
                                 )
                             options.indexOfFirst { option ->
@@ -293,19 +298,19 @@ class ProductOptionBottomSheetFragment : BaseBottomSheetFragment() {
                                 adapter.notifyItemChanged(position + 1)
                             }
                         }
-                        Status.ERROR -> {
-                            val error = castOrNull<BaseModel>(it.data)?.error
+                        ResourceStatus.ERROR -> {
+                            val error = it.data.castOrNull<BaseModel>()?.error
                             listener?.onFunctionCall(
                                 FragmentFunctionType.ShowElmerioFailedToast,
-                                error?.arrayErrorMessages
+                                error?.getArrayErrorMessages()
                             )
                         }
-                        Status.LOADING -> {
+                        ResourceStatus.LOADING -> {
                             // LOADING and FINISH only toggle the progress overlay.
                             view!!.findViewById<FrameLayout>(R.id.progressParContainer)
                                 .isHidden(false)
                         }
-                        Status.FINISH -> {
+                        ResourceStatus.DONE -> {
                             view!!.findViewById<FrameLayout>(R.id.progressParContainer)
                                 .isHidden(true)
                         }

@@ -8,24 +8,24 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import app.injection.ToastType
+import g.injection.ToastStyle.ToastType
 import app.productdetails.callbacks.QuickOrderObserver
 import app.repo.CartRequestBuilder
 import app.util.GradientDrawableFactory
-import app.util.buildCornerRadii
+import app.util.getCornerRadii
 import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
-import app.util.setAutomateTypefaceWithDefaults
-import app.util.showCustomToast
+import app.util.compatColor
+import app.util.setAutomateTypeface
+import g.injection.ToastStyle.showCustomToast
 import com.elmerio.model.AppSetting
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioTextView
 import kotlinx.android.synthetic.main.dialog_quick_order.*
 
-class QuickOrderDialog(private val productId: Long, private val quickCheckout: AppSetting.QuickCheckout?) : DialogFragment() {
+class QuickOrderDialog(val productId: Long, val quickCheckout: AppSetting.QuickCheckout?) : DialogFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -58,20 +58,20 @@ class QuickOrderDialog(private val productId: Long, private val quickCheckout: A
                     getAutomateColor()
                 )
             )
-            setAutomateTypefaceWithDefaults()
+            setAutomateTypeface()
         }
         // Every theme variant currently uses the same styling
         quickCheckout?.data?.customize?.color?.ordinal
         title_container.apply {
-            val drawable = GradientDrawableFactory.createGradientWithDefaults(
-                colorWithAlpha = getViewCompatColor(this, R.color.lighter_border2)
+            val drawable = GradientDrawableFactory.createGradient(
+                colorWithAlpha = compatColor(R.color.lighter_border2)
             )
             // Only the first two radii are 8dp and the rest zero, so the title strip rounds one
             // edge and sits flush against the body.
             drawable.setCornerRadii(
-                buildCornerRadii(
-                    getSizeInDPAsFloat(this, 8f),
-                    getSizeInDPAsFloat(this, 8f),
+                getCornerRadii(
+                    this.getSizeInDPAsFloat(8f),
+                    this.getSizeInDPAsFloat(8f),
                     0f,
                     0f
                 )
@@ -80,15 +80,15 @@ class QuickOrderDialog(private val productId: Long, private val quickCheckout: A
         }
         main_view.apply {
             background =
-                GradientDrawableFactory.createGradientWithDefaults(
-                    cornerRadius = getSizeInDPAsFloat(this, 8f),
-                    colorWithAlpha = getViewCompatColor(this, R.color.white)
+                GradientDrawableFactory.createGradient(
+                    cornerRadius = this.getSizeInDPAsFloat(8f),
+                    colorWithAlpha = compatColor(R.color.white)
                 )
         }
         btn_submit.apply {
             background =
-                GradientDrawableFactory.createGradientWithDefaults(
-                    cornerRadius = getSizeInDPAsFloat(this, 8f),
+                GradientDrawableFactory.createGradient(
+                    cornerRadius = this.getSizeInDPAsFloat(8f),
                     colorWithAlpha = getButtonBackgroundColor()
                 )
             // A null quickCheckout leaves the button, title and subtitle texts empty.
@@ -98,22 +98,14 @@ class QuickOrderDialog(private val productId: Long, private val quickCheckout: A
         }
         tv_username.apply {
             background = GradientDrawableFactory.createGradient(
-                getSizeInDP(this, 1f), getViewCompatColor(
-                    this, R.color.lighter_border
-                ),
-                getSizeInDPAsFloat(this, 8f), getViewCompatColor(
-                    this, R.color.lighter_border
-                )
+                this.getSizeInDP(1f), compatColor(R.color.lighter_border),
+                this.getSizeInDPAsFloat(8f), compatColor(R.color.lighter_border)
             )
         }
         et_email.apply {
             background = GradientDrawableFactory.createGradient(
-                getSizeInDP(this, 1f), getViewCompatColor(
-                    this, R.color.lighter_border
-                ),
-                getSizeInDPAsFloat(this, 8f), getViewCompatColor(
-                    this, R.color.lighter_border
-                )
+                this.getSizeInDP(1f), compatColor(R.color.lighter_border),
+                this.getSizeInDPAsFloat(8f), compatColor(R.color.lighter_border)
             )
             // The placeholder takes an empty suffix when email is required and the "optional" text
             // otherwise, matching the rule the submit check applies.
@@ -123,11 +115,9 @@ class QuickOrderDialog(private val productId: Long, private val quickCheckout: A
         }
         auth_mobile_input.apply {
             background = GradientDrawableFactory.createGradient(
-                getSizeInDP(this, 1f), getViewCompatColor(
-                    this, R.color.lighter_border
-                ),
-                getSizeInDPAsFloat(this, 8f),
-                getViewCompatColor(this, R.color.lighter_border)
+                this.getSizeInDP(1f), compatColor(R.color.lighter_border),
+                this.getSizeInDPAsFloat(8f),
+                compatColor(R.color.lighter_border)
             )
         }
         tv_sub_title.apply {

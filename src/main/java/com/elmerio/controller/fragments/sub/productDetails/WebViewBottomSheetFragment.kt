@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebSettings
-import app.util.loadPageWithDefaultCss
+import app.util.loadPageWithCustomCSS
 import com.elmerio.controller.fragments.BaseBottomSheetFragment
 import com.elmerio.mokabalalwancom.R
 import kotlinx.android.synthetic.main.fragment_more_details_web_view.*
@@ -36,7 +36,7 @@ class WebViewBottomSheetFragment : BaseBottomSheetFragment() {
             // Compatibility mode lets the page load some insecure content inside a secure page.
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             // Without an html_body argument nothing is loaded and the view stays blank.
-            htmlBody?.let { loadPageWithDefaultCss(it) }
+            htmlBody?.let { loadPageWithCustomCSS(it) }
         }
     }
 }

@@ -40,7 +40,7 @@ import unnamed.ProductsCategoryCallback
 class ProductsCategoryFragment() : BaseFragment() {
 
 
-    val vm: ProductsCategoryViewModel by lazy {
+    val viewModel: ProductsCategoryViewModel by lazy {
         ViewModelProvider(this).get(ProductsCategoryViewModel::class.java)
     }
 
@@ -63,16 +63,16 @@ class ProductsCategoryFragment() : BaseFragment() {
         // The offers list has no caller-supplied title, so the special-offers string becomes the
         // query and screen title.
         itemId?.takeIf { it == "offers" }?.let {
-            vm.query = context?.getString(R.string.special_offers).orEmpty()
+            viewModel.query = context?.getString(R.string.special_offers).orEmpty()
         }
 
-        if (vm.query.isNotEmpty()){
-            listener?.onFunctionCall(FragmentFunctionType.SetTitle, vm.query)
+        if (viewModel.query.isNotEmpty()){
+            listener?.onFunctionCall(FragmentFunctionType.SetTitle, viewModel.query)
         }
 
     }
 
-    override fun onCreateView(inflater: LayoutInflater,container: ViewGroup?, savedInstanceState: Bundle?): View? = with(vm) {
+    override fun onCreateView(inflater: LayoutInflater,container: ViewGroup?, savedInstanceState: Bundle?): View? = with(viewModel) {
 
         // The root view is kept in the view model and reused, so going back keeps the list and
         // scroll position without reloading.
@@ -107,19 +107,19 @@ class ProductsCategoryFragment() : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_products)
             .takeIf { it.layoutManager == null }
             ?.run {
-                loadProducts(null, vm.pagination)
+                loadProducts(null, viewModel.pagination)
                 val spacing = getSizeInDP(6f)
                 addItemDecoration(SpacingDecoration(intArrayOf(spacing, spacing, spacing, spacing)))
                 setupProductsList()
             }
 
-        vm.loadMoreAdapter.clickCallback = ProductClickCallback(0, this)
-        vm.productsAdapter.clickCallback = ProductClickCallback(1, this)
-        vm.loadMoreAdapter.favoriteCallback = ProductFavoriteCallback(0, this)
-        vm.productsAdapter.favoriteCallback = ProductFavoriteCallback(1, this)
-        vm.responseCallback = CategoryResponseHandler(this)
-        vm.loadMoreAdapter.categoryCallback = ProductsCategoryCallback(0, this)
-        vm.productsAdapter.categoryCallback = ProductsCategoryCallback(1, this)
+        viewModel.loadMoreAdapter.onProductClickListener = ProductClickCallback(0, this)
+        viewModel.productsAdapter.onProductClick = ProductClickCallback(1, this)
+        viewModel.loadMoreAdapter.onAddToCartClickListener = ProductFavoriteCallback(0, this)
+        viewModel.productsAdapter.onAddToCartClick = ProductFavoriteCallback(1, this)
+        viewModel.responseCallback = CategoryResponseHandler(this)
+        viewModel.loadMoreAdapter.onBtnLikeClickListener = ProductsCategoryCallback(0, this)
+        viewModel.productsAdapter.onLikeClick = ProductsCategoryCallback(1, this)
 
         requireView().findViewById<TabView>(R.id.tab_view).argTabItemClick = { index ->
             when(index) {
@@ -131,7 +131,7 @@ class ProductsCategoryFragment() : BaseFragment() {
                     layoutManager = null
                     val linearLayoutManager = LinearLayoutManager(context)
                     layoutManager = linearLayoutManager
-                    adapter = vm.productsAdapter
+                    adapter = viewModel.productsAdapter
                     addOnScrollListener(
                         EndlessScrollListener(
                             linearLayoutManager,
@@ -187,7 +187,7 @@ class ProductsCategoryFragment() : BaseFragment() {
             tagId != null -> 17
             else -> { 9 }
         }
-        vm.loadProducts(viewLifecycleOwner, kind, sortValue, brandId.orEmpty(), itemId.orEmpty(),searchKeyword.orEmpty(), pagination = pagination, productTag = tagId)
+        viewModel.loadProducts(viewLifecycleOwner, kind, sortValue, brandId.orEmpty(), itemId.orEmpty(),searchKeyword.orEmpty(), pagination = pagination, sectionId = tagId ?: 0)
     }
 
 
@@ -199,32 +199,32 @@ class ProductsCategoryFragment() : BaseFragment() {
             val linearLayoutManager = StaggeredGridLayoutManager(columns, RecyclerView.VERTICAL)
             layoutManager = linearLayoutManager
 
-            adapter = vm.loadMoreAdapter
+            adapter = viewModel.loadMoreAdapter
             addOnScrollListener(
                 object : StaggeredPaginationScrollListener(
                     linearLayoutManager,
                     20) {
 
                     // Pagination stops once the server gives no next page.
-                    override val isLastPage: Boolean
-                        get() = vm.pagination.next == null
-                    override val isLoading: Boolean
-                        get() = vm.isLoading
+                    override fun isLastPage(): Boolean =
+                        viewModel.pagination.next == null
+                    override fun isLoading(): Boolean =
+                        viewModel.isLoading
 
 
                     override fun loadMoreItems() {
                         // Marked loading before the request so further scroll events do not start
                         // a second fetch of the same page.
-                        vm.isLoading = true
-                        vm.pagination.currentPage++
-                        loadProducts(sortId, vm.pagination)
+                        viewModel.isLoading = true
+                        viewModel.pagination.currentPage++
+                        loadProducts(sortId, viewModel.pagination)
                     }
                 }
             )
         }
     }
 
-    companion object {
+    companion object ArgsBuilder {
         fun buildArguments(
             title: String? = null,
             itemId: String? = null,

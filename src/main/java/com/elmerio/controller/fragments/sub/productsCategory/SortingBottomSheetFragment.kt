@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
 import app.util.getAutomateColor
 import app.util.getSizeInDP
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import com.elmerio.controller.fragments.BaseBottomSheetFragment
 import com.elmerio.model.components.ProductsCategory
 import com.elmerio.mokabalalwancom.R
@@ -48,7 +48,7 @@ class SortingBottomSheetFragment(val sortOptions: List<ProductsCategory.SortOpti
                 // The checked-change listener indexes sortOptions with this id, so it must stay
                 // the option's position.
                 this.id = index
-                setAutomateTypefaceWithDefaults()
+                setAutomateTypeface()
                 val margin = this.getSizeInDP(6f)
                 setPadding(margin, margin, margin, margin)
                 // With no selection the first option is checked; otherwise only the option whose

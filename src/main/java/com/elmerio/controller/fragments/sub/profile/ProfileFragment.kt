@@ -20,17 +20,18 @@ import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.widgets.ElmerioEditText
 import com.elmerio.widgets.ElmerioTextView
-import g.g.a.b
-import g.r.a.e.d
+import com.bumptech.glide.Glide
+import com.nguyenhoanglam.imagepicker.model.Config
+import com.nguyenhoanglam.imagepicker.model.Image
 import app.ui.profile.ProfileResponseHandler
-import app.util.buildCornerRadii
+import app.util.getCornerRadii
 import app.util.codePointToString
 import app.util.formatCalendarDate
 import app.util.getAutomateColor
-import app.util.getCompatColor
+import app.util.compatColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.navigateToUpdateUserInfo
+import app.util.navigateProfileFragmentToUpdateUserInfoFragment
 import app.util.setAutomateTypeface
 import app.util.GradientDrawableFactory
 import java.io.File
@@ -38,14 +39,15 @@ import java.util.Calendar
 import java.util.Locale
 import kotlinx.android.synthetic.main.fragment_profile.*
 import kotlinx.android.synthetic.main.text_menu_view.view.*
-import l0.r.k0_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.core.content.ContextCompat
 import com.elmerio.mokabalalwancom.R
 
 class ProfileFragment : BaseFragment(), View.OnClickListener,
     DatePickerDialog.OnDateSetListener {
     private var selectedImagePath: String? = null
     private var selectedImageFile: File? = null
-    private val viewModel by lazy { k0_2(this).a(ProfileViewModel::class.java) }
+    val viewModel by lazy { ViewModelProvider(this).get(ProfileViewModel::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,9 +64,9 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
             menu_title.apply {
                 text = this@ProfileFragment.getString(R.string.save)
                 isClickable = true
-                setTextColor(AppSettingsHolder.getInstance().getIconColor())
+                setTextColor(AppSettingsHolder.instance.iconColor)
                 includeFontPadding = false
-                setAutomateTypeface(this, 1)
+                setAutomateTypeface(1)
 
                 setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
@@ -135,11 +137,11 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
             viewModel.fetchProfile(requestType = 1, lifecycleOwner = viewLifecycleOwner)
             iv_user_image.setOnClickListener(this)
             val radius = view.getSizeInDPAsFloat(6F)
-            val lighterBorderColor = requireContext().getCompatColor(R.color.lighter_border)
+            val lighterBorderColor = requireContext().compatColor(R.color.lighter_border)
             val cardDrawable = GradientDrawableFactory.createGradient(
-                gradientColor = lighterBorderColor
+                solidColor = lighterBorderColor
             )
-            cardDrawable.cornerRadii = buildCornerRadii(
+            cardDrawable.cornerRadii = getCornerRadii(
                 radius,
                 radius,
                 radius,
@@ -162,22 +164,18 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
             // Arabic locale gets a different icon code point, giving the arrow the direction that
             // suits a right-to-left layout.
             email_arrow_icon.text =
-                if (Locale.getDefault().language == "ar") codePointToString(60005) else codePointToString(
-                    60008
-                )
+                if (Locale.getDefault().language == "ar") 60005.codePointToString() else 60008.codePointToString()
             et_phone_no.setOnClickListener(this)
             phone_no_arrow_icon.text =
-                if (Locale.getDefault().language == "ar") codePointToString(60005) else codePointToString(
-                    60008
-                )
+                if (Locale.getDefault().language == "ar") 60005.codePointToString() else 60008.codePointToString()
 
             edit_icon.background = GradientDrawableFactory.createGradient(
                 strokeWidth = edit_icon.getSizeInDP(1F),
-                strokeColor = l0.i.c.a.b(edit_icon.context, R.color.lighter_border),
-                radius = edit_icon.getSizeInDPAsFloat(12.5F),
-                gradientColor = getAutomateColor()
+                strokeColor = ContextCompat.getColor(edit_icon.context, R.color.lighter_border),
+                corner = edit_icon.getSizeInDPAsFloat(12.5F),
+                solidColor = getAutomateColor()
             )
-            edit_icon.text = codePointToString(60304)
+            edit_icon.text = 60304.codePointToString()
             edit_icon.setOnClickListener(this)
 
 
@@ -193,7 +191,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
                 val args1 = Bundle()
                 args1.putString("the_title", title)
                 args1.putBoolean("is_update_phone", false)
-                navigateToUpdateUserInfo(args1)
+                navigateProfileFragmentToUpdateUserInfoFragment(args1)
             }
             edit_phone_no_container,
             et_phone_no -> {
@@ -201,32 +199,32 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
                 val args1 = Bundle()
                 args1.putString("the_title", title)
                 args1.putBoolean("is_update_phone", true)
-                navigateToUpdateUserInfo(args1)
+                navigateProfileFragmentToUpdateUserInfoFragment(args1)
             }
 
             edit_icon,
             iv_user_image -> {
                 // Build the image picker configuration and open the picker (single image, folder mode)
                 val currentContext = context!!
-                val imagePickerConfig = g.r.a.e.b()
+                val imagePickerConfig = Config()
                 val resources = currentContext.resources
-                imagePickerConfig.e = "#212121"
-                imagePickerConfig.f = "#000000"
-                imagePickerConfig.g_4 = "#FFFFFF"
-                imagePickerConfig.h_3 = "#FFFFFF"
-                imagePickerConfig.i = "#4CAF50"
-                imagePickerConfig.j = "#424242"
-                imagePickerConfig.k = "#1976D2"
-                imagePickerConfig.l = false
-                imagePickerConfig.m = true
-                imagePickerConfig.n = true
-                imagePickerConfig.o = false
-                imagePickerConfig.p = true
-                imagePickerConfig.q = Int.MAX_VALUE
-                imagePickerConfig.r = resources.getString(R.string.imagepicker_action_done)
-                imagePickerConfig.s = resources.getString(R.string.imagepicker_title_folder)
-                imagePickerConfig.t = resources.getString(R.string.imagepicker_title_image)
-                imagePickerConfig.v = g.r.a.e.b.A
+                imagePickerConfig.toolbarColor = "#212121"
+                imagePickerConfig.statusBarColor = "#000000"
+                imagePickerConfig.toolbarTextColor = "#FFFFFF"
+                imagePickerConfig.toolbarIconColor = "#FFFFFF"
+                imagePickerConfig.progressBarColor = "#4CAF50"
+                imagePickerConfig.backgroundColor = "#424242"
+                imagePickerConfig.indicatorColor = "#1976D2"
+                imagePickerConfig.isCameraOnly = false
+                imagePickerConfig.isMultipleMode = true
+                imagePickerConfig.isFolderMode = true
+                imagePickerConfig.isShowNumberIndicator = false
+                imagePickerConfig.isShowCamera = true
+                imagePickerConfig.maxSize = Int.MAX_VALUE
+                imagePickerConfig.doneTitle = resources.getString(R.string.imagepicker_action_done)
+                imagePickerConfig.folderTitle = resources.getString(R.string.imagepicker_title_folder)
+                imagePickerConfig.imageTitle = resources.getString(R.string.imagepicker_title_image)
+                imagePickerConfig.rootDirectoryName = Config.ROOT_DIR_DCIM
                 val packageManager = currentContext.packageManager
                 var applicationInfo: ApplicationInfo? = null
                 try {
@@ -241,24 +239,24 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
                 }
                 // The label falls back to a fixed string when the package lookup fails; the cast
                 // assumes the application label is a String.
-                imagePickerConfig.w = applicationLabel as String
-                imagePickerConfig.x = false
-                imagePickerConfig.y = ArrayList()
+                imagePickerConfig.directoryName = applicationLabel as String
+                imagePickerConfig.isAlwaysShowDoneButton = false
+                imagePickerConfig.selectedImages = ArrayList()
                 // These later assignments override values set earlier in this block, so the final
                 // picker opens the gallery activity rather than the camera and takes the settings
                 // below.
-                imagePickerConfig.l = false
-                imagePickerConfig.m = false
-                imagePickerConfig.p = true
-                imagePickerConfig.r = "تم"
-                imagePickerConfig.x = true
+                imagePickerConfig.isCameraOnly = false
+                imagePickerConfig.isMultipleMode = false
+                imagePickerConfig.isShowCamera = true
+                imagePickerConfig.doneTitle = "تم"
+                imagePickerConfig.isAlwaysShowDoneButton = true
                 // This request code must stay equal to the one checked in onActivityResult, or
                 // picked images are never applied.
-                imagePickerConfig.z = 101
+                imagePickerConfig.requestCode = 101
                 val intent: Intent
                 // With the flag left false the gallery activity is started; the camera branch also
                 // suppresses the transition animation.
-                if (!imagePickerConfig.l) {
+                if (!imagePickerConfig.isCameraOnly) {
                     intent = Intent(activity, ImagePickerActivity::class.java)
                     intent.putExtra("ImagePickerConfig", imagePickerConfig)
                 } else {
@@ -266,11 +264,11 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
                     intent.putExtra("ImagePickerConfig", imagePickerConfig)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 }
-                var requestCode = imagePickerConfig.z
+                var requestCode = imagePickerConfig.requestCode
                 if (requestCode == 100) {
                     requestCode = 100
                 }
-                if (!imagePickerConfig.l) {
+                if (!imagePickerConfig.isCameraOnly) {
                     startActivityForResult(intent, requestCode)
                 } else {
                     activity?.overridePendingTransition(0, 0)
@@ -294,12 +292,12 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
             tv_gender -> {
                 // The dialog starts from the gender held on the view model, and the callback
                 // writes the choice back there so the next save sends it by default.
-                SelectGenderDialog(currentSelectedGender = viewModel.genderType,
-                    selectedGender = { gender ->
+                SelectGenderDialog(genderType = viewModel.genderType,
+                    onGenderTypeSelected = { gender ->
                         viewModel.genderType = gender
                         tv_gender.text =
                             getString(if (gender == User.GenderType.male) R.string.male else R.string.female)
-                    }).q(childFragmentManager, "SelectGenderBottomSheetFragment")
+                    }).show(childFragmentManager, "SelectGenderBottomSheetFragment")
             }
         }
     }
@@ -311,17 +309,17 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 101) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                val images: ArrayList<d> = data.getParcelableArrayListExtra("ImagePickerImages") ?: ArrayList()
+                val images: ArrayList<Image> = data.getParcelableArrayListExtra("ImagePickerImages") ?: ArrayList()
                 // Only the last returned image is used, so if several come back the earlier ones
                 // are ignored; an empty or missing list leaves the current selection unchanged.
                 images.lastOrNull()?.apply {
                     // The file and the path are taken from different fields of the same picked
                     // image; both are later passed to the save request.
-                    this@ProfileFragment.selectedImageFile = File(this.h_3)
-                    selectedImagePath = this.f
-                    b.e(requireContext())
-                        .f(this.h_3)
-                        .K(iv_user_image)
+                    this@ProfileFragment.selectedImageFile = File(this.path)
+                    selectedImagePath = this.name
+                    Glide.with(requireContext())
+                        .load(this.path)
+                        .into(iv_user_image)
                 }
             }
         }

@@ -6,10 +6,10 @@ import app.repo.ProfileRequests
 import app.ui.profile.ProfileObserver
 import com.elmerio.model.User
 import java.io.File
-import l0.r.j0
-import l0.r.s
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
 
-class ProfileViewModel : j0() {
+class ProfileViewModel : ViewModel() {
 
     /**
      * Set by the fragment before the first load; shared with the response observer.
@@ -24,7 +24,7 @@ class ProfileViewModel : j0() {
     // requestType is 1 when loading the profile and 2 when saving the edited profile
     fun fetchProfile(
         requestType: Int,
-        lifecycleOwner: s,
+        lifecycleOwner: LifecycleOwner,
         firstName: String = "",
         lastName: String = "",
         userImagePath: String? = "",

@@ -12,8 +12,8 @@ import androidx.fragment.app.DialogFragment
 import app.util.GradientDrawableFactory
 import app.util.getAutomateColor
 import app.util.getSizeInDPAsFloat
-import app.util.getViewCompatColor
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.compatColor
+import app.util.setAutomateTypeface
 import com.elmerio.model.User
 import com.elmerio.mokabalalwancom.R
 
@@ -38,9 +38,9 @@ class SelectGenderDialog(private val genderType: User.GenderType, val onGenderTy
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT)
         val mainView = view.findViewById<LinearLayout>(R.id.main_view)
-        mainView.background = GradientDrawableFactory.createGradientWithDefaults(
-            radius = mainView.getSizeInDPAsFloat(8f),
-            colorBg = mainView.getViewCompatColor(R.color.white)
+        mainView.background = GradientDrawableFactory.createGradient(
+            corner = mainView.getSizeInDPAsFloat(8f),
+            solidColor = mainView.compatColor(R.color.white)
         )
         // There is a single enabled state, so both buttons always take the app color whatever else
         // their state is.
@@ -50,7 +50,7 @@ class SelectGenderDialog(private val genderType: User.GenderType, val onGenderTy
         )
         val maleBtn = view.findViewById<AppCompatRadioButton>(R.id.rb_male)
         maleBtn.supportButtonTintList = colorStateList
-        maleBtn.setAutomateTypefaceWithDefaults()
+        maleBtn.setAutomateTypeface()
         // The checked state is set before the listener is attached, so the preselected gender does
         // not trigger onGenderTypeSelected when the dialog opens.
         maleBtn.isChecked = genderType == User.GenderType.male
@@ -59,17 +59,17 @@ class SelectGenderDialog(private val genderType: User.GenderType, val onGenderTy
         maleBtn.setOnCheckedChangeListener { _, b ->
             if (b) {
                 onGenderTypeSelected.invoke(User.GenderType.male)
-                k()
+                dismiss()
             }
         }
         val femaleBtn = view.findViewById<AppCompatRadioButton>(R.id.rb_female)
         femaleBtn.supportButtonTintList = colorStateList
-        femaleBtn.setAutomateTypefaceWithDefaults()
+        femaleBtn.setAutomateTypeface()
         femaleBtn.isChecked = genderType == User.GenderType.female
         femaleBtn.setOnCheckedChangeListener { _, b ->
             if (b) {
                 onGenderTypeSelected.invoke(User.GenderType.female)
-                k()
+                dismiss()
             }
         }
     }

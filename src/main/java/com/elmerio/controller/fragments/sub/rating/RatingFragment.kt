@@ -70,7 +70,7 @@ class RatingFragment : BaseFragment() {
                 // the same RecyclerView.
                 if (itemDecorationCount == 0) {
                     adapter = viewModel.orderAdapter
-                    g(SpacingDecoration(spacing = intArrayOf(
+                    addItemDecoration(SpacingDecoration(mSpace = intArrayOf(
                             getSizeInDP(8f),
                             getSizeInDP(8f),
                             getSizeInDP(16f),

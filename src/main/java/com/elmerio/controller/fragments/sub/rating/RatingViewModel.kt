@@ -2,7 +2,7 @@ package com.elmerio.controller.fragments.sub.rating
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import app.network.Status
+import app.network.ResourceStatus
 import app.repo.RatingRequests
 import app.ui.orderrating.OrderRatingAdapter
 import app.util.castOrNull
@@ -22,16 +22,16 @@ class RatingViewModel : BaseViewModel() {
         with(RatingRequests().orderRatings(page, 0L, "", 0f, arrayListOf(), 0L)) {
             observe(lifecycleOwner) { it ->
                 when (it.status) {
-                    Status.SUCCESS -> {
+                    ResourceStatus.SUCCESS -> {
                         // A response that is not a list model, or has no data, becomes an empty
                         // list, which makes the fragment show its empty state.
-                        ratingsLiveData.value = it.data.castOrNull<ResponseListModel>()
+                        ratingsLiveData.value = it.data.castOrNull<ResponseListModel<OrderRating>>()
                             ?.data ?: arrayListOf()
                     }
                     // LOADING and COMPLETED drive the refresh indicator and pass along the page
                     // that was requested.
-                    Status.LOADING -> onLoadingChanged?.invoke(true, page)
-                    Status.COMPLETED -> onLoadingChanged?.invoke(false, page)
+                    ResourceStatus.LOADING -> onLoadingChanged?.invoke(true, page)
+                    ResourceStatus.DONE -> onLoadingChanged?.invoke(false, page)
                     else -> {}
                 }
             }

@@ -30,15 +30,15 @@ import com.elmerio.view.stepperRating.StepperView
 import com.elmerio.widgets.ElmerioEditText
 import com.elmerio.widgets.ElmerioTextView
 
-import app.common.databinding.OrderRatingBinding
+import app.databinding.OrderRatingBindingBase
 import app.repo.RatingRequests
 import app.ui.ratingdetails.RatingDetailsObserver
-import app.common.util.ConstraintUtils
+import app.util.LayoutParamsFactory
 import app.util.ProductDescType
 import app.util.getRatingTitleResource
 import app.util.getSizeInDP
 import app.util.loadPageWithCustomCSS
-import app.common.util.openExternalUrlSilently
+import app.util.openExternalUrl
 import app.util.isHidden
 import ui.decoration.SpacingDecoration
 
@@ -54,7 +54,7 @@ class RatingDetailsFragment : BaseFragment() {
         arguments?.getLong("order_id") ?: 0L
     }
 
-    private var binding: OrderRatingBinding? = null
+    private var binding: OrderRatingBindingBase? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -142,7 +142,7 @@ class RatingDetailsFragment : BaseFragment() {
                 )
                 // adjust the constraints depending on which steps are hidden
                 if (hideShoppingCompanyRate && !hideStoreRate && !hideProductRate) {
-                    ConstraintUtils.connectConstraint(
+                    LayoutParamsFactory.connectConstraint(
                         findViewById<ConstraintLayout>(R.id.main_view),
                         findViewById<View>(R.id.first_line).id,
                         findViewById<View>(R.id.third_point_view).id,
@@ -153,7 +153,7 @@ class RatingDetailsFragment : BaseFragment() {
                 }
                 // With store hidden, the second point's end is tied to the parent's start.
                 if (hideStoreRate && !hideShoppingCompanyRate && !hideProductRate) {
-                    ConstraintUtils.connectConstraint(
+                    LayoutParamsFactory.connectConstraint(
                         findViewById<ConstraintLayout>(R.id.main_view),
                         findViewById<View>(R.id.second_point_view).id,
                         ConstraintSet.PARENT_ID,
@@ -163,7 +163,7 @@ class RatingDetailsFragment : BaseFragment() {
                 }
                 // With only the store step visible, its point is pinned to the parent's end.
                 if (!hideStoreRate && hideShoppingCompanyRate && hideProductRate) {
-                    ConstraintUtils.connectConstraint(
+                    LayoutParamsFactory.connectConstraint(
                         findViewById<ConstraintLayout>(R.id.main_view),
                         findViewById<View>(R.id.first_point_view).id,
                         ConstraintSet.PARENT_ID,
@@ -173,7 +173,7 @@ class RatingDetailsFragment : BaseFragment() {
                 }
                 // With only the product step visible, its point is pinned to the parent's start.
                 if (!hideProductRate && hideShoppingCompanyRate && hideStoreRate) {
-                    ConstraintUtils.connectConstraint(
+                    LayoutParamsFactory.connectConstraint(
                         findViewById<ConstraintLayout>(R.id.main_view),
                         findViewById<View>(R.id.third_point_view).id,
                         ConstraintSet.PARENT_ID,
@@ -183,7 +183,7 @@ class RatingDetailsFragment : BaseFragment() {
                 }
                 // With products hidden, the second point's start is tied to the parent's end.
                 if (!hideShoppingCompanyRate && !hideStoreRate && hideProductRate) {
-                    ConstraintUtils.connectConstraint(
+                    LayoutParamsFactory.connectConstraint(
                         findViewById<ConstraintLayout>(R.id.main_view),
                         findViewById<View>(R.id.second_point_view).id,
                         ConstraintSet.PARENT_ID,
@@ -194,7 +194,7 @@ class RatingDetailsFragment : BaseFragment() {
             }
             // The bound rating is read again by the step buttons and by the success observer, so
             // it must be set before updateStepUi runs.
-            binding?.rating = it
+            binding?.setRating(it)
 
             // Update products list adapter
             viewModel.eventSignal.updateRatings(
@@ -211,7 +211,7 @@ class RatingDetailsFragment : BaseFragment() {
         viewModel.errorMessage2.observe(viewLifecycleOwner, {
             listener?.onFunctionCall(FragmentFunctionType.ShowElmerioSuccessToast, it)
             // Returns without changing steps when no rating has been bound yet.
-            updateStepUi(binding?.rating ?: return@observe)
+            updateStepUi(binding?.mRating ?: return@observe)
         })
 
         // Observe loading changes
@@ -251,7 +251,7 @@ class RatingDetailsFragment : BaseFragment() {
                 // reads that feedback to decide that the step is finished.
                 when ((binding?.stepperView?.currentStep)) {
                     StepperView.RatingStep.RateStore -> {
-                        binding?.rating?.store?.apply {
+                        binding?.mRating?.store?.apply {
                             feedback = OrderDetailsRating.Feedback(
                                 requireView().findViewById<View>(R.id.cell_store_rating)
                                     .findViewById<ElmerioEditText>(R.id.et_your_opinion).text.toString(),
@@ -266,7 +266,7 @@ class RatingDetailsFragment : BaseFragment() {
                             .findViewById<SimpleRatingBar>(R.id.stars_container).rating)
                     }
                     StepperView.RatingStep.RateShipping -> {
-                        binding?.rating?.shipping?.apply {
+                        binding?.mRating?.shipping?.apply {
                             feedback = OrderDetailsRating.Feedback(
                                 requireView().findViewById<View>(R.id.cell_shopping_company_rating)
                                     .findViewById<ElmerioEditText>(R.id.et_your_opinion).text.toString(),
@@ -281,13 +281,13 @@ class RatingDetailsFragment : BaseFragment() {
                                 .findViewById<ElmerioEditText>(R.id.et_your_opinion).text.toString(),
                             requireView().findViewById<View>(R.id.cell_shopping_company_rating)
                                 .findViewById<SimpleRatingBar>(R.id.stars_container).rating,
-                            companyId = binding?.rating?.shipping?.company?.id ?: 0
+                            companyId = binding?.mRating?.shipping?.company?.id ?: 0
                         )
                     }
                     StepperView.RatingStep.RateProduct -> {
                         // A null list is treated as "products not fully rated": nothing is sent
                         // and a toast asks the user to rate them.
-                        val listofRates = viewModel.eventSignal.getFinalList()
+                        val listofRates = viewModel.eventSignal.buildRatingsJson()
                         if (listofRates != null) {
                             // Request type 5 submits the product ratings.
                             sendRating(5, it.context, ratingJsonsItems = listofRates)
@@ -329,7 +329,7 @@ class RatingDetailsFragment : BaseFragment() {
             nextStep = StepperView.RatingStep.RateStore
         else if (rating.shippingEnabled && rating.shipping?.company != null && rating.shipping?.feedback == null)
             nextStep = StepperView.RatingStep.RateShipping
-        else if (rating.productsEnabled && viewModel.eventSignal.getFinalList() == null)
+        else if (rating.productsEnabled && viewModel.eventSignal.buildRatingsJson() == null)
             nextStep = StepperView.RatingStep.RateProduct
         else
             nextStep = StepperView.RatingStep.CompletedRating
@@ -375,7 +375,7 @@ class RatingDetailsFragment : BaseFragment() {
                     }
                     else -> {
                         // get last animation
-                        if (binding?.rating?.shipping?.company != null && rating.shippingEnabled) {
+                        if (binding?.mRating?.shipping?.company != null && rating.shippingEnabled) {
                             runMotionTransition(R.id.animation_product_to_thank_view)
                         } else {
                             runMotionTransition(R.id.animation_product_to_thank_view_without_shopping_company)
@@ -489,7 +489,7 @@ class RatingDetailsFragment : BaseFragment() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             // Every navigation, including links in the thanks message, is handed outside the app.
             // Returning true stops the WebView from loading it itself.
-            webView.context?.openExternalUrlSilently(url)
+            webView.context?.openExternalUrl(url)
             return true
         }
     }

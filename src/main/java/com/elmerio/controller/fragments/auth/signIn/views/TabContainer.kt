@@ -28,8 +28,8 @@ class TabContainer(context: Context, attrs: AttributeSet?) : LinearLayout(contex
      */
     fun updateTabStyles(selectedTab: TextView, otherTab: TextView) {
         selectedTab.apply {
-            background = GradientDrawableFactory.getGradientDrawable(
-                backgroundCornerRadius = this@TabContainer.getSizeInDPAsFloat(8f),
+            background = GradientDrawableFactory.createGradient(
+                corner = this@TabContainer.getSizeInDPAsFloat(8f),
                 solidColor = Color.WHITE
             )
             setTextColor(ContextCompat.getColor(this@TabContainer.context, R.color.default_text_color))
@@ -49,13 +49,12 @@ class TabContainer(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         setTextColor(ContextCompat.getColor(context, R.color.default_text_color))
         textSize = 14f
         setAutomateTypeface(Typeface.BOLD)
-        background = GradientDrawableFactory.getGradientDrawable(
-            backgroundCornerRadius = getSizeInDPAsFloat(8f),
+        background = GradientDrawableFactory.createGradient(
+            corner = getSizeInDPAsFloat(8f),
             solidColor = Color.WHITE
         )
-        layoutParams = LayoutParamsFactory.getLayoutParams(
+        layoutParams = LayoutParamsFactory.createLinearParams(
             height = LayoutSize.FILL,
-            marginLeft = 0,
             weight = 0.5f,
         ).apply {
             // Measured against the tab view, not the layout params
@@ -74,9 +73,8 @@ class TabContainer(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         textSize = 14f
         includeFontPadding = false
         setAutomateTypeface(Typeface.BOLD)
-        layoutParams = LayoutParamsFactory.getLayoutParams(
+        layoutParams = LayoutParamsFactory.createLinearParams(
             height = LayoutSize.FILL,
-            marginLeft = 0,
             weight = 0.5f
         ).apply {
             // Measured against the tab view, not the layout params
@@ -88,8 +86,8 @@ class TabContainer(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     init {
         gravity = Gravity.CENTER
         // The email tab shows when mobile sign-in is turned off, or when email is explicitly allowed
-        if (AppSettingStore.instance.getAppSetting(context).auth?.mobileAllowed != false) {
-            if (AppSettingStore.instance.getAppSetting(context).auth?.emailAllowed == true) {
+        if (AppSettingStore.getInstance().loadAppSetting(context).auth?.mobileAllowed != false) {
+            if (AppSettingStore.getInstance().loadAppSetting(context).auth?.emailAllowed == true) {
                 addView(emailTab)
             }
         } else {
@@ -97,7 +95,7 @@ class TabContainer(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         }
         // Phone tab needs mobileAllowed to be exactly true; a null auth hides it, so with no auth
         // settings only the email tab shows.
-        if (AppSettingStore.instance.getAppSetting(context).auth?.mobileAllowed == true) {
+        if (AppSettingStore.getInstance().loadAppSetting(context).auth?.mobileAllowed == true) {
             addView(phoneTab)
         }
 
@@ -111,7 +109,7 @@ class TabContainer(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             argOnSwitchType?.invoke(AuthType.Mobile)
         }
 
-        layoutParams = LayoutParamsFactory.getLayoutParams(
+        layoutParams = LayoutParamsFactory.createLinearParams(
             width = LayoutSize.FILL,
             height = LayoutSize.WRAP,
         )

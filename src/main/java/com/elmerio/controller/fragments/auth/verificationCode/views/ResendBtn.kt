@@ -33,7 +33,7 @@ class ResendBtn(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
             includeFontPadding = false
             gravity = Gravity.CENTER
             setTextColor(Color.BLACK)
-            setAutomateTypeface(this, Typeface.BOLD)
+            setAutomateTypeface(Typeface.BOLD)
             getSizeInDP(8f).let {
                 setPadding(it, 0, it, 0)
             }

@@ -9,7 +9,7 @@ import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
 import app.util.getSizeInDP
-import app.core.util.getViewCompatColor
+import app.util.compatColor
 import com.elmerio.mokabalalwancom.R
 
 /**
@@ -62,9 +62,9 @@ class ResendContainer(context: Context, attrs: AttributeSet? = null) : LinearLay
             tvVoiceResend.applyStyle(Color.WHITE, getAutomateColor(), getAutomateColor())
         } else {
             tvSMSResend.isEnabled = false
-            tvSMSResend.applyStyle(Color.WHITE, getViewCompatColor(R.color.lighter_border3), getViewCompatColor(R.color.lighter_border3))
+            tvSMSResend.applyStyle(Color.WHITE, compatColor(R.color.lighter_border3), compatColor(R.color.lighter_border3))
             tvVoiceResend.isEnabled = false
-            tvVoiceResend.applyStyle(Color.WHITE, getViewCompatColor(R.color.lighter_border3), getViewCompatColor(R.color.lighter_border3))
+            tvVoiceResend.applyStyle(Color.WHITE, compatColor(R.color.lighter_border3), compatColor(R.color.lighter_border3))
         }
     }
 }

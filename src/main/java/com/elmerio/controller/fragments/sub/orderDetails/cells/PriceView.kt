@@ -62,6 +62,15 @@ class PriceView @JvmOverloads constructor(context: Context, attributeSet: Attrib
 
 
     /**
+     * Shows a plain text value, such as the total weight; a null value leaves the value text as it
+     * was.
+     */
+    fun bindString(label: Int, value: String?) {
+        labelView.text = context.getString(label)
+        value?.let { valueView.text = it }
+    }
+
+    /**
      * With a non-null price the row shows that price. With a null price it becomes a tax row, and
      * a tax must then be given.
      */

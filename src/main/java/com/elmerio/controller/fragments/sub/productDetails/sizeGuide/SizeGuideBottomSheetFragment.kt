@@ -17,7 +17,7 @@ import app.ui.sizeguide.SizeGuidePagerAdapter
 import app.ui.sizeguide.SizeGuideTabConfigurator
 import app.util.castOrNull
 import app.util.getAutomateColor
-import app.core.util.getViewCompatColor
+import app.util.compatColor
 
 class SizeGuideBottomSheetFragment : BaseBottomSheetFragment() {
 
@@ -25,7 +25,7 @@ class SizeGuideBottomSheetFragment : BaseBottomSheetFragment() {
      * A missing or wrongly typed "size_guide_list" argument gives an empty list, so the pager
      * opens with no pages instead of failing.
      */
-    private val sizeGuides by lazy {
+    internal val sizeGuides by lazy {
         arguments?.getSerializable("size_guide_list").castOrNull<ArrayList<SizeGuides>>()
             ?: arrayListOf()
     }
@@ -46,10 +46,8 @@ class SizeGuideBottomSheetFragment : BaseBottomSheetFragment() {
         tabLayout.setSelectedTabIndicatorColor(getAutomateColor())
         // Unselected tabs use the default text color and the selected tab uses the automate color.
         tabLayout.setTabTextColors(
-            TabLayout.i(
-                tabLayout.getViewCompatColor(R.color.default_text_color),
+                tabLayout.compatColor(R.color.default_text_color),
                 getAutomateColor()
-            )
         )
 
         // Create the adapter for the ViewPager2

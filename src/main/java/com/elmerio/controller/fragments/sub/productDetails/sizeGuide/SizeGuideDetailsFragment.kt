@@ -12,8 +12,8 @@ import com.elmerio.model.components.SizeGuides
 import com.elmerio.mokabalalwancom.R
 
 import app.util.castOrNull
-import app.core.util.loadPageWithDefaultCss
-import app.core.util.openExternalUrlSilently
+import app.util.loadPageWithCustomCSS
+import app.util.openExternalUrl
 
 class SizeGuideDetailsFragment : BaseFragment() {
 
@@ -50,7 +50,7 @@ class SizeGuideDetailsFragment : BaseFragment() {
             webViewClient = UrlOpeningWebViewClient(this)
 
             // Load the webpage with CSS styling
-            loadPageWithDefaultCss(this, guide.description ?: "")
+            this.loadPageWithCustomCSS(guide.description ?: "")
         }
 
     }
@@ -75,7 +75,7 @@ class SizeGuideDetailsFragment : BaseFragment() {
          * external opener instead.
          */
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            webView.context?.openExternalUrlSilently(url)
+            webView.context?.openExternalUrl(url)
             return true
         }
 

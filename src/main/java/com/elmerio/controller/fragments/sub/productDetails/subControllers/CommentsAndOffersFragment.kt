@@ -34,12 +34,11 @@ import app.util.GradientDrawableFactory
 import app.util.getButtonBackgroundColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.core.util.getViewCompatColor
-import app.core.util.navigateToProductDetails
-import app.core.util.navigateToProductsCategory
+import app.util.compatColor
+import app.util.navigateToProductDetailsFragment
+import app.util.navigateToProductsCategoryFragment
 import ui.decoration.SpacingDecoration
 
-import app.graphics.drawable.builder.DrawableBuilder
 
 /**
  * The root view is kept in CommentsAndOffersViewModel and returned again when the fragment's view
@@ -66,10 +65,10 @@ class CommentsAndOffersFragment : BaseFragment() {
     private val offersAdapter = SpecialOffersAdapter(offers).apply {
         setHasStableIds(true)
     }
-    private val commentAdapter = CommentAdapter().apply { setHasStableIds(true) }
+    internal val commentAdapter = CommentAdapter().apply { setHasStableIds(true) }
 
-    private val products = ArrayList<Product>()
-    private val productAdapter = ProductGridAdapter(products).apply { setHasStableIds(true) }
+    internal val products = ArrayList<Product>()
+    internal val productAdapter = ProductGridAdapter(products).apply { setHasStableIds(true) }
 
     /**
      * Adds one unit of the product to the saved cart, sending 0 when there is no cart. The
@@ -91,11 +90,11 @@ class CommentsAndOffersFragment : BaseFragment() {
         offers?.let { list ->
             this@CommentsAndOffersFragment.offers.apply {
                 offersAdapter.onProductClick = {
-                    navigateToProductDetails(this@CommentsAndOffersFragment, it)
+                    this@CommentsAndOffersFragment.navigateToProductDetailsFragment(it)
                 }
                 offersAdapter.onTagClick = {
                     AnalyticsEvents.logDisplayCategory(it.id.toString(), "product_details_screen")
-                    navigateToProductsCategory(this@CommentsAndOffersFragment,
+                    this@CommentsAndOffersFragment.navigateToProductsCategoryFragment(
                         ProductsCategoryFragment.buildArguments(it.name, it.id.toString(), context = requireContext()))
                 }
                 offersAdapter.onAddToCartClick = { it ->
@@ -135,7 +134,7 @@ class CommentsAndOffersFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
         // This runs on every start, including when the stored view is reused.
-        view?.findViewById<SendCommentCell>(R.id.view_send_comment)?.refresh()
+        view?.findViewById<SendCommentCell>(R.id.view_send_comment)?.updateCommentVisibility()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -183,7 +182,7 @@ class CommentsAndOffersFragment : BaseFragment() {
 
                     else -> {
                         bgColor = getButtonBackgroundColor()
-                        subTitleColor = AppSettingsHolder.getInstance().textJokerColor
+                        subTitleColor = AppSettingsHolder.instance.textJokerColor
                         titleColor = subTitleColor
                         // In the store-color theme the button text takes the background color and
                         // is drawn on a subTitleColor fill.
@@ -196,10 +195,10 @@ class CommentsAndOffersFragment : BaseFragment() {
                     ?.apply {
 
                         // Gives a 1dp light_border outline with 8dp corners.
-                        val drawable = DrawableBuilder.createStrokeDrawable(
+                        val drawable = GradientDrawableFactory.createStrokeDrawable(
                             0,
                             getSizeInDP(1f),
-                            getViewCompatColor(R.color.light_border),
+                            compatColor(R.color.light_border),
                             getSizeInDPAsFloat(8f)
                         )
 
@@ -214,7 +213,7 @@ class CommentsAndOffersFragment : BaseFragment() {
 
                 requireView().findViewById<ElmerioTextView>(R.id.btn_order_now)?.apply {
                     background =
-                        GradientDrawableFactory.createGradientWithDefaults(
+                        GradientDrawableFactory.createGradient(
                             cornerRadius = getSizeInDPAsFloat(8f),
                             solidColor = subTitleColor
                         )

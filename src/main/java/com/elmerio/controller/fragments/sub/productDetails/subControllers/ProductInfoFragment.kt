@@ -21,6 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import com.like.LikeButton
@@ -31,6 +32,7 @@ import com.elmerio.model.ResponseListModel
 import com.elmerio.model.ResponseModel
 import com.elmerio.model.appArchitecture.ComponentsStyle
 import com.elmerio.model.components.ProductDetails
+import com.elmerio.model.components.SizeGuides
 import com.elmerio.model.components.Tag
 import com.elmerio.model.components.order.BaseModel
 import com.elmerio.model.enums.FragmentFunctionType
@@ -47,8 +49,8 @@ import app.productdetails.callbacks2.TagClickHandler
 import app.productdetails.callbacks2.WishlistLikeListener
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
-import app.core.util.buildCornerRadii
-import app.core.util.castTo
+import app.util.getCornerRadii
+import app.util.castOrNull
 import app.util.dispatchFragmentFunction
 import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
@@ -58,17 +60,17 @@ import app.util.getSizeInPX
 import app.util.isGuestMode
 import app.util.isTablet
 import app.util.loadImageByPicasso
-import app.core.util.loadPageWithDefaultCss
-import app.core.util.openExternalUrlSilently
-import app.core.util.setAutomateTypefaceWithDefaults
+import app.util.loadPageWithCustomCSS
+import app.util.openExternalUrl
+import app.util.setAutomateTypeface
 import app.util.isHidden
-import app.core.util.setLinesLimit
 import app.network.Resource
+import app.network.ResourceStatus
 import app.repo.CartRequestBuilder
-import app.core.view.decoration.spacing.ItemSpacingDecoration
-import app.extensions.json.parsing.fromJsonString
+import ui.decoration.SpacingDecoration
+import app.json.fromJson
 import unnamed.ProductInfoClickListener
-import l0.v.b.u
+import androidx.recyclerview.widget.PagerSnapHelper
 import me.grantland.widget.AutofitTextView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -87,7 +89,7 @@ class ProductInfoFragment : BaseFragment() {
      * fragment stays alive.
      */
     private val viewModel: ProductInfoViewModel by lazy { ViewModelProvider(this).get(ProductInfoViewModel::class.java) }
-    private var productDetails: ProductDetails? = null
+    var productDetails: ProductDetails? = null
     private val imagesAdapter = ImageSliderAdapter()
     /**
      * Set when onCreateView hands back the view kept in the view model. onViewCreated then skips
@@ -111,7 +113,7 @@ class ProductInfoFragment : BaseFragment() {
         // The product arrives as a JSON string argument. A missing argument leaves productDetails
         // null.
         productDetails = arguments?.getString("product_details")?.let {
-            fromJsonString(it, ProductDetails::class.java)
+            it.fromJson<ProductDetails>()
         }
     }
 
@@ -152,10 +154,10 @@ class ProductInfoFragment : BaseFragment() {
                 // attached to the content below it.
                 val radius = it.getSizeInDPAsFloat(16f)
 
-                it.background = GradientDrawableFactory.createGradientWithDefaults(
+                it.background = GradientDrawableFactory.createGradient(
                     backgroundColor = Color.WHITE
                 ).apply {
-                    cornerRadii = buildCornerRadii(radius, radius, 0f, 0f)
+                    cornerRadii = getCornerRadii(radius, radius, 0f, 0f)
                 }
             }
 
@@ -177,7 +179,7 @@ class ProductInfoFragment : BaseFragment() {
                 // Keeps up to 10 off-screen image holders alive, so swiping back does not rebind
                 // them.
                 setItemViewCacheSize(10)
-                u().a(this)
+                PagerSnapHelper().attachToRecyclerView(this)
                 // Slider height is derived from the screen width. On a 1080px tablet it is 720 for
                 // large images and 480 otherwise. On a phone it is the full width for large
                 // images, or half the width (540) otherwise.
@@ -222,7 +224,7 @@ class ProductInfoFragment : BaseFragment() {
                     if (LayoutSize.NONE != LayoutSize.NONE) {
                         LayoutSize.NONE.value
                     } else {
-                        this.getSizeInPX(displayWidth)
+                        this.getSizeInPX(displayWidth.toFloat())
                     }
                 this.layoutParams =
                     ConstraintLayout.LayoutParams(width, height)
@@ -254,22 +256,22 @@ class ProductInfoFragment : BaseFragment() {
 
                 // Only the size guide request (reqId 19) shows and hides the loader. Favorite
                 // toggles run without one.
-                Resource.Status.LOADING -> if (it.reqId == 19) listener?.dispatchFragmentFunction(
+                ResourceStatus.LOADING -> if (it.reqId == 19) listener?.dispatchFragmentFunction(
                     FragmentFunctionType.ShowLoader
                 )
-                Resource.Status.COMPLETE -> if (it.reqId == 19) listener?.dispatchFragmentFunction(
+                ResourceStatus.DONE -> if (it.reqId == 19) listener?.dispatchFragmentFunction(
                     FragmentFunctionType.HideLoader
                 )
                 // Every failed request shows the server's error messages, whatever its type.
-                Resource.Status.ERROR -> listener?.onFunctionCall(
+                ResourceStatus.ERROR -> listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
-                    it.data.castTo<BaseModel>()?.error?.arrayErrorMessages
+                    it.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()
                 )
-                Resource.Status.SUCCESS -> when (requestType) {
+                ResourceStatus.SUCCESS -> when (requestType) {
                     // A request with DEFAULT_INT (0) reloads the product and redraws the whole
                     // section.
                     DEFAULT_INT -> {
-                        productDetails = it.data.castTo<ResponseModel<ProductDetails>>()?.data
+                        productDetails = it.data.castOrNull<ResponseModel<ProductDetails>>()?.data
                         setDataForProductInfo(productDetails)
                     }
                     // Type 12 is the add request, so onFavoriteChanged gets isRemoved = false.
@@ -278,7 +280,7 @@ class ProductInfoFragment : BaseFragment() {
                     19 -> {
                         // An empty list is used when the response body cannot be cast, so the
                         // sheet still opens.
-                        val sizeGuides = it.data.castTo<ResponseListModel<Any>>()?.data ?: arrayListOf()
+                        val sizeGuides = it.data.castOrNull<ResponseListModel<SizeGuides>>()?.data ?: arrayListOf()
 
                         // The list is stored on the product so the size guides are kept with the
                         // current product.
@@ -331,10 +333,10 @@ class ProductInfoFragment : BaseFragment() {
                 // Applies 4dp spacing on every side of each tag. The decoration is added again on
                 // each call to this method.
                 val spacing = getSizeInDP(4f)
-                addItemDecoration(ItemSpacingDecoration(intArrayOf(spacing, spacing, spacing, spacing)))
+                addItemDecoration(SpacingDecoration(intArrayOf(spacing, spacing, spacing, spacing)))
                 adapter = tagsAdapter
                 layoutManager = FlexboxLayoutManager(context).apply {
-                    E1(1)
+                    flexWrap = FlexWrap.WRAP
                 }
             }
             // Hides the whole description block when none of these has content to show: a brand
@@ -371,7 +373,7 @@ class ProductInfoFragment : BaseFragment() {
                 (findCachedView(R.id.rv_tags) as RecyclerView?)?.isHidden(productDetails.tags.isNullOrEmpty())
                 (findCachedView(R.id.iv_brand) as ImageView?)?.isHidden(productDetails.brand?.logo == null)
 
-                tagsAdapter.listener = TagClickHandler(this@ProductInfoFragment, productDetails)
+                tagsAdapter.onTagClick = TagClickHandler(this@ProductInfoFragment, productDetails)
                 tags.apply {
                     // tags is the adapter's own backing list, so it is refilled in place and then
                     // the adapter is notified.
@@ -410,7 +412,7 @@ class ProductInfoFragment : BaseFragment() {
                 // test in the hide-all check above.
                 if (this.length > 14) {
                     (findCachedView(R.id.web_view_container) as ConstraintLayout?)?.isHidden(false)
-                    (findCachedView(R.id.web_view) as WebView?)?.loadPageWithDefaultCss(this)
+                    (findCachedView(R.id.web_view) as WebView?)?.loadPageWithCustomCSS(this)
                 } else {
                     (findCachedView(R.id.web_view_container) as ConstraintLayout?)?.isHidden(true)
                 }
@@ -420,7 +422,7 @@ class ProductInfoFragment : BaseFragment() {
                 (findCachedView(R.id.tv_previous_price) as ElmerioTextView?)?.paintFlags = it
             }
             (findCachedView(R.id.tv_includes_tax) as ElmerioTextView?)?.let { taxView ->
-                taxView.background = GradientDrawableFactory.createGradientWithDefaults(
+                taxView.background = GradientDrawableFactory.createGradient(
                     cornerRadius = taxView.getSizeInDPAsFloat(16f),
                     backgroundColor = 0xFFF8F8F8.toInt()
                 )
@@ -431,7 +433,7 @@ class ProductInfoFragment : BaseFragment() {
                     if (imageType == ProductDetails.ImageType.video) {
                         // Video items open their URL outside the app instead of in the zoom
                         // slider.
-                        taxView.context?.apply { openExternalUrlSilently(url) }
+                        taxView.context?.apply { openExternalUrl(url) }
                     } else {
                         // Only non-video images go to the zoom slider, and a null URL becomes an
                         // empty string. position is the clicked index in the full list, so with
@@ -465,19 +467,19 @@ class ProductInfoFragment : BaseFragment() {
                         1 -> {
 
                             (findCachedView(R.id.tv_promotion_title) as AutofitTextView?)?.apply {
-                                setAutomateTypefaceWithDefaults()
+                                setAutomateTypeface()
                                 // Hidden while the background is swapped, then shown again once
                                 // the title is set.
                                 isHidden(true)
                                 background =
-                                    GradientDrawableFactory.createGradientWithDefaults(
+                                    GradientDrawableFactory.createGradient(
                                         backgroundColor = getButtonBackgroundColor()
                                     ).apply {
 
                                         val allRadius = getSizeInDPAsFloat(8f)
                                         // Rounds only two opposite corners (8dp), giving a tab
                                         // shape against the view's edge.
-                                        cornerRadii = buildCornerRadii(0f, allRadius, allRadius, 0f)
+                                        cornerRadii = getCornerRadii(0f, allRadius, allRadius, 0f)
                                     }
                                 isHidden(false)
                                 text = it
@@ -526,7 +528,7 @@ class ProductInfoFragment : BaseFragment() {
                         0 -> {
                             (findCachedView(R.id.tv_badge) as ElmerioTextView?)?.apply {
                                 textSize = 15f
-                                setLinesLimit(1)
+                                maxLines = 1
                                 background =
                                     VectorDrawableCompat.create(
                                         context.resources,
@@ -654,7 +656,7 @@ class ProductInfoFragment : BaseFragment() {
         args.putSerializable("size_guide_list", array)
         fragment.arguments = args
         // The sheet is attached to this fragment's child manager and tagged with its class name.
-        fragment.q(childFragmentManager, SizeGuideBottomSheetFragment::class.java.name)
+        fragment.show(childFragmentManager, SizeGuideBottomSheetFragment::class.java.name)
 
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.codePointToString
-import app.util.setAutomateTypefaceWithDefaults
+import app.util.setAutomateTypeface
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.view.tapView.TabView
 
@@ -17,7 +17,7 @@ import com.elmerio.view.tapView.TabView
 class SortingView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     init {
         inflate(context, R.layout.view_sorting, this)
-        findViewById<TextView>(R.id.tv_sorting).setAutomateTypefaceWithDefaults()
+        findViewById<TextView>(R.id.tv_sorting).setAutomateTypeface()
 
         // The icon views show glyph code points that only render with this asset font.
         findViewById<TextView>(R.id.tv_icon).typeface = Typeface.create(

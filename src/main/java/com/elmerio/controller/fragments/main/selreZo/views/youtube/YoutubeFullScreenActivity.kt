@@ -12,7 +12,7 @@ class YoutubeFullScreenActivity : AppCompatActivity() {
      */
     private val playerForTg by lazy{
         VideoSection(this, intent.getStringExtra("videoId")?:"").also {
-            it.youtube.ytpv.e.i.a()
+            it.youtube.ytpv.enterFullScreen()
         }
     }
 

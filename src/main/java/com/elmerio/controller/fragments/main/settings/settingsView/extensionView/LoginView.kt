@@ -22,9 +22,9 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
 
     val textView = ElmerioTextView(context, null).apply {
         text = context.getString(R.string.authenticate_user)
-        setAutomateTextColor(this)
+        setAutomateTextColor()
         includeFontPadding = false
-        background = GradientDrawableFactory.createGradientWithDefaults(cornerRadius = getSizeInDPAsFloat(8f), backgroundColor = getButtonBackgroundColor())
+        background = GradientDrawableFactory.createGradient(corner = getSizeInDPAsFloat(8f), solidColor = getButtonBackgroundColor())
         gravity = Gravity.CENTER
         // Horizontal padding is four times the vertical one, 32dp against 8dp.
         setPadding(getSizeInDP(32f), getSizeInDP(8f), getSizeInDP(32f), getSizeInDP(8f))

@@ -18,7 +18,7 @@ import app.util.codePointToString
 import app.util.getSizeInDPAsFloat
 import app.util.isGuestMode
 import app.util.loadImageByPicasso
-import app.util.setAutomateEditTextTypefaceWithDefaults
+import app.util.setAutomateTypefaceForEditText
 import app.util.isHidden
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioTextView
@@ -35,7 +35,7 @@ class SendCommentCell : ConstraintLayout {
 
 
         ContextCompat.getColor(context, R.color.lighter_border).let {
-            GradientDrawableFactory.createGradientWithDefaults(
+            GradientDrawableFactory.createGradient(
                 cornerRadius = getSizeInDPAsFloat(8f),
                 strokeColor = it,
             )
@@ -58,7 +58,7 @@ class SendCommentCell : ConstraintLayout {
                  text = 0xE901.codePointToString()
              }
 
-        findViewById<EditText>(R.id.comment_edit).setAutomateEditTextTypefaceWithDefaults()
+        findViewById<EditText>(R.id.comment_edit).setAutomateTypefaceForEditText()
 
         findViewById<ElmerioTextView>(R.id.btn_login).setOnClickListener(SignClickListener(this))
         findViewById<TextView>(R.id.btn_send).setOnClickListener(SendClickListener(this))

@@ -14,8 +14,8 @@ import app.ui.currency.CurrencyAdapter
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getSizeInDP
-import app.core.util.getViewCompatColor
-import app.core.util.setAutomateTypefaceWithDefaults
+import app.util.compatColor
+import app.util.setAutomateTypeface
 import com.elmerio.model.Currency
 import com.elmerio.mokabalalwancom.R
 import java.util.ArrayList
@@ -33,7 +33,7 @@ internal class RestaurantCurrencyView(context: Context, attrs: AttributeSet?) : 
     private val adapter = CurrencyAdapter(context, currencies)
 
     private val titleView = TextView(context).apply {
-        setTextColor(getViewCompatColor(R.color.default_text_color))
+        setTextColor(compatColor(R.color.default_text_color))
         textSize = 16f
         text = context.getString(R.string.currency)
         textAlignment = View.TEXT_ALIGNMENT_VIEW_START
@@ -43,7 +43,7 @@ internal class RestaurantCurrencyView(context: Context, attrs: AttributeSet?) : 
             gravity = Gravity.BOTTOM or Gravity.RIGHT
         )
         includeFontPadding = false
-        setAutomateTypefaceWithDefaults()
+        setAutomateTypeface()
         val p = getSizeInDP(16f)
         setPadding(p, p, p, 0)
     }
@@ -52,7 +52,7 @@ internal class RestaurantCurrencyView(context: Context, attrs: AttributeSet?) : 
         this@apply.adapter = this@RestaurantCurrencyView.adapter
         setBackgroundColor(Color.WHITE)
         layoutParams = LayoutParamsFactory.createLinearParams(
-            LayoutSize.FILL, height = getSizeInDP(50f)
+            LayoutSize.FILL, defaultHeight = getSizeInDP(50f)
         )
         val p = getSizeInDP(4f)
         setPadding(p, 0, p, 0)

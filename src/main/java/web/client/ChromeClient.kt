@@ -1,0 +1,6 @@
+package web.client
+
+/**
+ * The payment sheet's chrome client: the same title and file chooser handling as [TitleChromeClient].
+ */
+typealias ChromeClient = TitleChromeClient

@@ -1,0 +1,138 @@
+package com.elmerio.host
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.elmerio.controller.activities.TestActivity
+import com.elmerio.mokabalalwancom.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import storeserver.StoreServer
+import java.io.File
+
+/**
+ * Does the host's part for tests and for `run`: starts the stand-in store server, starts the app at
+ * TestActivity, types the server's URL, and follows each activity the app starts.
+ */
+class AppHost(val server: StoreServer = StoreServer()) {
+    val baseUrl: String = server.start()
+    var activity: Activity? = null
+        private set
+
+    /** TestActivity -> types the base URL -> taps select -> follows what the app starts. */
+    fun launch(url: String = baseUrl, waitMs: Long = 4000): Activity {
+        val test = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        activity = test
+        test.findViewById<EditText>(R.id.et_base_url).setText(url)
+        test.findViewById<Button>(R.id.btn_select_base_url).performClick()
+        settle(waitMs)
+        return activity!!
+    }
+
+    /** Runs the main looper for [ms] while background work answers, starting each activity the app asks for. */
+    fun settle(ms: Long = 1500) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            follow()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun follow() {
+        val current = activity ?: return
+        val next: Intent = shadowOf(current).nextStartedActivity
+            ?: shadowOf(current.application).nextStartedActivity ?: return
+        val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+        activity = Robolectric.buildActivity(cls, next).setup().get()
+    }
+
+    fun stop() = server.stop()
+
+    /** Visible views of the current screen: id name and text. */
+    fun visibleViews(): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+            val text = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+            if (id != null || text != null) out += listOfNotNull(id, text?.let { "\"$it\"" }).joinToString(" ")
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        activity?.window?.decorView?.let { walk(it) }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { walk(it) }
+        return out
+    }
+
+    fun fragments(): List<String> {
+        val out = ArrayList<String>()
+        fun walk(f: Fragment, depth: Int) {
+            if (!f.isAdded || f.isHidden) return
+            out += "  ".repeat(depth) + f.javaClass.name
+            f.childFragmentManager.fragments.forEach { walk(it, depth + 1) }
+        }
+        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.forEach { walk(it, 0) }
+        return out
+    }
+
+    fun describe(): String = buildString {
+        appendLine("activity: ${activity?.javaClass?.name}")
+        fragments().forEach { appendLine("fragment: $it") }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { appendLine("dialog: ${it.javaClass.name}") }
+        visibleViews().forEach { appendLine("  view: $it") }
+    }
+
+    /** Finds a visible view by id name or by its visible text. */
+    fun find(key: String): View? {
+        var found: View? = null
+        fun walk(v: View) {
+            if (found != null || v.visibility != View.VISIBLE) return
+            val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+            if (id == key || (v as? TextView)?.text?.toString() == key) { found = v; return }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { walk(it) }
+        activity?.window?.decorView?.let { walk(it) }
+        return found
+    }
+
+    fun tap(key: String) {
+        val v = find(key) ?: error("no visible view '$key'")
+        // a tap lands on the nearest clickable view, as on a device
+        var target: View? = v
+        while (target != null && !target.isClickable) target = target.parent as? View
+        (target ?: v).performClick()
+        settle()
+    }
+
+    fun type(key: String, text: String) {
+        (find(key) as? EditText ?: error("no visible field '$key'")).setText(text)
+        settle(300)
+    }
+
+    fun back() {
+        activity?.onBackPressed()
+        settle()
+    }
+
+    fun shot(name: String): File {
+        val root = activity!!.window.decorView.rootView
+        val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        val out = File("target/$name.png")
+        out.parentFile.mkdirs()
+        out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return out
+    }
+}
