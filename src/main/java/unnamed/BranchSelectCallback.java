@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
  * Branch selection: id 0 picks a delivery address, id 1 picks a restaurant branch, and id 2 shows
  * the branch details sheet.
  */
-public final class BranchSelectCallback extends Lambda implements Function1 {
+public final class BranchSelectCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int id;
     public final Object fragment;
 
@@ -33,7 +33,7 @@ public final class BranchSelectCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         BranchRestaurant branchRestaurant = (BranchRestaurant) obj;
         int i = this.id;
         if (i == 0) {
@@ -42,26 +42,26 @@ public final class BranchSelectCallback extends Lambda implements Function1 {
             // here, true for a branch in case 1.
             branchRestaurant.setRestaurant(false);
             RestaurantBranchesFragment restaurantBranchesFragment = (RestaurantBranchesFragment) this.fragment;
-            restaurantBranchesFragment.selectedBranch = branchRestaurant;
-            AddressRestaurantAdapter addressAdapter = restaurantBranchesFragment.getViewModel().addressAdapter;
+            restaurantBranchesFragment.setSelectedBranch(branchRestaurant);
+            AddressRestaurantAdapter addressAdapter = restaurantBranchesFragment.getViewModel().getBranchLoader();
             // Every item in the adapter is cleared, including the chosen one, and then the whole
             // list is redrawn. Nothing is marked selected here.
-            for (BranchRestaurant branchRestaurant2 : addressAdapter.items) {
+            for (BranchRestaurant branchRestaurant2 : addressAdapter.getItems()) {
                 branchRestaurant2.setSelected(false);
             }
             addressAdapter.notifyDataSetChanged();
-            DeliveryTypeBindingBase binding = ((RestaurantBranchesFragment) this.fragment).binding;
+            DeliveryTypeBindingBase binding = ((RestaurantBranchesFragment) this.fragment).getBinding();
             // The delivery button is enabled and restyled only while a binding and its text view
             // exist, so calls after the view is destroyed are harmless.
             if (binding != null) {
-                TextView textView = binding.deliveryText;
+                TextView textView = binding.btnOrderNow;
                 if (textView != null) {
                     textView.setEnabled(true);
                 }
             }
-            DeliveryTypeBindingBase binding2 = ((RestaurantBranchesFragment) this.fragment).binding;
+            DeliveryTypeBindingBase binding2 = ((RestaurantBranchesFragment) this.fragment).getBinding();
             if (binding2 != null) {
-                TextView textView2 = binding2.deliveryText;
+                TextView textView2 = binding2.btnOrderNow;
                 if (textView2 != null) {
                     // The button gets an 8dp corner radius in the button colour. The 3 marks which
                     // arguments keep their defaults.
@@ -72,15 +72,15 @@ public final class BranchSelectCallback extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(branchRestaurant, "it");
             branchRestaurant.setRestaurant(true);
             RestaurantBranchesFragment restaurantBranchesFragment2 = (RestaurantBranchesFragment) this.fragment;
-            restaurantBranchesFragment2.selectedBranch = branchRestaurant;
-            RestaurantBranchAdapter branchAdapter = restaurantBranchesFragment2.getViewModel().branchAdapter;
-            for (BranchRestaurant branchRestaurant3 : branchAdapter.items) {
+            restaurantBranchesFragment2.setSelectedBranch(branchRestaurant);
+            RestaurantBranchAdapter branchAdapter = restaurantBranchesFragment2.getViewModel().getBranchStore();
+            for (BranchRestaurant branchRestaurant3 : branchAdapter.getItems()) {
                 branchRestaurant3.setSelected(false);
             }
             branchAdapter.notifyDataSetChanged();
-            DeliveryTypeBindingBase binding3 = ((RestaurantBranchesFragment) this.fragment).binding;
+            DeliveryTypeBindingBase binding3 = ((RestaurantBranchesFragment) this.fragment).getBinding();
             if (binding3 != null) {
-                TextView textView3 = binding3.deliveryText;
+                TextView textView3 = binding3.btnOrderNow;
                 if (textView3 != null) {
                     textView3.setEnabled(true);
                     textView3.setBackground(GradientDrawableFactory.INSTANCE.createGradient(0, android.graphics.Color.WHITE, AppUtilsKt.getSizeInDPAsFloat(textView3, 8.0f), AppUtilsKt.getButtonBackgroundColor()));

@@ -3,7 +3,6 @@ package unnamed;
 import app.auth2.FragmentFunctionCallback;
 import app.payment.web.WebEventHandler;
 
-import com.elmerio.controller.bottomSheet.PaymentBottomSheetFragment;
 import com.elmerio.model.enums.FragmentFunctionType;
 
 /**
@@ -23,15 +22,15 @@ public final class CartStatusRunnable implements Runnable {
     public final void run() {
         int i = this.id;
         if (i == 0) {
-            PaymentBottomSheetFragment.bindingOf(((WebEventHandler) this.handler).fragment).webView.reload();
+            ((WebEventHandler) this.handler).getFragment().getBinding().webView.reload();
         } else if (i == 1) {
-            FragmentFunctionCallback listener = ((WebEventHandler) this.handler).fragment.listener;
+            FragmentFunctionCallback listener = ((WebEventHandler) this.handler).getFragment().getListener();
             if (listener != null) {
                 // The listener is notified before dismiss, so it runs while the sheet is still
                 // attached. The dismiss happens even when there is no listener.
                 listener.onFunctionCall(FragmentFunctionType.CheckCartStatus, null);
             }
-            ((WebEventHandler) this.handler).fragment.dismiss();
+            ((WebEventHandler) this.handler).getFragment().dismiss();
         } else {
             throw null;
         }

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * Kind 1 opens a category's products, or special screens for the "offers" and "brands" ids. Kind 0
  * opens subcategories.
  */
-public final class CategoriesSelectionLambda extends Lambda implements Function1<StoreCategory, Unit> {
+public final class CategoriesSelectionLambda extends Lambda<Unit> implements Function1<StoreCategory, Unit> {
     public final int kind;
     public final Object target;
 
@@ -54,19 +54,19 @@ public final class CategoriesSelectionLambda extends Lambda implements Function1
                             AnalyticsEvents analyticsEvents = AnalyticsEvents.INSTANCE;
                             // Analytics are logged before navigation, with the category id and the
                             // source screen.
-                            AnalyticsEvents.logDisplayCategory("offers", "categories_screen");
+                            AnalyticsEvents.INSTANCE.logDisplayCategory("offers", "categories_screen");
                             CategoriesFragment categoriesFragment2 = (CategoriesFragment) this.target;
-                            ProductsCategoryFragment.Companion argsBuilder = ProductsCategoryFragment.Companion;
+                            ProductsCategoryFragment.ArgsBuilder argsBuilder = ProductsCategoryFragment.ArgsBuilder;
                             String id = storeCategory.getId();
                             Intrinsics.checkNotNull(id);
-                            Intrinsics.d(context, "theContext");
-                            AppUtilsKt.navigateToProductsCategoryFragment(categoriesFragment2, ProductsCategoryFragment.Companion.buildArguments$default(argsBuilder, ((CategoriesFragment) this.target).getString(R.string.special_offers), id, null, null, context, null, null, 108));
+                            Intrinsics.checkNotNullExpressionValue(context, "theContext");
+                            AppUtilsKt.navigateToProductsCategoryFragment(categoriesFragment2, argsBuilder.buildArguments(((CategoriesFragment) this.target).getString(R.string.special_offers), id, null, null, context, null, null));
                             return Unit.INSTANCE;
                         }
                     } else if (str.equals("brands")) {
                         CategoriesFragment categoriesFragment = (CategoriesFragment) this.target;
                         String string = categoriesFragment.getString(R.string.brands_title);
-                        Intrinsics.d(string, "getString(R.string.brands_title)");
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.brands_title)");
                         AppUtilsKt.navigateToBrandsFragment(categoriesFragment, BrandsFragment.createArguments(string));
                         return Unit.INSTANCE;
                     }
@@ -77,12 +77,12 @@ public final class CategoriesSelectionLambda extends Lambda implements Function1
                     if (numId != null) {
                         long longValue = numId.longValue();
                         AnalyticsEvents analyticsEvents2 = AnalyticsEvents.INSTANCE;
-                        AnalyticsEvents.logDisplayCategory(String.valueOf(longValue), "categories_screen");
+                        AnalyticsEvents.INSTANCE.logDisplayCategory(String.valueOf(longValue), "categories_screen");
                         CategoriesFragment categoriesFragment3 = (CategoriesFragment) this.target;
-                        ProductsCategoryFragment.Companion argsBuilder2 = ProductsCategoryFragment.Companion;
+                        ProductsCategoryFragment.ArgsBuilder argsBuilder2 = ProductsCategoryFragment.ArgsBuilder;
                         String valueOf = String.valueOf(longValue);
-                        Intrinsics.d(context, "theContext");
-                        AppUtilsKt.navigateToProductsCategoryFragment(categoriesFragment3, ProductsCategoryFragment.Companion.buildArguments$default(argsBuilder2, storeCategory.getName(), valueOf, null, null, context, null, null, 108));
+                        Intrinsics.checkNotNullExpressionValue(context, "theContext");
+                        AppUtilsKt.navigateToProductsCategoryFragment(categoriesFragment3, argsBuilder2.buildArguments(storeCategory.getName(), valueOf, null, null, context, null, null));
                     }
                 }
             }
@@ -90,7 +90,7 @@ public final class CategoriesSelectionLambda extends Lambda implements Function1
         }
         StoreCategory storeCategory = (StoreCategory) obj;
         // A null category sends null JSON and a null name to the subcategory screen.
-        AppUtilsKt.navigateToSubCategoriesFragment((CategoriesFragment) this.target, storeCategory != null ? AppUtilsKt.convertToJSONString(storeCategory) : null, storeCategory != null ? storeCategory.getName() : str, ((CategoriesFragment) this.target).adapter.isTree);
+        AppUtilsKt.navigateToSubCategoriesFragment((CategoriesFragment) this.target, storeCategory != null ? AppUtilsKt.convertToJSONString(storeCategory) : null, storeCategory != null ? storeCategory.getName() : str, ((CategoriesFragment) this.target).getAdapter().getHasSubCategories());
         return Unit.INSTANCE;
     }
 }

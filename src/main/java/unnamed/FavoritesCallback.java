@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.prefs.CartStore;
 import app.repo.CartRequests;
-import app.ui.favorites.FavoritesObserver;
+import app.favorites.list.FavoritesStateObserver;
 
 import com.elmerio.controller.fragments.sub.favoritesList.FavoritesListFragment;
 import com.elmerio.model.components.order.GenerateCart;
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Favorites callback that takes a product id. Id 0 reloads favorites and id 1 adds the product to
  * the cart.
  */
-public final class FavoritesCallback extends Lambda implements Function1 {
+public final class FavoritesCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int id;
     public final Object fragment;
 
@@ -31,7 +31,7 @@ public final class FavoritesCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         // The argument may be any Number, and its long value is used.
         long longValue = ((Number) obj).longValue();
         int i = this.id;
@@ -50,7 +50,7 @@ public final class FavoritesCallback extends Lambda implements Function1 {
             GenerateCart cart = cartStore.loadCart(context);
             // Quantity is 1 and 4080 is the defaults mask for the omitted arguments. The result is
             // observed on the view lifecycle, so it stops when the view is destroyed.
-            CartRequests.makeRequestLiveData$default(cartRequests, 3, cart != null ? cart.getCartId() : 0L, longValue, 1, 0L, null, null, null, null, false, null, false, 4080).observe(favoritesListFragment.getViewLifecycleOwner(), new FavoritesObserver<>(favoritesListFragment));
+            cartRequests.addToCart(3, cart != null ? cart.getCartId() : 0L, longValue, 1).observe(favoritesListFragment.getViewLifecycleOwner(), new FavoritesStateObserver<>(favoritesListFragment));
         } else {
             throw null;
         }

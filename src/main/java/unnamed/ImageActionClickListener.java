@@ -25,7 +25,7 @@ public final class ImageActionClickListener implements View.OnClickListener {
         int i = this.id;
         if (i == 0) {
             UploadImageCell uploadImageCell = (UploadImageCell) this.cell;
-            Function0<Unit> onRemoveImageClick$app_automation_appRelease = uploadImageCell.getOnRemoveImageClick$app_automation_appRelease();
+            Function0<Unit> onRemoveImageClick$app_automation_appRelease = uploadImageCell.getOnRemoveImageClick$app();
             // A callback that was never set is skipped, so the click does nothing instead of
             // failing.
             if (onRemoveImageClick$app_automation_appRelease != null) {
@@ -33,7 +33,7 @@ public final class ImageActionClickListener implements View.OnClickListener {
             }
         } else if (i == 1) {
             UploadImageCell uploadImageCell2 = (UploadImageCell) this.cell;
-            Function0<Unit> onUploadImageClick$app_automation_appRelease = uploadImageCell2.getOnUploadImageClick$app_automation_appRelease();
+            Function0<Unit> onUploadImageClick$app_automation_appRelease = uploadImageCell2.getOnUploadImageClick$app();
             if (onUploadImageClick$app_automation_appRelease != null) {
                 onUploadImageClick$app_automation_appRelease.invoke();
             }

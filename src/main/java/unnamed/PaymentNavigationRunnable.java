@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -30,26 +31,27 @@ public final class PaymentNavigationRunnable implements Runnable {
     public final void run() {
         int i = this.kind;
         if (i == 0) {
-            WebVuw webVuw = (WebVuw) ((PaymentEventListener) this.target).fragment._$_findCachedViewById(R.id.theView);
+            View fragmentView = ((PaymentEventListener) this.target).getFragment().getView();
+            WebVuw webVuw = fragmentView != null ? (WebVuw) fragmentView.findViewById(R.id.theView) : null;
             // The view may be gone once the fragment's view is destroyed, and then the refresh is
             // skipped.
             if (webVuw != null) {
                 webVuw.refresh();
             }
         } else if (i == 1) {
-            PaymentFragment paymentFragment = ((PaymentEventListener) this.target).fragment;
+            PaymentFragment paymentFragment = ((PaymentEventListener) this.target).getFragment();
             // pendingFlag is set before navigating, so repeated runs push order details only once
             // per fragment.
-            if (!paymentFragment.pendingFlag) {
-                paymentFragment.pendingFlag = true;
+            if (!paymentFragment.getPendingFlag()) {
+                paymentFragment.setPendingFlag(true);
                 String string = paymentFragment.getString(R.string.order_details_title);
-                Intrinsics.d(string, "getString(R.string.order_details_title)");
-                Bundle newInstance = OrderDetailsFragment.newInstance(string, ((PaymentEventListener) this.target).fragment.pendingTimestamp);
-                Intrinsics.e(paymentFragment, "$this$navigateFromPaymentFragmentToOrderDetailsFragment");
-                Intrinsics.e(newInstance, "bundle");
-                Intrinsics.f(paymentFragment, "$this$findNavController");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.order_details_title)");
+                Bundle newInstance = OrderDetailsFragment.Companion.newInstance(string, ((PaymentEventListener) this.target).getFragment().getPendingTimestamp());
+                Intrinsics.checkNotNullParameter(paymentFragment, "$this$navigateFromPaymentFragmentToOrderDetailsFragment");
+                Intrinsics.checkNotNullParameter(newInstance, "bundle");
+                Intrinsics.checkNotNullParameter(paymentFragment, "$this$findNavController");
                 NavController controller = NavHostFragment.findNavController(paymentFragment);
-                Intrinsics.b(controller, "NavHostFragment.findNavController(this)");
+                Intrinsics.checkNotNullExpressionValue(controller, "NavHostFragment.findNavController(this)");
                 // The global action lets this navigation start from the payment screen.
                 controller.navigate(R.id.action_global_orderDetailsFragment, newInstance, null);
             }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Opens the details of a tapped product. Ids 0 and 1 are the same.
  */
-public final class ProductClickCallback extends Lambda implements Function1 {
+public final class ProductClickCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int id;
     public final Object fragment;
 
@@ -24,7 +24,7 @@ public final class ProductClickCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Product product = (Product) obj;
         int i = this.id;
         if (i == 0) {

@@ -67,10 +67,10 @@ public final class ProductInfoClickListener implements View.OnClickListener {
             }
             Brand brand2 = ((ProductDetails) this.payload).getBrand();
             Intrinsics.checkNotNull(brand2);
-            AppUtilsKt.navigateToBrandDetailsFragment(productInfoFragment, BrandDetailsFragment.newInstance(name, brand2));
+            AppUtilsKt.navigateToBrandDetailsFragment(productInfoFragment, BrandDetailsFragment.Companion.newInstance(name, brand2));
             return;
         }
-        ProductDetails productDetails = ((ProductInfoFragment) this.fragment).productDetails;
+        ProductDetails productDetails = ((ProductInfoFragment) this.fragment).getProductDetails();
         Collection sizeGuidesList = productDetails != null ? productDetails.getSizeGuidesList() : null;
         // i2 stays 1 when the list is null or empty and becomes 0 when it has entries. So 1 means
         // there is no size guide loaded yet.
@@ -86,9 +86,9 @@ public final class ProductInfoClickListener implements View.OnClickListener {
             return;
         }
         ProductInfoFragment productInfoFragment2 = (ProductInfoFragment) this.fragment;
-        ProductDetails productDetails2 = productInfoFragment2.productDetails;
+        ProductDetails productDetails2 = productInfoFragment2.getProductDetails();
         // The list is read again from the fragment rather than from the payload, so the guide
         // shown is the one held by the fragment.
-        ProductInfoFragment.showSizeGuide(productInfoFragment2, productDetails2 != null ? productDetails2.getSizeGuidesList() : null);
+        productInfoFragment2.showSizeGuide(productDetails2 != null ? productDetails2.getSizeGuidesList() : null);
     }
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Ids 0 and 1 act the same: they broadcast a product-details navigation event carrying the product
  * id and name.
  */
-public final class ProductNavigationCallback extends Lambda implements Function2 {
+public final class ProductNavigationCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final int id;
     public final Object activity;
 
@@ -24,7 +24,7 @@ public final class ProductNavigationCallback extends Lambda implements Function2
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         int i = this.id;
         if (i != 0 && i != 1) {
             throw null;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.elmerio.controller.fragments.sub.productsCategory.ProductsCategoryFragment;
 import com.elmerio.controller.fragments.sub.productsCategory.ProductsCategoryViewModel;
+import com.elmerio.model.components.Pagination;
 import com.elmerio.model.enums.FragmentFunctionType;
 
 import app.auth2.FragmentFunctionCallback;
@@ -20,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * Favorite toggle on a product list, taking a product id and a flag. Ids 0 and 1 run the same
  * logic.
  */
-public final class ProductsCategoryCallback extends Lambda implements Function2 {
+public final class ProductsCategoryCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final int id;
     public final Object fragment;
 
@@ -31,7 +32,7 @@ public final class ProductsCategoryCallback extends Lambda implements Function2 
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         long longValue = ((Number) obj).longValue();
         // The flag picks the load code: true sends 12 and false sends 13.
         boolean booleanValue = ((Boolean) obj2).booleanValue();
@@ -46,21 +47,21 @@ public final class ProductsCategoryCallback extends Lambda implements Function2 
                 // Only signed-in users reach the load. Guests get a login toast and are sent to
                 // the auth screen instead.
                 if (!AppUtilsKt.isGuestMode(context)) {
-                    ProductsCategoryFragment.ArgsBuilder argsBuilder = ProductsCategoryFragment.Companion;
+                    ProductsCategoryFragment.ArgsBuilder argsBuilder = ProductsCategoryFragment.ArgsBuilder;
                     ProductsCategoryViewModel viewModel = productsCategoryFragment.getViewModel();
                     LifecycleOwner viewLifecycleOwner = ((ProductsCategoryFragment) this.fragment).getViewLifecycleOwner();
                     Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "this.viewLifecycleOwner");
                     // The product id goes into the seventh argument, and 444 marks which arguments
                     // keep their defaults. The load is scoped to the view lifecycle owner.
-                    ProductsCategoryViewModel.loadProducts$default(viewModel, viewLifecycleOwner, booleanValue ? 12 : 13, null, null, null, null, longValue, null, null, 444);
+                    viewModel.loadProducts(viewLifecycleOwner, booleanValue ? 12 : 13, null, "", "", "", longValue, new Pagination(), 0L);
                 } else {
-                    FragmentFunctionCallback listener2 = productsCategoryFragment.listener;
+                    FragmentFunctionCallback listener2 = productsCategoryFragment.getListener();
                     if (listener2 != null) {
                         // The toast is requested before the auth screen opens. Each step is
                         // skipped on its own if there is no listener.
                         listener2.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, productsCategoryFragment.getString(com.elmerio.mokabalalwancom.R.string.please_login));
                     }
-                    FragmentFunctionCallback listener3 = ((ProductsCategoryFragment) this.fragment).listener;
+                    FragmentFunctionCallback listener3 = ((ProductsCategoryFragment) this.fragment).getListener();
                     if (listener3 != null) {
                         listener3.onFunctionCall(FragmentFunctionType.OpenAuthActivity, null);
                     }
@@ -72,17 +73,17 @@ public final class ProductsCategoryCallback extends Lambda implements Function2 
             if (context2 != null) {
                 Intrinsics.checkNotNullExpressionValue(context2, "theContext");
                 if (!AppUtilsKt.isGuestMode(context2)) {
-                    ProductsCategoryFragment.ArgsBuilder argsBuilder2 = ProductsCategoryFragment.Companion;
+                    ProductsCategoryFragment.ArgsBuilder argsBuilder2 = ProductsCategoryFragment.ArgsBuilder;
                     ProductsCategoryViewModel viewModel2 = productsCategoryFragment2.getViewModel();
                     LifecycleOwner viewLifecycleOwner2 = ((ProductsCategoryFragment) this.fragment).getViewLifecycleOwner();
                     Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "this.viewLifecycleOwner");
-                    ProductsCategoryViewModel.loadProducts$default(viewModel2, viewLifecycleOwner2, booleanValue ? 12 : 13, null, null, null, null, longValue, null, null, 444);
+                    viewModel2.loadProducts(viewLifecycleOwner2, booleanValue ? 12 : 13, null, "", "", "", longValue, new Pagination(), 0L);
                 } else {
-                    FragmentFunctionCallback listener4 = productsCategoryFragment2.listener;
+                    FragmentFunctionCallback listener4 = productsCategoryFragment2.getListener();
                     if (listener4 != null) {
                         listener4.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, productsCategoryFragment2.getString(com.elmerio.mokabalalwancom.R.string.please_login));
                     }
-                    FragmentFunctionCallback listener5 = ((ProductsCategoryFragment) this.fragment).listener;
+                    FragmentFunctionCallback listener5 = ((ProductsCategoryFragment) this.fragment).getListener();
                     if (listener5 != null) {
                         listener5.onFunctionCall(FragmentFunctionType.OpenAuthActivity, null);
                     }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Both kinds load more products for the given id in the same way. The Long is unboxed, so a null
  * argument throws NullPointerException.
  */
-public final class ProductsCategoryLocationLambda extends Lambda implements Function1<Long, Unit> {
+public final class ProductsCategoryLocationLambda extends Lambda<Unit> implements Function1<Long, Unit> {
     public final int kind;
     public final Object target;
 
@@ -37,12 +37,12 @@ public final class ProductsCategoryLocationLambda extends Lambda implements Func
                 // getViewLifecycleOwner() would also throw without a view.
                 if (context != null) {
                     ProductsCategoryFragment productsCategoryFragment = (ProductsCategoryFragment) this.target;
-                    ProductsCategoryFragment.Companion argsBuilder = ProductsCategoryFragment.Companion;
+                    ProductsCategoryFragment.ArgsBuilder argsBuilder = ProductsCategoryFragment.ArgsBuilder;
                     ProductsCategoryViewModel viewModel = productsCategoryFragment.getViewModel();
-                    Intrinsics.d(context, "theContext");
+                    Intrinsics.checkNotNullExpressionValue(context, "theContext");
                     LifecycleOwner viewLifecycleOwner = ((ProductsCategoryFragment) this.target).getViewLifecycleOwner();
-                    Intrinsics.d(viewLifecycleOwner, "this.viewLifecycleOwner");
-                    viewModel.loadMoreProductsWithCart(3, longValue, 1, context, viewLifecycleOwner);
+                    Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "this.viewLifecycleOwner");
+                    viewModel.loadProductsWithCart(3, longValue, 1, context, viewLifecycleOwner);
                 }
             } else {
                 // Any other kind throws NullPointerException.
@@ -53,12 +53,12 @@ public final class ProductsCategoryLocationLambda extends Lambda implements Func
             Context context2 = ((ProductsCategoryFragment) this.target).getContext();
             if (context2 != null) {
                 ProductsCategoryFragment productsCategoryFragment2 = (ProductsCategoryFragment) this.target;
-                ProductsCategoryFragment.Companion argsBuilder2 = ProductsCategoryFragment.Companion;
+                ProductsCategoryFragment.ArgsBuilder argsBuilder2 = ProductsCategoryFragment.ArgsBuilder;
                 ProductsCategoryViewModel viewModel2 = productsCategoryFragment2.getViewModel();
-                Intrinsics.d(context2, "theContext");
+                Intrinsics.checkNotNullExpressionValue(context2, "theContext");
                 LifecycleOwner viewLifecycleOwner2 = ((ProductsCategoryFragment) this.target).getViewLifecycleOwner();
-                Intrinsics.d(viewLifecycleOwner2, "this.viewLifecycleOwner");
-                viewModel2.loadMoreProductsWithCart(3, longValue2, 1, context2, viewLifecycleOwner2);
+                Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "this.viewLifecycleOwner");
+                viewModel2.loadProductsWithCart(3, longValue2, 1, context2, viewLifecycleOwner2);
             }
         }
         return Unit.INSTANCE;

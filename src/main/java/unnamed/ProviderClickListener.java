@@ -22,11 +22,11 @@ public final class ProviderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.kind;
         if (i == 0) {
-            SignInFragment.access$navigateToSocialLogin((SignInFragment) this.target, (String) this.argument);
+            SignInFragment.Companion.navigateToSocialLogin((SignInFragment) this.target, (String) this.argument);
         } else if (i == 1) {
-            SignInFragment.access$navigateToSocialLogin((SignInFragment) this.target, (String) this.argument);
+            SignInFragment.Companion.navigateToSocialLogin((SignInFragment) this.target, (String) this.argument);
         } else if (i == 2) {
-            SignInFragment.access$navigateToSocialLogin((SignInFragment) this.target, (String) this.argument);
+            SignInFragment.Companion.navigateToSocialLogin((SignInFragment) this.target, (String) this.argument);
         } else {
             // Any other kind throws NullPointerException.
             throw null;

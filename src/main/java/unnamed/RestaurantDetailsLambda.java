@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * kind selects the behaviour. Kind 0 shows HTML content in a bottom sheet, and kind 1 writes a
  * total into tv_total.
  */
-public final class RestaurantDetailsLambda extends Lambda implements Function1<String, Unit> {
+public final class RestaurantDetailsLambda extends Lambda<Unit> implements Function1<String, Unit> {
     public final int kind;
     public final Object target;
 
@@ -34,9 +34,9 @@ public final class RestaurantDetailsLambda extends Lambda implements Function1<S
         if (i != 0) {
             if (i == 1) {
                 String str = (String) obj;
-                Intrinsics.e(str, "total");
-                ElmerioTextView elmerioTextView = (ElmerioTextView) ((RestaurantProductDetailsSheetFragment) this.target)._$_findCachedViewById(R.id.tv_total);
-                Intrinsics.d(elmerioTextView, "tv_total");
+                Intrinsics.checkNotNullParameter(str, "total");
+                ElmerioTextView elmerioTextView = (ElmerioTextView) ((RestaurantProductDetailsSheetFragment) this.target).requireView().findViewById(R.id.tv_total);
+                Intrinsics.checkNotNullExpressionValue(elmerioTextView, "tv_total");
                 elmerioTextView.setText(str);
             } else {
                 // Any other kind throws NullPointerException.
@@ -44,9 +44,9 @@ public final class RestaurantDetailsLambda extends Lambda implements Function1<S
             }
         } else {
             String str2 = (String) obj;
-            Intrinsics.e(str2, "htmlContent");
+            Intrinsics.checkNotNullParameter(str2, "htmlContent");
             WebViewBottomSheetFragment fragment = new WebViewBottomSheetFragment();
-            Intrinsics.e(str2, "htmlBody");
+            Intrinsics.checkNotNullParameter(str2, "htmlBody");
             Bundle bundle = new Bundle();
             // The sheet reads its HTML from the "html_body" argument, so this key must match what
             // it expects.
@@ -55,7 +55,7 @@ public final class RestaurantDetailsLambda extends Lambda implements Function1<S
             FragmentManager parentFragmentManager = ((RestaurantProductDetailsSheetFragment) this.target).getParentFragmentManager();
             // With no fragment manager the sheet is silently not shown.
             if (parentFragmentManager != null) {
-                fragment.q(parentFragmentManager, "WebViewBottomSheetFragment");
+                fragment.show(parentFragmentManager, "WebViewBottomSheetFragment");
             }
         }
         return Unit.INSTANCE;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Takes a page id and loads that page of the shopping feed. Ids 0 and 1 do the same thing, and any
  * other id throws.
  */
-public final class SelreZoCallback extends Lambda implements Function1 {
+public final class SelreZoCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int id;
     public final Object fragment;
 
@@ -21,7 +21,7 @@ public final class SelreZoCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         // Any Number is accepted as the page id and converted to a long.
         long longValue = ((Number) obj).longValue();
         int i = this.id;

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Both kinds open the product details screen for the clicked product.
  */
-public final class SelreZoProductLambda extends Lambda implements Function1<Product, Unit> {
+public final class SelreZoProductLambda extends Lambda<Unit> implements Function1<Product, Unit> {
     public final int kind;
     public final Object target;
 
@@ -27,11 +27,11 @@ public final class SelreZoProductLambda extends Lambda implements Function1<Prod
         int i = this.kind;
         if (i == 0) {
             Product product = (Product) obj;
-            Intrinsics.e(product, "product");
+            Intrinsics.checkNotNullParameter(product, "product");
             AppUtilsKt.navigateToProductDetailsFragment((SelreZoFragment) this.target, product);
         } else if (i == 1) {
             Product product2 = (Product) obj;
-            Intrinsics.e(product2, "product");
+            Intrinsics.checkNotNullParameter(product2, "product");
             AppUtilsKt.navigateToProductDetailsFragment((SelreZoFragment) this.target, product2);
         } else {
             // Any other kind throws NullPointerException.

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Sets or clears the favourite state of a feed product with the given id and flag. Ids 0 and 1
  * behave the same, and any other id throws.
  */
-public final class SelreZoToggleCallback extends Lambda implements Function2 {
+public final class SelreZoToggleCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final int id;
     public final Object fragment;
 
@@ -21,7 +21,7 @@ public final class SelreZoToggleCallback extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         // Any Number is accepted as the id. A null flag would throw while unboxing.
         long longValue = ((Number) obj).longValue();
         boolean booleanValue = ((Boolean) obj2).booleanValue();

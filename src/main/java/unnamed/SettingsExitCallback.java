@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Settings actions: id 0 goes to sign-in and id 1 asks to confirm leaving.
  */
-public final class SettingsExitCallback extends Lambda implements Function0 {
+public final class SettingsExitCallback extends Lambda<Unit> implements Function0<Unit> {
     public final int id;
     public final Object fragment;
 
@@ -31,7 +31,7 @@ public final class SettingsExitCallback extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = this.id;
         if (i == 0) {
             Context context = ((SettingsFragment) this.fragment).getContext();
@@ -40,7 +40,7 @@ public final class SettingsExitCallback extends Lambda implements Function0 {
                 // screen is still requested either way.
                 AppUtilsKt.setLog(context, "click_auth_btn_settings", null);
             }
-            FragmentFunctionCallback listener = ((SettingsFragment) this.fragment).listener;
+            FragmentFunctionCallback listener = ((SettingsFragment) this.fragment).getListener();
             if (listener != null) {
                 listener.onFunctionCall(FragmentFunctionType.OpenAuthActivity, null);
             }

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Category tap: id 0 opens the subcategories and id 1 opens products, offers or brands.
  */
-public final class SubCategoryClickCallback extends Lambda implements Function1 {
+public final class SubCategoryClickCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int id;
     public final Object fragment;
 
@@ -29,7 +29,7 @@ public final class SubCategoryClickCallback extends Lambda implements Function1 
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         int i = this.id;
         if (i != 0) {
             if (i != 1) {
@@ -40,9 +40,9 @@ public final class SubCategoryClickCallback extends Lambda implements Function1 
             // The special ids "offers" and "brands" are checked before the numeric id, since they
             // have no number.
             if ("offers".equals(categoryId)) {
-                AnalyticsEvents.logDisplayCategory("offers", "categories_screen");
+                AnalyticsEvents.INSTANCE.logDisplayCategory("offers", "categories_screen");
                 SubCategoriesFragment subCategoriesFragment = (SubCategoriesFragment) this.fragment;
-                ProductsCategoryFragment.ArgsBuilder argsBuilder = ProductsCategoryFragment.Companion;
+                ProductsCategoryFragment.ArgsBuilder argsBuilder = ProductsCategoryFragment.ArgsBuilder;
                 // The string id ("offers") is passed as the category id, and the title comes from
                 // the special_offers string.
                 String id = category.getId();
@@ -50,10 +50,10 @@ public final class SubCategoryClickCallback extends Lambda implements Function1 
                 Context context = ((SubCategoriesFragment) this.fragment).requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 AppUtilsKt.navigateToProductsCategoryFragment(subCategoriesFragment,
-                        ProductsCategoryFragment.ArgsBuilder.buildArguments$default(argsBuilder,
+                        argsBuilder.buildArguments(
                                 ((SubCategoriesFragment) this.fragment)
                                         .getString(com.elmerio.mokabalalwancom.R.string.special_offers), id, null, null, context,
-                                null, null, 108));
+                                null, null));
                 // 108 marks which arguments keep their defaults.
                 return Unit.INSTANCE;
             } else if ("brands".equals(categoryId)) {
@@ -62,7 +62,7 @@ public final class SubCategoryClickCallback extends Lambda implements Function1 
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.brands_title)");
                 // Brands open a separate brands screen titled from brands_title, and no analytics
                 // event is logged for them.
-                AppUtilsKt.navigateToBrandsFragment(subCategoriesFragment, BrandsFragment.buildArguments(string));
+                AppUtilsKt.navigateToBrandsFragment(subCategoriesFragment, BrandsFragment.createArguments(string));
                 return Unit.INSTANCE;
             }
             // A null category or one with no numeric id does nothing.
@@ -71,26 +71,26 @@ public final class SubCategoryClickCallback extends Lambda implements Function1 
                 if (numId != null) {
                     long longValue = numId.longValue();
                     // The numeric id is logged and passed as text, for example 42 becomes "42".
-                    AnalyticsEvents.logDisplayCategory(String.valueOf(longValue), "categories_screen");
+                    AnalyticsEvents.INSTANCE.logDisplayCategory(String.valueOf(longValue), "categories_screen");
                     SubCategoriesFragment subCategoriesFragment = (SubCategoriesFragment) this.fragment;
-                    ProductsCategoryFragment.ArgsBuilder argsBuilder = ProductsCategoryFragment.Companion;
+                    ProductsCategoryFragment.ArgsBuilder argsBuilder = ProductsCategoryFragment.ArgsBuilder;
                     String numIdText = String.valueOf(longValue);
                     Context context = ((SubCategoriesFragment) this.fragment).requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                     AppUtilsKt.navigateToProductsCategoryFragment(subCategoriesFragment,
-                            ProductsCategoryFragment.ArgsBuilder.buildArguments$default(argsBuilder, category.getName(),
-                                    numIdText, null, null, context, null, null, 108));
+                            argsBuilder.buildArguments( category.getName(),
+                                    numIdText, null, null, context, null, null));
                 }
             }
             return Unit.INSTANCE;
         }
         StoreCategory category = (StoreCategory) obj;
-        // A null category passes null JSON and a null name. The current showOffers value goes
+        // A null category passes null JSON and a null name. The fragment's has_third_level argument goes
         // along too.
         AppUtilsKt.navigateToSubCategoriesFragment((SubCategoriesFragment) this.fragment,
                 category != null ? AppUtilsKt.convertToJSONString(category) : null,
                 category != null ? category.getName() : null,
-                (Boolean) ((SubCategoriesFragment) this.fragment).showOffers.getValue());
+                ((SubCategoriesFragment) this.fragment).requireArguments().getBoolean("has_third_level", false));
         return Unit.INSTANCE;
     }
 }

@@ -27,10 +27,10 @@ public final class TabSwitchClickListener implements View.OnClickListener {
         if (i != 0) {
             if (i != 1) {
                 throw null;
-            } else if ((argOnSwitchType$app_automation_appRelease2 = ((TabContainer) this.container).getArgOnSwitchType$app_automation_appRelease()) != null) {
+            } else if ((argOnSwitchType$app_automation_appRelease2 = ((TabContainer) this.container).getArgOnSwitchType$app()) != null) {
                 argOnSwitchType$app_automation_appRelease2.invoke(TabContainer.AuthType.Mobile);
             }
-        } else if ((argOnSwitchType$app_automation_appRelease = ((TabContainer) this.container).getArgOnSwitchType$app_automation_appRelease()) != null) {
+        } else if ((argOnSwitchType$app_automation_appRelease = ((TabContainer) this.container).getArgOnSwitchType$app()) != null) {
             argOnSwitchType$app_automation_appRelease.invoke(TabContainer.AuthType.Email);
         }
     }

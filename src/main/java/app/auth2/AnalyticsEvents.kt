@@ -135,4 +135,32 @@ object AnalyticsEvents {
 
 
 
+    /**
+     * An applied coupon, logged with the cart lines it applies to.
+     */
+    fun logPromotionView(cartItems: ArrayList<CartModel.CartProduct>, coupon: CartModel.Coupon) {
+        val itemsBundle = cartItems.map { item ->
+            Bundle().apply {
+                putString(FirebaseAnalytics.Param.ITEM_NAME, item.name)
+                putInt(FirebaseAnalytics.Param.QUANTITY, item.quantity ?: 1)
+            }
+        }.toTypedArray()
+
+        analytics.logEvent(FirebaseAnalytics.Event.VIEW_PROMOTION, Bundle().apply {
+            coupon.name?.let { putString(FirebaseAnalytics.Param.COUPON, it) }
+            putParcelableArray(FirebaseAnalytics.Param.ITEMS, itemsBundle)
+        })
+    }
+
+    /**
+     * Same fields as logAddToCart; null fields are left out.
+     */
+    fun logAddToWishlist(product: Product) {
+        analytics.logEvent(FirebaseAnalytics.Event.ADD_TO_WISHLIST, Bundle().apply {
+            product.sku?.let { putString(FirebaseAnalytics.Param.ITEM_ID, it) }
+            product.name?.let { putString(FirebaseAnalytics.Param.ITEM_NAME, it) }
+            product.regularPrice?.amount?.let { putDouble(FirebaseAnalytics.Param.PRICE, it.toDouble()) }
+            product.regularPrice?.currency?.let { putString(FirebaseAnalytics.Param.CURRENCY, it) }
+        })
+    }
 }

@@ -2,6 +2,7 @@ package app.brand
 
 import app.util.isGuestMode
 import com.elmerio.controller.fragments.sub.brandDetails.BrandDetailsFragment
+import com.elmerio.controller.fragments.sub.brandDetails.BrandDetailsViewModel
 
 class FavoriteToggleHandler(
     private val fragment: BrandDetailsFragment
@@ -16,10 +17,11 @@ class FavoriteToggleHandler(
             }
 
             // 12 adds to favorites, 13 removes
-            fragment.viewModel.fetchProducts(
+            BrandDetailsViewModel.fetchProducts(
+                fragment.viewModel,
                 if (isLiked) 12 else 13,
-                productId = productId,
-                viewLifecycleOwner = fragment.viewLifecycleOwner
+                categoryId = productId,
+                lifecycleOwner = fragment.viewLifecycleOwner
             )
         }
     }

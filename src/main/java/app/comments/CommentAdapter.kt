@@ -51,7 +51,7 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Corner radius of 16dp, converted to pixels through the view.
         val bgRadius = viewHolder.binding.tvBottomValue.getSizeInDPAsFloat(16f)
         viewHolder.binding.tvBottomValue.background =
-            GradientDrawableFactory.createGradient(radius = bgRadius, color = color)
+            GradientDrawableFactory.createGradient(corner = bgRadius, solidColor = color)
     }
 
     inner class CommentViewHolder(val binding: CommentBinding) : RecyclerView.ViewHolder(binding.root)

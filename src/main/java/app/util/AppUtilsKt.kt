@@ -1260,6 +1260,9 @@ fun dispatchFragmentFunction(c: FragmentFunctionCallback, t: FragmentFunctionTyp
     c.onFunctionCall(t,message)
 }
 
+fun FragmentFunctionCallback.dispatchFragmentFunction(t: FragmentFunctionType, message: Any? = null) =
+    dispatchFragmentFunction(this, t, message)
+
 fun Any.convertToJSONString(): String {
     val obj = this
     return Gson().toJson(obj).toString()

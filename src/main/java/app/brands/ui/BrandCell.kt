@@ -23,7 +23,7 @@ internal class BrandCell(context: Context) : LoadingContainer<Unit>(context, nul
         setPadding(getSizeInDP(5f))
         layoutParams = LayoutParamsFactory.createFrameParams(
             width = LayoutSize.FILL,
-            heightInPx = getSizeInDP(80f)
+            defaultHeight = getSizeInDP(80f)
         )
     }
 
@@ -32,8 +32,8 @@ internal class BrandCell(context: Context) : LoadingContainer<Unit>(context, nul
 
         // -1 is opaque white (0xFFFFFFFF). Only the top end corner is rounded, by 8dp.
         background = GradientDrawableFactory.createGradient(
-            topEndRadius = getSizeInDPAsFloat(8f),
-            backgroundColor = -1
+            corner = getSizeInDPAsFloat(8f),
+            solidColor = -1
         )
         layoutParams = LayoutParamsFactory.createFrameParams(
             width = LayoutSize.FILL,

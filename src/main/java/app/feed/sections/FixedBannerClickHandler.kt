@@ -13,7 +13,7 @@ class FixedBannerClickHandler(private val adapter: HomeSectionsAdapter,
      * Logs the click, then dispatches the model's link at index 0.
      */
     override fun invoke(it: View) {
-        AnalyticsEvents.instance.logClickHomeComponent(ComponentType.fixed_banner.name)
+        AnalyticsEvents.logClickHomeComponent(ComponentType.fixed_banner.name)
         adapter.dispatchLinkClick(homePageModel, 0)
     }
 }

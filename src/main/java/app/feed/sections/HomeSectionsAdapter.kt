@@ -80,7 +80,7 @@ class HomeSectionsAdapter : RecyclerView.Adapter<ViewHolder>() {
                 // The click lambda is reassigned on every bind, so a recycled view never
                 // dispatches to the section it showed before.
                 sliderView.argOnPhotoSliderClick = { index ->
-                    AnalyticsEvents.logComponentClick(ComponentType.photos_slider.name)
+                    AnalyticsEvents.logClickHomeComponent(ComponentType.photos_slider.name)
                     dispatchLinkClick(item, index)
                 }
                 sliderView.bind(position, item.settings)

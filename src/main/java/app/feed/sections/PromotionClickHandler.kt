@@ -14,7 +14,7 @@ class PromotionClickHandler(private val adapter: HomeSectionsAdapter,
      * Logs the click, then dispatches the model's link at index 0.
      */
     override fun invoke(it: View) {
-        AnalyticsEvents.instance.logClickHomeComponent(ComponentType.promotion.name)
+        AnalyticsEvents.logClickHomeComponent(ComponentType.promotion.name)
         adapter.dispatchLinkClick(homePageModel, 0)
     }
 }

@@ -25,7 +25,7 @@ class BannerImageView(context: Context) : FrameLayout(context) {
         scaleType = ImageView.ScaleType.FIT_XY
         layoutParams = LayoutParamsFactory.createFrameParams(
             width = LayoutSize.FILL,
-            customHeight = (LayoutParamsFactory.getScreenSize(context as Activity).second / 2.25).toInt()
+            defaultHeight = (LayoutParamsFactory.getScreenSize(context as Activity).second / 2.25).toInt()
         )
     }
 

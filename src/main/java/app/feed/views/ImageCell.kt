@@ -41,7 +41,7 @@ internal class ImageCell(context: Context) : LoadingContainer<Unit>(context, nul
 
         layoutParams = LayoutParamsFactory.createFrameParams(
             width = LayoutSize.FILL,
-            customHeight = LayoutParamsFactory.getScreenSize(context as Activity).second / 2
+            defaultHeight = LayoutParamsFactory.getScreenSize(context as Activity).second / 2
         )
     }
 

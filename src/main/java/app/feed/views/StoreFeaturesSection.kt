@@ -91,7 +91,7 @@ class StoreFeaturesSection(context: Context) : ConstraintLayout(context) {
             with(adapter) {
                 // The design is set before notifyDataSetChanged so the rebind uses the matching
                 // item layout.
-                storeFeatureDesign = settings.design?.featureDesign
+                storeFeatureDesign = settings.design?.featureDesign ?: storeFeatureDesign
                 items.clear()
                 items.addAll(settings.getStoreFeatures())
                 notifyDataSetChanged()

@@ -73,7 +73,7 @@ class TestimonialsSection(context: Context) : ConstraintLayout(context) {
                 with(adapter) {
                     // The design is assigned before the items so notifyDataSetChanged binds with
                     // it.
-                    testimonialDesign = settings.design?.testimonialDesign
+                    testimonialDesign = settings.design?.testimonialDesign ?: testimonialDesign
 
                     testimonials.clear()
                     testimonials.addAll(settings.getTestimonial())

@@ -141,7 +141,7 @@ class ProductOptionsAdapter(
             // product.
             val view = holder.itemView as ProductDetailsView
 
-            view.setOnShowMoreDescription(onTextChanged)
+            view.onShowMoreDescription = onTextChanged
 
             view.setData(product)
             return
@@ -150,16 +150,16 @@ class ProductOptionsAdapter(
         when (holder.itemViewType) {
             TEXT_INPUT_TYPE -> {
                 val view = holder.itemView as InputFieldView
-                view.setArgOnEditTextChange {
-                    items[position - 1].setInputField(it)
+                view.argOnEditTextChange = {
+                    items[position - 1].inputField = it
                 }
                 view.setData(item)
             }
 
             DATE_INPUT_TYPE -> {
                 val view = holder.itemView as DateInputItemView
-                view.setOnSetDate {
-                    items[position - 1].setInputField(it)
+                view.onSetDate = {
+                    items[position - 1].inputField = it
                 }
                 view.setData(item)
             }
@@ -168,9 +168,9 @@ class ProductOptionsAdapter(
                 val view = holder.itemView as OptionValuesView
                 // Updates the selection state over items and itemsFromServer first, then sends the
                 // recomputed SKU price, so the price reflects the new choice.
-                view.setOnItemClick { newItem, _ ->
+                view.onItemClick = { newItem, _ ->
                     findConditionOnOneOptionItem(newItem, position - 1,
-                        options = items, serverOptions = itemsFromServer
+                        items = items, itemsFromServer = itemsFromServer
                     )
                     priceListener?.invoke(
                         getSkuPrice(selectedValue, items, skus, selectedIndex, price)
@@ -183,16 +183,16 @@ class ProductOptionsAdapter(
             // built in onCreateViewHolder.
             NUMBER_INPUT_TYPE, TEXT_INPUT_DESCRIPTION_TYPE -> {
                 val view = holder.itemView as InputFieldView
-                view.setArgOnEditTextChange {
-                    items[position - 1].setInputField(it)
+                view.argOnEditTextChange = {
+                    items[position - 1].inputField = it
                 }
                 view.setData(item)
             }
             IMAGE_INPUT_TYPE -> {
                 val view = holder.itemView as OptionGroupView
-                view.setOnItemClick { newItem, _ ->
+                view.onItemClick = { newItem, _ ->
                     findConditionOnOneOptionItem(newItem, position - 1,
-                        options = items, serverOptions = itemsFromServer
+                        items = items, itemsFromServer = itemsFromServer
                     )
                     priceListener?.invoke(
                         getSkuPrice(selectedValue, items, skus, selectedIndex, price)
@@ -204,9 +204,9 @@ class ProductOptionsAdapter(
                 val view = holder.itemView as CheckBoxGroupView
                 // Checkbox changes pass the toggled value and its checked state, and then refresh
                 // the price the same way as single selections.
-                view.setArgOnMultipleOptionSelect { theOptionValue, isChecked ->
+                view.argOnMultipleOptionSelect = { theOptionValue, isChecked ->
                     findConditionOnMultipleOptionItem(position - 1, isChecked, theOptionValue,
-                        options = items, serverOptions = itemsFromServer
+                        items = items, itemsFromServer = itemsFromServer
                     )
 
                     priceListener?.invoke(
@@ -218,9 +218,9 @@ class ProductOptionsAdapter(
 
             ONE_OPTION_INPUT_TYPE -> {
                 val view = holder.itemView as RadioGroupView
-                view.setOnItemClick { newItem, _ ->
+                view.onItemClick = { newItem, _ ->
                     findConditionOnOneOptionItem(newItem, position - 1,
-                        options = items, serverOptions = itemsFromServer
+                        items = items, itemsFromServer = itemsFromServer
                     )
                     priceListener?.invoke(
                         getSkuPrice(selectedValue, items, skus, selectedIndex, price)
@@ -231,16 +231,16 @@ class ProductOptionsAdapter(
 
             TIME_INPUT_TYPE -> {
                 val view = holder.itemView as TimeOptionView
-                view.setOnSetTime {
-                    items[position - 1].setInputField(it)
+                view.onSetTime = {
+                    items[position - 1].inputField = it
                 }
                 view.setData(item)
             }
 
             DATE_TIME_INPUT_TYPE -> {
                 val view = holder.itemView as DateOptionView
-                view.setOnSetTime {
-                    items[position - 1].setInputField(it)
+                view.onSetTime = {
+                    items[position - 1].inputField = it
                 }
                 view.setData(item)
             }
@@ -248,12 +248,12 @@ class ProductOptionsAdapter(
                 val view = holder.itemView as UploadImagesView
                 // A null option id throws when the user taps upload or remove, not when the row is
                 // bound.
-                view.setOnUploadImageClick {
+                view.onUploadImageClick = {
                     uploadImageListener?.invoke(
                         items[position - 1].id!!
                     )
                 }
-                view.setOnRemoveImageClick {
+                view.onRemoveImageClick = {
                     removeImageListener?.invoke(
                         items[position - 1].id!!
                     )
@@ -278,7 +278,7 @@ class ProductOptionsAdapter(
             TEXT_INPUT_TYPE -> {
                 // Textarea options use the multi-line field, while the text type gets the
                 // single-line one below.
-                return TextInputViewHolder(InputFieldView(context, isMultiLine = true))
+                return TextInputViewHolder(InputFieldView(context, isMultiline = true))
             }
 
             DATE_INPUT_TYPE -> {
@@ -314,7 +314,7 @@ class ProductOptionsAdapter(
             }
 
             NUMBER_INPUT_TYPE -> {
-                return TextInputViewHolder(InputFieldView(context, isNumberInput = true))
+                return TextInputViewHolder(InputFieldView(context, isNumeric = true))
             }
             UPLOAD_IMAGE_INPUT_TYPE->{
                 return UploadImageViewHolder(UploadImagesView(context))

@@ -60,17 +60,17 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                         // A missing quantity shows as 1, the same default markCartProducts uses.
                         text = (product.quantityInCart ?: 1).toString()
                         background = GradientDrawableFactory.createGradient(
-                            radius = getSizeInDPAsFloat(180f),
-                            mainColor = getButtonBackgroundColor()
+                            corner = getSizeInDPAsFloat(180f),
+                            solidColor = getButtonBackgroundColor()
                         )
                         isHidden(false)
                     }
                     val mainColor = this@ProductCellView.compatColor(R.color.white)
                     GradientDrawableFactory.createGradient(
                         strokeWidth = this@ProductCellView.getSizeInDP(1f),
-                        radius = rounds,
+                        corner = rounds,
                         strokeColor = getAutomateColor(),
-                        mainColor = mainColor
+                        solidColor = mainColor
                     )
 
                 } else {

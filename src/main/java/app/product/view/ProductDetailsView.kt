@@ -102,8 +102,8 @@ class ProductDetailsView(context: Context) : ConstraintLayout(context) {
                 }
                 findViewById<ElmerioTextView>(R.id.tv_show_more).background =
                     GradientDrawableFactory.createGradient(
-                        radius = getSizeInDPAsFloat(32F),
-                        mainColor = getAutomateColor()
+                        corner = getSizeInDPAsFloat(32F),
+                        solidColor = getAutomateColor()
                     )
             } else {
                 findViewById<WebView>(R.id.web_view).apply {
@@ -128,7 +128,7 @@ class ProductDetailsView(context: Context) : ConstraintLayout(context) {
 
     init {
         View.inflate(context, R.layout.cell_resturant_product_info, this)
-        layoutParams = LayoutParamsFactory.createLayoutParams(LayoutSize.FILL, LayoutSize.WRAP)
+        layoutParams = LayoutParamsFactory.createConstraintParams(LayoutSize.FILL, LayoutSize.WRAP)
         findViewById<ElmerioTextView>(R.id.tv_previous_price).apply {
             // Set once here because the previous-price label is never given a different paint
             // elsewhere.
@@ -145,7 +145,7 @@ class ProductDetailsView(context: Context) : ConstraintLayout(context) {
             // The height is screen width over 1.5 or 2.25 on tablets, or the full width or half of
             // it on phones, depending on the large setting; for example 1200 px gives 800 or 533
             // on a tablet.
-            val size = if(isTablet(context)){
+            val size = if(context.isTablet()){
                 if(AppSettingsHolder.instance.productDetailsImageSize == ComponentsStyle.ProductDetailsImageSize.large){
                     // Assumes the context resolves to an Activity; otherwise the cast throws.
                     LayoutParamsFactory.getScreenSize(context.getActivity() as Activity).second / 1.5
@@ -160,7 +160,7 @@ class ProductDetailsView(context: Context) : ConstraintLayout(context) {
             }
             layoutParams = LayoutParamsFactory.createConstraintParams(
                 width = LayoutSize.FILL,
-                height = size
+                defaultHeight = size
             )
         }
     }

@@ -33,7 +33,7 @@ class CommentAdapter : RecyclerView.Adapter<CommentAdapter.CommentViewHolder>() 
 
     override fun onBindViewHolder(holder: CommentViewHolder, position: Int) {
         val comment = comments[position]
-        holder.binding.comment = comment
+        holder.binding.setComment(comment)
         // A missing rating shows as zero stars.
         holder.binding.ratingComment.rating = (comment.rating ?: 0).toFloat()
         // The background is rebuilt on every bind with a 16dp corner radius; the colour is a

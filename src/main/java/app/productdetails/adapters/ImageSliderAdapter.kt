@@ -34,7 +34,7 @@ class ImageSliderAdapter : RecyclerView.Adapter<ImageSliderAdapter.ImageSliderVi
         cellView.argOnImageClick = { url: String, type: ProductDetails.ImageType ->
             onImageClick?.invoke(position, url, type)
         }
-        cellView.data = sliderImage
+        cellView.setData(sliderImage)
     }
 
     class ImageSliderViewHolder(theView: ImageSliderCell) : RecyclerView.ViewHolder(theView)

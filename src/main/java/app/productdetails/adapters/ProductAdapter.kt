@@ -35,7 +35,7 @@ class ProductAdapter(val products: ArrayList<Product>) : RecyclerView.Adapter<Pr
         cell.argOnAddToCartClick = onAddToCartClick
         // Clears any like handler left on a recycled cell.
         cell.argOnBtnLikeClick = null
-        cell.data = product
+        cell.setData(product)
         cell.setOnClickListener(ProductClickListener(this,product))
         val theView = cell.findViewById<ConstraintLayout>(R.id.the_view)
         // The border is only applied when the cell layout contains this view.
@@ -56,7 +56,7 @@ class ProductAdapter(val products: ArrayList<Product>) : RecyclerView.Adapter<Pr
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
-        val cell = ProductCellView2(parent.context,isProductList = true)
+        val cell = ProductCellView2(parent.context, isFullWidth = true)
         return ProductViewHolder(cell)
     }
 

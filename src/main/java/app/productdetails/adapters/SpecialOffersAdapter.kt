@@ -55,13 +55,13 @@ class SpecialOffersAdapter(val offers: ArrayList<SpecialOffer>) : RecyclerView.A
             (offer.get?.tags != null && offer.get.tags?.isNotEmpty() == true) -> {
                 val tagOfferCell = holder.itemView as TagOfferView
                 tagOfferCell.argOnTagClick = onTagClick
-                tagOfferCell.data = offer
+                tagOfferCell.setData(offer)
             }
             (offer.get?.products != null && offer.get.products?.isNotEmpty() == true) -> {
                 val tagOfferCell = holder.itemView as ProductOfferView
                 tagOfferCell.argOnAddToCartClick = onAddToCartClick
                 tagOfferCell.argOnProductClick = onProductClick
-                tagOfferCell.data = offer
+                tagOfferCell.setData(offer)
             }
             else -> {
             }

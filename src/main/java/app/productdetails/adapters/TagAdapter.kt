@@ -21,7 +21,7 @@ class TagAdapter(val tags:ArrayList<Tag>) : RecyclerView.Adapter<TagAdapter.TagV
 
     override fun onBindViewHolder(holder: TagViewHolder, position: Int) {
         val cellView = holder.itemView as TagCell
-        cellView.data = tags[position]
+        cellView.setData(tags[position])
         // The tag is looked up again on click, by the position captured at bind time.
         cellView.setOnClickListener { onTagClick?.invoke(tags[position]) }
     }

@@ -17,7 +17,7 @@ class LoginRequiredClickHandler(
         val context = view.context
         // A view with no context is treated like a guest, so the user is sent to login instead of
         // a request going out.
-        if (context == null || isGuestMode(context)) {
+        if (context == null || context.isGuestMode()) {
             fragment.listener?.onFunctionCall(
                 FragmentFunctionType.ShowElmerioFailedToast,
                 fragment.getString(R.string.please_login)

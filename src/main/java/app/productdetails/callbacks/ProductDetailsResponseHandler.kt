@@ -115,16 +115,16 @@ class ProductDetailsResponseHandler(private val fragment: ProductDetailsFragment
                     // The button is looked up inside view_notify_me_button because btn_submit
                     // alone may not be unique in the layout.
                     fragment.view?.findViewById<View?>(R.id.view_notify_me_button)?.findViewById<ElmerioTextWithIconView?>(R.id.btn_submit)?.apply {
-                        icon = "\uea9d"
-                        space = 8f
+                        setIcon("\uea9d")
+                        setSpace(8f)
                         // Disabled after success so the same notify request cannot be sent twice
                         // from this screen.
                         isEnabled = false
                         setTitleColor(compatColor(R.color.green))
                         setIconColor(compatColor(R.color.green))
                         background = GradientDrawableFactory.createGradient(
-                            width = getSizeInDP(1f),
-                            stroke = compatColor(R.color.green),
+                            strokeWidth = getSizeInDP(1f),
+                            strokeColor = compatColor(R.color.green),
                             corner = getSizeInDPAsFloat(18f),
                         )
                     }

@@ -25,7 +25,7 @@ internal suspend fun CommentsAndOffersFragment.commentRequestSuccess(
     val commentsSection = view?.findViewById<View?>(R.id.view_comments_with_section)
     // Setup runs only while the section is hidden, so listeners and the decoration are added once.
     if (commentsSection != null && commentsSection.visibility != View.VISIBLE) {
-        view?.findViewById<View?>(R.id.view_comments_with_section)?.isHidden = false
+        view?.findViewById<View?>(R.id.view_comments_with_section)?.isHidden(false)
 
         val comments_separator_line = view?.findViewById<View?>(R.id.comments_separator_line)
 
@@ -38,7 +38,7 @@ internal suspend fun CommentsAndOffersFragment.commentRequestSuccess(
         // Sending hides the keyboard first, then posts the comment for this product.
         view_send_comment?.argOnClickSend = { theText ->
 
-            activity?.let { forceHideKeyboard(it) }
+            activity?.forceHideKeyboard()
             CartRequestBuilder().request(11, productId, comment = theText)
                 .observe(viewLifecycleOwner, CommentSubmitObserver(this))
         }
@@ -55,7 +55,7 @@ internal suspend fun CommentsAndOffersFragment.commentRequestSuccess(
         rv_comment?.apply {
             setHasFixedSize(true)
             setItemViewCacheSize(20)
-            val padding = getSizeInDp(8f)
+            val padding = getSizeInDP(8f)
             // 8 dp spacing on all four sides of every item.
             addItemDecoration(
                 SpacingDecoration(
@@ -69,7 +69,7 @@ internal suspend fun CommentsAndOffersFragment.commentRequestSuccess(
         tv_show_all?.setOnClickListener {
 
             navigateToAllCommentsFragment(
-                args = AllCommentsFragment.createArgs(
+                AllCommentsFragment.createArgs(
                     title = getString(R.string.title_comments),
                     productId = productId
                 )
@@ -83,12 +83,12 @@ internal suspend fun CommentsAndOffersFragment.commentRequestSuccess(
     val shouldHide = comments != null && comments.isEmpty()
 
     // "Show all" appears only with three or more comments; null counts as none.
-    view?.findViewById<ElmerioTextView>(R.id.tv_show_all)?.isHidden =
-        (comments ?: arrayListOf()).size < 3
+    view?.findViewById<ElmerioTextView>(R.id.tv_show_all)?.isHidden(
+        (comments ?: arrayListOf()).size < 3)
 
-    view?.findViewById<ElmerioTextView>(R.id.tv_section_title)?.isHidden = shouldHide
+    view?.findViewById<ElmerioTextView>(R.id.tv_section_title)?.isHidden(shouldHide)
 
-    view?.findViewById<RecyclerView>(R.id.rv_comment)?.isHidden = shouldHide
+    view?.findViewById<RecyclerView>(R.id.rv_comment)?.isHidden(shouldHide)
 
     // The send cell refreshes on every call, so it also updates when the setup is skipped.
     view?.findViewById<SendCommentCell>(R.id.view_send_comment)?.updateCommentVisibility()

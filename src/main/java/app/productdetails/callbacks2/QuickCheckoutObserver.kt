@@ -26,8 +26,8 @@ class QuickCheckoutObserver(
                 // No toast on success when the settings carry no thanks message.
                 checkout?.data?.thanksMsg?.let { msg ->
                     fragment.context?.showCustomToast(
-                        msg = msg,
-                        type = ToastStyle.SUCCESS
+                        message = msg,
+                        type = ToastStyle.ToastType.SUCCESS
                     )
                 }
             }
@@ -35,8 +35,8 @@ class QuickCheckoutObserver(
             ResourceStatus.ERROR -> {
                 result.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()?.let { msg ->
                     fragment.context?.showCustomToast(
-                        msg = msg,
-                        type = ToastStyle.DANGER
+                        message = msg,
+                        type = ToastStyle.ToastType.DANGER
                     )
                 }
             }

@@ -36,7 +36,7 @@ class CheckBoxGroupView(context: Context) : LinearLayout(context), View.OnClickL
         findViewById<RadioGroup>(R.id.radio_group).apply {
             if (this.childCount == 0) {
                 this@CheckBoxGroupView.findViewById<TextView>(R.id.tv_section)
-                    .setAutomateTypeface(typeFaceMode = 1)
+                    .setAutomateTypeface(typeface = 1)
                 val borderColor = ContextCompat.getColor(context, R.color.lighter_border)
                 background = GradientDrawableFactory.createGradient(radius = getSizeInDPAsFloat(8f), color = borderColor)
                 orientation = LinearLayout.VERTICAL
@@ -62,7 +62,7 @@ class CheckBoxGroupView(context: Context) : LinearLayout(context), View.OnClickL
         findViewById<TextView>(R.id.tv_section).apply {
             text = item.name
             if (item.required == true) {
-                appendColoredText(this, " *", Color.RED)
+                appendColoredText(" *", Color.RED)
             }
         }
 

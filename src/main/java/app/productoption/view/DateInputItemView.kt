@@ -66,11 +66,11 @@ class DateInputItemView(context: Context) : LoadingContainer<LinearLayout>(conte
         // A stored value wins over the hint, so a date already picked is shown again when the row
         // is rebound.
         if (item.inputField.isNotEmpty()) {
-            dateInput.text = item.inputField.format()
+            dateInput.setText(item.inputField.format())
         } else {
             // The hint uses the option's description when present and falls back to the generic
             // date prompt.
-            dateInput.hint = item.description ?: context.getString(R.string.set_date_hint)
+            dateInput.setHint(item.description ?: context.getString(R.string.set_date_hint))
         }
     }
 

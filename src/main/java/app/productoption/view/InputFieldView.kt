@@ -36,7 +36,7 @@ class InputFieldView(
         layoutParams =
             LayoutParams(LayoutSize.FILL.value, LayoutSize.WRAP.value)
         findViewById<TextView>(R.id.tv_section_input_field)
-            .setAutomateTypeface(typeFaceMode = 1)
+            .setAutomateTypeface(typeface = 1)
         findViewById<EditText>(R.id.et_input_field).apply {
             val borderColor = ContextCompat.getColor(context, R.color.lighter_border)
             setAutomateTypefaceForEditText()
@@ -67,7 +67,7 @@ class InputFieldView(
             text = item.name
             if (item.required == true) {
                 appendColoredText(
-                    this, " *", Color.RED
+                    " *", Color.RED
                 )
             }
         }

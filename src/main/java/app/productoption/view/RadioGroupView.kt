@@ -33,7 +33,7 @@ class RadioGroupView(context: Context) : LinearLayout(context) {
         findViewById<RadioGroup>(R.id.radio_group).apply {
             if (this.childCount == 0) {
                 this@RadioGroupView.findViewById<TextView>(R.id.tv_section)
-                    .setAutomateTypeface(typeFaceMode = 1)
+                    .setAutomateTypeface(typeface = 1)
                 val borderColor = ContextCompat.getColor(context, R.color.lighter_border)
                 background = GradientDrawableFactory.createGradient(radius = getSizeInDPAsFloat(8f), color = borderColor)
                 orientation = LinearLayout.VERTICAL
@@ -60,7 +60,7 @@ class RadioGroupView(context: Context) : LinearLayout(context) {
             text = item.name
             if (item.required == true) {
                 appendColoredText(
-                    this, " *",
+                    " *",
                     Color.RED
                 )
             }

@@ -32,7 +32,7 @@ class GetMoreView(context: Context) : ConstraintLayout(context) {
     val horizontalPadding = getSizeInDP(16F)
     val verticalPadding = getSizeInDP(8F)
     // The corner radius reuses the vertical padding of 8dp, so the pill shape follows the padding.
-    background = GradientDrawableFactory.createGradient(cornerRadius = verticalPadding, color = getAutomateColor())
+    background = GradientDrawableFactory.createGradient(corner = verticalPadding.toFloat(), solidColor = getAutomateColor())
     setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
 
     layoutParams = LayoutParamsFactory.createConstraintParams(LayoutSize.FILL, LayoutSize.WRAP)

@@ -44,7 +44,7 @@ class SearchProductCell(context: Context) : ConstraintLayout(context) {
     internal fun setData(item: Product){
 
         tv_product_name.text = item.name.orEmpty()
-        iv_product.loadImageByPicasso(url = item.thumbnail)
+        iv_product.loadImageByPicasso(img = item.thumbnail)
 
         // A starting price takes precedence over a special price; the crossed-out previous price
         // is hidden in that case.

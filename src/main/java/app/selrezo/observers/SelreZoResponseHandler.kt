@@ -1,6 +1,7 @@
 package app.selrezo.observers
 
 import android.widget.LinearLayout
+import com.google.gson.JsonObject
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -46,7 +47,7 @@ class SelreZoResponseHandler(
 
                 when (theResponse.reqId) {
                     0 -> {
-                        val body = theResponse.data.castOrNull<ResponseListModel<*>?>()
+                        val body = theResponse.data.castOrNull<ResponseListModel<JsonObject>?>()
                         body?.let { model ->
                             fragment.context?.apply {
                                 // A null data list is saved as an empty list, which overwrites the

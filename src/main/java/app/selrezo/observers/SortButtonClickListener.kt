@@ -12,7 +12,7 @@ internal class SortButtonClickListener(private val fragment: SelreZoFragment) : 
      */
     private inner class SortOptionListener : (ProductsCategory.SortOption) -> Unit {
         override fun invoke(sortOption: ProductsCategory.SortOption) {
-            AnalyticsEvents.instance.logSortBy(sortOption.id.toString(), "products_category_screen")
+            AnalyticsEvents.logSortBy(sortOption.id.toString(), "products_category_screen")
             // Page is reset to 1 before loading so the new sort starts from the first page rather
             // than the current offset.
             fragment.viewModel.pagination.currentPage = 1

@@ -14,7 +14,7 @@ class WishlistToggleHandler(
         fragment.context?.apply {
             // Guests are not sent a wishlist request; they get a login prompt and are sent to the
             // auth screen instead.
-            if (!isGuestMode(this)) {
+            if (!this.isGuestMode()) {
                 // request 12 marks the product as favourite, 13 unmarks it
                 val reqId = if (isFavourite) {
                     12

@@ -52,12 +52,12 @@ class ProductOfferView @JvmOverloads constructor(
         setPadding(horizontalPadding, 0, horizontalPadding, 0)
 
         addItemDecoration(
-            SpacingDecoration(
+            SpacingDecoration(intArrayOf(
                 padding,
                 padding,
                 padding,
                 padding
-            )
+            ))
         )
 
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -84,8 +84,8 @@ class ProductOfferView @JvmOverloads constructor(
         layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.FILL, LayoutSize.WRAP)
         elevation = 8f
         background = GradientDrawableFactory.createGradient(
-            radiusInPixels = getSizeInDPAsFloat(8f),
-            color = ContextCompat.getColor(context, R.color.white)
+            corner = getSizeInDPAsFloat(8f),
+            solidColor = ContextCompat.getColor(context, R.color.white)
         )
     }
 

@@ -19,7 +19,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.elmerio.model.components.SpecialOffer
 import com.elmerio.model.components.Tag
 import com.elmerio.mokabalalwancom.R
-import ui.decoration.ItemSpacingDecoration
+import ui.decoration.SpacingDecoration
 
 /**
  * Wrapping grid of offer tags under a titled ribbon, shown on a white card with rounded corners
@@ -54,12 +54,12 @@ class TagOfferView @JvmOverloads constructor(
             it.justifyContent = 1
         }
         addItemDecoration(
-            ItemSpacingDecoration(
+            SpacingDecoration(intArrayOf(
                 getSizeInDP(4f),
                 getSizeInDP(4f),
                 standardSpacing,
                 standardSpacing
-            )
+            ))
         )
     }
 
@@ -76,8 +76,8 @@ class TagOfferView @JvmOverloads constructor(
         )
         elevation = 8f
         background = GradientDrawableFactory.createGradient(
-            radiusInPixels = getSizeInDPAsFloat(8f),
-            color = ContextCompat.getColor(context, R.color.white)
+            corner = getSizeInDPAsFloat(8f),
+            solidColor = ContextCompat.getColor(context, R.color.white)
         )
     }
 

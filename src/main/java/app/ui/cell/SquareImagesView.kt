@@ -87,7 +87,7 @@ class SquareImagesView(context: Context,
     private fun setRulesForTvTitle(design: Settings.SquareImagesDesign?)  {
 
         val radius = getSizeInDPAsFloat(8f)
-        val backgroundWithRoundedCorners = GradientDrawableFactory.createGradient(solidSurfaceColorInt = Color.WHITE)
+        val backgroundWithRoundedCorners = GradientDrawableFactory.createGradient(solidColor = Color.WHITE)
 
         // A null or unlisted design leaves the white background with the factory default corners
         // and adds no frame constraint.
@@ -122,7 +122,7 @@ class SquareImagesView(context: Context,
     fun bindItem(item: Settings.PhotoItem?, design: Settings.SquareImagesDesign?) {
         item?.let {
             it.image?.let {
-                findViewById<ShapeableImageView>(R.id.rounder_image).loadImageByPicasso(data = it)
+                findViewById<ShapeableImageView>(R.id.rounder_image).loadImageByPicasso(img = it)
             }
 
             // The title is shown only when the label is non-empty and the design is not

@@ -36,7 +36,7 @@ class StoreFeatureView(context: Context,design: Settings.StoreFeatureDesign?) : 
             Settings.StoreFeatureDesign.detail -> {
                 // Vertical cells are one screen width divided by 3.25, so about three fit per row;
                 // 1080 px gives 332 px.
-                layoutParams = LayoutParamsFactory.createConstraintParams(height = LayoutSize.WRAP, customWidth = (LayoutParamsFactory.getScreenSize((context as Activity)).first / 3.25).toInt())
+                layoutParams = LayoutParamsFactory.createConstraintParams(height = LayoutSize.WRAP, defaultWidth = (LayoutParamsFactory.getScreenSize((context as Activity)).first / 3.25).toInt())
                 LayoutInflater.from(context).inflate(R.layout.cell_store_feature_title, this)
             }
             Settings.StoreFeatureDesign.horizontal -> {
@@ -52,7 +52,7 @@ class StoreFeatureView(context: Context,design: Settings.StoreFeatureDesign?) : 
         tvTitle = findViewById(R.id.tv_title)
         tvBody = findViewById(R.id.tv_body)
         tvIcon = findViewById(R.id.tv_icon)
-        mainView.background = GradientDrawableFactory.createGradient(cornerRadius = (getSizeInDPAsFloat(8f)), solidSurfaceColorInt = Color.WHITE)
+        mainView.background = GradientDrawableFactory.createGradient(corner = (getSizeInDPAsFloat(8f)), solidColor = Color.WHITE)
 
         tvTitle.setTextColor(getAutomateColor())
 

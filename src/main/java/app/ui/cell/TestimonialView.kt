@@ -80,19 +80,19 @@ class TestimonialView(context: Context, val testimonialDesign: Settings.Testimon
         when (testimonialDesign) {
             Settings.TestimonialDesign.vertical -> {
                 // Only the vertical design shows the single accent-coloured quotation badge.
-                quotationIcon?.isHidden(hidden = false)
-                quotationIcon?.background = GradientDrawableFactory.createGradient(cornerRadius = (getSizeInDPAsFloat(8f)), solidSurfaceColorInt = getAutomateColor())
+                quotationIcon?.isHidden(isHidden = false)
+                quotationIcon?.background = GradientDrawableFactory.createGradient(corner = (getSizeInDPAsFloat(8f)), solidColor = getAutomateColor())
             }
 
             Settings.TestimonialDesign.simple -> {
-                firstQuotationIcon?.isHidden(hidden = false)
-                secondQuotationIcon?.isHidden(hidden = false)
+                firstQuotationIcon?.isHidden(isHidden = false)
+                secondQuotationIcon?.isHidden(isHidden = false)
             }
 
             else -> {}
         }
 
-        whiteCard.background = GradientDrawableFactory.createGradient(cornerRadius = (getSizeInDPAsFloat(8f)), solidSurfaceColorInt = Color.WHITE)
+        whiteCard.background = GradientDrawableFactory.createGradient(corner = (getSizeInDPAsFloat(8f)), solidColor = Color.WHITE)
 
         tvUsername.setAutomateTypeface()
         tvCity.setAutomateTypeface()
@@ -108,7 +108,7 @@ class TestimonialView(context: Context, val testimonialDesign: Settings.Testimon
 
 
         val avatar = item.customer?.avatar
-        findViewById<CircleImageView>(R.id.iv_avatar).loadImageByPicasso(data = avatar)
+        findViewById<CircleImageView>(R.id.iv_avatar).loadImageByPicasso(img = avatar)
 
 
         // A missing rating falls back to 1 star, not 0.

@@ -65,11 +65,11 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
         cornerRibbonView = findViewById(R.id.corner_ribbon_view)
         tvBadge = findViewById(R.id.tv_badge)
 
-        val cornerRadius = dp(8f)
+        val cornerRadius = getSizeInDPAsFloat(8f)
 
-        background = createGradientWithDefaults(
-                cornerRadius = cornerRadius,
-                gradientColor = compatColor(R.color.white)
+        background = GradientDrawableFactory.createGradient(
+                corner = cornerRadius,
+                solidColor = compatColor(R.color.white)
         )
 
         // Previous price is always drawn struck through, whichever branch later fills it.
@@ -79,11 +79,11 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
         // side where it touches the card edge.
         ivProduct.setRoundedCorners(0f, cornerRadius, 0f, cornerRadius)
 
-        val btnBg = createGradientWithDefaults(gradientColor = getButtonBackgroundColor())
-        val soldOutBg = createGradientWithDefaults(gradientColor = compatColor(R.color.light_border))
+        val btnBg = GradientDrawableFactory.createGradient(solidColor = getButtonBackgroundColor())
+        val soldOutBg = GradientDrawableFactory.createGradient(solidColor = compatColor(R.color.light_border))
 
         // branches follow the ordinal of the configured button type
-        when (AppSettingsHolder.getInstance().productCellStyleStyle.buttonType.ordinal) {
+        when (AppSettingsHolder.instance.productCellStyleStyle.buttonType.ordinal) {
             0 -> {
                 btnAddToCart.setAutomateTypeface()
                 btnAddToCart.text = context.getString(R.string.add_to_cart)
@@ -92,7 +92,7 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                 // container by 6dp, so the button sits inside the card as a standalone pill.
                 btnBg.cornerRadii = getCornerRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
                 soldOutBg.cornerRadii = getCornerRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
-                val buttonPadding = getSizeInDp(6f)
+                val buttonPadding = getSizeInDP(6f)
                 addToCartContainer.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding)
             }
             1 -> {
@@ -105,7 +105,7 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                 soldOutBg.cornerRadii = getCornerRadii(bottomRight = cornerRadius, bottomLeft = cornerRadius)
             }
             2 -> {
-                val buttonPadding = getSizeInDp(8f)
+                val buttonPadding = getSizeInDP(8f)
                 btnAddToCart.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding)
                 // Style 2 renders the button text with an icon font, so its text is a glyph, not
                 // the add-to-cart label.
@@ -142,7 +142,7 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
             // still show whichever one the previous product used.
             if (associativeTitle != null) {
                 // branches follow the ordinal of the configured badge type
-                when (AppSettingsHolder.getInstance().productCellStyleStyle.badgeType.ordinal) {
+                when (AppSettingsHolder.instance.productCellStyleStyle.badgeType.ordinal) {
                     0 -> {
                         tvBadge?.let { text ->
                             val colorBadge = getButtonBackgroundColor()
@@ -159,8 +159,8 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                     1 -> {
                         tvPromotionTitle?.let {
                             it.setAutomateTypeface()
-                            val cellBtnRadius = it.dp(8f)
-                            val btnPromotionBg = createGradientWithDefaults(gradientColor = getButtonBackgroundColor())
+                            val cellBtnRadius = it.getSizeInDPAsFloat(8f)
+                            val btnPromotionBg = GradientDrawableFactory.createGradient(solidColor = getButtonBackgroundColor())
                             // Only two opposite corners are rounded, by 8dp each.
                             btnPromotionBg.cornerRadii = getCornerRadii(cellBtnRadius, 0f, 0f, cellBtnRadius)
                             it.background = btnPromotionBg
@@ -175,7 +175,7 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                         val params = tvBadge?.layoutParams as ConstraintLayout.LayoutParams
                         // The 12dp top margin is applied only for this badge style; other styles
                         // keep the layout's own margin.
-                        params.setMargins(0, getSizeInDp(12f), 0, 0)
+                        params.setMargins(0, getSizeInDP(12f), 0, 0)
                         tvBadge?.layoutParams = params
                         tvBadge?.isHidden(false)
                         tvBadge?.let { text ->
@@ -188,11 +188,11 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                     }
                     3 -> {
                         cornerRibbonView?.isHidden(false)
-                        cornerRibbonView?.configure(
-                                text = associativeTitle,
-                                textAllCaps = Locale.getDefault().language != "ar",
-                                ribbonWidth = dp(40f)
-                        )
+                        cornerRibbonView?.let { CornerRibbonView.configure(
+                                it, associativeTitle,
+                                mirrored = Locale.getDefault().language == "ar",
+                                ribbonOffset = getSizeInDPAsFloat(40f)
+                        ) }
                     }
                 }
             } else {
@@ -210,7 +210,7 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
             } ?: run { tvSubTitle.isHidden(true) }
             associativeName?.let { tvMainTitle.text = it }
 
-            ivProduct.loadImage(product.thumbnail)
+            ivProduct.loadImageByPicasso(product.thumbnail)
         }
 
         // A starting price wins over a special price, so a product with both shows only the

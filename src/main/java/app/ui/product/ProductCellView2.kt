@@ -57,7 +57,7 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
         // must define the lateinit view ids read below. The nullable views may be absent from one
         // of them.
         when(AppSettingsHolder.instance.productCellStyleStyle.buttonType){
-            ComponentsStyle.AddToCartButtonType.Edge -> inflate(context,R.layout.cell_product,this)
+            ComponentsStyle.ProductCellButtonType.corner -> inflate(context,R.layout.cell_product,this)
             else -> inflate(context,R.layout.cell_product_old,this)
         }
 
@@ -97,7 +97,7 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
 
         val cornerRadius = getSizeInDPAsFloat(8f)
 
-        background = GradientDrawableFactory.createGradient(color = compatColor(R.color.white),cornerRadius = cornerRadius)
+        background = GradientDrawableFactory.createGradient(solidColor = compatColor(R.color.white),corner = cornerRadius)
 
         tvPreviousPrice.apply {
             paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -114,24 +114,24 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
         }
 
 
-        val buttonBackground = GradientDrawableFactory.createGradient(color = getButtonBackgroundColor())
-        val soldOutBackground = GradientDrawableFactory.createGradient(color = compatColor(R.color.lighter_border3))
+        val buttonBackground = GradientDrawableFactory.createGradient(solidColor = getButtonBackgroundColor())
+        val soldOutBackground = GradientDrawableFactory.createGradient(solidColor = compatColor(R.color.lighter_border3))
 
         // Circle rounds all four corners and adds 6dp side and bottom padding. Unusual rounds only
         // the bottom corners, and Edge rounds top-right and bottom-left. Any other type keeps the
         // factory defaults.
         when(AppSettingsHolder.instance.productCellStyleStyle.buttonType){
-            ComponentsStyle.AddToCartButtonType.Circle -> {
+            ComponentsStyle.ProductCellButtonType.fit -> {
                 buttonBackground.setCornerRadii(getCornerRadii(cornerRadius,cornerRadius,cornerRadius,cornerRadius))
                 soldOutBackground.setCornerRadii(getCornerRadii(cornerRadius,cornerRadius,cornerRadius,cornerRadius))
                 val space = getSizeInDP(6f)
                 addToCartContainer.setPadding(space, 0,space,space)
             }
-            ComponentsStyle.AddToCartButtonType.Unusual -> {
+            ComponentsStyle.ProductCellButtonType.wide -> {
                 buttonBackground.setCornerRadii(getCornerRadii(bottomRight = cornerRadius, bottomLeft = cornerRadius))
                 soldOutBackground.setCornerRadii(getCornerRadii(bottomRight = cornerRadius, bottomLeft = cornerRadius))
             }
-            ComponentsStyle.AddToCartButtonType.Edge -> {
+            ComponentsStyle.ProductCellButtonType.corner -> {
                 buttonBackground.setCornerRadii(getCornerRadii(topRight = cornerRadius, bottomLeft = cornerRadius))
                 soldOutBackground.setCornerRadii(getCornerRadii(topRight = cornerRadius, bottomLeft = cornerRadius))
             }
@@ -167,7 +167,7 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
                     // like. Then the model and the button are reverted to not liked.
                     argOnBtnLikeClick?.invoke(id,true)
                     model.favorite?.status = true
-                    if (context.isGuestMode) {
+                    if (context.isGuestMode()) {
                         model.favorite?.status = false
                         btnLike?.setLiked(false)
                     }
@@ -190,7 +190,7 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
                 // tvBadge, Dialog uses tvPromotionTitle and Ribbon uses cornerRibbonView. Views
                 // for the other styles keep their current visibility.
                 when (AppSettingsHolder.instance.productCellStyleStyle.badgeType) {
-                    ComponentsStyle.ProductBadgeType.OldNumberBadge -> {
+                    ComponentsStyle.ProductCellBadgeType.star -> {
                         // The badge drawable is tinted with the button color through SRC_IN, so
                         // only its shape is kept.
                         tvBadge?.background = VectorDrawableCompat.create(
@@ -202,7 +202,7 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
                         tvBadge?.isHidden(false)
                         tvBadge?.text = promoTitle
                     }
-                    ComponentsStyle.ProductBadgeType.ModernBadge -> {
+                    ComponentsStyle.ProductCellBadgeType.corner -> {
                         // ModernBadge pushes the badge 12dp down from its top constraint.
                         val params = tvBadge?.layoutParams as LayoutParams
                         val space = getSizeInDP(12f)
@@ -219,10 +219,10 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
                         tvBadge?.text = promoTitle
 
                     }
-                    ComponentsStyle.ProductBadgeType.Dialog -> {
+                    ComponentsStyle.ProductCellBadgeType.label -> {
                         tvPromotionTitle?.let { tvPromotionTitle ->
                             tvPromotionTitle.setAutomateTypeface()
-                            val backgroundDrawable = GradientDrawableFactory.createGradient(color = getButtonBackgroundColor())
+                            val backgroundDrawable = GradientDrawableFactory.createGradient(solidColor = getButtonBackgroundColor())
                             val space = tvPromotionTitle.getSizeInDPAsFloat(8f)
                             backgroundDrawable.setCornerRadii(getCornerRadii(0f, space, space, 0f))
                             tvPromotionTitle.background = backgroundDrawable
@@ -230,11 +230,11 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
                             tvPromotionTitle.text = promoTitle
                         }
                     }
-                    ComponentsStyle.ProductBadgeType.Ribbon -> {
+                    ComponentsStyle.ProductCellBadgeType.ribbon -> {
                         cornerRibbonView?.isHidden(false)
                         // The ribbon is told to lay out right-to-left when the device language is
                         // Arabic.
-                        cornerRibbonView?.configure(promoTitle, Locale.getDefault().language == "ar")
+                        cornerRibbonView?.let { CornerRibbonView.configure(it, promoTitle, Locale.getDefault().language == "ar") }
                     }
                 }
 

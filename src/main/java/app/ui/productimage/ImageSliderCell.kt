@@ -32,22 +32,22 @@ class ImageSliderCell(context: Context) : FrameLayout(context) {
         // A corner radius of 180 dp is far larger than the switch, so the ends render fully
         // rounded.
         switch3d.background = GradientDrawableFactory.createGradient(
-            cornerRadius = switch3d.getSizeInDpAsFloat(180f),
-            color = 3656972536L.toInt()
+            corner = switch3d.getSizeInDPAsFloat(180f),
+            solidColor = 3656972536L.toInt()
         )
     }
 
     internal fun setData(item: ProductDetails.Image) {
         val iv = findViewById<ImageView>(R.id.iv_image)
-        iv.loadImage(item.url)
+        iv.loadImageByPicasso(item.url)
         // Branches follow the ordinal of the image type; a null type matches no branch and leaves
         // the overlay as it was.
         when (item.type?.ordinal) {
-            0 -> findViewById<ElmerioIcons>(R.id.btn_play_overlay).isHidden = true
+            0 -> findViewById<ElmerioIcons>(R.id.btn_play_overlay).isHidden(true)
             1 -> {
                 findViewById<ElmerioIcons>(R.id.btn_play_overlay).apply {
-                    isHidden = false
-                    text = iconText(61025)
+                    isHidden(false)
+                    text = 61025.codePointToString()
                 }
             }
             2 -> {
@@ -55,18 +55,18 @@ class ImageSliderCell(context: Context) : FrameLayout(context) {
                 // it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     findViewById<ElmerioIcons>(R.id.btn_play_overlay).apply {
-                        isHidden = false
-                        text = iconText(59808)
+                        isHidden(false)
+                        text = 59808.codePointToString()
                     }
                 } else {
-                    findViewById<ElmerioIcons>(R.id.btn_play_overlay).isHidden = true
+                    findViewById<ElmerioIcons>(R.id.btn_play_overlay).isHidden(true)
                 }
             }
         }
         findViewById<Switch>(R.id.switch_3d)?.apply {
             // The switch only shows for image_3d items on Android P and newer, matching the
             // overlay rule.
-            isHidden = item.type != ProductDetails.ImageType.image_3d || Build.VERSION.SDK_INT < Build.VERSION_CODES.P
+            isHidden(item.type != ProductDetails.ImageType.image_3d || Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
         }
         setOnClickListener {
             // A missing video URL is passed as an empty string and a missing type as video.
@@ -84,7 +84,7 @@ class ImageSliderCell(context: Context) : FrameLayout(context) {
                 }
                 // The sheet only opens when the context resolves to a BaseActivity; otherwise the
                 // toggle has no visible effect.
-                context.activity.castOrNull<BaseActivity>()?.supportFragmentManager?.let {
+                context.getActivity().castOrNull<BaseActivity>()?.supportFragmentManager?.let {
                     fragment.show(it, Image3dBottomSheetFragment::class.java.name)
                 }
             }

@@ -15,8 +15,8 @@ class TagCell(context: Context) : ConstraintLayout(context) {
         // A radius of 120 is far larger than a tag's height, so the background draws as a pill.
         findViewById<LinearLayout>(R.id.main_view).background =
             GradientDrawableFactory.createGradient(
-                cornerRadius = 120f,
-                color = -460552,
+                corner = 120f,
+                solidColor = -460552,
             )
     }
 

@@ -32,7 +32,7 @@ class SizeGuideTabConfigurator(
             text = title
             gravity = Gravity.CENTER
             // 5 dp of horizontal padding on each side; none vertically.
-            val padding = this.getSizeInDp(5f)
+            val padding = this.getSizeInDP(5f)
             setTextColor(this.compatColor(R.color.default_text_color))
             setPadding(padding, 0, padding, 0)
             setAutomateTypeface(Typeface.BOLD)

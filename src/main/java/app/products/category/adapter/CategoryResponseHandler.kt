@@ -67,12 +67,12 @@ class CategoryResponseHandler(
                     if (model != null) {
                         // the tag name is the title when there is no page title
                         model.category?.pageTitle?.let { ct ->
-                            fragment.viewModel.setQuery(ct)
+                            fragment.viewModel.query = ct
                             fragment.listener?.let { l ->
                                 l.onFunctionCall(FragmentFunctionType.SetTitle, ct)
                             }
                         } ?: model.tag?.name?.let { tn ->
-                            fragment.viewModel.setQuery(tn)
+                            fragment.viewModel.query = tn
                             fragment.listener?.let { l ->
                                 l.onFunctionCall(FragmentFunctionType.SetTitle, tn)
                             }
@@ -124,8 +124,7 @@ class CategoryResponseHandler(
 
                 // Id 12 shows the added-to-favorites toast and id 13 the removed one.
                 12, 13 ->
-                    ProductsCategoryFragment.showFavoriteToast(
-                        fragment,
+                    fragment.showFavoriteToast(
                         resource.reqId == 12
                     )
             }

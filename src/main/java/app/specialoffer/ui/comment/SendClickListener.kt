@@ -10,13 +10,13 @@ import com.elmerio.mokabalalwancom.R
  */
 class SendClickListener(private val cell: SendCommentCell) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val comment = (cell.findCachedViewById(R.id.comment_edit) as EditText).text.toString()
+        val comment = (cell.findViewById<View>(R.id.comment_edit) as EditText).text.toString()
         // isBlank already rejects empty text, so the length check adds nothing.
         if (!comment.isBlank() && comment.length > 0) {
             // The field is read again and cleared after the callback, so the callback gets the
             // text as typed.
-            cell.argOnClickSend?.invoke((cell.findCachedViewById(R.id.comment_edit) as EditText).text.toString())
-            (cell.findCachedViewById(R.id.comment_edit) as EditText).text.clear()
+            cell.argOnClickSend?.invoke((cell.findViewById<View>(R.id.comment_edit) as EditText).text.toString())
+            (cell.findViewById<View>(R.id.comment_edit) as EditText).text.clear()
         }
     }
 }

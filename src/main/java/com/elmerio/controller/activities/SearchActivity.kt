@@ -52,7 +52,7 @@ class SearchActivity : BaseActivity(){
             // A radius of 180dp is far larger than the button, so the corners round it into a
             // circle.
             background = GradientDrawableFactory.createGradient(
-                cornersRadius = getSizeInDPAsFloat(180f),
+                corner = getSizeInDPAsFloat(180f),
                 strokeColor = compatColor(R.color.lighter_border2)
             )
             setOnClickListener { finish() }
@@ -60,7 +60,7 @@ class SearchActivity : BaseActivity(){
         // Handle search field.
         findViewById<ElmerioEditText>(R.id.et_search).run {
             background = GradientDrawableFactory.createGradient(
-                cornersRadius = getSizeInDPAsFloat(8f),
+                corner = getSizeInDPAsFloat(8f),
                 strokeColor = compatColor(R.color.lighter_border2)
             )
             addTextChangedListener(object : TextWatcher {
@@ -72,7 +72,7 @@ class SearchActivity : BaseActivity(){
                             // The first argument is passed as 6 and at most 10 products are
                             // requested per search.
                             CartRequestBuilder().getProducts(6, keyword = s.toString(), perPage = 10)
-                                .observe(this@SearchActivity, SearchObserver(this@SearchActivity))
+                                .observe(this@SearchActivity, SearchObserver<Any?>(this@SearchActivity))
                             this@SearchActivity.findViewById<RecyclerView>(R.id.rv_products).isHidden(false)
                             this@SearchActivity.findViewById<EmptyStateView>(R.id.empty_state).isHidden(true)
                         }else{

@@ -11,7 +11,7 @@ import app.util.getAutomateColor
 import app.util.getSizeInDPAsFloat
 import app.util.loadImageByPicasso
 import app.util.setRoundedCorners
-import kotlinx.android.synthetic.main.cell_one_option_image.*
+import kotlinx.android.synthetic.main.cell_one_option_image.view.*
 
 class ImageOneOptionCell(context: Context) : ConstraintLayout(context) {
 

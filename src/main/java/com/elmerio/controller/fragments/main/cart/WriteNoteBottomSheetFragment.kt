@@ -34,12 +34,12 @@ class WriteNoteBottomSheetFragment(
         btn_send_note.setAutomateTypeface()
 
         et_note.setText(note)
-        btn_send_note.background = DrawableHelper.createGradientDrawable(
-            radius = btn_send_note.sizeInDpAsFloat(8f),
-            color = buttonBackgroundColor
+        btn_send_note.background = GradientDrawableFactory.createGradient(
+            radius = btn_send_note.getSizeInDPAsFloat(8f),
+            color = getButtonBackgroundColor()
         )
-        et_note.background = DrawableHelper.createGradientDrawable(
-            radius = et_note.sizeInDpAsFloat(8f),
+        et_note.background = GradientDrawableFactory.createGradient(
+            radius = et_note.getSizeInDPAsFloat(8f),
             color = ContextCompat.getColor(requireContext(), R.color.lighter_border)
         )
         // The callback receives the edited text together with the item id, index and selected

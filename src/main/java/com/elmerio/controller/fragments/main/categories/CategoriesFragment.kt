@@ -64,7 +64,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
 
     private fun openProductDetails(productId: Long) {
         ProductRequests().getProductDetails(0, productId).observe(viewLifecycleOwner) { response ->
-            response.doOnSuccess { navigateToProductDetailsFragment(this, it) }
+            response.doOnSuccess { navigateToProductDetailsFragment(it) }
         }
     }
 
@@ -143,7 +143,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
         }
 
         context?.let { theContext ->
-            val list = PrefsWriter.readFromArrayPreferences<StoreCategory>(theContext, "categories_api")
+            val list = PrefsWriter.getObjects<StoreCategory>(theContext, "categories_api")
                 .castOrNull<ArrayList<StoreCategory>>()
             // Cached categories are shown first, or an empty list when nothing is cached, then a
             // fresh load replaces them through responseCallback.
@@ -158,8 +158,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
             }
         }
         adapter.onItemClick = { category ->
-            navigateToProductsCategoryFragment(
-                this,
+            this.navigateToProductsCategoryFragment(
                 ProductsCategoryFragment.ArgsBuilder.buildArguments(
                     itemId = category.id,
                     context = requireContext()
@@ -167,8 +166,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
             )
         }
         adapter.onItemSelect = { category ->
-            navigateToProductsCategoryFragment(
-                this,
+            this.navigateToProductsCategoryFragment(
                 ProductsCategoryFragment.ArgsBuilder.buildArguments(
                     itemId = category.id,
                     context = requireContext()
@@ -192,8 +190,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
                         id.toString(),
                         "categories_screen"
                     )
-                    navigateToProductsCategoryFragment(
-                        this@CategoriesFragment,
+                    this@CategoriesFragment.navigateToProductsCategoryFragment(
                         ProductsCategoryFragment.ArgsBuilder.buildArguments(
                             itemId = id,
                             context = context
@@ -203,8 +200,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
                 "pageInfo" -> {
                     val pageId = intent.getLongExtra("page_id", 0L).toString()
                     val title = getString(R.string.page_info_title)
-                    navigateToPageInfoFragment(
-                        this@CategoriesFragment,
+                    this@CategoriesFragment.navigateToPageInfoFragment(
                         Bundle().apply {
                             putString(
                                 "the_title",

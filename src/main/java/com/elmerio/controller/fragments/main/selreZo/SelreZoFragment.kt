@@ -237,8 +237,8 @@ class SelreZoFragment : BaseFragment() {
                         if (intent.getStringExtra("item_id") != null) {
                             intent.getStringExtra("item_id")?.let { categoryId ->
                                 AnalyticsEvents.logDisplayCategory(categoryId, "menu_slide_screen")
-                                navigateToProductsCategoryFragment(
-                                    this@SelreZoFragment, ProductsCategoryFragment.buildArguments(
+                                this@SelreZoFragment.navigateToProductsCategoryFragment(
+                                    ProductsCategoryFragment.buildArguments(
                                         itemId = categoryId,
                                         context = context
                                     )
@@ -246,8 +246,8 @@ class SelreZoFragment : BaseFragment() {
                             }
                         } else {
                             intent.getStringExtra("search_keyword")?.let {
-                                navigateToProductsCategoryFragment(
-                                    this@SelreZoFragment, ProductsCategoryFragment.buildArguments(
+                                this@SelreZoFragment.navigateToProductsCategoryFragment(
+                                    ProductsCategoryFragment.buildArguments(
                                         title = context.getString(R.string.search_about, it),
                                         context = context,
                                         searchKeyword = it
@@ -285,7 +285,7 @@ class SelreZoFragment : BaseFragment() {
         val bundle = Bundle()
         bundle.putString("the_title", "\u0635\u0641\u062d\u0647 \u062a\u0639\u0631\u064a\u0641\u064a\u0629")
         bundle.putString("page_id", pageId)
-        navigateToPageInfoFragment(this, bundle)
+        navigateToPageInfoFragment(bundle)
     }
 
     fun showFavoriteToast(status: Boolean) {
@@ -347,11 +347,10 @@ class SelreZoFragment : BaseFragment() {
         context?.let {
             // Registered in onStart and unregistered in onStop so the pair always matches.
             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from within this app.
-            ContextCompat.registerReceiver(
-                it,
+            it.registerReceiver(
                 navigationReceiver,
                 IntentFilter("navigationEvents"),
-                ContextCompat.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_NOT_EXPORTED
             )
         }
         listener?.onFunctionCall(

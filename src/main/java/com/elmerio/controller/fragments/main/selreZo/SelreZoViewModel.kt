@@ -80,7 +80,7 @@ internal class SelreZoViewModel : ViewModel() {
                     productAdapter.notifyDataSetChanged()
                 } else {
                     isProductFeed = false
-                    items.parseHomePageModels().apply {
+                    parseHomePageModels(items).apply {
                         val sl = ArrayList<HomePageModel>(this)
                         // Sections without a type, or whose type needs an image or items that are missing, are left out
                         sl.removeAll {

@@ -10,8 +10,8 @@ import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.controller.fragments.main.categories.CategoriesViewModel
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.model.StoreCategory
-import app.json.JsonMapper
-import app.main.handlers.categories.CategoriesAdapter
+import app.json.fromJson
+import app.main.handlers.CategoriesAdapter
 import kotlinx.android.synthetic.main.fragment_categories.*
 
 class SubCategoriesFragment : BaseFragment() {
@@ -28,7 +28,7 @@ class SubCategoriesFragment : BaseFragment() {
     // key.
     private val storeCategory: StoreCategory? by lazy {
         arguments?.getString("store_category")?.let {
-            JsonMapper.fromJson(it, StoreCategory::class.java) as StoreCategory?
+            it.fromJson<StoreCategory>() as StoreCategory?
         }
     }
 

@@ -56,7 +56,7 @@ class BrandsFragment : BaseBindingFragment<BrandsViewModel, BrandsBinding>() {
         // keeps listeners, decorations and the first fetch from being added twice.
         if (binding.brandsList.layoutManager != null) return
         setupRecyclerView()
-        binding.tabView.addTabs(arrayListOf(codePointToString(0xe9df),codePointToString(0xe927)),
+        binding.tabView.addTabs(arrayListOf(0xe9df.codePointToString(),0xe927.codePointToString()),
             true, false)
         binding.tabView.argTabItemClick = RecyclerResetFunction(this)
         val isTyping = Ref.BooleanRef()

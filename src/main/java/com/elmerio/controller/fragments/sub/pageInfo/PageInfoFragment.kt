@@ -71,8 +71,8 @@ class PageInfoFragment : BaseFragment() {
   override fun onResume() {
     super.onResume()
     AnalyticsEvents.logScreenView(
-      screenClass = "PageInfoFragment",
-      screenLabel = "page_screen"
+      className = "PageInfoFragment",
+      screenName = "page_screen"
     )
   }
 

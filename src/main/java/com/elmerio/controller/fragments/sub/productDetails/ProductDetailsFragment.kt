@@ -234,7 +234,7 @@ class ProductDetailsFragment : BaseFragment() {
 
             viewModel.commentsAndOffersFragment = CommentsAndOffersFragment().apply {
                 arguments = Bundle().apply {
-                    putLong("product_id", viewModel.productDetails?.id!!)
+                    putLong("product_id", this@ProductDetailsFragment.viewModel.productDetails?.id!!)
                 }
             }
 

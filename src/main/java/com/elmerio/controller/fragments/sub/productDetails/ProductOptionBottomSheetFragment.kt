@@ -189,7 +189,7 @@ class ProductOptionBottomSheetFragment : BaseBottomSheetFragment() {
                                                     checkbox.id == currentValue
                                                 }
                                             if (currentOption != null) {
-                                                currentOption.selected = true
+                                                currentOption.isSelected = true
                                                 if (!selectedOption.inputValues.contains(
                                                         currentOption
                                                     )
@@ -216,7 +216,7 @@ class ProductOptionBottomSheetFragment : BaseBottomSheetFragment() {
                                     else -> null
                                 }
                                 inputValue?.let { opValue ->
-                                    opValue.selected = true
+                                    opValue.isSelected = true
                                     selectedOption.inputValues.apply {
                                         if (!this.contains(opValue)) this.add(opValue)
                                     }
@@ -255,10 +255,9 @@ class ProductOptionBottomSheetFragment : BaseBottomSheetFragment() {
                     adapter.quantity,
                     adapter.totalPrice
                 )
-                updateAdapterList(
-                    adapter,
-                    options.resolveVisibleOptions(),
-                    options.filterVisibleOptions(optionsCopy),
+                adapter.updateAdapterList(
+                    resolveVisibleOptions(options),
+                    filterVisibleOptions(options, optionsCopy),
                     options
                 )
             }
@@ -373,7 +372,7 @@ class ProductOptionBottomSheetFragment : BaseBottomSheetFragment() {
                     if (value != null) {
                         // Appends to any existing inputValues without checking for duplicates.
                         option.inputValues.add(value)
-                        value.selected = true
+                        value.isSelected = true
                     }
                 }
             }

@@ -44,7 +44,7 @@ class SortingBottomSheetFragment(val sortOptions: List<ProductsCategory.SortOpti
         )
         // Each button's id is its option's index, used to look the option up when checked
         sortOptions.forEachIndexed { index, option ->
-            with(AppCompatRadioButton(context, null)){
+            AppCompatRadioButton(context, null).apply {
                 // The checked-change listener indexes sortOptions with this id, so it must stay
                 // the option's position.
                 this.id = index

@@ -433,7 +433,7 @@ class ProductInfoFragment : BaseFragment() {
                     if (imageType == ProductDetails.ImageType.video) {
                         // Video items open their URL outside the app instead of in the zoom
                         // slider.
-                        taxView.context?.apply { openExternalUrl(url) }
+                        taxView.context?.apply { url?.let { openExternalUrl(it) } }
                     } else {
                         // Only non-video images go to the zoom slider, and a null URL becomes an
                         // empty string. position is the clicked index in the full list, so with
@@ -518,7 +518,8 @@ class ProductInfoFragment : BaseFragment() {
                                 isHidden(false)
                                 // The ribbon is told whether the device language is Arabic, which
                                 // is written right to left.
-                                configure(
+                                CornerRibbonView.configure(
+                                    this,
                                     it,
                                     Locale.getDefault().language == "ar",
                                     getSizeInDPAsFloat(18f)
@@ -649,7 +650,7 @@ class ProductInfoFragment : BaseFragment() {
      *
      * @param array : SizeGuide array content.
      */
-    private fun showSizeGuide(array: ArrayList<*>) {
+    fun showSizeGuide(array: ArrayList<*>) {
        val fragment = SizeGuideBottomSheetFragment()
         val args = Bundle()
         // The list is passed as a Serializable bundle entry, so its contents must be Serializable.

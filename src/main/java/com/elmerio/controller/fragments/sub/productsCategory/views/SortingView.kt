@@ -27,14 +27,14 @@ class SortingView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
             ), Typeface.NORMAL
         )
 
-        findViewById<TextView>(R.id.tv_icon).text = codePointToString(0xe96d)
+        findViewById<TextView>(R.id.tv_icon).text = 0xe96d.codePointToString()
 
         arrayListOf<String>().apply {
-            add(codePointToString(0xe9df))
-            add(codePointToString(0xe927))
+            add(0xe9df.codePointToString())
+            add(0xe927.codePointToString())
         }.also {
             // The tab order decides which index selectTab selects.
-            findViewById<TabView>(R.id.tab_view).addTabs(it, withCorner = true, withIcon = true)
+            findViewById<TabView>(R.id.tab_view).addTabs(it, iconFont = true, enableAutoSelect = true)
         }
 
     }
