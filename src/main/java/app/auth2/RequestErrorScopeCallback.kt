@@ -4,7 +4,7 @@ import io.sentry.Scope
 import io.sentry.ScopeCallback
 import io.sentry.Sentry
 import io.sentry.SentryLevel
-import app.util.convertToJSONString
+import app.util.convertToJSONString as convertToJsonString
 import org.json.JSONObject
 
 /**
@@ -17,6 +17,6 @@ class RequestErrorScopeCallback(private val request : String, private val body: 
         theScope.setLevel(SentryLevel.WARNING)
         SentryScopeConfigurator.applyUser(theScope)
         // The message is the request, then a newline, then the body as a JSON string.
-        Sentry.captureMessage(request+ " \n"+" body: "+body.convertToJSONString())
+        Sentry.captureMessage(request+ " \n"+" body: "+body.convertToJsonString())
     }
 }

@@ -9,7 +9,8 @@ import app.api.AuthApi
 import app.auth.RefreshTokenCallback
 import app.auth.RefreshTokenResult
 import app.network.response.ResponseCode
-import app.util.savePreferences
+import app.util.savePreferences as getPreferencesEditor
+import app.util.setLog as logEvent
 import app.util.setLog
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -47,7 +48,7 @@ object TokenRefresher {
                     // The in-memory token is set before the prefs write so the header interceptors
                     // pick it up at once, even while apply() is still persisting.
                     AppSettingsHolder.token = newToken
-                    activity.savePreferences()
+                    activity.getPreferencesEditor()
                         .putString("token", newToken)
                         .putLong("token_time", System.currentTimeMillis())
                         .apply()

@@ -108,7 +108,7 @@ class BrandResultHandler(
                 // Add-to-cart errors use the array message form; other requests use the single
                 // message.
                 val errorMsg = if (result.reqId == 3)
-                    body?.error?.arrayErrorMessages
+                    body?.error?.getArrayErrorMessages()
                 else
                     body?.error?.message
                 onFunctionCall(

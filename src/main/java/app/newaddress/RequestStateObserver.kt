@@ -14,6 +14,7 @@ import com.elmerio.view.ConstraintLoadingView
 import app.network.Resource
 import app.network.ResourceStatus
 import app.util.castOrNull
+import app.util.convertToJSONString as convertToJsonString
 import app.util.convertToJSONString
 
 class RequestStateObserver<T>(private val fragment : AddNewAddressFragment, private val mode : Int) : Observer<Any?> {

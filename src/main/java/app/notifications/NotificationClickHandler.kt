@@ -1,9 +1,9 @@
 package app.notifications
 
 import app.repo.ProductsRequests
-import app.util.navigateToOrderDetailsFragment
-import app.util.navigateToProductDetailsFragment
-import app.util.navigateToRatingFragment
+import app.util.navigateToOrderDetailsFragment as navigateToOrderDetails
+import app.util.navigateToProductDetailsFragment as navigateToProductDetails
+import app.util.navigateToRatingFragment as navigateToRating
 import com.elmerio.controller.fragments.main.notifications.NotificationsFragment
 import com.elmerio.controller.fragments.sub.orderDetails.OrderDetailsFragment
 import com.elmerio.controller.fragments.sub.rating.RatingFragment
@@ -29,7 +29,7 @@ class NotificationClickHandler(
                 // notification's own id used below.
                 val orderId = notification.type.id?.toLong()
                 if (orderId != null) {
-                    fragment.navigateToOrderDetailsFragment(
+                    fragment.navigateToOrderDetails(
                         OrderDetailsFragment.newInstance(
                             fragment.getString(R.string.order_details_title),
                             orderId
@@ -49,7 +49,7 @@ class NotificationClickHandler(
                 }
             }
             2 -> {
-                fragment.navigateToRatingFragment(
+                fragment.navigateToRating(
                     RatingFragment.createArguments(
                         fragment.getString(R.string.title_store_rating)
                     )
@@ -61,7 +61,7 @@ class NotificationClickHandler(
                 if (notification.campaign?.targetType ==
                     Notification.TargetType.TargetBuyProduct && target != null
                 ) {
-                    fragment.navigateToProductDetailsFragment(target)
+                    fragment.navigateToProductDetails(target)
                 }
             }
         }

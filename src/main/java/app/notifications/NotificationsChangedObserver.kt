@@ -3,7 +3,7 @@ package app.notifications
 import androidx.lifecycle.Observer
 import app.network.Resource
 import app.util.castOrNull
-import app.util.navigateToProductDetailsFragment
+import app.util.navigateToProductDetailsFragment as navigateToProductDetails
 import com.elmerio.controller.fragments.main.notifications.NotificationsFragment
 import com.elmerio.model.ResponseModel
 import com.elmerio.model.components.ProductDetails
@@ -33,7 +33,7 @@ class NotificationsChangedObserver(
                     // Throws if data is non-null but not ProductDetails.
                     val productDetails = resp.data as ProductDetails?
                     if (productDetails != null) {
-                        fragment.navigateToProductDetailsFragment(productDetails)
+                        fragment.navigateToProductDetails(productDetails)
                     }
                 }
                 // Success and error call showProgress while loading calls hideProgress, mirroring

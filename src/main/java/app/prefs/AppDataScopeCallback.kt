@@ -1,7 +1,7 @@
 package app.prefs
 
 import android.content.Context
-import app.util.convertToJSONString
+import app.util.convertToJSONString as convertToJsonString
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.stream.JsonReader
@@ -35,6 +35,6 @@ class AppDataScopeCallback(private val context: Context) : ScopeCallback {
         // loosely formed value still come through as a JsonObject.
         val parser: JsonObject? = Gson().fromJson(reader, JsonObject::class.java)
         // When nothing parses, the message is the text "null".
-        Sentry.captureMessage((parser?.convertToJSONString()).toString())
+        Sentry.captureMessage((parser?.convertToJsonString()).toString())
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import app.util.compatColor
-import app.util.setAutomateTypeface
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.elmerio.mokabalalwancom.R
 
 object ToastStyle {
@@ -35,7 +35,7 @@ object ToastStyle {
         layout.setBackgroundColor(context.compatColor(color))
         layout.findViewById<TextView>(R.id.tv_message)!!.apply {
             text = message
-            setAutomateTypeface()
+            setAutomateTypefaceWithDefaults()
         }
 
         Toast(context).apply {

@@ -4,9 +4,10 @@ import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.util.GradientDrawableFactory
-import app.util.animatorForWidth
+import app.util.animatorForWidth as animateWidth
 import app.util.getAutomateColor
-import app.util.getSizeInDP
+import app.util.getSizeInDP as getSizeInDp
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
 import com.elmerio.model.appArchitecture.ComponentsStyle
 import com.elmerio.model.singleton.AppSettingsHolder
@@ -19,9 +20,9 @@ class DotIndicatorView(context: Context)  : ConstraintLayout(context) {
      */
     private val dotSize =
         if (AppSettingsHolder.instance.sliderIndicatorType == ComponentsStyle.IndicatorType.dotedAnimation)
-                    getSizeInDP(8f)
+                    getSizeInDp(8f)
         else
-                    getSizeInDP(6f)
+                    getSizeInDp(6f)
 
     init {
         layoutParams = LayoutParams(dotSize,dotSize)
@@ -39,7 +40,7 @@ class DotIndicatorView(context: Context)  : ConstraintLayout(context) {
          // inactive; other styles only change color.
          background = if (isActive){
             if (AppSettingsHolder.instance.sliderIndicatorType == ComponentsStyle.IndicatorType.dotedAnimation)
-                    animatorForWidth(getSizeInDP(16f))
+                    animateWidth(getSizeInDp(16f))
             GradientDrawableFactory.createGradient(
                 corner = getSizeInDPAsFloat(180f),
                 solidColor = getAutomateColor()
@@ -47,7 +48,7 @@ class DotIndicatorView(context: Context)  : ConstraintLayout(context) {
 
         }else{
             if (AppSettingsHolder.instance.sliderIndicatorType == ComponentsStyle.IndicatorType.dotedAnimation)
-                    animatorForWidth(getSizeInDP(8f))
+                    animateWidth(getSizeInDp(8f))
             GradientDrawableFactory.createGradient(
                 corner = getSizeInDPAsFloat(180f),
                 solidColor = ContextCompat.getColor(context, R.color.gray_DD)

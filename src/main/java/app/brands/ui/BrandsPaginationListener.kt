@@ -11,7 +11,7 @@ import com.elmerio.controller.fragments.sub.brands.BrandsFragment
  */
 internal class BrandsPaginationListener(
     private val fragment: BrandsFragment,
-    staggeredLayoutManager: StaggeredGridLayoutManager?,
+    staggeredLayoutManager: StaggeredGridLayoutManager,
     i: Int
 ) : StaggeredPaginationScrollListener(staggeredLayoutManager, i) {
 

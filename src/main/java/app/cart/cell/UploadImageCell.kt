@@ -33,15 +33,15 @@ class UploadImageCell(context: Context) : ConstraintLayout(context) {
         val radius = getSizeInDPAsFloat(8f)
         findViewById<ConstraintLayout>(R.id.main_view).background =
             GradientDrawableFactory.createGradient(
-                radius = radius,
-                color = ContextCompat.getColor(context, R.color.lighter_border)
+                corner = radius,
+                solidColor = ContextCompat.getColor(context, R.color.lighter_border)
             )
 
         // A 180dp radius exceeds half the icon size, so the red background draws as a circle.
         findViewById<ElmerioIcons>(R.id.iv_remove_image).background=
             GradientDrawableFactory.createGradient(
-                radius = getSizeInDPAsFloat(180f),
-                color = ContextCompat.getColor(context, R.color.red)
+                corner = getSizeInDPAsFloat(180f),
+                solidColor = ContextCompat.getColor(context, R.color.red)
             )
         findViewById<ShapeableImageView>(R.id.iv_attachment)
             .setRoundedCorners(radius, radius, radius, radius)

@@ -3,7 +3,7 @@ package app.common.sheet
 import android.content.DialogInterface
 import android.content.res.Resources
 import android.view.View
-import app.util.getSizeInDP
+import app.util.getSizeInDP as getSizeInDp
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.elmerio.controller.fragments.BaseBottomSheetFragment
@@ -23,9 +23,9 @@ class BottomSheetShowListener(
             val behavior = BottomSheetBehavior.from(sheet)
 
             val screenHeight = Resources.getSystem().displayMetrics.heightPixels
-            val paddingBottom = fragment.view?.getSizeInDP(80f) ?: 0
+            val paddingBottom = fragment.view?.getSizeInDp(80f) ?: 0
 
-            // Screen height minus getSizeInDP(80f). Without a fragment view, the full height is
+            // Screen height minus getSizeInDp(80f). Without a fragment view, the full height is
             // used. Example: 2000 minus 210 gives 1790.
             behavior.setPeekHeight(screenHeight - paddingBottom)
         }

@@ -1,6 +1,6 @@
 package app.favorites.list
 
-import app.util.navigateToProductDetailsFragment
+import app.util.navigateToProductDetailsFragment as navigateToProductDetails
 import com.elmerio.controller.fragments.sub.favoritesList.FavoritesListFragment
 import com.elmerio.model.components.Product
 
@@ -9,6 +9,6 @@ import com.elmerio.model.components.Product
  */
 class ProductClickHandler(val fragment: FavoritesListFragment) : Function1<Product, Unit> {
     override fun invoke(product: Product) {
-        fragment.navigateToProductDetailsFragment(product)
+        fragment.navigateToProductDetails(product)
     }
 }

@@ -6,7 +6,7 @@ import app.network.Resource
 import app.network.ResourceStatus
 import app.prefs.PrefsWriter
 import app.util.castOrNull
-import app.util.isHidden
+import app.util.isHidden as setHidden
 import com.google.gson.Gson
 import com.elmerio.controller.activities.mainActivity.MainActivity
 import com.elmerio.model.ResponseListModel
@@ -46,7 +46,7 @@ class CategoriesObserver<T>(private val activity: MainActivity) : Observer<Resou
                 // only when nothing was cached either.
                 val cachedCategories = TextUtils.split(activity.getSharedPreferences(activity.packageName + "_preferences", 0).getString("categories_api", ""), "\u201a\u2017\u201a").map { Gson().fromJson(it, StoreCategory::class.java) }.toCollection(ArrayList())
                 if (cachedCategories.isEmpty()) {
-                    activity.ass_bar.isHidden(true)
+                    activity.ass_bar.setHidden(true)
                 }
             }
             else -> {

@@ -2,7 +2,7 @@ package app.main.handlers
 
 import android.content.Intent
 import android.net.Uri
-import app.util.checkCartStatus
+import app.util.checkCartStatus as checkCartAndObserve
 import app.util.dispatchFragmentFunction
 import com.elmerio.controller.activities.mainActivity.MainActivity
 import com.elmerio.model.enums.FragmentFunctionType
@@ -16,7 +16,7 @@ internal suspend fun MainActivity.deepLinkCoroutine(intent: Intent, uri: Uri) {
     // segment; an empty path would make last() throw.
     if (intent.dataString != null && intent.dataString!!.contains("checkout")) {
         val segments = ArrayList(uri.pathSegments)
-        checkCartStatus(segments.last(), intent.dataString.toString())
+        checkCartAndObserve(segments.last(), intent.dataString.toString())
     } else {
         val pathSegments = ArrayList(uri.pathSegments)
         //اذا كان الرابط لصفحة منتج

@@ -6,7 +6,7 @@ import app.network.response.ResponseHolder
 import app.prefs.AppSettingsStore
 import app.ui.BaseActivity
 import g.injection.ToastStyle.ToastType
-import app.util.removePreferences
+import app.util.removePreferences as removePreference
 import app.util.showCustomToast
 import com.elmerio.controller.activities.splashActivity.SplashActivity
 import com.elmerio.model.singleton.AppSettingsHolder
@@ -23,7 +23,7 @@ class LogoutCallback(
         when (result.value.ordinal) {
             1 -> {
                 AppSettingsHolder.token = null
-                activity.removePreferences("token")
+                activity.removePreference("token")
                 // The token is cleared before settings are synced and the splash screen restarts,
                 // so both run as a logged-out user.
                 AppSettingsStore().syncFromApi(activity)
@@ -36,7 +36,7 @@ class LogoutCallback(
                 // Compares two fixed ids, so this branch never runs
                 if ("992872443" == "1632654914") {
                     AppSettingsHolder.token = null
-                    activity.removePreferences("token")
+                    activity.removePreference("token")
                     AppSettingsStore().syncFromApi(activity)
                     activity.startActivity(Intent(activity, SplashActivity::class.java))
                     activity.finish()

@@ -2,7 +2,7 @@ package app.main.handlers
 
 import app.prefs.AppSettingsStore
 import app.util.fetchUserProfile
-import app.util.removePreferences
+import app.util.removePreferences as removePreference
 import com.elmerio.controller.activities.mainActivity.MainActivity
 import com.elmerio.model.singleton.AppSettingsHolder
 import kotlinx.android.synthetic.main.activity_main.*
@@ -15,7 +15,7 @@ class LogoutResultCallback(private val activity: MainActivity) : (Boolean) -> Un
             activity.fetchUserProfile()
         } else {
             AppSettingsHolder.token = null
-            activity.removePreferences("token")
+            activity.removePreference("token")
             AppSettingsStore().syncFromApi(activity)
             activity.slider_view?.setData(null)
         }

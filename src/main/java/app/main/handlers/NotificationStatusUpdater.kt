@@ -4,7 +4,7 @@ import app.api.GeneralApi
 import app.network.response.ResponseHolder
 import app.notify.OneSignalCallback
 import app.notify.OneSignalStatus
-import app.util.savePreferences
+import app.util.savePreferences as getPreferencesEditor
 import com.google.gson.Gson
 import com.onesignal.OneSignal
 import com.elmerio.controller.activities.mainActivity.MainActivity
@@ -28,7 +28,7 @@ class NotificationStatusUpdater(
         }
         // Stores whether the token upload succeeded so later code can read "notification_status".
         val callback: (ResponseHolder<OneSignalStatus>) -> Unit = {
-            activity.savePreferences()?.putBoolean("notification_status", it.value === OneSignalStatus.Success)?.apply()
+            activity.getPreferencesEditor()?.putBoolean("notification_status", it.value === OneSignalStatus.Success)?.apply()
             Unit
         }
         // The OneSignal user id is sent as the device token

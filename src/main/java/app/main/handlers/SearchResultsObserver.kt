@@ -3,8 +3,8 @@ package app.main.handlers
 import androidx.lifecycle.Observer
 import app.network.Resource
 import app.util.castOrNull
-import app.util.loadGifByPicasso
-import app.util.isHidden
+import app.util.loadGifByPicasso as clearImage
+import app.util.isHidden as setHidden
 import com.elmerio.model.ResponseListModel
 import com.elmerio.model.components.Product
 import com.elmerio.mokabalalwancom.R
@@ -31,9 +31,9 @@ class SearchResultsObserver<T>(private val searchHandler: SearchTextHandler) : O
             2 -> {
                 searchHandler.activity.findViewById<NewAssBar>(R.id.ass_bar)?.let { bar ->
                     bar.searchBar.findViewById<SearchBarView>(R.id.search_bar_view)!!.apply {
-                        progressBar.loadGifByPicasso()
-                        progressBar.isHidden(false)
-                        cancel.isHidden(true)
+                        progressBar.clearImage()
+                        progressBar.setHidden(false)
+                        cancel.setHidden(true)
                     }
                 }
             }
@@ -41,9 +41,9 @@ class SearchResultsObserver<T>(private val searchHandler: SearchTextHandler) : O
             3 -> {
                 searchHandler.activity.findViewById<NewAssBar>(R.id.ass_bar)?.let { bar ->
                     bar.searchBar.findViewById<SearchBarView>(R.id.search_bar_view)!!.apply {
-                        progressBar.isHidden(true)
+                        progressBar.setHidden(true)
                         progressBar.setImageDrawable(null)
-                        cancel.isHidden(false)
+                        cancel.setHidden(false)
                     }
                 }
             }

@@ -5,7 +5,7 @@ import app.network.Resource
 import app.toast.ToastType
 import app.util.castOrNull
 import app.util.forceShowKeyboard
-import app.util.isHidden
+import app.util.isHidden as setHidden
 import app.util.showCustomToast
 import com.chaos.view.PinView
 import com.elmerio.controller.activities.mainActivity.UpdateMobileDialog
@@ -42,7 +42,7 @@ class UpdateMobileObserver<T>(
                     phoneInputWidget.chooseCountryPickerView?.isEnabled = false
 
                     val pinView = dialog.findViewById<PinView>(R.id.pin_view)
-                    pinView.isHidden(false)
+                    pinView.setHidden(false)
                     dialog.findViewById<PinView>(R.id.pin_view).requestFocus()
                     // Setting then clearing text resets the PinView to empty before listening.
                     dialog.findViewById<PinView>(R.id.pin_view).setText("1")
@@ -53,7 +53,7 @@ class UpdateMobileObserver<T>(
                     dialog.findViewById<PinView>(R.id.pin_view)
                         .addTextChangedListener(PinTextWatcher(dialog))
 
-                    dialog.findViewById<ElmerioTextView>(R.id.btn_submit).isHidden(true)
+                    dialog.findViewById<ElmerioTextView>(R.id.btn_submit).setHidden(true)
                 }
             }
 

@@ -7,9 +7,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
-import app.util.openExternalUrl
-import app.util.setAutomateTypeface
+import app.util.openExternalUrl as openExternalUrlSilently
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.elmerio.model.components.order.ProductItem
 import com.elmerio.mokabalalwancom.R
 
@@ -29,8 +30,8 @@ class AttachmentItemView(context: Context) : ConstraintLayout(context) {
         // A generated id keeps sibling rows apart when they share one constraint parent.
         id = View.generateViewId()
 
-        findViewById<TextView>(R.id.tv_attachment_name).setAutomateTypeface()
-        findViewById<TextView>(R.id.tv_open_attachment).setAutomateTypeface()
+        findViewById<TextView>(R.id.tv_attachment_name).setAutomateTypefaceWithDefaults()
+        findViewById<TextView>(R.id.tv_open_attachment).setAutomateTypefaceWithDefaults()
 
         findViewById<TextView>(R.id.tv_open_attachment).background =
             GradientDrawableFactory.createGradient(
@@ -55,7 +56,7 @@ class AttachmentItemView(context: Context) : ConstraintLayout(context) {
         override fun onClick(view: View) {
             // A null url makes the tap do nothing.
             file.url?.run {
-                view.context.openExternalUrl(this)
+                view.context.openExternalUrlSilently(this)
             }
         }
     }

@@ -15,9 +15,9 @@ import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.appendColoredText
 import app.util.formatPrice
-import app.util.getSizeInDPAsFloat
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.loadImageByPicasso
-import app.util.isHidden
+import app.util.isHidden as setHidden
 import app.util.setRoundedCorners
 
 /**
@@ -39,7 +39,7 @@ class OrderItemView(context: Context) : ConstraintLayout(context) {
             LayoutSize.WRAP.value
         )
 
-        val borderRadius = getSizeInDPAsFloat(8f)
+        val borderRadius = getSizeInDpAsFloat(8f)
 
         findViewById<ConstraintLayout>(R.id.main_view).background =
             GradientDrawableFactory.createGradient(
@@ -74,8 +74,8 @@ class OrderItemView(context: Context) : ConstraintLayout(context) {
 
         when {
             theItem.options.isNullOrEmpty() -> {
-                findViewById<ElmerioTextView>(R.id.tv_product_option).isHidden(true)
-                findViewById<ElmerioTextView>(R.id.tv_product_option_title).isHidden(true)
+                findViewById<ElmerioTextView>(R.id.tv_product_option).setHidden(true)
+                findViewById<ElmerioTextView>(R.id.tv_product_option_title).setHidden(true)
             }
             else -> {
                 // Each option becomes "name (value)" on its own line, e.g. two options give "Size
@@ -95,8 +95,8 @@ class OrderItemView(context: Context) : ConstraintLayout(context) {
 
         when {
             theItem.codes.isNullOrEmpty() -> {
-                findViewById<ElmerioTextView>(R.id.tv_code).isHidden(true)
-                findViewById<ElmerioTextView>(R.id.tv_code_title).isHidden(true)
+                findViewById<ElmerioTextView>(R.id.tv_code).setHidden(true)
+                findViewById<ElmerioTextView>(R.id.tv_code_title).setHidden(true)
             }
             else -> {
                 // Codes are joined by newlines and null codes are skipped. A null first code still
@@ -135,8 +135,8 @@ class OrderItemView(context: Context) : ConstraintLayout(context) {
             attachments.addAll(theItem.files)
             attachmentAdapter.notifyDataSetChanged()
         } else {
-            findViewById<ElmerioTextView>(R.id.tv_attachment).isHidden(true)
-            findViewById<RecyclerView>(R.id.rv_attachment).isHidden(true)
+            findViewById<ElmerioTextView>(R.id.tv_attachment).setHidden(true)
+            findViewById<RecyclerView>(R.id.rv_attachment).setHidden(true)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.orders.details
 
-import app.util.navigateToProductDetailsFragment
+import app.util.navigateToProductDetailsFragment as navigateToProductDetails
 import com.elmerio.controller.fragments.sub.orderDetails.OrderDetailsFragment
 import com.elmerio.model.components.Product
 
@@ -9,6 +9,6 @@ import com.elmerio.model.components.Product
  */
 class OrderProductClickHandler(val fragment: OrderDetailsFragment) : Function1<Product, Unit> {
     override fun invoke(product: Product) {
-        fragment.navigateToProductDetailsFragment(product)
+        fragment.navigateToProductDetails(product)
     }
 }

@@ -6,7 +6,9 @@ import androidx.core.content.ContextCompat
 import app.util.DateFormatHolder
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
+import app.util.format as formatDateWithPattern
 import app.util.format
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
 import com.elmerio.model.components.order.Order
 import com.elmerio.mokabalalwancom.R
@@ -59,7 +61,7 @@ class OrderCell(context: Context) : ConstraintLayout(context) {
                 val dateFormat = DateFormatHolder.dateFormat
                 dateFormat.applyPattern("yyyy-MM-dd HH:mm:ss")
                 dateFormat.parse(it).also { date ->
-                    findViewById<ElmerioTextView>(R.id.tv_time).text = date.format(
+                    findViewById<ElmerioTextView>(R.id.tv_time).text = date.formatDateWithPattern(
                         "dd\nMMM\nyyyy")
                 }
             }

@@ -1,7 +1,7 @@
 package app.orders.list
 
 import androidx.recyclerview.widget.RecyclerView
-import app.util.isHidden
+import app.util.isHidden as setHidden
 import com.elmerio.controller.fragments.sub.ordersList.OrdersListFragment
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.view.emptyStateView.EmptyStateView
@@ -28,7 +28,7 @@ class OrderTabSelector(
                     fragment.bindList(1, fragment.viewModel.allPagination)
                 } else {
                     fragment.requireView().findViewById<EmptyStateView>(R.id.product_category_empty_state)
-                        .isHidden(true)
+                        .setHidden(true)
                 }
             }
 
@@ -42,7 +42,7 @@ class OrderTabSelector(
                     fragment.bindList(2, fragment.viewModel.pendingPagination)
                 } else {
                     fragment.requireView().findViewById<EmptyStateView>(R.id.product_category_empty_state)
-                        .isHidden(true)
+                        .setHidden(true)
                 }
             }
 

@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.network.Resource
 import app.network.ResourceStatus
 import app.util.castOrNull
-import app.util.isHidden
+import app.util.isHidden as setHidden
 import com.elmerio.controller.fragments.sub.ordersList.OrdersListFragment
 import com.elmerio.model.ResponseListModel
 import com.elmerio.model.components.Pagination
@@ -46,7 +46,7 @@ class OrdersListObserver<T : Any?>(
                     false -> {
                         fragment.requireView()
                             .findViewById<EmptyStateView>(R.id.product_category_empty_state)
-                            .isHidden(true)
+                            .setHidden(true)
                         if (fragment.viewModel.isPendingTab) {
                             // Missing pagination falls back to a default Pagination, and the
                             // current-page check below runs against that.
@@ -74,7 +74,7 @@ class OrdersListObserver<T : Any?>(
                         if ((reqId == 1 && !fragment.viewModel.isPendingTab) || (reqId == 2 && fragment.viewModel.isPendingTab)) {
                             fragment.requireView()
                                 .findViewById<EmptyStateView>(R.id.product_category_empty_state)
-                                .isHidden(false)
+                                .setHidden(false)
                         }
                     }
                 }

@@ -46,7 +46,7 @@ class ProductDetailsView(context: Context) : ConstraintLayout(context) {
 
     private fun setDataFromProductDetails(details : ProductDetails) {
         imageAdapter.onImageClick = { position, videoUrl, type ->
-            if (videoUrl.isNotEmpty()) {
+            if (!videoUrl.isNullOrEmpty()) {
                 context.openExternalUrl(videoUrl)
             } else if(!details.images.orEmpty().isNullOrEmpty()){
                 // The position passed is the adapter index over all entries, while the list drops

@@ -38,7 +38,7 @@ class CommentAdapter : RecyclerView.Adapter<CommentAdapter.CommentViewHolder>() 
         holder.binding.ratingComment.rating = (comment.rating ?: 0).toFloat()
         // The background is rebuilt on every bind with a 16dp corner radius; the colour is a
         // packed ARGB int passed as is.
-        holder.binding.replayContainer.background = GradientDrawableFactory.createGradient(radii = holder.binding.replayContainer.getSizeInDPAsFloat(16F), backgroundColor = -460552)
+        holder.binding.replayContainer.background = GradientDrawableFactory.createGradient(corner = holder.binding.replayContainer.getSizeInDPAsFloat(16F), solidColor = -460552)
     }
 
     override fun getItemCount(): Int {

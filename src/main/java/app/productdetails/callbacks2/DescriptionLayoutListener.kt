@@ -57,7 +57,7 @@ class DescriptionLayoutListener(
                                 // Pill shaped button background with radius 32 scaled by
                                 // getSizeInDPAsFloat.
                                 background = GradientDrawableFactory.createGradient(
-                                    cornerRadius = view.getSizeInDPAsFloat(32f),
+                                    corner = view.getSizeInDPAsFloat(32f),
                                     solidColor = colorCode
                                 )
                             }

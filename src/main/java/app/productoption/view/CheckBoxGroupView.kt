@@ -38,7 +38,7 @@ class CheckBoxGroupView(context: Context) : LinearLayout(context), View.OnClickL
                 this@CheckBoxGroupView.findViewById<TextView>(R.id.tv_section)
                     .setAutomateTypeface(typeface = 1)
                 val borderColor = ContextCompat.getColor(context, R.color.lighter_border)
-                background = GradientDrawableFactory.createGradient(radius = getSizeInDPAsFloat(8f), color = borderColor)
+                background = GradientDrawableFactory.createGradient(corner = getSizeInDPAsFloat(8f), solidColor = borderColor)
                 orientation = LinearLayout.VERTICAL
                 // Arabic locale lays the group out right to left, so the boxes and labels sit on
                 // the right side.

@@ -32,7 +32,7 @@ class DateInputItemView(context: Context) : LoadingContainer<LinearLayout>(conte
 
         dateInput = DateView(context, null).apply {
             background = GradientDrawableFactory.createGradient(
-                    cornerRadius = getSizeInDPAsFloat(8f),
+                    corner = getSizeInDPAsFloat(8f),
                     strokeColor = ContextCompat.getColor(context, R.color.lighter_border))
             val padding = getSizeInDP(8f)
             setPadding(padding, padding, padding, padding)

@@ -40,7 +40,7 @@ class InputFieldView(
         findViewById<EditText>(R.id.et_input_field).apply {
             val borderColor = ContextCompat.getColor(context, R.color.lighter_border)
             setAutomateTypefaceForEditText()
-            background = GradientDrawableFactory.createGradient(radius = getSizeInDPAsFloat(8f), color = borderColor)
+            background = GradientDrawableFactory.createGradient(corner = getSizeInDPAsFloat(8f), solidColor = borderColor)
             if (isNumeric) {
                 inputType = InputType.TYPE_CLASS_NUMBER
             }

@@ -55,8 +55,8 @@ class ProductInfoView(context: Context) : ConstraintLayout(context) {
             )
             findViewById<View>(R.id.quantity_view).apply {
                 background = GradientDrawableFactory.createGradient(
-                    radius = radii,
-                    color = ContextCompat.getColor(context, R.color.lighter_border)
+                    corner = radii,
+                    solidColor = ContextCompat.getColor(context, R.color.lighter_border)
                 )
             }
         }

@@ -35,7 +35,7 @@ class RadioGroupView(context: Context) : LinearLayout(context) {
                 this@RadioGroupView.findViewById<TextView>(R.id.tv_section)
                     .setAutomateTypeface(typeface = 1)
                 val borderColor = ContextCompat.getColor(context, R.color.lighter_border)
-                background = GradientDrawableFactory.createGradient(radius = getSizeInDPAsFloat(8f), color = borderColor)
+                background = GradientDrawableFactory.createGradient(corner = getSizeInDPAsFloat(8f), solidColor = borderColor)
                 orientation = LinearLayout.VERTICAL
             }
         }

@@ -17,9 +17,10 @@ import app.util.castOrNull
 import app.util.dispatchFragmentFunction
 import app.util.forceHideKeyboard
 import app.util.forceShowKeyboard
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
-import app.util.compatColor
-import app.util.isHidden
+import app.util.compatColor as getViewCompatColor
+import app.util.isHidden as setHidden
 
 /**
  * Reacts to the profile-edit sheet's request states; request ids 1 and 2 lead to the verification
@@ -93,7 +94,7 @@ class EditUserInfoObserver<T : Any?>(
         fragment.requireView().findViewById<ElmerioTextView>(R.id.btn_send_information).apply {
             background = GradientDrawableFactory.createGradient(
                 corner = getSizeInDPAsFloat(8f),
-                strokeColor = compatColor(R.color.light_border)
+                strokeColor = getViewCompatColor(R.color.light_border)
             )
 
             isEnabled = false
@@ -104,7 +105,7 @@ class EditUserInfoObserver<T : Any?>(
         }
 
         fragment.requireView().findViewById<ConstraintLayout>(R.id.verification_container)
-            .isHidden(false)
+            .setHidden(false)
 
         fragment.requireView().findViewById<PinView>(R.id.pin_view).apply {
             requestFocus()

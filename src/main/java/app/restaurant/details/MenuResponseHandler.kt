@@ -10,6 +10,7 @@ import app.auth2.AnalyticsEvents
 import app.network.Resource
 import app.network.ResourceStatus
 import app.util.castOrNull
+import app.util.isHidden as setHidden
 import app.util.isHidden
 import com.elmerio.controller.fragments.restaurant.menu.MenuFragment
 import com.elmerio.model.CartModel

@@ -121,7 +121,7 @@ class SelreZoResponseHandler(
                 val errors = theResponse.data.castOrNull<BaseModel>()?.error
                 // The add-to-cart call (3) reports its errors as an array message; other requests
                 // use the single message.
-                val message = if (theResponse.reqId == 3) errors?.arrayErrorMessages else errors?.message
+                val message = if (theResponse.reqId == 3) errors?.getArrayErrorMessages() else errors?.message
                 fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, message)
             }
             else -> {}

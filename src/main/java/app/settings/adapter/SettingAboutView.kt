@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.settings.about.view.SettingAboutAdapter
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.util.getSizeInDP
-import app.util.setAutomateTypeface
+import app.util.getSizeInDP as getSizeInDp
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.elmerio.model.SettingAbout
 import com.elmerio.mokabalalwancom.R
 
@@ -31,14 +31,14 @@ internal class SettingAboutView(context: Context) : LinearLayout(context) {
             height = LayoutSize.WRAP,
             gravity = Gravity.CENTER
         )
-        val padding16 = getSizeInDP(16f)
+        val padding16 = getSizeInDp(16f)
 
         layoutParams = customLayoutParams
         setPadding(padding16, 0, padding16, padding16)
         // Parses the ARGB hex string; toLong first because the value exceeds Int range, then toInt
         // keeps the bits.
         setTextColor("FF8A8A8A".toLong(16).toInt())
-        setAutomateTypeface()
+        setAutomateTypefaceWithDefaults()
         includeFontPadding = false
         textSize = 16f
         textAlignment = TEXT_ALIGNMENT_VIEW_START

@@ -1,6 +1,6 @@
 package app.settings.callbacks
 
-import app.util.navigateToPageInfoFragment
+import app.util.navigateToPageInfoFragment as navigateToPageInfo
 import com.elmerio.controller.fragments.main.settings.SettingsFragment
 import com.elmerio.controller.fragments.sub.pageInfo.PageInfoFragment
 import com.elmerio.model.SettingAbout
@@ -20,7 +20,7 @@ internal class ContactClickHandler(
             val id = settingAbout.id ?: return
             val name = settingAbout.name ?: fragment.getString(R.string.page_info_title)
             val args = PageInfoFragment.createArguments(name, id)
-            fragment.navigateToPageInfoFragment(args)
+            fragment.navigateToPageInfo(args)
         } else {
             // Entries without a URL are ignored rather than opening an empty link.
             val url = settingAbout.url ?: return

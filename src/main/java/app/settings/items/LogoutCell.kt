@@ -12,8 +12,8 @@ import android.widget.TextView
 import app.ui.widget.LoadingContainer
 import app.util.LayoutSize
 import app.util.codePointToString
-import app.util.getSizeInDP
-import app.util.setAutomateTypeface
+import app.util.getSizeInDP as getSizeInDp
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.elmerio.mokabalalwancom.R
 
 /**
@@ -39,7 +39,7 @@ class LogoutCell(context: Context) : LoadingContainer<RelativeLayout>(context, R
             gravity = Gravity.CENTER
             includeFontPadding = false
             text = context.getString(R.string.logout)
-            setAutomateTypeface()
+            setAutomateTypefaceWithDefaults()
         }
 
         iconView = TextView(context).apply {
@@ -50,7 +50,7 @@ class LogoutCell(context: Context) : LoadingContainer<RelativeLayout>(context, R
             typeface = Typeface.create(iconTypeFace, Typeface.NORMAL)
             setTextColor(0xFFE35D5D.toInt())
             gravity = Gravity.CENTER
-            setPadding(getSizeInDP(8f), 0, 0, 0)
+            setPadding(getSizeInDp(8f), 0, 0, 0)
             text = 61211.codePointToString()
             textAlignment = TEXT_ALIGNMENT_CENTER
             textSize = 20f
@@ -72,7 +72,7 @@ class LogoutCell(context: Context) : LoadingContainer<RelativeLayout>(context, R
 
         // The icon sits at the start edge under the divider, with 10dp margins on both sides.
         RelativeLayout.LayoutParams(LayoutSize.WRAP.value, LayoutSize.FILL.value).apply {
-            getSizeInDP(10f).let { setMargins(it, 0, it, 0) }
+            getSizeInDp(10f).let { setMargins(it, 0, it, 0) }
             addRule(RelativeLayout.ALIGN_PARENT_START)
             addRule(RelativeLayout.BELOW, divider.id)
         }.let(iconView::setLayoutParams)
@@ -81,7 +81,7 @@ class LogoutCell(context: Context) : LoadingContainer<RelativeLayout>(context, R
         // content.
         RelativeLayout.LayoutParams(
             LayoutSize.FILL.value,
-            getSizeInDP(20f),
+            getSizeInDp(20f),
         ).apply {
             addRule(RelativeLayout.ALIGN_PARENT_TOP)
         }.let(divider::setLayoutParams)
@@ -93,7 +93,7 @@ class LogoutCell(context: Context) : LoadingContainer<RelativeLayout>(context, R
             addRule(RelativeLayout.BELOW, divider.id)
         }.let(logoutLabel::setLayoutParams)
         // A fixed 73dp height with weight 0 assumes the parent is a LinearLayout.
-        LinearLayout.LayoutParams(LayoutSize.FILL.value, getSizeInDP(73f), 0f).let(this::setLayoutParams)
+        LinearLayout.LayoutParams(LayoutSize.FILL.value, getSizeInDp(73f), 0f).let(this::setLayoutParams)
 
         setBackgroundColor(Color.WHITE)
 

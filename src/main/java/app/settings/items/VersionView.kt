@@ -6,8 +6,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
+import app.util.getSizeInDP as getSizeInDp
 import app.util.getSizeInDP
-import app.util.setAutomateTypeface
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 
 /**
  * Centered footer line showing the store name and app version.
@@ -23,7 +24,7 @@ class VersionView(context: Context) : LinearLayout(context) {
             // Forced left-to-right, so the Latin text and version number keep their order in
             // Arabic layouts.
             textDirection = TEXT_DIRECTION_LTR
-            setAutomateTypeface()
+            setAutomateTypefaceWithDefaults()
             setTextColor(0xFF989898.toInt())
             // The store name and version are fixed literals, so this text does not follow the
             // installed build.

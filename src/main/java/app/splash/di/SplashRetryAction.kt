@@ -3,7 +3,7 @@ package app.splash.di
 import com.elmerio.controller.activities.splashActivity.SplashActivity
 import com.elmerio.model.singleton.AppSettingsHolder
 import app.prefs.AppSettingsStore
-import app.util.removePreferences
+import app.util.removePreferences as removePreference
 
 /**
  * Retry path for a failed token refresh: the stale token is dropped before settings are resynced
@@ -13,7 +13,7 @@ class SplashRetryAction(private val activity: SplashActivity) : Function1<Int, U
     override fun invoke(p1: Int) {
         AppSettingsHolder.token = null
         // Clears the stored copy as well, so the token is not read back on the next launch.
-        activity.removePreferences("token")
+        activity.removePreference("token")
         AppSettingsStore().syncFromApi(activity)
         SplashActivity.navigateToNextScreen(activity)
     }

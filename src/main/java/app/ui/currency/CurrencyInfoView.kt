@@ -13,8 +13,8 @@ import app.ui.widget.LoadingContainer
 import com.elmerio.widgets.ElmerioIcons
 import app.util.LayoutSize
 import app.util.codePointToString
-import app.util.getSizeInDP
-import app.util.setAutomateTypeface
+import app.util.getSizeInDP as getSizeInDp
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.elmerio.mokabalalwancom.R
 
 class CurrencyInfoView(context: Context) : LoadingContainer<RelativeLayout>(context, RelativeLayout(context)) {
@@ -29,7 +29,7 @@ class CurrencyInfoView(context: Context) : LoadingContainer<RelativeLayout>(cont
     @SuppressLint("ResourceType")
     val titleView = TextView(context).apply {
         id = 2
-        setAutomateTypeface()
+        setAutomateTypefaceWithDefaults()
         includeFontPadding = false
         setTextColor(0xff333333.toInt())
         textSize = 15f
@@ -53,7 +53,7 @@ class CurrencyInfoView(context: Context) : LoadingContainer<RelativeLayout>(cont
         val fill = LayoutSize.FILL
 
         // Fixed 18dp height with wrap width lets the drawable scale to its own aspect ratio.
-        iconView.layoutParams = RelativeLayout.LayoutParams(wrapper.value, getSizeInDP(18f)).apply {
+        iconView.layoutParams = RelativeLayout.LayoutParams(wrapper.value, getSizeInDp(18f)).apply {
             addRule(RelativeLayout.ALIGN_PARENT_START)
             addRule(RelativeLayout.CENTER_VERTICAL)
         }
@@ -64,11 +64,11 @@ class CurrencyInfoView(context: Context) : LoadingContainer<RelativeLayout>(cont
         // positioned only relative to the icon.
         actionButton.layoutParams = RelativeLayout.LayoutParams(wrapper.value, fill.value).apply {
             addRule(RelativeLayout.ALIGN_PARENT_END)
-            setMargins(getSizeInDP(20f), 0, 0, 0)
+            setMargins(getSizeInDp(20f), 0, 0, 0)
         }
         setBackgroundColor(Color.WHITE)
         // Height is fixed at 50dp and the gravity argument is 0, so no gravity is applied.
-        setLayoutParams(FrameLayout.LayoutParams(LayoutSize.FILL.value, getSizeInDP(50f), 0))
+        setLayoutParams(FrameLayout.LayoutParams(LayoutSize.FILL.value, getSizeInDp(50f), 0))
         addView(subContainer)
     }
 }

@@ -13,8 +13,9 @@ import app.prefs.CurrencyStore
 import app.ui.widget.LoadingContainer
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
+import app.util.getSizeInDP as getSizeInDp
 import app.util.getSizeInDP
-import app.util.setAutomateTypeface
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.elmerio.model.Currency
 import com.elmerio.mokabalalwancom.R
 
@@ -33,9 +34,9 @@ class CurrencySelectorView(context: Context) :
         textAlignment = TextView.TEXT_ALIGNMENT_VIEW_START
     }.apply {
         includeFontPadding = false
-        setAutomateTypeface()
-        val padding = getSizeInDP(16f)
-        setPadding(padding, getSizeInDP(6f), padding, padding)
+        setAutomateTypefaceWithDefaults()
+        val padding = getSizeInDp(16f)
+        setPadding(padding, getSizeInDp(6f), padding, padding)
         layoutParams = LayoutParamsFactory.createFrameParams(
             LayoutSize.WRAP,
             LayoutSize.WRAP,
@@ -47,7 +48,7 @@ class CurrencySelectorView(context: Context) :
         setBackgroundColor(Color.WHITE)
     }.apply {
         layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.FILL, defaultHeight = getSizeInDP(50f))
-        setPadding(getSizeInDP(4f), 0, getSizeInDP(16f), 0)
+        setPadding(getSizeInDp(4f), 0, getSizeInDp(16f), 0)
     }
 
     init {

@@ -31,7 +31,7 @@ class DateOptionView(context: Context) : LoadingContainer<LinearLayout>(
             DateTimeInput(context)
                     .also {
                         it.background = GradientDrawableFactory.createGradient(
-                                cornerRadius = it.getSizeInDPAsFloat(8f),
+                                corner = it.getSizeInDPAsFloat(8f),
                                 strokeColor = ContextCompat.getColor(context, R.color.lighter_border)
                         )
                         it.layoutParams = LayoutParamsFactory.createLinearParams(
@@ -58,9 +58,9 @@ class DateOptionView(context: Context) : LoadingContainer<LinearLayout>(
 
     init {
         // Children must be added to subContainer before it is added to this container.
-        subContainer.orientation = LinearLayout.VERTICAL
-        subContainer.addView(titleView)
-        subContainer.addView(dateTimeInputContainer)
+        subContainer!!.orientation = LinearLayout.VERTICAL
+        subContainer!!.addView(titleView)
+        subContainer!!.addView(dateTimeInputContainer)
         addView(subContainer)
 
         // Assigned after init so these params replace whatever LoadingContainer set for this view.

@@ -35,7 +35,7 @@ class TimeOptionView constructor(context: Context) : LoadingContainer<LinearLayo
             LinearLayout(context)
                     .also {
                         it.background = GradientDrawableFactory.createGradient(
-                                cornerRadius = it.getSizeInDPAsFloat(8f),
+                                corner = it.getSizeInDPAsFloat(8f),
                                 strokeColor = ContextCompat.getColor(context, R.color.lighter_border)
                         )
                         // Weight sum of 2 with one child: a weighted child would fill only its
@@ -80,9 +80,9 @@ class TimeOptionView constructor(context: Context) : LoadingContainer<LinearLayo
         // every side.
         layout.addView(timeView)
 
-        subContainer.orientation = LinearLayout.VERTICAL
-        subContainer.addView(titleView)
-        subContainer.addView(layout)
+        subContainer!!.orientation = LinearLayout.VERTICAL
+        subContainer!!.addView(titleView)
+        subContainer!!.addView(layout)
         addView(subContainer)
 
         layoutParams = LayoutParamsFactory.createLinearParams(

@@ -22,7 +22,7 @@ class ColorCellView(context: Context) : ConstraintLayout(context) {
         inflate(context, R.layout.cell_color, this)
         layoutParams = LinearLayout.LayoutParams(LayoutSize.WRAP.value, LayoutSize.WRAP.value, 0f)
         findViewById<ImageView>(R.id.iv_is_check).background = GradientDrawableFactory.createGradient(
-                cornerRadius = getSizeInDPAsFloat(16f),
+                corner = getSizeInDPAsFloat(16f),
                 strokeColor = compatColor(R.color.transparent_background_darken)
         )
     }

@@ -24,10 +24,10 @@ class OptionValuesView : LoadingContainer<LinearLayout> {
             LinearLayout(context),
             false
     ) {
-        subContainer.orientation = LinearLayout.VERTICAL
+        subContainer!!.orientation = LinearLayout.VERTICAL
 
-        subContainer.addView(titleView)
-        subContainer.addView(recyclerView)
+        subContainer!!.addView(titleView)
+        subContainer!!.addView(recyclerView)
 
         layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.FILL, LayoutSize.WRAP)
         addView(subContainer)

@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RatingProductBinding
 import app.util.getRatingTitleResource
-import app.util.getSizeInDPAsFloat
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.setRoundedCorners
 import com.google.gson.JsonObject
 import com.elmerio.model.OrderDetailsRating
@@ -44,7 +44,7 @@ class ProductRatingAdapter : RecyclerView.Adapter<ProductRatingAdapter.ProductRa
         holder.binding.root.setOnClickListener { }
 
         with(holder.binding.productImage) {
-            val radius = this.getSizeInDPAsFloat(8f)
+            val radius = this.getSizeInDpAsFloat(8f)
             this.setRoundedCorners(radius, radius, radius, radius)
         }
 

@@ -6,7 +6,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getButtonBackgroundColor
+import app.util.compatColor as getViewCompatColor
 import app.util.compatColor
+import app.util.LayoutParamsFactory as layLikeNative
 import app.util.LayoutParamsFactory
 import app.util.setAutomateTextColor
 import com.elmerio.model.RestaurantSliderMenu
@@ -51,11 +53,11 @@ class RestaurantSliderMenuView(context: Context) : ConstraintLayout(context) {
         } else {
 
             val textView =  findViewById<ElmerioTextView>(R.id.tv_name)!!
-            textView.setTextColor(compatColor(R.color.default_text_color))
+            textView.setTextColor(getViewCompatColor(R.color.default_text_color))
 
             val tvSATIcon = findViewById<ElmerioIcons>(R.id.tv_start_icon)!!
 
-            tvSATIcon.setTextColor(compatColor(R.color.default_text_color))
+            tvSATIcon.setTextColor(getViewCompatColor(R.color.default_text_color))
 
             val backGround =  findViewById<View>(R.id.main_view) as ConstraintLayout
 

@@ -8,9 +8,10 @@ import app.util.LayoutSize
 import app.util.darkenColor
 import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
-import app.util.getSizeInDP
+import app.util.getSizeInDP as getSizeInDp
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
-import app.util.compatColor
+import app.util.compatColor as getViewCompatColor
 import app.util.isHidden
 import app.util.setAutomateTextColor
 import com.elmerio.mokabalalwancom.R
@@ -23,10 +24,10 @@ class DeliveryTypeView(context: Context, attributeSet: AttributeSet) :
     init {
         inflate(context, R.layout.view_delivery_type, this)
         layoutParams = ConstraintLayout.LayoutParams(LayoutSize.FILL.value, LayoutSize.WRAP.value)
-        val myLocalBorderWidth1 = getSizeInDP(1.0f)
-        val strokeColorders2 = this.compatColor(R.color.lighter_border3)
-        val backgroundColor2 = this.compatColor(R.color.white)
-        val radius = getSizeInDPAsFloat(8.0f)
+        val myLocalBorderWidth1 = getSizeInDp(1.0f)
+        val strokeColorders2 = this.getViewCompatColor(R.color.lighter_border3)
+        val backgroundColor2 = this.getViewCompatColor(R.color.white)
+        val radius = getSizeInDpAsFloat(8.0f)
         setBackground(
             GradientDrawableFactory.createGradient(
                 myLocalBorderWidth1,
@@ -55,10 +56,10 @@ class DeliveryTypeView(context: Context, attributeSet: AttributeSet) :
 
             // The selected card uses the button color for both border and fill, with a thicker 2dp
             // stroke.
-            val myLocalBorderWidth1 = getSizeInDP(2.0f)
+            val myLocalBorderWidth1 = getSizeInDp(2.0f)
             val strokeColorders2 = getButtonBackgroundColor()
             val backgroundColor2 = getButtonBackgroundColor()
-            val radius = getSizeInDPAsFloat(8.0f)
+            val radius = getSizeInDpAsFloat(8.0f)
             setBackground(
                 GradientDrawableFactory.createGradient(
                     myLocalBorderWidth1,
@@ -72,12 +73,12 @@ class DeliveryTypeView(context: Context, attributeSet: AttributeSet) :
         } else {
             // These text colors reverse the automatic colors applied when the card is selected.
             tv_delivery_icon.setTextColor(getAutomateColor())
-            tv_delivery_name.setTextColor(this.compatColor(R.color.default_text_color))
+            tv_delivery_name.setTextColor(this.getViewCompatColor(R.color.default_text_color))
 
-            val myLocalBorderWidth1 = getSizeInDP(1.0f)
-            val strokeColorders2 = this.compatColor(R.color.lighter_border3)
-            val backgroundColor2 = this.compatColor(R.color.white)
-            val radius = getSizeInDPAsFloat(8.0f)
+            val myLocalBorderWidth1 = getSizeInDp(1.0f)
+            val strokeColorders2 = this.getViewCompatColor(R.color.lighter_border3)
+            val backgroundColor2 = this.getViewCompatColor(R.color.white)
+            val radius = getSizeInDpAsFloat(8.0f)
             setBackground(
                 GradientDrawableFactory.createGradient(
                     myLocalBorderWidth1,

@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.elmerio.model.singleton.AppSettingsHolder
 import app.util.getButtonBackgroundColor
-import app.util.getSizeInDPAsFloat
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import kotlin.math.sqrt
 
 /**
@@ -24,9 +24,9 @@ class CornerRibbonView(context: Context, attrs: AttributeSet?) : View(context, a
 
     private val ribbonPaint: Paint
     private val label: RibbonLabel
-    private val edgeMargin = getSizeInDPAsFloat(8f)
-    private val strokePadding = getSizeInDPAsFloat(4f)
-    private var ribbonOffset = getSizeInDPAsFloat(45f)
+    private val edgeMargin = getSizeInDpAsFloat(8f)
+    private val strokePadding = getSizeInDpAsFloat(4f)
+    private var ribbonOffset = getSizeInDpAsFloat(45f)
     private val diagonalFactor = sqrt(2.0).toFloat()
     private var ribbonSize = 0
 
@@ -34,7 +34,7 @@ class CornerRibbonView(context: Context, attrs: AttributeSet?) : View(context, a
 
     init {
         label = RibbonLabel()
-        label.textPadding = getSizeInDPAsFloat(10f)
+        label.textPadding = getSizeInDpAsFloat(10f)
         label.initPaint(context)
         label.measureText()
         ribbonPaint = Paint()
@@ -55,8 +55,8 @@ class CornerRibbonView(context: Context, attrs: AttributeSet?) : View(context, a
             view: CornerRibbonView,
             offerTitle: String,
             mirrored: Boolean,
-            textPadding: Float = view.getSizeInDPAsFloat(12f),
-            ribbonOffset: Float = view.getSizeInDPAsFloat(45f)
+            textPadding: Float = view.getSizeInDpAsFloat(12f),
+            ribbonOffset: Float = view.getSizeInDpAsFloat(45f)
         ) {
             view.ribbonOffset = ribbonOffset
             view.mirrored = mirrored

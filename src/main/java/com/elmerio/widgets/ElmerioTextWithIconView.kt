@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
-import app.util.getSizeInDP
+import app.util.getSizeInDP as getSizeInDp
 import app.util.setAutomateTextColor
 import app.util.setAutomateTypeface
 import g.injection.ResourceIds
@@ -88,7 +88,7 @@ class ElmerioTextWithIconView(context: Context, attrs: AttributeSet?) :
         // params being margin params.
         val spaceParams = spaceView.layoutParams as MarginLayoutParams
         spaceParams.setMargins(
-            getSizeInDP(typedArray.getFloat(0, 0f)),
+            getSizeInDp(typedArray.getFloat(0, 0f)),
             0,
             0,
             0
@@ -107,7 +107,7 @@ class ElmerioTextWithIconView(context: Context, attrs: AttributeSet?) :
     internal fun setSpace(space: Float) {
         val spaceParams = spaceView.layoutParams as MarginLayoutParams
         spaceParams.setMargins(
-            getSizeInDP(
+            getSizeInDp(
                 space
             ), 0, 0, 0
         )

@@ -134,7 +134,7 @@ class CategoryResponseHandler(
                     resource.data.castOrNull<BaseModel>()?.error.run {
                         // Add-to-cart errors report the array of messages, all other errors the
                         // single message.
-                        if (resource.reqId == 3) this?.arrayErrorMessages
+                        if (resource.reqId == 3) this?.getArrayErrorMessages()
                         else this?.message
                     }
                 fragment.listener?.onFunctionCall(

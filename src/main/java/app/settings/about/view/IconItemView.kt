@@ -7,8 +7,8 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
 import app.util.codePointToString
-import app.util.setAutomateTypeface
-import app.util.isHidden
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
+import app.util.isHidden as setHidden
 import com.elmerio.model.SettingAbout
 import com.elmerio.mokabalalwancom.R
 import kotlinx.android.synthetic.main.cell_login_item.view.*
@@ -26,7 +26,7 @@ class IconItemView(context: Context, set: AttributeSet? = null) : RelativeLayout
         // own.
         layoutParams = ConstraintLayout.LayoutParams(LayoutSize.FILL.value, LayoutSize.WRAP.value)
 
-        tv_name.setAutomateTypeface()
+        tv_name.setAutomateTypefaceWithDefaults()
         tv_start_icon.apply {
             setTextColor(0xff8a8a8a.toInt())
             textSize = 20f
@@ -38,7 +38,7 @@ class IconItemView(context: Context, set: AttributeSet? = null) : RelativeLayout
             text = if (Locale.getDefault().language == "ar") 60005.codePointToString() else 60008.codePointToString()
             textSize = 14f
             // It starts hidden; setData shows it only when the item has sub-items.
-            isHidden(true)
+            setHidden(true)
             setTextColor(0xffdddddd.toInt())
         }
     }
@@ -54,6 +54,6 @@ class IconItemView(context: Context, set: AttributeSet? = null) : RelativeLayout
         }
         // Only safe for view type 1 rows, where icon is known not to be null.
         tv_start_icon.text = item.icon!!.codePointToString()
-        tv_end_icon.isHidden(item.items.isNullOrEmpty())
+        tv_end_icon.setHidden(item.items.isNullOrEmpty())
     }
 }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
 import app.util.loadImageByPicasso
-import app.util.setAutomateTypeface
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.elmerio.model.SettingAbout
 import com.elmerio.mokabalalwancom.R
 import kotlinx.android.synthetic.main.cell_item_image.view.*
@@ -16,7 +16,7 @@ class ImageItemView(context: Context, set: AttributeSet? = null) : RelativeLayou
     init {
         inflate(context, R.layout.cell_item_image, this)
         layoutParams = ConstraintLayout.LayoutParams(LayoutSize.FILL.value, LayoutSize.WRAP.value)
-        tv_name.setAutomateTypeface()
+        tv_name.setAutomateTypefaceWithDefaults()
     }
 
     internal fun setData(item: SettingAbout) {

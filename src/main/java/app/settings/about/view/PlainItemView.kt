@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.util.LayoutSize
-import app.util.getSizeInDP
-import app.util.setAutomateTypeface
+import app.util.getSizeInDP as getSizeInDp
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.elmerio.model.SettingAbout
 import ui.sallaicon.ElmerioIconView
 
@@ -27,7 +27,7 @@ class PlainItemView(context: Context) : RelativeLayout(context) {
             textSize = 16f
             gravity = Gravity.CENTER
             textAlignment = View.TEXT_ALIGNMENT_VIEW_START
-            setAutomateTypeface()
+            setAutomateTypefaceWithDefaults()
         }
 
         endView = ElmerioIconView(context).apply {
@@ -42,16 +42,16 @@ class PlainItemView(context: Context) : RelativeLayout(context) {
             addRule(RelativeLayout.ALIGN_PARENT_START)
             // This stops long text from running under the end icon.
             addRule(RelativeLayout.START_OF, endView.id)
-            val margin = getSizeInDP(15f)
+            val margin = getSizeInDp(15f)
             setMargins(margin, 0, margin, 0)
         }
         endView.layoutParams = RelativeLayout.LayoutParams(LayoutSize.WRAP.value, LayoutSize.FILL.value).apply {
             addRule(RelativeLayout.ALIGN_PARENT_END)
-            setMargins(getSizeInDP(20f), 0, getSizeInDP(16f), 0)
+            setMargins(getSizeInDp(20f), 0, getSizeInDp(16f), 0)
         }
         // Replaces whatever params a parent sets before it adds the view, so the height stays
         // fixed at 50dp.
-        this.layoutParams = RelativeLayout.LayoutParams(LayoutSize.FILL.value, getSizeInDP(50f))
+        this.layoutParams = RelativeLayout.LayoutParams(LayoutSize.FILL.value, getSizeInDp(50f))
     }
 
     internal fun setData(item: SettingAbout) {

@@ -20,9 +20,9 @@ import com.elmerio.widgets.ElmerioTextWithIconView
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.codePointToString
-import app.util.getSizeInDP
-import app.util.getSizeInDPAsFloat
-import app.util.compatColor
+import app.util.getSizeInDP as getSizeInDp
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
+import app.util.compatColor as getViewCompatColor
 import java.util.Locale
 
 /**
@@ -76,12 +76,12 @@ class RateUsView : RelativeLayout {
         findViewById<ElmerioTextWithIconView>(R.id.tv_rating_successful).apply {
             val drawable = GradientDrawableFactory.createStrokeDrawable(
              0,
-                getSizeInDP(1f),
-                compatColor(R.color.elmerio_color),
-                    getSizeInDPAsFloat(18f)
+                getSizeInDp(1f),
+                getViewCompatColor(R.color.elmerio_color),
+                    getSizeInDpAsFloat(18f)
             )
 
-            val color = compatColor(R.color.elmerio_color)
+            val color = getViewCompatColor(R.color.elmerio_color)
             // An alpha of 28 out of 255 keeps about 11 percent of the brand color as the badge
             // fill, with the stroke staying opaque.
             val transparentColor = ColorUtils.setAlphaComponent(color, 28)

@@ -19,8 +19,8 @@ import app.payment.web.FileChooserLauncher
 import app.payment.web.WebEventHandler
 import app.payment.web.WebUrlHandler
 import app.util.LayoutSize
-import app.util.getSizeInDP
-import app.util.setLog
+import app.util.getSizeInDP as getSizeInDp
+import app.util.setLog as logEvent
 import web.client.ChromeClient
 import web.client.EmptyValueCallback
 import web.client.SallaWebViewClient
@@ -53,7 +53,7 @@ class PaymentBottomSheetFragment :
             layoutParams = FrameLayout.LayoutParams(
                 LayoutSize.FILL.value,
                 LayoutSize.NONE.value.takeIf { it != LayoutSize.NONE.value }
-                    ?: (Resources.getSystem().displayMetrics.heightPixels - this.getSizeInDP(80f)),
+                    ?: (Resources.getSystem().displayMetrics.heightPixels - this.getSizeInDp(80f)),
                 0)
 
             // Throws if the fragment was created without a "payment_url" argument; the URL is kept
@@ -103,7 +103,7 @@ class PaymentBottomSheetFragment :
                 val results = WebChromeClient.FileChooserParams.parseResult(resultCode, data)
                 it.onReceiveValue(results)
                 uploadCallback = null
-                context?.setLog("upload_transaction_image")
+                context?.logEvent("upload_transaction_image")
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 200 && data != null) {
             val latLng = data.getDoubleArrayExtra("latLng")

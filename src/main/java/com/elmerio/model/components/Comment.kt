@@ -2,7 +2,7 @@ package com.elmerio.model.components
 
 import android.content.Context
 import android.view.View
-import app.util.formatDate
+import app.util.formatDate as formatTimeAgo
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -24,9 +24,9 @@ data class Comment(
     /**
      * Gives an empty string when there is no creation date, so the caller never receives null.
      */
-    fun getCommentDate(context: Context): String = createdAt?.date?.formatDate(context = context) ?: ""
+    fun getCommentDate(context: Context): String = createdAt?.date?.formatTimeAgo(context = context) ?: ""
 
-    fun getReplayDate(context: Context): String = createdAt?.date?.formatDate(context = context) ?: ""
+    fun getReplayDate(context: Context): String = createdAt?.date?.formatTimeAgo(context = context) ?: ""
 
     fun showRatingContainer(): Int = if (rating ?: 0 > 0) View.VISIBLE else View.GONE
 

@@ -19,8 +19,8 @@ import app.search.screen.ShowResultsAction
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.forceShowKeyboard
-import app.util.getSizeInDP
-import app.util.setAutomateTypeface
+import app.util.getSizeInDP as getSizeInDp
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.google.android.material.tabs.TabLayout
 import com.elmerio.model.ResponseListModel
 import com.elmerio.model.StoreCategory
@@ -115,12 +115,12 @@ class NewAssBar(context: Context, attributeSet: AttributeSet?) : ConstraintLayou
                 setCustomView(TextView(categoriesBar.context).apply {
                     textSize = 14f
                     setTextColor(categoriesBar.unselectedTextColor)
-                    setAutomateTypeface()
+                    setAutomateTypefaceWithDefaults()
                     text = it.name
                     gravity = Gravity.CENTER
                     maxLines = 1
                     ellipsize = TextUtils.TruncateAt.END
-                    val horizontalPadding = getSizeInDP(5f)
+                    val horizontalPadding = getSizeInDp(5f)
                     setPadding(horizontalPadding, 0, horizontalPadding, 0)
                     // Width wraps the text; one line with an end ellipsis keeps long names from
                     // growing the tab height.

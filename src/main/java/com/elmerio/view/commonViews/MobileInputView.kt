@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
-import app.util.compatColor
+import app.util.compatColor as getViewCompatColor
 import com.hbb20.CountryCodePicker
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.mokabalalwancom.R
@@ -85,7 +85,7 @@ class MobileInputView(context: Context, attributeSet: AttributeSet?) : Constrain
             override fun afterTextChanged(s: Editable) {
                 if (countryCodePicker.isValidFullNumber()) {
                     validMobile = true
-                    checkIcon?.setTextColor(compatColor(R.color.green))
+                    checkIcon?.setTextColor(getViewCompatColor(R.color.green))
                 } else {
                     validMobile = false
                     checkIcon?.setTextColor(Color.GRAY)

@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.util.GradientDrawableFactory
-import app.util.getSizeInDP
+import app.util.getSizeInDP as getSizeInDp
 import app.util.getSizeInDPAsFloat
-import app.util.loadGifByPicasso
+import app.util.loadGifByPicasso as setProgressAnimation
 import com.elmerio.mokabalalwancom.R
 import java.util.HashMap
 
@@ -27,13 +27,13 @@ class CustomProgress(context: Context, attributeSet: AttributeSet?) : LinearLayo
         )
         // Fixed 80dp square, centred. This assumes a FrameLayout parent.
         layoutParams = FrameLayout.LayoutParams(
-                getSizeInDP(80f),
-                getSizeInDP(80f),
+                getSizeInDp(80f),
+                getSizeInDp(80f),
                 Gravity.CENTER
         )
         // Caches the lookup of the loading image by id.
         if (viewCache == null) viewCache = HashMap()
         val gifLoading = viewCache!![R.id.gif_loading] ?: findViewById<View>(R.id.gif_loading).also { viewCache!![R.id.gif_loading] = it }
-        (gifLoading as ImageView).loadGifByPicasso()
+        (gifLoading as ImageView).setProgressAnimation()
     }
 }

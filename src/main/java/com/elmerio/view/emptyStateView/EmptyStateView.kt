@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import g.injection.ResourceIds
 import app.util.codePointToString
 import app.util.isHidden
-import app.util.setAutomateTypeface
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioIcons
 import com.elmerio.widgets.ElmerioTextView
@@ -24,8 +24,8 @@ class EmptyStateView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             // Values are read by index into ResourceIds.toolbarAttrs. Each index below refers to a
             // position in that array, not to a resource id.
             val a = context.theme.obtainStyledAttributes(it, ResourceIds.toolbarAttrs, 0, 0)
-            getViewById<ElmerioTextView>(R.id.tv_empty_state_title).setAutomateTypeface()
-            getViewById<ElmerioTextView>(R.id.tv_empty_state_message).setAutomateTypeface()
+            getViewById<ElmerioTextView>(R.id.tv_empty_state_title).setAutomateTypefaceWithDefaults()
+            getViewById<ElmerioTextView>(R.id.tv_empty_state_message).setAutomateTypefaceWithDefaults()
             getViewById<ElmerioIcons>(R.id.tv_empty_state_icon).apply {
                 setTextSize(a.getDimension(2, 0f));
             }

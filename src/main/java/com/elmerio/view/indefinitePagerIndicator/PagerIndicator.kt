@@ -16,7 +16,7 @@ import ui.slider.PagerTouchListener
 import ui.slider.SliderAdapter
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
-import app.util.getSizeInDP
+import app.util.getSizeInDP as getSizeInDp
 import app.util.getSizeInDPAsFloat
 import app.util.isHidden
 import com.elmerio.model.singleton.AppSettingsHolder
@@ -45,10 +45,10 @@ class PagerIndicator(context: Context, attributeSet: AttributeSet?) : Constraint
                 RecyclerView.HORIZONTAL,
                 false
         )
-        val spacing = getSizeInDP(4f)
+        val spacing = getSizeInDp(4f)
         // Adds 4dp gaps between dots.
         getViewById<RecyclerView>(R.id.rv_indicator).addItemDecoration(SpacingDecoration(intArrayOf(0, 0, spacing, spacing)))
-        setPadding(getSizeInDP(8f), spacing, getSizeInDP(8f), spacing)
+        setPadding(getSizeInDp(8f), spacing, getSizeInDp(8f), spacing)
     }
 
     var autoScrolling: Boolean = false

@@ -8,7 +8,9 @@ import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
 import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
+import app.util.compatColor as getViewCompatColor
 import app.util.compatColor
 import app.util.LayoutParamsFactory
 import com.elmerio.model.OrderDetailsRating
@@ -60,9 +62,9 @@ class StepperView(context: Context, attributeSet: AttributeSet) : ConstraintLayo
                 view.background = GradientDrawableFactory.createStrokeDrawable(0, getSizeInDP(2F), getAutomateColor(), getSizeInDPAsFloat(180F),compatColor(R.color.lighter_border))
             }
             else -> {
-                textView.setTextColor(compatColor(R.color.default_text_color))
+                textView.setTextColor(getViewCompatColor(R.color.default_text_color))
                 view.background = GradientDrawableFactory.createStrokeDrawable(0, getSizeInDP(2F), compatColor(R.color.light_border),
-                    getSizeInDPAsFloat(180F),compatColor(R.color.lighter_border))
+                    getSizeInDpAsFloat(180F),getViewCompatColor(R.color.lighter_border))
             }
         }
     }

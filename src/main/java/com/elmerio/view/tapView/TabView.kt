@@ -10,6 +10,7 @@ import androidx.preference.PreferenceManager
 import app.prefs.Orientation
 import ui.widget.CenteredTextView
 import app.util.GradientDrawableFactory
+import app.util.getSizeInDP as getSizeInDp
 import app.util.getSizeInDP
 import com.google.gson.Gson
 import com.google.gson.stream.JsonReader
@@ -59,8 +60,8 @@ class TabView(context: Context, attributeSet: AttributeSet?) : LinearLayout(cont
                     this.typeface = Typeface.create(
                         Typeface.createFromAsset(context.assets, "fonts/sallaicons.ttf"),Typeface.NORMAL)
                     textSize = 15F
-                    val vertical = getSizeInDP(8F)
-                    val horizontal = getSizeInDP(16F)
+                    val vertical = getSizeInDp(8F)
+                    val horizontal = getSizeInDp(16F)
                     setPadding(horizontal, vertical, horizontal, vertical)
                 }
                 text = it

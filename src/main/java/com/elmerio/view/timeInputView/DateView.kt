@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.util.LayoutSize
 import app.util.formatCalendarDate
-import app.util.setAutomateTypeface
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.elmerio.mokabalalwancom.R
 import java.util.Calendar
 
@@ -28,7 +28,7 @@ class DateView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
 
     init {
         dateText = TextView(context).apply {
-            setAutomateTypeface()
+            setAutomateTypefaceWithDefaults()
             setTextColor(
                 ContextCompat.getColor(context,
                     R.color.default_text_color

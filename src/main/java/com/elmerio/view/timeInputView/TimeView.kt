@@ -11,7 +11,7 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.core.content.ContextCompat
 import app.util.LayoutSize
-import app.util.setAutomateTypeface
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.elmerio.mokabalalwancom.R
 import java.util.Calendar
 import java.util.Locale
@@ -28,7 +28,7 @@ class TimeView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
 
     init {
         timeText = TextView(context).apply {
-            setAutomateTypeface()
+            setAutomateTypefaceWithDefaults()
             setTextColor(
                 ContextCompat.getColor(context,
                     R.color.default_text_color

@@ -9,11 +9,14 @@ import com.elmerio.model.BranchRestaurant
 import com.elmerio.mokabalalwancom.R
 import app.util.LayoutSize
 import app.util.GradientDrawableFactory
+import app.util.compatColor as getViewCompatColor
 import app.util.compatColor
+import app.util.getSizeInDP as getSizeInDp
 import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
 import app.util.getAutomateColor
-import app.util.isHidden
+import app.util.isHidden as setHidden
 import kotlinx.android.synthetic.main.cell_address.view.*
 
 class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
@@ -40,7 +43,7 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
         // Initial look before any bind; bind replaces this background on every call.
         this.background = GradientDrawableFactory.createGradient(
             strokeWidth = getSizeInDP(1.5f),
-            strokeColor = this.compatColor(R.color.light_border),
+            strokeColor = this.getViewCompatColor(R.color.light_border),
             corner = getSizeInDPAsFloat(8f),
             solidColor = this.compatColor(R.color.lighter_border)
         )
@@ -57,7 +60,7 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
         with(elmerioIcons) {
             background = GradientDrawableFactory.createGradient(
                 strokeWidth = this@AddressRestaurantCell.getSizeInDP(1f),
-                strokeColor = this@AddressRestaurantCell.compatColor(R.color.light_border),
+                strokeColor = this@AddressRestaurantCell.getViewCompatColor(R.color.light_border),
                 corner = this@AddressRestaurantCell.getSizeInDPAsFloat(180f),
                 solidColor = this@AddressRestaurantCell.compatColor(R.color.white)
             )
@@ -70,8 +73,8 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
     fun bind(data: BranchRestaurant, isWithTime: Boolean) {
         selectedBranch = data
         // Exactly one of the two buttons is visible: details in timed mode, options otherwise.
-        btn_details.isHidden(!isWithTime)
-        btn_options.isHidden(isWithTime)
+        btn_details.setHidden(!isWithTime)
+        btn_options.setHidden(isWithTime)
 
         // A null name leaves the previous text in place on a recycled cell.
         data.name?.let { tv_address_name.text = it }
@@ -82,7 +85,7 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
                     tv_address_details.text =
                         context.getString(R.string.preparation_time, it)
                 }
-                tv_is_open.setTextColor(this.compatColor(R.color.green))
+                tv_is_open.setTextColor(this.getViewCompatColor(R.color.green))
                 tv_is_open.text = context.getString(R.string.open)
             } else {
                 data.closestTime?.let {
@@ -92,13 +95,13 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
                         it.to.toString()
                     )
                 }
-                tv_is_open.setTextColor(this.compatColor(R.color.badge_color))
+                tv_is_open.setTextColor(this.getViewCompatColor(R.color.badge_color))
                 tv_is_open.text = context.getString(R.string.close)
             }
         }else{
             // The hidden status label is never shown again by bind, so a cell reused in timed mode
             // would keep it hidden.
-            tv_is_open.isHidden(true)
+            tv_is_open.setHidden(true)
             data.formatted?.addressOne?.let { tv_address_details.text = it }
         }
 
@@ -121,11 +124,11 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
         if (selectedBranch?.isSelected == true) {
             // Selection is read from the model's isSelected flag, which the adapters set before
             // redrawing.
-            val backgroundTint = this.compatColor(R.color.lighter_border)
+            val backgroundTint = this.getViewCompatColor(R.color.lighter_border)
             val backgroundDrawable = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
-                setStroke(this@AddressRestaurantCell.getSizeInDP(1.5f), getAutomateColor())
-                cornerRadius = this@AddressRestaurantCell.getSizeInDPAsFloat(8f)
+                setStroke(this@AddressRestaurantCell.getSizeInDp(1.5f), getAutomateColor())
+                cornerRadius = this@AddressRestaurantCell.getSizeInDpAsFloat(8f)
             }
             // A zero color is left unset, so the drawable keeps its default fill.
             if (backgroundTint != 0) {
@@ -137,10 +140,10 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
             val iconDrawable = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setStroke(
-                    this@AddressRestaurantCell.getSizeInDP(1f),
-                    this@AddressRestaurantCell.compatColor(R.color.light_border)
+                    this@AddressRestaurantCell.getSizeInDp(1f),
+                    this@AddressRestaurantCell.getViewCompatColor(R.color.light_border)
                 )
-                cornerRadius = this@AddressRestaurantCell.getSizeInDPAsFloat(180f)
+                cornerRadius = this@AddressRestaurantCell.getSizeInDpAsFloat(180f)
             }
             if (iconTint != 0) {
                 iconDrawable.setColor(ColorStateList.valueOf(iconTint))
@@ -150,28 +153,28 @@ class AddressRestaurantCell @JvmOverloads constructor(context: Context) :
             // text.
             elmerioIcons.text = "\uea9d"
         } else {
-            val backgroundTint = this.compatColor(R.color.lighter_border)
+            val backgroundTint = this.getViewCompatColor(R.color.lighter_border)
             val backgroundDrawable = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setStroke(
-                    this@AddressRestaurantCell.getSizeInDP(1.5f),
-                    this@AddressRestaurantCell.compatColor(R.color.light_border)
+                    this@AddressRestaurantCell.getSizeInDp(1.5f),
+                    this@AddressRestaurantCell.getViewCompatColor(R.color.light_border)
                 )
-                cornerRadius = this@AddressRestaurantCell.getSizeInDPAsFloat(8f)
+                cornerRadius = this@AddressRestaurantCell.getSizeInDpAsFloat(8f)
             }
             if (backgroundTint != 0) {
                 backgroundDrawable.setColor(ColorStateList.valueOf(backgroundTint))
             }
             this.background = backgroundDrawable
 
-            val iconTint = this.compatColor(R.color.white)
+            val iconTint = this.getViewCompatColor(R.color.white)
             val iconDrawable = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setStroke(
-                    this@AddressRestaurantCell.getSizeInDP(1f),
-                    this@AddressRestaurantCell.compatColor(R.color.light_border)
+                    this@AddressRestaurantCell.getSizeInDp(1f),
+                    this@AddressRestaurantCell.getViewCompatColor(R.color.light_border)
                 )
-                cornerRadius = this@AddressRestaurantCell.getSizeInDPAsFloat(180f)
+                cornerRadius = this@AddressRestaurantCell.getSizeInDpAsFloat(180f)
             }
             if (iconTint != 0) {
                 iconDrawable.setColor(ColorStateList.valueOf(iconTint))

@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.elmerio.mokabalalwancom.R
 import app.util.LayoutSize
 import app.util.GradientDrawableFactory
-import app.util.compatColor
+import app.util.compatColor as getViewCompatColor
 import app.util.getAutomateColor
-import app.util.getSizeInDPAsFloat
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import kotlinx.android.synthetic.main.cell_login_or_add_address.view.*
 
 class LoginOrAddAddressCell @JvmOverloads constructor(
@@ -27,9 +27,9 @@ class LoginOrAddAddressCell @JvmOverloads constructor(
             if (layoutHeight != LayoutSize.NONE) layoutHeight.value else 0,
             0
         )
-        val deafultBackColor = compatColor(R.color.white)
+        val deafultBackColor = getViewCompatColor(R.color.white)
 
-        val cornerRadius = getSizeInDPAsFloat(8f)
+        val cornerRadius = getSizeInDpAsFloat(8f)
 
         val gradientDrawableBack = GradientDrawableFactory.createGradient(
             corner = cornerRadius,

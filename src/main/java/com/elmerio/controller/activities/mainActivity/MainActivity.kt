@@ -48,6 +48,7 @@ import app.main.handlers.DeepLinkObserver
 import app.main.handlers.SearchTextHandler
 import app.main.handlers.SupportRequestClickListener
 import app.util.GradientDrawableFactory
+import app.util.animatorForHeight as animateHeight
 import app.util.animatorForHeight
 import app.util.castOrNull
 import app.util.checkCartStatus
@@ -291,7 +292,7 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
             adsStore.saveAds(activity, ads)
 
             // Called without expand, unlike the container opening above.
-            layout.animatorForHeight()
+            layout.animateHeight()
         }
     }
 

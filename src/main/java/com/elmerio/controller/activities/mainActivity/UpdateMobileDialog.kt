@@ -11,11 +11,14 @@ import app.network.Resource
 import app.network.ResourceStatus
 import g.injection.ToastStyle.ToastType
 import app.repo.AuthRepository as MobileRepository
+import app.util.GradientDrawableFactory as DrawableHelper
 import app.util.GradientDrawableFactory
+import app.util.compatColor as viewCompatColor
 import app.util.compatColor
 import app.util.getButtonBackgroundColor
-import app.util.getCornerRadii
-import app.util.getSizeInDP
+import app.util.getCornerRadii as cornerRadiiOf
+import app.util.getSizeInDP as sizePx
+import app.util.getSizeInDPAsFloat as sizePxFloat
 import app.util.getSizeInDPAsFloat
 import app.util.showCustomToast
 import com.elmerio.mokabalalwancom.R
@@ -62,9 +65,9 @@ class UpdateMobileDialog() : DialogFragment() {
         // Setup
         val titleBackground = GradientDrawableFactory.createGradient(solidColor = getButtonBackgroundColor())
         titleBackground.setCornerRadii(
-            getCornerRadii(
-                title_container.getSizeInDPAsFloat(8f),
-                title_container.getSizeInDPAsFloat(8f),
+            cornerRadiiOf(
+                title_container.sizePxFloat(8f),
+                title_container.sizePxFloat(8f),
                 0f,
                 0f
             )
@@ -86,9 +89,9 @@ class UpdateMobileDialog() : DialogFragment() {
 
         // Setup
         auth_mobile_input.background =
-            GradientDrawableFactory.createGradient(
-                strokeWidth = auth_mobile_input.getSizeInDP(1f),
-                strokeColor = auth_mobile_input.compatColor(R.color.lighter_border),
+            DrawableHelper.createGradient(
+                strokeWidth = auth_mobile_input.sizePx(1f),
+                strokeColor = auth_mobile_input.viewCompatColor(R.color.lighter_border),
                 corner = auth_mobile_input.getSizeInDPAsFloat(8f),
                 solidColor = auth_mobile_input.compatColor(R.color.lighter_border)
             )

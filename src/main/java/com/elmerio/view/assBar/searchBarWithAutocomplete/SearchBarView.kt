@@ -10,10 +10,12 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
-import app.util.getSizeInDP
+import app.util.getSizeInDP as getSizeInDp
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
-import app.util.setAutomateTypefaceForEditText
-import app.util.loadGifByPicasso
+import app.util.setAutomateTypefaceForEditText as setAutomateEditTextTypefaceWithDefaults
+import app.util.loadGifByPicasso as setAutomateImageViewDefaults
+import app.util.LayoutParamsFactory as setAutomateViewDefaults
 import app.util.LayoutParamsFactory
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.mokabalalwancom.R
@@ -54,9 +56,9 @@ class SearchBarView(context: Context, attributeSet: AttributeSet) : LinearLayout
             AppSettingsHolder.instance.isJokerColorSet -> {
                 GradientDrawableFactory.createStrokeDrawable(
                     0,
-                    searchContainer.getSizeInDP(1f),
+                    searchContainer.getSizeInDp(1f),
                     AppSettingsHolder.instance.appJokerColor,
-                    searchContainer.getSizeInDPAsFloat(8f)
+                    searchContainer.getSizeInDpAsFloat(8f)
                 ).apply { setColor(ColorStateList.valueOf(Color.WHITE)) }
             }
             else -> GradientDrawableFactory.createGradient(
@@ -65,9 +67,9 @@ class SearchBarView(context: Context, attributeSet: AttributeSet) : LinearLayout
             )
         }
 
-        etSearch.setAutomateTypefaceForEditText()
+        etSearch.setAutomateEditTextTypefaceWithDefaults()
         layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.FILL, LayoutSize.WRAP)
-        progressBar.loadGifByPicasso()
+        progressBar.setAutomateImageViewDefaults()
     }
 
 }

@@ -15,9 +15,9 @@ import android.widget.TextView
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.codePointToString
-import app.util.getSizeInDP
+import app.util.getSizeInDP as getSizeInDp
 import app.util.isValidEmail
-import app.util.setAutomateTypefaceForEditText
+import app.util.setAutomateTypefaceForEditText as setAutomateEditTextTypefaceWithDefaults
 import com.elmerio.mokabalalwancom.R
 
 /**
@@ -40,16 +40,16 @@ class AuthEmailInput(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         }
         setTextColor(Color.GRAY)
         inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-        setAutomateTypefaceForEditText()
+        setAutomateEditTextTypefaceWithDefaults()
         gravity = Gravity.CENTER
         textAlignment = TEXT_DIRECTION_LTR
-        val horizontalPadding = getSizeInDP(12f)
+        val horizontalPadding = getSizeInDp(12f)
         setPadding(horizontalPadding, 0, horizontalPadding, 0)
         val params = LayoutParamsFactory.createLinearParams(height = LayoutSize.FILL, weight = .9f)
         // Text direction is RTL while alignment uses the LTR constant, so gravity CENTER decides
         // where text sits.
         textDirection = TEXT_DIRECTION_RTL
-        params.setMargins(getSizeInDP(5f), 0, 0, 0)
+        params.setMargins(getSizeInDp(5f), 0, 0, 0)
         layoutParams = params
     }
 
@@ -62,7 +62,7 @@ class AuthEmailInput(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         textSize = 14f
         gravity = Gravity.CENTER
         val params = LayoutParamsFactory.createLinearParams(height = LayoutSize.FILL, weight = .1f)
-        params.setMargins(0, 0, getSizeInDP(2f), 0)
+        params.setMargins(0, 0, getSizeInDp(2f), 0)
         layoutParams = params
     }
 

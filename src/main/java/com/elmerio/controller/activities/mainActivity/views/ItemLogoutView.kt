@@ -10,10 +10,10 @@ import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.adjustAlpha
 import app.util.codePointToString
-import app.util.compatColor
-import app.util.getSizeInDP
-import app.util.getSizeInDPAsFloat
-import app.util.setAutomateTypeface
+import app.util.compatColor as getCompatColor
+import app.util.getSizeInDP as getSizeInDp
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.elmerio.mokabalalwancom.R
 
 class ItemLogoutView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -33,7 +33,7 @@ class ItemLogoutView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         layoutParams = LayoutParams(LayoutSize.FILL.value, LayoutSize.WRAP.value)
 
 
-        findViewById<TextView>(R.id.tv_logout).setAutomateTypeface()
+        findViewById<TextView>(R.id.tv_logout).setAutomateTypefaceWithDefaults()
 
         // The icon is a glyph from the bundled icon font, so its text must stay a code point that
         // font maps.
@@ -44,7 +44,7 @@ class ItemLogoutView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
                     Typeface.createFromAsset(context.assets, "fonts/sallaicons.ttf"),
                     Typeface.NORMAL
             )
-            val iconColor = context.compatColor(R.color.red)
+            val iconColor = context.getCompatColor(R.color.red)
             setTextColor(iconColor)
             text = 61211.codePointToString()
         }
@@ -52,9 +52,9 @@ class ItemLogoutView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         findViewById<ConstraintLayout>(R.id.main_container).run {
 
             // Corner radius of 6dp and stroke width of 1dp for the outlined container.
-            val bT = this@ItemLogoutView.getSizeInDPAsFloat(6.0f)
-            val t = this@ItemLogoutView.getSizeInDP(1f)
-            val strokeColor = context.compatColor(R.color.red)
+            val bT = this@ItemLogoutView.getSizeInDpAsFloat(6.0f)
+            val t = this@ItemLogoutView.getSizeInDp(1f)
+            val strokeColor = context.getCompatColor(R.color.red)
             val red = Color.red(strokeColor)
             val green = Color.green(strokeColor)
             val blue = Color.blue(strokeColor)

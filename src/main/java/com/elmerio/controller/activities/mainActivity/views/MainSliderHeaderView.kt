@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getButtonBackgroundColor
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
 import app.util.loadImageByPicasso
 import com.elmerio.model.User

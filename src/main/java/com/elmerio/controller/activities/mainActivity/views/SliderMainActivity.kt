@@ -11,7 +11,7 @@ import app.prefs.AppSettingStore
 import app.settings.about.view.SettingAboutAdapter
 import app.util.LayoutSize
 import app.util.isGuestMode
-import app.util.isHidden
+import app.util.isHidden as setHidden
 import com.elmerio.model.SettingAbout
 import com.elmerio.model.StoreCategory
 import com.elmerio.model.User
@@ -84,24 +84,24 @@ class SliderMainActivity(context: Context, attrs: AttributeSet?) : ConstraintLay
         findViewById<MainSliderHeaderView>(R.id.view_header).setData(user)
 
         user?.let {
-            findViewById<ItemLogoutView>(R.id.view_logout).isHidden(false)
-            findViewById<LinearLayout>(R.id.user_container).isHidden(false)
+            findViewById<ItemLogoutView>(R.id.view_logout).setHidden(false)
+            findViewById<LinearLayout>(R.id.user_container).setHidden(false)
             findViewById<RecyclerView>(R.id.rv_user_items).apply {
                 adapter = userItemsAdapter
                 setItemViewCacheSize(30)
             }
 
         } ?: kotlin.run {
-            findViewById<ItemLogoutView>(R.id.view_logout).isHidden(true)
-            findViewById<LinearLayout>(R.id.user_container).isHidden(true)
+            findViewById<ItemLogoutView>(R.id.view_logout).setHidden(true)
+            findViewById<LinearLayout>(R.id.user_container).setHidden(true)
         }
 
         // Guest mode decides the logout visibility last
         if (context.isGuestMode()) {
 
-            findViewById<ItemLogoutView>(R.id.view_logout).isHidden(true)
+            findViewById<ItemLogoutView>(R.id.view_logout).setHidden(true)
         } else {
-            findViewById<ItemLogoutView>(R.id.view_logout).isHidden(false)
+            findViewById<ItemLogoutView>(R.id.view_logout).setHidden(false)
 
         }
     }

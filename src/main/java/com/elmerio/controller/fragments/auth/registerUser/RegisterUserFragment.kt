@@ -11,10 +11,11 @@ import app.prefs.AppSettingStore
 import app.ui.register.RegisterResponseHandler
 import app.ui.register.RegisterSubmitListener
 import app.util.GradientDrawableFactory
-import app.util.setAutomateTypeface
+import app.util.setAutomateTypeface as automateTypeface
 import app.util.getAutomateColor
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
-import app.util.isHidden
+import app.util.isHidden as hidden
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.controller.fragments.auth.signIn.views.TabContainer
 import com.elmerio.model.AuthModel
@@ -61,11 +62,11 @@ class RegisterUserFragment : BaseFragment() {
         authModel?.authType?.let { authType ->
             when (authType) {
                 TabContainer.AuthType.Mobile -> {
-                    requireView().findViewById<MobileInputView>(R.id.auth_mobile)?.isHidden(false)
+                    requireView().findViewById<MobileInputView>(R.id.auth_mobile)?.hidden(false)
                 }
 
                 TabContainer.AuthType.Email -> {
-                    requireView().findViewById<AuthEmailInput>(R.id.auth_email)?.isHidden(false)
+                    requireView().findViewById<AuthEmailInput>(R.id.auth_email)?.hidden(false)
                 }
 
                 else -> Unit
@@ -80,15 +81,15 @@ class RegisterUserFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<TextView>(R.id.tv_agreement)?.setAutomateTypeface()
-        requireView().findViewById<TextView>(R.id.btn_register)?.setAutomateTypeface()
-        requireView().findViewById<EditText>(R.id.first_name)?.setAutomateTypeface()
+        requireView().findViewById<TextView>(R.id.tv_agreement)?.automateTypeface()
+        requireView().findViewById<TextView>(R.id.btn_register)?.automateTypeface()
+        requireView().findViewById<EditText>(R.id.first_name)?.automateTypeface()
         requireView().findViewById<EditText>(R.id.first_name)?.background = GradientDrawableFactory.createGradient(
             corner = requireView().findViewById<EditText>(R.id.first_name).getSizeInDPAsFloat(8f),
             solidColor = 0xFFF8F8F8.toInt()
         )
 
-        requireView().findViewById<EditText>(R.id.last_name)?.setAutomateTypeface()
+        requireView().findViewById<EditText>(R.id.last_name)?.automateTypeface()
         requireView().findViewById<EditText>(R.id.last_name)?.background = GradientDrawableFactory.createGradient(
             corner = requireView().findViewById<EditText>(R.id.last_name).getSizeInDPAsFloat(8f),
             solidColor = 0xFFF8F8F8.toInt()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import app.json.fromJson
 import app.ui.auth.handlers.LoginBySocialWebViewClient
-import app.util.savePreferences
+import app.util.savePreferences as getPreferencesEditor
 import com.google.gson.JsonObject
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.model.enums.FragmentFunctionType
@@ -75,7 +75,7 @@ class LoginBySocialFragment : BaseFragment() {
                         activity?.let { activity ->
                             AppSettingsHolder.token = token
                             // token_time records when the token was saved, in epoch milliseconds.
-                            activity.savePreferences().putString("token", token).putLong("token_time", System.currentTimeMillis())
+                            activity.getPreferencesEditor().putString("token", token).putLong("token_time", System.currentTimeMillis())
                                 .apply()
 
                             EventBus.getDefault().post(NotificationToken(token))

@@ -18,10 +18,12 @@ import app.ui.auth.handlers.OpenRegistrationClickListener
 import app.ui.auth.handlers.SignInResponseHandler
 import app.ui.auth.handlers.TabSelectedHandler
 import app.util.GradientDrawableFactory
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
-import app.util.setAutomateTypefaceForEditText
+import app.util.setAutomateTypefaceForEditText as setAutomateEditTextTypefaceWithDefaults
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import app.util.setAutomateTypeface
-import app.util.isHidden
+import app.util.isHidden as setHidden
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.controller.fragments.auth.signIn.views.TabContainer
 import com.elmerio.model.enums.FragmentFunctionType
@@ -89,13 +91,13 @@ class SignInFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<RoundRectCornerImageView>(R.id.iv_store_logo).apply {
-            withRound = getSizeInDPAsFloat(38f)
+            withRound = getSizeInDpAsFloat(38f)
             fullRound = true
             setImageResource(R.mipmap.ic_store_logo)
         }
 
         requireView().findViewById<TextView>(R.id.tv_welcome_message)?.setAutomateTypeface(1)
-        requireView().findViewById<TextView>(R.id.tv_sub_welcome)?.setAutomateTypeface()
+        requireView().findViewById<TextView>(R.id.tv_sub_welcome)?.setAutomateTypefaceWithDefaults()
 
         requireView().findViewById<TabContainer>(R.id.tab_view)?.apply {
             background = GradientDrawableFactory.createGradient(
@@ -111,7 +113,7 @@ class SignInFragment : BaseFragment() {
             )
         }
 
-        requireView().findViewById<AuthEmailInput>(R.id.et_email)?.etInput?.setAutomateTypefaceForEditText()
+        requireView().findViewById<AuthEmailInput>(R.id.et_email)?.etInput?.setAutomateEditTextTypefaceWithDefaults()
 
         requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.apply {
             background = GradientDrawableFactory.createGradient(
@@ -123,7 +125,7 @@ class SignInFragment : BaseFragment() {
         // Registration is only offered when authentication is forced
         requireView().findViewById<ElmerioTextView>(R.id.btn_registration).apply {
             // The button is hidden unless authForced is exactly true; null counts as not forced.
-            isHidden(AppSettingsHolder.singletonAppData.authForced != true)
+            setHidden(AppSettingsHolder.singletonAppData.authForced != true)
             setOnClickListener(OpenRegistrationClickListener(this@SignInFragment))
         }
 
@@ -154,14 +156,14 @@ class SignInFragment : BaseFragment() {
             // A null or empty provider list hides the whole social row instead of leaving an empty
             // container.
             if (this.isNullOrEmpty()) {
-                requireView().findViewById<ConstraintLayout>(R.id.social_container).isHidden(true)
+                requireView().findViewById<ConstraintLayout>(R.id.social_container).setHidden(true)
             } else {
                 // Each button stays in its layout state unless its exact lowercase provider name
                 // is in the list; other names get no button.
                 this.find { it == "apple" }.let { provider ->
                     provider?.let {
                         requireView().findViewById<ImageView>(R.id.btn_apple).apply {
-                            isHidden(false)
+                            setHidden(false)
                             setOnClickListener { navigateToSocialLogin(this@SignInFragment, provider) }
                         }
                     }
@@ -169,7 +171,7 @@ class SignInFragment : BaseFragment() {
                 this.find { it == "google" }.let { provider ->
                     provider?.let {
                         requireView().findViewById<ImageView>(R.id.btn_google).apply {
-                            isHidden(false)
+                            setHidden(false)
                             setOnClickListener { navigateToSocialLogin(this@SignInFragment, provider) }
                         }
                     }
@@ -177,7 +179,7 @@ class SignInFragment : BaseFragment() {
                 this.find { it == "facebook" }.let { provider ->
                     provider?.let {
                         requireView().findViewById<ImageView>(R.id.btn_facebook).apply {
-                            isHidden(false)
+                            setHidden(false)
                             setOnClickListener { navigateToSocialLogin(this@SignInFragment, provider) }
                         }
                     }
@@ -194,17 +196,17 @@ class SignInFragment : BaseFragment() {
         // authType is set first so the view model knows the current mode even when the view
         // lookups below find nothing.
         viewModel.authModel.authType = TabContainer.AuthType.Mobile
-        requireView().findViewById<AuthEmailInput>(R.id.et_email)?.isHidden(true)
+        requireView().findViewById<AuthEmailInput>(R.id.et_email)?.setHidden(true)
         requireView().findViewById<AuthEmailInput>(R.id.et_email)?.etInput?.text?.clear()
         requireView().findViewById<TabContainer>(R.id.tab_view)?.apply { updateTabStyles(phoneTab, emailTab) }
-        requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.isHidden(false)
+        requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.setHidden(false)
     }
 
     fun showEmailTab() {
         viewModel.authModel.authType = TabContainer.AuthType.Email
-        requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.isHidden(true)
+        requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.setHidden(true)
         requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.mobileInput?.setText("")
         requireView().findViewById<TabContainer>(R.id.tab_view)?.apply { updateTabStyles(emailTab, phoneTab) }
-        requireView().findViewById<AuthEmailInput>(R.id.et_email)?.isHidden(false)
+        requireView().findViewById<AuthEmailInput>(R.id.et_email)?.setHidden(false)
     }
 }

@@ -10,10 +10,11 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.auth.updateuserinfo.UpdateUserInfoResponseHandler
 import app.util.GradientDrawableFactory
-import app.util.getCornerRadii
+import app.util.getCornerRadii as buildCornerRadii
 import app.util.getAutomateColor
-import app.util.getSizeInDPAsFloat
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.setAutomateTypeface
+import app.util.isHidden as setHidden
 import app.util.isHidden
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.controller.fragments.auth.signIn.views.TabContainer
@@ -54,17 +55,17 @@ class UpdateUserInfoFragment() : BaseFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.onResultListener = UpdateUserInfoResponseHandler(this)
-        val radius = view.getSizeInDPAsFloat(6f)
+        val radius = view.getSizeInDpAsFloat(6f)
         requireView().findViewById<TextView>(R.id.tv_change_phone_no).setAutomateTypeface()
 
         requireView().findViewById<TextView>(R.id.tv_save_phone).apply {
             setAutomateTypeface()
-            val btnRadius = getSizeInDPAsFloat(6f)
+            val btnRadius = getSizeInDpAsFloat(6f)
             background = GradientDrawableFactory.createGradient(
                 corner = btnRadius,
                 solidColor = getAutomateColor()
             ).apply {
-                setCornerRadii(getCornerRadii(btnRadius, btnRadius, btnRadius, btnRadius))
+                setCornerRadii(buildCornerRadii(btnRadius, btnRadius, btnRadius, btnRadius))
             }
         }
         requireView().findViewById<TextView>(R.id.tv_save_phone).setOnClickListener(this)
@@ -78,7 +79,7 @@ class UpdateUserInfoFragment() : BaseFragment(), View.OnClickListener {
                 corner = radius,
                 solidColor = getAutomateColor()
             ).apply {
-                setCornerRadii(getCornerRadii(radius, radius, radius, radius))
+                setCornerRadii(buildCornerRadii(radius, radius, radius, radius))
             }
         }
         requireView().findViewById<AuthEmailInput>(R.id.edit_change_email).apply {
@@ -92,7 +93,7 @@ class UpdateUserInfoFragment() : BaseFragment(), View.OnClickListener {
                 corner = radius,
                 solidColor = ContextCompat.getColor(context, R.color.gray_EE)
             ).apply {
-                setCornerRadii(getCornerRadii(radius, radius, radius, radius))
+                setCornerRadii(buildCornerRadii(radius, radius, radius, radius))
             }
         }.argOnClickSubmit = { countryCode, countryKey, mobile ->
             viewModel.authModel.mobile = mobile.orEmpty()

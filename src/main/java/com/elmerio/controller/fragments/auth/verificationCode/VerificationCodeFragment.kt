@@ -17,10 +17,11 @@ import app.auth2.CountdownTimer
 import app.util.GradientDrawableFactory
 import app.util.getAutomateColor
 import app.util.getButtonBackgroundColor
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
-import app.util.compatColor
+import app.util.compatColor as getViewCompatColor
 import app.util.setAutomateTypeface
-import app.util.isHidden
+import app.util.isHidden as setHidden
 import com.chaos.view.PinView
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.controller.fragments.auth.verificationCode.views.ResendBtn
@@ -80,15 +81,15 @@ class VerificationCodeFragment : BaseFragment() {
         // auth type ordinal 0 is the e-mail flow, 1 the mobile flow
         when (viewModel.authModel.authType.ordinal) {
             0 -> {
-                requireView().findViewById<ResendBtn>(R.id.tv_email_resend)?.isHidden(false)
-                requireView().findViewById<ResendContainer>(R.id.resend_container)?.isHidden(true)
+                requireView().findViewById<ResendBtn>(R.id.tv_email_resend)?.setHidden(false)
+                requireView().findViewById<ResendContainer>(R.id.resend_container)?.setHidden(true)
                 requireView().findViewById<TextView>(R.id.tv_message_title)?.let {
                     it.text = "%s\n%s".format(context?.getString(R.string.email_enter), viewModel.authModel.email)
                 }
             }
             1 -> {
-                requireView().findViewById<ResendContainer>(R.id.resend_container)?.isHidden(false)
-                requireView().findViewById<ResendBtn>(R.id.tv_email_resend)?.isHidden(true)
+                requireView().findViewById<ResendContainer>(R.id.resend_container)?.setHidden(false)
+                requireView().findViewById<ResendBtn>(R.id.tv_email_resend)?.setHidden(true)
                 requireView().findViewById<TextView>(R.id.tv_message_title)?.let {
                     it.text = "%s\n%s".format(context?.getString(R.string.mobile_enter), viewModel.authModel.mobile)
                 }
@@ -133,7 +134,7 @@ class VerificationCodeFragment : BaseFragment() {
     fun startResendTimer() {
         view?.findViewById<ResendContainer>(R.id.resend_container)?.setButtonsEnabled(false)
         view?.findViewById<ResendBtn>(R.id.tv_email_resend)?.let {
-            it.applyStyle(Color.WHITE, it.compatColor(R.color.lighter_border3), it.compatColor(R.color.lighter_border3))
+            it.applyStyle(Color.WHITE, it.getViewCompatColor(R.color.lighter_border3), it.getViewCompatColor(R.color.lighter_border3))
         }
         view?.findViewById<ResendBtn>(R.id.tv_email_resend)?.isEnabled = false
         val resendSeparate = context?.getString(R.string.resend_separate)

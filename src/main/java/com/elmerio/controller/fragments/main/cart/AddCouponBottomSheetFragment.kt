@@ -32,13 +32,13 @@ class AddCouponBottomSheetFragment : BaseBottomSheetFragment(){
         super.onViewCreated(view, savedInstanceState)
         et_note.setText(couponCode)
         btn_send_note.background = GradientDrawableFactory.createGradient(
-                cornerRadius = btn_send_note.getSizeInDPAsFloat(8f),
-                fillColor = getButtonBackgroundColor()
+                corner = btn_send_note.getSizeInDPAsFloat(8f),
+                solidColor = getButtonBackgroundColor()
         )
 
         et_note.background = GradientDrawableFactory.createGradient(
-                cornerRadius = et_note.getSizeInDPAsFloat(8f),
-                fillColor = ContextCompat.getColor(requireContext(), R.color.lighter_border)
+                corner = et_note.getSizeInDPAsFloat(8f),
+                solidColor = ContextCompat.getColor(requireContext(), R.color.lighter_border)
         )
         btn_send_note.setOnClickListener {
             onApplyListener?.invoke(et_note.text.toString())

@@ -201,8 +201,8 @@ class CartFragment : BaseFragment() {
             }
 
             btn_add_cart.background = GradientDrawableFactory.createGradient(
-                backgroundColor = getButtonBackgroundColor(),
-                cornerRadius = btn_add_cart.getSizeInDPAsFloat(8f)
+                solidColor = getButtonBackgroundColor(),
+                corner = btn_add_cart.getSizeInDPAsFloat(8f)
             )
 
             btn_add_cart.setOnClickListener {
@@ -232,8 +232,8 @@ class CartFragment : BaseFragment() {
             viewModel.onCartProductSelected = CartProductSelectHandler(this@CartFragment)
 
             view_delivery_progress.background = GradientDrawableFactory.createGradient(
-                backgroundColor = Color.WHITE,
-                cornerRadius = view_delivery_progress.getSizeInDPAsFloat(8f)
+                solidColor = Color.WHITE,
+                corner = view_delivery_progress.getSizeInDPAsFloat(8f)
             )
             tv_for_free_shipping.setAutomateTypeface()
             delivery_progress.progressColor = getAutomateColor()
@@ -411,7 +411,7 @@ class CartFragment : BaseFragment() {
                     // When shipping is already free, the label shows the threshold, which is cart
                     // total plus the remaining amount, rather than the remaining amount alone.
                     val finalPrice = (cartTotal.amount!! + freeShipping.remainingToFreeShipping!!.amount!!)
-                    tv_remaining.text = finalPrice.formatPrice(freeShipping.remainingToFreeShipping!!.currency!!)
+                    tv_remaining.text = formatPrice(finalPrice, freeShipping.remainingToFreeShipping!!.currency!!)
                 }
                 tv_for_free_shipping.text = getString(R.string.free_shipping)
                 delivery_progress.setProgress(100.0f)
@@ -426,7 +426,7 @@ class CartFragment : BaseFragment() {
                 // cart of 60 and 40 remaining, the threshold is 100 and the bar shows 60%.
                 delivery_progress.setProgress(((cartPrice / finalPrice) * 100).toFloat())
                 tv_for_free_shipping.text = getString(R.string.remainder_for_free_delivery, freeShipping.remainingToFreeShipping!!.formatWithCheck())
-                tv_remaining.text = finalPrice.formatPrice(freeShipping.remainingToFreeShipping!!.currency!!)
+                tv_remaining.text = formatPrice(finalPrice, freeShipping.remainingToFreeShipping!!.currency!!)
             }
             else -> view_delivery_progress.isHidden(true)
         }

@@ -52,8 +52,8 @@ class UploadImagesBottomSheetFragment(val imagesList: ArrayList<CartModel.Upload
         // Ensures index 0 exists, since the remove and result handlers always edit images[0].
         if (images.isEmpty()) images.add(CartModel.UploadedFiles())
         btn_send_image.background = GradientDrawableFactory.createGradient(
-                cornerRadius = btn_send_image.getSizeInDPAsFloat(8f),
-                fillColor = getButtonBackgroundColor()
+                corner = btn_send_image.getSizeInDPAsFloat(8f),
+                solidColor = getButtonBackgroundColor()
         )
 
         btn_send_image.setOnClickListener {

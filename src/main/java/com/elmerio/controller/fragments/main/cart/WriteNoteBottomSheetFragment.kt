@@ -35,12 +35,12 @@ class WriteNoteBottomSheetFragment(
 
         et_note.setText(note)
         btn_send_note.background = GradientDrawableFactory.createGradient(
-            radius = btn_send_note.getSizeInDPAsFloat(8f),
-            color = getButtonBackgroundColor()
+            corner = btn_send_note.getSizeInDPAsFloat(8f),
+            solidColor = getButtonBackgroundColor()
         )
         et_note.background = GradientDrawableFactory.createGradient(
-            radius = et_note.getSizeInDPAsFloat(8f),
-            color = ContextCompat.getColor(requireContext(), R.color.lighter_border)
+            corner = et_note.getSizeInDPAsFloat(8f),
+            solidColor = ContextCompat.getColor(requireContext(), R.color.lighter_border)
         )
         // The callback receives the edited text together with the item id, index and selected
         // options passed in, so the caller can locate which cart line to update; a null callback

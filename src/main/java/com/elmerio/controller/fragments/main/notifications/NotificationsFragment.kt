@@ -18,6 +18,7 @@ import app.notifications.NotificationsScrollListener
 import app.prefs.PrefsWriter
 import app.util.codePointToString
 import app.util.getToken
+import app.util.isHidden as setHidden
 import app.util.isHidden
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.controller.fragments.main.settings.settingsView.extensionView.LoginView
@@ -178,8 +179,8 @@ NotificationsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         // The logged-out case is checked first and wins over list content; a null list for a
         // logged-in user only hides the empty state.
         if (context?.getToken() == null) {
-            getCachedView(R.id.notification_empty_state)?.isHidden(false)
-            (getCachedView(R.id.btn_login) as LoginView).isHidden(false)
+            getCachedView(R.id.notification_empty_state)?.setHidden(false)
+            (getCachedView(R.id.btn_login) as LoginView).setHidden(false)
             ((getCachedView(R.id.notification_empty_state) as EmptyStateView)
                 .findViewById<View>(R.id.tv_empty_state_icon) as ElmerioIcons).text = 0xe9ad.codePointToString()
 
@@ -192,7 +193,7 @@ NotificationsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             // shows the empty message.
             getCachedView(R.id.notification_empty_state)?.isHidden(true)
         } else {
-            getCachedView(R.id.notification_empty_state)?.isHidden(false)
+            getCachedView(R.id.notification_empty_state)?.setHidden(false)
             (getCachedView(R.id.btn_login) as LoginView).isHidden(true)
             ((getCachedView(R.id.notification_empty_state) as EmptyStateView)
                 .findViewById<View>(R.id.tv_empty_state_icon) as ElmerioIcons).text = 0xe9b1.codePointToString()

@@ -22,10 +22,10 @@ import com.elmerio.mokabalalwancom.R
 import app.settings.adapter.SettingsAdapter
 import app.auth2.AnalyticsEvents
 import app.network.Resource
-import app.util.castOrNull
+import app.util.castOrNull as asOrNull
 import app.settings.callbacks.ContactClickHandler
 import app.settings.callbacks.SettingsResponseHandler
-import app.util.getSizeInDP
+import app.util.getSizeInDP as getSizeInDp
 import app.util.isGuestMode
 import ui.decoration.SpacingDecoration
 import org.greenrobot.eventbus.EventBus
@@ -126,7 +126,7 @@ class SettingsFragment : BaseFragment() {
                                 // An empty preference yields no pieces from TextUtils.split, so no
                                 // cached entries are parsed in that case.
                                 Gson().fromJson(it, SettingAbout::class.java)
-                            }.castOrNull<ArrayList<SettingAbout>>()
+                            }.asOrNull<ArrayList<SettingAbout>>()
                             .also { updateAbouts(it ?: arrayListOf()) }
 
                     TextUtils.split(PreferenceManager.getDefaultSharedPreferences(ctx).getString("currencies_api", ""), "\u201a\u2017\u201a")
@@ -135,7 +135,7 @@ class SettingsFragment : BaseFragment() {
                             .map {
                                 Gson().fromJson(it, Currency::class.java)
                             }
-                            .let { it.castOrNull<ArrayList<Currency>>() ?: arrayListOf() }
+                            .let { it.asOrNull<ArrayList<Currency>>() ?: arrayListOf() }
                             .also {
                                 this@SettingsFragment.adapter.currencies.clear()
                                 this@SettingsFragment.adapter.currencies.addAll(it)
@@ -172,7 +172,7 @@ class SettingsFragment : BaseFragment() {
                 // Adapter is set on the same RecyclerView as the receiver of apply.
                 requireView().findViewById<RecyclerView>(R.id.rv_settings).adapter = this@SettingsFragment.adapter
 
-                addItemDecoration(SpacingDecoration(intArrayOf(0, getSizeInDP(10f), 0, 0)))
+                addItemDecoration(SpacingDecoration(intArrayOf(0, getSizeInDp(10f), 0, 0)))
                 layoutManager = LinearLayoutManager(context)
             } else {
                 // Fewer than four rows (the blank leading row plus fewer than three entries) is

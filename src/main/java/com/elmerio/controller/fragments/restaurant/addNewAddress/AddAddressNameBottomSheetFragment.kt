@@ -10,8 +10,9 @@ import com.elmerio.mokabalalwancom.R
 import app.util.DimensionUnit
 import app.util.GradientDrawableFactory
 import app.util.getAutomateColor
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
-import app.util.compatColor
+import app.util.compatColor as getViewCompatColor
 import kotlinx.android.synthetic.main.fragment_sdd_address_name_bottom_sheet.*
 
 class AddAddressNameBottomSheetFragment(
@@ -35,8 +36,8 @@ class AddAddressNameBottomSheetFragment(
 
         // The field uses an 8dp corner radius and a 1sp border.
         val imageRadius =
-            et_address_name.getSizeInDPAsFloat(8f)
-        val imageBorderColor = et_address_name.compatColor(R.color.lighter_border)
+            et_address_name.getSizeInDpAsFloat(8f)
+        val imageBorderColor = et_address_name.getViewCompatColor(R.color.lighter_border)
 
         // Border width of 1sp
         val borderWidth = TypedValue.applyDimension(
@@ -47,7 +48,7 @@ class AddAddressNameBottomSheetFragment(
 
         et_address_name.background = GradientDrawableFactory.createGradient(
             borderWidth,
-            et_address_name.compatColor(R.color.light_border),
+            et_address_name.getViewCompatColor(R.color.light_border),
             imageRadius,
             imageBorderColor
         )

@@ -36,8 +36,10 @@ import app.repo.RestaurantRequests
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
+import app.util.LayoutParamsFactory as getLayoutParams
 import app.util.LayoutParamsFactory
-import app.util.getSizeInDP
+import app.util.getSizeInDP as getSizeInDp
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
 import kotlinx.android.synthetic.main.fragment_add_new_address.*
 
@@ -154,7 +156,7 @@ class AddNewAddressFragment : RestaurantBaseFragment(),OnMapReadyCallback {
             val searchButton = ElmerioIcons(it, null).apply {
                 text = "\uEF09"
                 gravity = Gravity.CENTER
-                getSizeInDP(16.toFloat()).let { spacing ->
+                getSizeInDp(16.toFloat()).let { spacing ->
                     textSize = 18f
                     setTextColor(AppSettingsHolder.instance.iconColor)
                     setPadding(spacing, 0, spacing, 0)

@@ -18,8 +18,8 @@ import com.google.gson.Gson
 import com.elmerio.controller.fragments.BaseBottomSheetFragment
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.model.BranchRestaurant
-import app.util.openExternalUrl
-import app.util.isHidden
+import app.util.openExternalUrl as openExternalUrlSilently
+import app.util.isHidden as setHidden
 import app.workinghours.WorkingHoursAdapter
 import kotlinx.android.synthetic.main.fragment_branch_details_bottom_sheet.*
 
@@ -112,37 +112,37 @@ class BranchDetailsBottomSheetFragment : BaseBottomSheetFragment(),
             if (contacts.whatsapp.isNullOrEmpty()) {
                 // An empty or null number hides the row instead of showing a blank, non-clickable
                 // entry.
-                tv_whatsapp.isHidden(true)
+                tv_whatsapp.setHidden(true)
             } else {
                 tv_whatsapp.setTitle(contacts.whatsapp)
                 tv_whatsapp.setOnClickListener {
                     // The raw number goes into the phone query parameter unencoded, so it must
                     // already be in a form the URL accepts.
-                    context?.openExternalUrl("https://api.whatsapp.com/send?phone=${contacts.whatsapp}")
+                    context?.openExternalUrlSilently("https://api.whatsapp.com/send?phone=${contacts.whatsapp}")
                 }
             }
             if (contacts.phone.isNullOrEmpty()) {
-                tv_phone.isHidden(true)
+                tv_phone.setHidden(true)
             } else {
                 tv_phone.setTitle(contacts.phone)
                 tv_phone.setOnClickListener {
-                    context?.openExternalUrl("tel:${contacts.phone}")
+                    context?.openExternalUrlSilently("tel:${contacts.phone}")
                 }
             }
             if (contacts.telephone.isNullOrEmpty()) {
-                tv_telephone.isHidden(true)
+                tv_telephone.setHidden(true)
             } else {
                 tv_telephone.setTitle(contacts.telephone)
                 tv_telephone.setOnClickListener {
-                    context?.openExternalUrl("tel:${contacts.telephone}")
+                    context?.openExternalUrlSilently("tel:${contacts.telephone}")
                 }
             }
         }
 
         // handle working hours
         if (restaurant?.workingHours.isNullOrEmpty()) {
-            tv_working_hours.isHidden(true)
-            rv_working_hours.isHidden(true)
+            tv_working_hours.setHidden(true)
+            rv_working_hours.setHidden(true)
         } else {
             adapter.items.clear()
             // Clearing before adding keeps items from doubling if the view is created again with
@@ -160,8 +160,8 @@ class BranchDetailsBottomSheetFragment : BaseBottomSheetFragment(),
         // The map card and location text are hidden unless both coordinates exist, matching the
         // check in onMapReady.
         if (location?.lat == null || location?.lng == null) {
-            card_container?.isHidden(true)
-            tv_location_details.isHidden(true)
+            card_container?.setHidden(true)
+            tv_location_details.setHidden(true)
         } else {
             mapFragment?.run {
                 // The child map fragment is driven through onCreate and onResume by hand before

@@ -16,7 +16,7 @@ import com.elmerio.mokabalalwancom.R
 import com.elmerio.model.SettingAbout
 import app.contactsheet.ContactAdapter
 import app.util.castOrNull
-import app.util.openExternalUrl
+import app.util.openExternalUrl as openExternalUrlSilently
 import kotlinx.android.synthetic.main.fragment_contact_restaurant_bottom_sheet.*
 
 import java.util.Arrays
@@ -47,7 +47,7 @@ class ContactRestaurantBottomSheetFragment : BaseBottomSheetFragment() {
         super.onViewCreated(view, savedInstanceState)
         adapter.onUrlClick = { s ->
             s?.let {
-                context?.openExternalUrl(it)
+                context?.openExternalUrlSilently(it)
             }
         }
         val preferences = PreferenceManager.getDefaultSharedPreferences(requireContext())

@@ -19,11 +19,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 
 import app.util.GradientDrawableFactory
-import app.util.getSizeInDP
+import app.util.getSizeInDP as dpToPx
+import app.util.getSizeInDPAsFloat as dpToPxFloat
 import app.util.getSizeInDPAsFloat
+import app.util.compatColor as getColorFromRes
 import app.util.compatColor
-import app.util.isGuestMode
-import app.util.convertToJSONString
+import app.util.isGuestMode as isGuestUser
+import app.util.convertToJSONString as toJson
 import app.prefs.PrefsWriter
 import app.prefs.CartStore
 import app.prefs.getObject
@@ -32,7 +34,7 @@ import app.prefs.addArrayList
 import app.restaurant.details.MenuRefreshCoroutine
 import app.restaurant.details.MenuResponseHandler
 import app.util.LayoutSize
-import app.util.getCornerRadii
+import app.util.getCornerRadii as cornerRadiiOf
 import app.util.dispatchFragmentFunction
 import app.util.lightenColor
 import app.util.getAutomateColor
@@ -89,7 +91,7 @@ class MenuFragment : RestaurantBaseFragment() {
                 0 -> fragment.findNavController().navigate(R.id.action_global_cartFragment, null, null)
                 1 -> fragment.activity?.startActivity(Intent(view.context, BranchesActivity::class.java))
                 2 -> {
-                    if (!view.context.isGuestMode()) {
+                    if (!view.context.isGuestUser()) {
                         // A cart id of 0 is sent when no current cart exists; guests are stopped
                         // first with a toast and sent to sign in.
                         fragment.menuViewModel.loadCart(fragment.viewLifecycleOwner, 1, CartStore.getInstance().loadCart(fragment.requireContext())?.cartId ?: 0L)
@@ -156,7 +158,7 @@ class MenuFragment : RestaurantBaseFragment() {
                 ElmerioIcons(it, null).apply {
                     text = "\uEF09"
                     gravity = Gravity.CENTER
-                    val padding = getSizeInDP(16f)
+                    val padding = dpToPx(16f)
                     textSize = 18f
                     setTextColor(AppSettingsHolder.instance.iconColor)
                     setPadding(padding, 0, padding, 0)
@@ -213,13 +215,13 @@ class MenuFragment : RestaurantBaseFragment() {
             view_restaurant_total.apply {
                 background = GradientDrawableFactory.createGradient(
                     solidColor = compatColor(R.color.white),
-                    strokeWidth = getSizeInDP(1f),
-                    strokeColor = compatColor(R.color.transparent_background)
+                    strokeWidth = dpToPx(1f),
+                    strokeColor = getColorFromRes(R.color.transparent_background)
                 ).apply {
-                    val radius = getSizeInDPAsFloat(16f)
+                    val radius = dpToPxFloat(16f)
                     // Only the two top corners are rounded, so the totals panel sits flush at the
                     // bottom edge.
-                    cornerRadii = getCornerRadii(radius, radius, 0f, 0f)
+                    cornerRadii = cornerRadiiOf(radius, radius, 0f, 0f)
                 }
             }
 
@@ -297,8 +299,8 @@ class MenuFragment : RestaurantBaseFragment() {
         TabLayoutMediator(tab_layout, view_pager) { tab, position ->
             categories[position].name?.let { storeCategoryName ->
                 tab.customView = ElmerioTextView(tab.view.context, null).apply {
-                    val padding = getSizeInDP(5f)
-                    setTextColor(compatColor(R.color.default_text_color))
+                    val padding = dpToPx(5f)
+                    setTextColor(getColorFromRes(R.color.default_text_color))
                     gravity = Gravity.CENTER
                     text = storeCategoryName
                     setMaxLines(1)
@@ -382,7 +384,7 @@ class MenuFragment : RestaurantBaseFragment() {
                 productDetailsSheet = RestaurantProductDetailsSheetFragment().apply {
                     arguments = Bundle().apply {
                         putBoolean("is_from_product_details", true)
-                        putString("product_details", data.convertToJSONString())
+                        putString("product_details", data.toJson())
                     }
                 }
                 // The details are cached under the same key the result launcher reads, so

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.auth2.StaggeredPaginationScrollListener
 import app.prefs.PrefsWriter
 import app.util.castOrNull
-import app.util.convertToJSONString
+import app.util.convertToJSONString as convertToJsonString
 import app.util.isTablet
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -223,7 +223,7 @@ class ProductsRestaurantFragment : RestaurantBaseFragment() {
                 val sheet = RestaurantProductDetailsSheetFragment()
                 fragment.detailsSheet = sheet
 
-                val productDetailsAsString = productDetails.convertToJSONString()
+                val productDetailsAsString = productDetails.convertToJsonString()
                 val args = Bundle()
                 args.putBoolean("is_from_product_details", true)
                 args.putString("product_details", productDetailsAsString)

@@ -33,11 +33,14 @@ import app.util.GradientDrawableFactory
 import app.util.buildSelectedOptions
 import app.util.castOrNull
 import app.util.getButtonBackgroundColor
+import app.util.getSizeInDP as getSizeInDp
 import app.util.getSizeInDP
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
 import app.util.getSkuPrice
+import app.util.compatColor as getViewCompatColor
 import app.util.compatColor
-import app.util.isHidden
+import app.util.isHidden as setHidden
 import app.auth2.AnalyticsEvents
 import app.repo.CartRequests
 import app.prefs.CartStore
@@ -122,10 +125,10 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
                             // finishes.
                             ResourceStatus.DONE ->
                                 requireView().findViewById<FrameLayout>(R.id.loader_container)!!
-                                    .isHidden(true)
+                                    .setHidden(true)
                             ResourceStatus.LOADING ->
                                 requireView().findViewById<FrameLayout>(R.id.loader_container)!!
-                                    .isHidden(false)
+                                    .setHidden(false)
                             else -> {}
                         }
                     })

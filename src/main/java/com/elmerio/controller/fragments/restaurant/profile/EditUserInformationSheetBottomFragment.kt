@@ -8,9 +8,11 @@ import app.profile.edit.EditUserInfoObserver
 import app.repo.AuthRepository
 import app.util.GradientDrawableFactory
 import app.util.getAutomateColor
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
-import app.util.compatColor
-import app.util.setAutomateTypefaceForEditText
+import app.util.compatColor as getViewCompatColor
+import app.util.setAutomateTypefaceForEditText as setAutomateEditTextTypefaceWithDefaults
+import app.util.isHidden as setHidden
 import app.util.isHidden
 import com.chaos.view.PinView
 import com.elmerio.controller.fragments.BaseBottomSheetFragment
@@ -76,7 +78,7 @@ class EditUserInformationSheetBottomFragment(var onCompleteCallback: (() -> Unit
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<MobileInputView>(R.id.auth_mobile_input)?.apply {
-            val borderColor = compatColor(R.color.lighter_border)
+            val borderColor = getViewCompatColor(R.color.lighter_border)
             background = GradientDrawableFactory.createGradient(
                 strokeColor = borderColor,
                 corner = getSizeInDPAsFloat(8f)
@@ -134,13 +136,13 @@ class EditUserInformationSheetBottomFragment(var onCompleteCallback: (() -> Unit
         }
 
         requireView().findViewById<AuthEmailInput>(R.id.et_email)?.apply {
-            val borderColor = compatColor(R.color.lighter_border)
+            val borderColor = getViewCompatColor(R.color.lighter_border)
             background = GradientDrawableFactory.createGradient(
                 strokeColor = borderColor,
                 corner = getSizeInDPAsFloat(8f)
             )
 
-            etInput.setAutomateTypefaceForEditText()
+            etInput.setAutomateEditTextTypefaceWithDefaults()
         }
 
         requireView().findViewById<ElmerioTextView>(R.id.btn_send_verification_code)?.apply {

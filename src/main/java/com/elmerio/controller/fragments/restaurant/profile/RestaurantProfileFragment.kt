@@ -31,9 +31,9 @@ import app.util.LayoutSize
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
 import app.util.getAutomateColor
-import app.util.getSizeInDP
-import app.util.getSizeInDPAsFloat
-import app.util.compatColor
+import app.util.getSizeInDP as getSizeInDp
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
+import app.util.compatColor as getViewCompatColor
 import app.util.loadImageByPicasso
 import app.util.setRoundedCorners
 import com.bumptech.glide.Glide
@@ -211,7 +211,7 @@ class RestaurantProfileFragment : RestaurantBaseFragment(), View.OnClickListener
             val textView = ElmerioIcons(context, null)
             textView.text = "\uea9d"
             textView.gravity = Gravity.CENTER
-            val padding = textView.getSizeInDP(16f)
+            val padding = textView.getSizeInDp(16f)
             textView.textSize = 20f
             textView.setTextColor(AppSettingsHolder.instance.iconColor)
             textView.setPadding(padding, 0, padding, 0)
@@ -246,21 +246,21 @@ class RestaurantProfileFragment : RestaurantBaseFragment(), View.OnClickListener
 
         val imageView: ShapeableImageView = requireView().findViewById(R.id.iv_user_image)!!
         imageView.setOnClickListener(this@RestaurantProfileFragment)
-        val radius = imageView.getSizeInDPAsFloat(8f)
+        val radius = imageView.getSizeInDpAsFloat(8f)
         imageView.setRoundedCorners(radius, radius, radius, radius)
 
         val bg: ElmerioIcons = requireView().findViewById(R.id.edit_icon)!!
         bg.setOnClickListener(this@RestaurantProfileFragment)
 
-        val strokeWidth = bg.getSizeInDP(1f)
-        val strokeColor = bg.compatColor(R.color.lighter_border)
+        val strokeWidth = bg.getSizeInDp(1f)
+        val strokeColor = bg.getViewCompatColor(R.color.lighter_border)
         val backgroundColor = getAutomateColor()
         val ds = GradientDrawable()
         ds.shape = GradientDrawable.RECTANGLE
         ds.setStroke(strokeWidth, strokeColor)
         // A radius far above the icon's size makes the ends fully rounded, giving a pill or
         // circle.
-        ds.cornerRadius = bg.getSizeInDPAsFloat(180f)
+        ds.cornerRadius = bg.getSizeInDpAsFloat(180f)
         // A color of 0 leaves the drawable without a fill, so only the stroke is drawn.
         if (backgroundColor != 0) {
             ds.setColor(ColorStateList.valueOf(backgroundColor))

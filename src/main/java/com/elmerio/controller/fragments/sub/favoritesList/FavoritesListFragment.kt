@@ -26,9 +26,9 @@ import app.network.ResourceStatus
 import app.repo.CartRequestBuilder
 import app.prefs.PrefsWriter
 import app.util.dispatchFragmentFunction
-import app.util.getSizeInDP
+import app.util.getSizeInDP as getSizeInDp
 import app.util.isTablet
-import app.util.isHidden
+import app.util.isHidden as setHidden
 import ui.decoration.SpacingDecoration
 import unnamed.FavoritesCallback
 import java.util.ArrayList
@@ -86,7 +86,7 @@ class FavoritesListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 setItemViewCacheSize(20)
                 adapter = viewModel.favoritesAdapter
                 addItemDecoration(
-                    SpacingDecoration(getSizeInDP(4f).let {
+                    SpacingDecoration(getSizeInDp(4f).let {
                         intArrayOf(it, it, it, it)
                     })
                 )
@@ -163,7 +163,7 @@ class FavoritesListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
     fun showFavorites(it: ArrayList<Favorite>?) {
         // The comparison is evaluated as (size ?: 0) > 0, so the empty view is hidden whenever
         // there is at least one favorite.
-        requireView().findViewById<EmptyStateView>(R.id.favorite_empty_view).isHidden(it?.size ?: 0 > 0)
+        requireView().findViewById<EmptyStateView>(R.id.favorite_empty_view).setHidden(it?.size ?: 0 > 0)
         viewModel.favorites.clear()
         it?.let { it1 -> viewModel.favorites.addAll(it1) }
         viewModel.favoritesAdapter.notifyDataSetChanged()

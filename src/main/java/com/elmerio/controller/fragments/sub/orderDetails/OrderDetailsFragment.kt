@@ -13,10 +13,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.auth2.AnalyticsEvents
 import app.prefs.AppSettingStore
 import app.repo.OrdersRequests
+import app.util.GradientDrawableFactory as DrawableBuilder
 import app.util.GradientDrawableFactory
 import app.util.getButtonBackgroundColor
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
-import app.util.isHidden
+import app.util.isHidden as setHidden
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioTextView
@@ -86,10 +88,10 @@ class OrderDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
 
             val cancelButton = requireView().findViewById<ElmerioTextView>(R.id.btn_cancel_order)
             val color = ContextCompat.getColor(requireContext(), com.elmerio.mokabalalwancom.R.color.red)
-            val radius = cancelButton.getSizeInDPAsFloat(8f)
+            val radius = cancelButton.getSizeInDpAsFloat(8f)
             val bgColor = ContextCompat.getColor(requireContext(), com.elmerio.mokabalalwancom.R.color.white)
 
-            cancelButton.background = GradientDrawableFactory.createStrokeDrawable(
+            cancelButton.background = DrawableBuilder.createStrokeDrawable(
                 shape = 0,
                 strokeWidth = 4,
                 strokeColor = color,
@@ -116,7 +118,7 @@ class OrderDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             // visibility in the layout applies when canReOrder is false or null.
             if (AppSettingStore.getInstance()
                     .loadAppSetting(button.context).canReOrder == true
-            ) button.isHidden(
+            ) button.setHidden(
                 false
             )
             val buttonColor = getButtonBackgroundColor()

@@ -14,8 +14,9 @@ import app.prefs.CartStore
 import app.prefs.CurrencyStore
 import app.util.DateFormatHolder
 import app.util.castOrNull
+import app.util.format as formatDateWithPattern
 import app.util.format
-import app.util.isHidden
+import app.util.isHidden as setHidden
 import com.google.gson.JsonObject
 import com.elmerio.controller.fragments.sub.orderDetails.cells.PriceView
 import com.elmerio.model.ResponseModel
@@ -101,8 +102,8 @@ class OrderDetailsObserver(
 
                                 // Turns "2024-03-05 14:30:00" into a "2024 Mar 05" style string;
                                 // the month name follows the default locale of
-                                // format.
-                                parsedDate.format("yyyy MMM dd")
+                                // formatDateWithPattern.
+                                parsedDate.formatDateWithPattern("yyyy MMM dd")
                                     .let { newDate ->
                                         fragment.requireView()
                                             .findViewById<ElmerioTextView>(R.id.tv_time)
@@ -185,7 +186,7 @@ class OrderDetailsObserver(
                         // Hidden whenever the server reports canCancel false, so the button may
                         // appear or vanish after each refresh.
                         fragment.requireView().findViewById<ElmerioTextView>(R.id.btn_cancel_order)
-                            .isHidden(!orderDetailsModel.canCancel)
+                            .setHidden(!orderDetailsModel.canCancel)
 
                     }
                     // cancel order
@@ -219,7 +220,7 @@ class OrderDetailsObserver(
                         )
                         // Hidden after a success to stop a second re-order from this screen.
                         fragment.requireView().findViewById<ElmerioTextWithIconView>(R.id.btn_re_order)
-                            .isHidden(true)
+                            .setHidden(true)
                         fragment.listener?.onFunctionCall(FragmentFunctionType.NavigateToCartFragment, null)
                     }
                 }

@@ -74,8 +74,8 @@ class Image3dBottomSheetFragment : BaseBottomSheetFragment() {
         val btnClose = view.findViewById<ElmerioIcons>(R.id.btn_close)
         btnClose.background =
             GradientDrawableFactory.createGradient(
-                radius = btnClose.getSizeInDPAsFloat(60f),
-                color = btnClose.compatColor(R.color.transparent_gray),
+                corner = btnClose.getSizeInDPAsFloat(60f),
+                solidColor = btnClose.compatColor(R.color.transparent_gray),
             )
         btnClose.setOnClickListener { this.dismiss() }
 

@@ -63,7 +63,7 @@ class NotifyMeDialog : DialogFragment() {
 
         val titleLayout: LinearLayout = view.findViewById(R.id.title_container)
         val gradientDrawable = GradientDrawableFactory.createGradient(
-            color = getButtonBackgroundColor()
+            solidColor = getButtonBackgroundColor()
         )
         // Rounds only the top two corners, so the title bar fits the rounded top of the main
         // layout.
@@ -77,14 +77,14 @@ class NotifyMeDialog : DialogFragment() {
 
         val mainLayout: ConstraintLayout = view.findViewById(R.id.main_view)
         mainLayout.background = GradientDrawableFactory.createGradient(
-            radius = mainLayout.getSizeInDPAsFloat(8f),
-            color = mainLayout.compatColor(R.color.white),
+            corner = mainLayout.getSizeInDPAsFloat(8f),
+            solidColor = mainLayout.compatColor(R.color.white),
         )
 
         val btnSubmit: ElmerioTextView = view.findViewById(R.id.btn_submit)
         btnSubmit.background = GradientDrawableFactory.createGradient(
-            radius = btnSubmit.getSizeInDPAsFloat(8f),
-            color = getButtonBackgroundColor(),
+            corner = btnSubmit.getSizeInDPAsFloat(8f),
+            solidColor = getButtonBackgroundColor(),
         )
         btnSubmit.setOnClickListener {
             // && binds tighter than ||, so this reads as: email invalid and required, or mobile
@@ -115,8 +115,8 @@ class NotifyMeDialog : DialogFragment() {
         )
 
         mobileView.background = GradientDrawableFactory.createGradient(
-            radius = mobileView.getSizeInDPAsFloat(8f),
-            color = mobileView.compatColor(R.color.lighter_border),
+            corner = mobileView.getSizeInDPAsFloat(8f),
+            solidColor = mobileView.compatColor(R.color.lighter_border),
         )
     }
 

@@ -349,8 +349,8 @@ class ProductDetailsFragment : BaseFragment() {
                 addToCartUI?.findViewById<ElmerioTextView>(R.id.btn_add_to_cart)
             addToCartBtn?.apply {
                 background = GradientDrawableFactory.createGradient(
-                    cornerRadius = this.getSizeInDPAsFloat(8F),
-                    color = getButtonBackgroundColor()
+                    corner = this.getSizeInDPAsFloat(8F),
+                    solidColor = getButtonBackgroundColor()
                 )
                 this.setOnSingleClickListener(LoadingToggleClickHandler(this@ProductDetailsFragment))
             }
@@ -363,8 +363,8 @@ class ProductDetailsFragment : BaseFragment() {
                     if (btnQuickBuy != null) {
                         btnQuickBuy.background =
                             GradientDrawableFactory.createGradient(
-                                cornerRadius = btnQuickBuy.getSizeInDPAsFloat(8F),
-                                color = getAutomateColor()
+                                corner = btnQuickBuy.getSizeInDPAsFloat(8F),
+                                solidColor = getAutomateColor()
                             )
                         btnQuickBuy.isHidden(false)
 
@@ -383,8 +383,8 @@ class ProductDetailsFragment : BaseFragment() {
                 val notifyMeButton = it.findViewById<ElmerioTextWithIconView>(R.id.btn_submit)
                 notifyMeButton?.apply {
                     background = GradientDrawableFactory.createGradient(
-                        cornerRadius = this.getSizeInDPAsFloat(18F),
-                        color = getButtonBackgroundColor()
+                        corner = this.getSizeInDPAsFloat(18F),
+                        solidColor = getButtonBackgroundColor()
                     )
                 }
             }

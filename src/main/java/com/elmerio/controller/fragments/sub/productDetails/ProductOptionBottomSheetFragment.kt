@@ -104,7 +104,7 @@ class ProductOptionBottomSheetFragment : BaseBottomSheetFragment() {
             this.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         }
         view.findViewById<ElmerioTextView>(R.id.btn_add_cart).let {
-            it.background = GradientDrawableFactory.createGradient(cornerRadius = it.getSizeInDPAsFloat(8f), backgroundColor = getButtonBackgroundColor())
+            it.background = GradientDrawableFactory.createGradient(corner = it.getSizeInDPAsFloat(8f), solidColor = getButtonBackgroundColor())
         }
         adapter.onTotalChanged = CartTotalUpdater(this)
         adapter.onUploadImage = OptionsAdapterCallback(0, this)

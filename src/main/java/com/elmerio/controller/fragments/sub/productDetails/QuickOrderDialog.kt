@@ -64,7 +64,7 @@ class QuickOrderDialog(val productId: Long, val quickCheckout: AppSetting.QuickC
         quickCheckout?.data?.customize?.color?.ordinal
         title_container.apply {
             val drawable = GradientDrawableFactory.createGradient(
-                colorWithAlpha = compatColor(R.color.lighter_border2)
+                solidColor = compatColor(R.color.lighter_border2)
             )
             // Only the first two radii are 8dp and the rest zero, so the title strip rounds one
             // edge and sits flush against the body.
@@ -81,15 +81,15 @@ class QuickOrderDialog(val productId: Long, val quickCheckout: AppSetting.QuickC
         main_view.apply {
             background =
                 GradientDrawableFactory.createGradient(
-                    cornerRadius = this.getSizeInDPAsFloat(8f),
-                    colorWithAlpha = compatColor(R.color.white)
+                    corner = this.getSizeInDPAsFloat(8f),
+                    solidColor = compatColor(R.color.white)
                 )
         }
         btn_submit.apply {
             background =
                 GradientDrawableFactory.createGradient(
-                    cornerRadius = this.getSizeInDPAsFloat(8f),
-                    colorWithAlpha = getButtonBackgroundColor()
+                    corner = this.getSizeInDPAsFloat(8f),
+                    solidColor = getButtonBackgroundColor()
                 )
             // A null quickCheckout leaves the button, title and subtitle texts empty.
             text = quickCheckout?.data?.buttonPlaceholder

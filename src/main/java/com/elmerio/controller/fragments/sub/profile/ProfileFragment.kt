@@ -24,14 +24,15 @@ import com.bumptech.glide.Glide
 import com.nguyenhoanglam.imagepicker.model.Config
 import com.nguyenhoanglam.imagepicker.model.Image
 import app.ui.profile.ProfileResponseHandler
-import app.util.getCornerRadii
+import app.util.getCornerRadii as buildCornerRadii
 import app.util.codePointToString
 import app.util.formatCalendarDate
 import app.util.getAutomateColor
-import app.util.compatColor
-import app.util.getSizeInDP
+import app.util.compatColor as getCompatColor
+import app.util.getSizeInDP as getSizeInDp
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
-import app.util.navigateProfileFragmentToUpdateUserInfoFragment
+import app.util.navigateProfileFragmentToUpdateUserInfoFragment as navigateToUpdateUserInfo
 import app.util.setAutomateTypeface
 import app.util.GradientDrawableFactory
 import java.io.File
@@ -136,12 +137,12 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
             // above receives the result.
             viewModel.fetchProfile(requestType = 1, lifecycleOwner = viewLifecycleOwner)
             iv_user_image.setOnClickListener(this)
-            val radius = view.getSizeInDPAsFloat(6F)
-            val lighterBorderColor = requireContext().compatColor(R.color.lighter_border)
+            val radius = view.getSizeInDpAsFloat(6F)
+            val lighterBorderColor = requireContext().getCompatColor(R.color.lighter_border)
             val cardDrawable = GradientDrawableFactory.createGradient(
                 solidColor = lighterBorderColor
             )
-            cardDrawable.cornerRadii = getCornerRadii(
+            cardDrawable.cornerRadii = buildCornerRadii(
                 radius,
                 radius,
                 radius,
@@ -170,7 +171,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
                 if (Locale.getDefault().language == "ar") 60005.codePointToString() else 60008.codePointToString()
 
             edit_icon.background = GradientDrawableFactory.createGradient(
-                strokeWidth = edit_icon.getSizeInDP(1F),
+                strokeWidth = edit_icon.getSizeInDp(1F),
                 strokeColor = ContextCompat.getColor(edit_icon.context, R.color.lighter_border),
                 corner = edit_icon.getSizeInDPAsFloat(12.5F),
                 solidColor = getAutomateColor()
@@ -191,7 +192,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
                 val args1 = Bundle()
                 args1.putString("the_title", title)
                 args1.putBoolean("is_update_phone", false)
-                navigateProfileFragmentToUpdateUserInfoFragment(args1)
+                navigateToUpdateUserInfo(args1)
             }
             edit_phone_no_container,
             et_phone_no -> {
@@ -199,7 +200,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
                 val args1 = Bundle()
                 args1.putString("the_title", title)
                 args1.putBoolean("is_update_phone", true)
-                navigateProfileFragmentToUpdateUserInfoFragment(args1)
+                navigateToUpdateUserInfo(args1)
             }
 
             edit_icon,

@@ -11,9 +11,11 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.fragment.app.DialogFragment
 import app.util.GradientDrawableFactory
 import app.util.getAutomateColor
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
+import app.util.compatColor as getViewCompatColor
 import app.util.compatColor
-import app.util.setAutomateTypeface
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.elmerio.model.User
 import com.elmerio.mokabalalwancom.R
 
@@ -50,7 +52,7 @@ class SelectGenderDialog(private val genderType: User.GenderType, val onGenderTy
         )
         val maleBtn = view.findViewById<AppCompatRadioButton>(R.id.rb_male)
         maleBtn.supportButtonTintList = colorStateList
-        maleBtn.setAutomateTypeface()
+        maleBtn.setAutomateTypefaceWithDefaults()
         // The checked state is set before the listener is attached, so the preselected gender does
         // not trigger onGenderTypeSelected when the dialog opens.
         maleBtn.isChecked = genderType == User.GenderType.male
@@ -64,7 +66,7 @@ class SelectGenderDialog(private val genderType: User.GenderType, val onGenderTy
         }
         val femaleBtn = view.findViewById<AppCompatRadioButton>(R.id.rb_female)
         femaleBtn.supportButtonTintList = colorStateList
-        femaleBtn.setAutomateTypeface()
+        femaleBtn.setAutomateTypefaceWithDefaults()
         femaleBtn.isChecked = genderType == User.GenderType.female
         femaleBtn.setOnCheckedChangeListener { _, b ->
             if (b) {

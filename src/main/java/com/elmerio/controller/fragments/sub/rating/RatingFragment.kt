@@ -10,8 +10,8 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.databinding.RateProductsBinding
-import app.util.getSizeInDP
-import app.util.isHidden
+import app.util.getSizeInDP as getSizeInDp
+import app.util.isHidden as setHidden
 import ui.decoration.SpacingDecoration
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.model.OrderRating
@@ -71,10 +71,10 @@ class RatingFragment : BaseFragment() {
                 if (itemDecorationCount == 0) {
                     adapter = viewModel.orderAdapter
                     addItemDecoration(SpacingDecoration(mSpace = intArrayOf(
-                            getSizeInDP(8f),
-                            getSizeInDP(8f),
-                            getSizeInDP(16f),
-                            getSizeInDP(16f)
+                            getSizeInDp(8f),
+                            getSizeInDp(8f),
+                            getSizeInDp(16f),
+                            getSizeInDp(16f)
                     )))
                 }
             }
@@ -89,7 +89,7 @@ class RatingFragment : BaseFragment() {
         viewModel.ratingsLiveData.observe(viewLifecycleOwner) {
             viewModel.orderAdapter.items = it
             // The empty state is shown only when the received list has no items.
-            view.findViewById<EmptyStateView>(R.id.rate_products_empty_state).isHidden(!it.isEmpty())
+            view.findViewById<EmptyStateView>(R.id.rate_products_empty_state).setHidden(!it.isEmpty())
         }
 
         viewModel.orderAdapter.onItemClickListener = { item: OrderRating ->

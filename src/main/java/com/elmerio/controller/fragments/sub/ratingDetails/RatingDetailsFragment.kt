@@ -33,13 +33,13 @@ import com.elmerio.widgets.ElmerioTextView
 import app.databinding.OrderRatingBindingBase
 import app.repo.RatingRequests
 import app.ui.ratingdetails.RatingDetailsObserver
-import app.util.LayoutParamsFactory
+import app.util.LayoutParamsFactory as ConstraintUtils
 import app.util.ProductDescType
 import app.util.getRatingTitleResource
-import app.util.getSizeInDP
-import app.util.loadPageWithCustomCSS
-import app.util.openExternalUrl
-import app.util.isHidden
+import app.util.getSizeInDP as getSizeInDp
+import app.util.loadPageWithCustomCSS as loadPageWithCustomCss
+import app.util.openExternalUrl as openExternalUrlSilently
+import app.util.isHidden as setHidden
 import ui.decoration.SpacingDecoration
 
 class RatingDetailsFragment : BaseFragment() {
@@ -126,34 +126,34 @@ class RatingDetailsFragment : BaseFragment() {
                 if (hideStoreRate) totalSteps--
                 if (hideShoppingCompanyRate) totalSteps--
                 if (hideProductRate) totalSteps--
-                findViewById<ElmerioTextView>(R.id.tv_first_name).isHidden(hideStoreRate)
-                findViewById<ElmerioTextView>(R.id.tv_second_name).isHidden(hideShoppingCompanyRate)
-                findViewById<ElmerioTextView>(R.id.tv_third_name).isHidden(hideProductRate)
-                findViewById<View>(R.id.first_point_view).isHidden(hideStoreRate)
-                findViewById<View>(R.id.second_point_view).isHidden(hideShoppingCompanyRate)
-                findViewById<View>(R.id.third_point_view).isHidden(hideProductRate)
+                findViewById<ElmerioTextView>(R.id.tv_first_name).setHidden(hideStoreRate)
+                findViewById<ElmerioTextView>(R.id.tv_second_name).setHidden(hideShoppingCompanyRate)
+                findViewById<ElmerioTextView>(R.id.tv_third_name).setHidden(hideProductRate)
+                findViewById<View>(R.id.first_point_view).setHidden(hideStoreRate)
+                findViewById<View>(R.id.second_point_view).setHidden(hideShoppingCompanyRate)
+                findViewById<View>(R.id.third_point_view).setHidden(hideProductRate)
                 // && binds tighter than ||, so the first line hides when the store step is hidden
                 // or when both later steps are hidden.
-                findViewById<View>(R.id.first_line).isHidden(
+                findViewById<View>(R.id.first_line).setHidden(
                     hideStoreRate || hideShoppingCompanyRate && hideProductRate
                 )
-                findViewById<View>(R.id.second_line).isHidden(
+                findViewById<View>(R.id.second_line).setHidden(
                     hideShoppingCompanyRate || hideProductRate
                 )
                 // adjust the constraints depending on which steps are hidden
                 if (hideShoppingCompanyRate && !hideStoreRate && !hideProductRate) {
-                    LayoutParamsFactory.connectConstraint(
+                    ConstraintUtils.connectConstraint(
                         findViewById<ConstraintLayout>(R.id.main_view),
                         findViewById<View>(R.id.first_line).id,
                         findViewById<View>(R.id.third_point_view).id,
                         ConstraintSet.END,
                         ConstraintSet.START,
-                        getSizeInDP(8f)
+                        getSizeInDp(8f)
                     )
                 }
                 // With store hidden, the second point's end is tied to the parent's start.
                 if (hideStoreRate && !hideShoppingCompanyRate && !hideProductRate) {
-                    LayoutParamsFactory.connectConstraint(
+                    ConstraintUtils.connectConstraint(
                         findViewById<ConstraintLayout>(R.id.main_view),
                         findViewById<View>(R.id.second_point_view).id,
                         ConstraintSet.PARENT_ID,
@@ -163,7 +163,7 @@ class RatingDetailsFragment : BaseFragment() {
                 }
                 // With only the store step visible, its point is pinned to the parent's end.
                 if (!hideStoreRate && hideShoppingCompanyRate && hideProductRate) {
-                    LayoutParamsFactory.connectConstraint(
+                    ConstraintUtils.connectConstraint(
                         findViewById<ConstraintLayout>(R.id.main_view),
                         findViewById<View>(R.id.first_point_view).id,
                         ConstraintSet.PARENT_ID,
@@ -173,7 +173,7 @@ class RatingDetailsFragment : BaseFragment() {
                 }
                 // With only the product step visible, its point is pinned to the parent's start.
                 if (!hideProductRate && hideShoppingCompanyRate && hideStoreRate) {
-                    LayoutParamsFactory.connectConstraint(
+                    ConstraintUtils.connectConstraint(
                         findViewById<ConstraintLayout>(R.id.main_view),
                         findViewById<View>(R.id.third_point_view).id,
                         ConstraintSet.PARENT_ID,
@@ -183,7 +183,7 @@ class RatingDetailsFragment : BaseFragment() {
                 }
                 // With products hidden, the second point's start is tied to the parent's end.
                 if (!hideShoppingCompanyRate && !hideStoreRate && hideProductRate) {
-                    LayoutParamsFactory.connectConstraint(
+                    ConstraintUtils.connectConstraint(
                         findViewById<ConstraintLayout>(R.id.main_view),
                         findViewById<View>(R.id.second_point_view).id,
                         ConstraintSet.PARENT_ID,
@@ -200,7 +200,7 @@ class RatingDetailsFragment : BaseFragment() {
             viewModel.eventSignal.updateRatings(
                 it.products ?: arrayListOf()
             )
-            binding?.webView?.loadPageWithCustomCSS(it.thanksMessage, ProductDescType.Rating)
+            binding?.webView?.loadPageWithCustomCss(it.thanksMessage, ProductDescType.Rating)
 
             // This runs on every reload, so the step shown is rebuilt from whichever feedback the
             // data already holds.
@@ -221,13 +221,13 @@ class RatingDetailsFragment : BaseFragment() {
 
             // request type 2 is the initial load started above
             if (dataState == 2) {
-                binding?.shimmerLayout?.isHidden(!isLoading)
-                binding?.stepperContainer?.isHidden(isLoading)
+                binding?.shimmerLayout?.setHidden(!isLoading)
+                binding?.stepperContainer?.setHidden(isLoading)
             }
         }
 
         binding?.productsList?.apply {
-            val space = getSizeInDP(8f)
+            val space = getSizeInDp(8f)
 
             // Adds 8dp on all four sides of each item.
             addItemDecoration(SpacingDecoration(intArrayOf(space, space, space, space)))
@@ -489,7 +489,7 @@ class RatingDetailsFragment : BaseFragment() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             // Every navigation, including links in the thanks message, is handed outside the app.
             // Returning true stops the WebView from loading it itself.
-            webView.context?.openExternalUrl(url)
+            webView.context?.openExternalUrlSilently(url)
             return true
         }
     }

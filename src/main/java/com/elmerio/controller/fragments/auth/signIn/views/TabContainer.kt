@@ -12,7 +12,8 @@ import app.prefs.AppSettingStore
 import app.util.GradientDrawableFactory
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.util.getSizeInDP
+import app.util.getSizeInDP as getSizeInDp
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
 import app.util.setAutomateTypeface
 import com.elmerio.mokabalalwancom.R
@@ -58,7 +59,7 @@ class TabContainer(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             weight = 0.5f,
         ).apply {
             // Measured against the tab view, not the layout params
-            val margin = getSizeInDP(3f)
+            val margin = getSizeInDp(3f)
             setMargins(margin, margin, margin, margin)
         }
     }
@@ -78,7 +79,7 @@ class TabContainer(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             weight = 0.5f
         ).apply {
             // Measured against the tab view, not the layout params
-            val margin = getSizeInDP(3f)
+            val margin = getSizeInDp(3f)
             setMargins(margin, margin, margin, margin)
         }
     }

@@ -12,8 +12,8 @@ import android.widget.TextView
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.codePointToString
-import app.util.getSizeInDP
-import app.util.getSizeInDPAsFloat
+import app.util.getSizeInDP as getSizeInDp
+import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.setAutomateTypeface
 
 /**
@@ -34,7 +34,7 @@ class ResendBtn(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
             gravity = Gravity.CENTER
             setTextColor(Color.BLACK)
             setAutomateTypeface(Typeface.BOLD)
-            getSizeInDP(8f).let {
+            getSizeInDp(8f).let {
                 setPadding(it, 0, it, 0)
             }
 
@@ -63,8 +63,8 @@ class ResendBtn(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
         // right-to-left layouts.
         addView(tvIcon)
         addView(tvTitle)
-        getSizeInDP(3f).let { height ->
-            getSizeInDP(16f).let { width ->
+        getSizeInDp(3f).let { height ->
+            getSizeInDp(16f).let { width ->
                 setPadding(width, height, width, height)
             }
         }
@@ -85,8 +85,8 @@ class ResendBtn(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
     fun applyStyle(backgrundColor: Int, borderColor: Int, TextColor: Int) {
         val background = GradientDrawable().apply {
             setColor(Color.TRANSPARENT)
-            setStroke(getSizeInDP(1.5f), borderColor)
-            cornerRadius = getSizeInDPAsFloat(4f)
+            setStroke(getSizeInDp(1.5f), borderColor)
+            cornerRadius = getSizeInDpAsFloat(4f)
         }
 
         // 0 keeps the transparent fill

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
-import app.util.getSizeInDP
-import app.util.compatColor
+import app.util.getSizeInDP as getSizeInDp
+import app.util.compatColor as getViewCompatColor
 import com.elmerio.mokabalalwancom.R
 
 /**
@@ -31,7 +31,7 @@ class ResendContainer(context: Context, attrs: AttributeSet? = null) : LinearLay
         tvSMSResend.layoutParams = LayoutParamsFactory
                 .createLinearParams(LayoutSize.WRAP, LayoutSize.FILL)
                 .apply {
-                    val marginHorizentaly = tvSMSResend.getSizeInDP(10f)
+                    val marginHorizentaly = tvSMSResend.getSizeInDp(10f)
                     setMargins(marginHorizentaly, 0, marginHorizentaly, 0)
                 }
 
@@ -41,7 +41,7 @@ class ResendContainer(context: Context, attrs: AttributeSet? = null) : LinearLay
         tvVoiceResend.layoutParams = LayoutParamsFactory
                 .createLinearParams(LayoutSize.WRAP, LayoutSize.FILL)
                 .apply {
-                    val marginHorizentaly = tvVoiceResend.getSizeInDP(10f)
+                    val marginHorizentaly = tvVoiceResend.getSizeInDp(10f)
                     setMargins(marginHorizentaly, 0, marginHorizentaly, 0)
                 }
 
@@ -62,9 +62,9 @@ class ResendContainer(context: Context, attrs: AttributeSet? = null) : LinearLay
             tvVoiceResend.applyStyle(Color.WHITE, getAutomateColor(), getAutomateColor())
         } else {
             tvSMSResend.isEnabled = false
-            tvSMSResend.applyStyle(Color.WHITE, compatColor(R.color.lighter_border3), compatColor(R.color.lighter_border3))
+            tvSMSResend.applyStyle(Color.WHITE, getViewCompatColor(R.color.lighter_border3), getViewCompatColor(R.color.lighter_border3))
             tvVoiceResend.isEnabled = false
-            tvVoiceResend.applyStyle(Color.WHITE, compatColor(R.color.lighter_border3), compatColor(R.color.lighter_border3))
+            tvVoiceResend.applyStyle(Color.WHITE, getViewCompatColor(R.color.lighter_border3), getViewCompatColor(R.color.lighter_border3))
         }
     }
 }

@@ -214,7 +214,7 @@ class CommentsAndOffersFragment : BaseFragment() {
                 requireView().findViewById<ElmerioTextView>(R.id.btn_order_now)?.apply {
                     background =
                         GradientDrawableFactory.createGradient(
-                            cornerRadius = getSizeInDPAsFloat(8f),
+                            corner = getSizeInDPAsFloat(8f),
                             solidColor = subTitleColor
                         )
                     setTextColor(btnTextColor)

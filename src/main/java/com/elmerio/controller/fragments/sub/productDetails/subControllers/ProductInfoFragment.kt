@@ -155,7 +155,7 @@ class ProductInfoFragment : BaseFragment() {
                 val radius = it.getSizeInDPAsFloat(16f)
 
                 it.background = GradientDrawableFactory.createGradient(
-                    backgroundColor = Color.WHITE
+                    solidColor = Color.WHITE
                 ).apply {
                     cornerRadii = getCornerRadii(radius, radius, 0f, 0f)
                 }
@@ -423,8 +423,8 @@ class ProductInfoFragment : BaseFragment() {
             }
             (findCachedView(R.id.tv_includes_tax) as ElmerioTextView?)?.let { taxView ->
                 taxView.background = GradientDrawableFactory.createGradient(
-                    cornerRadius = taxView.getSizeInDPAsFloat(16f),
-                    backgroundColor = 0xFFF8F8F8.toInt()
+                    corner = taxView.getSizeInDPAsFloat(16f),
+                    solidColor = 0xFFF8F8F8.toInt()
                 )
 
                 // The click handler is set inside the tax view's let, so it is registered only
@@ -473,7 +473,7 @@ class ProductInfoFragment : BaseFragment() {
                                 isHidden(true)
                                 background =
                                     GradientDrawableFactory.createGradient(
-                                        backgroundColor = getButtonBackgroundColor()
+                                        solidColor = getButtonBackgroundColor()
                                     ).apply {
 
                                         val allRadius = getSizeInDPAsFloat(8f)

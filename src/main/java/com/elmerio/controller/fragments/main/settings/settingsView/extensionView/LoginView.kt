@@ -10,7 +10,7 @@ import app.util.GradientDrawableFactory
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getButtonBackgroundColor
-import app.util.getSizeInDP
+import app.util.getSizeInDP as getSizeInDp
 import app.util.getSizeInDPAsFloat
 import app.util.setAutomateTextColor
 
@@ -27,7 +27,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         background = GradientDrawableFactory.createGradient(corner = getSizeInDPAsFloat(8f), solidColor = getButtonBackgroundColor())
         gravity = Gravity.CENTER
         // Horizontal padding is four times the vertical one, 32dp against 8dp.
-        setPadding(getSizeInDP(32f), getSizeInDP(8f), getSizeInDP(32f), getSizeInDP(8f))
+        setPadding(getSizeInDp(32f), getSizeInDp(8f), getSizeInDp(32f), getSizeInDp(8f))
         layoutParams = LayoutParamsFactory.createFrameParams(LayoutSize.WRAP, LayoutSize.WRAP, gravity = Gravity.CENTER)
     }
 

@@ -36,7 +36,7 @@ class SendCommentCell : ConstraintLayout {
 
         ContextCompat.getColor(context, R.color.lighter_border).let {
             GradientDrawableFactory.createGradient(
-                cornerRadius = getSizeInDPAsFloat(8f),
+                corner = getSizeInDPAsFloat(8f),
                 strokeColor = it,
             )
         }.let { roundedCorner ->

@@ -13,9 +13,10 @@ import app.prefs.CurrencyStore
 import app.ui.currency.CurrencyAdapter
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
+import app.util.getSizeInDP as getSizeInDp
 import app.util.getSizeInDP
-import app.util.compatColor
-import app.util.setAutomateTypeface
+import app.util.compatColor as getViewCompatColor
+import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.elmerio.model.Currency
 import com.elmerio.mokabalalwancom.R
 import java.util.ArrayList
@@ -33,7 +34,7 @@ internal class RestaurantCurrencyView(context: Context, attrs: AttributeSet?) : 
     private val adapter = CurrencyAdapter(context, currencies)
 
     private val titleView = TextView(context).apply {
-        setTextColor(compatColor(R.color.default_text_color))
+        setTextColor(getViewCompatColor(R.color.default_text_color))
         textSize = 16f
         text = context.getString(R.string.currency)
         textAlignment = View.TEXT_ALIGNMENT_VIEW_START
@@ -43,8 +44,8 @@ internal class RestaurantCurrencyView(context: Context, attrs: AttributeSet?) : 
             gravity = Gravity.BOTTOM or Gravity.RIGHT
         )
         includeFontPadding = false
-        setAutomateTypeface()
-        val p = getSizeInDP(16f)
+        setAutomateTypefaceWithDefaults()
+        val p = getSizeInDp(16f)
         setPadding(p, p, p, 0)
     }
 
@@ -54,7 +55,7 @@ internal class RestaurantCurrencyView(context: Context, attrs: AttributeSet?) : 
         layoutParams = LayoutParamsFactory.createLinearParams(
             LayoutSize.FILL, defaultHeight = getSizeInDP(50f)
         )
-        val p = getSizeInDP(4f)
+        val p = getSizeInDp(4f)
         setPadding(p, 0, p, 0)
     }
 
