@@ -23,6 +23,12 @@ object AnalyticsEvents {
         })
     }
 
+    fun logBrandPageView(brandId: String) {
+        analytics.logEvent("view_brand_page", Bundle().apply {
+            putString("brand_id", brandId)
+        })
+    }
+
     fun logEvent(event: String) {
         analytics.logEvent(event, Bundle())
     }

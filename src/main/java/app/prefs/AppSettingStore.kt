@@ -13,7 +13,8 @@ class AppSettingStore {
     }
 
     companion object {
-        @JvmStatic
+        // the lazy holder's own getter must not take the name of getInstance()
+        @get:JvmName("lazyInstance")
         private val instance: AppSettingStore by lazy(AppSettingStoreFactory)
         @JvmStatic
         fun getInstance() = instance

@@ -22,7 +22,8 @@ class AppSettingsStore {
     }
 
     companion object {
-        @JvmStatic
+        // the lazy holder's own getter must not take the name of getInstance()
+        @get:JvmName("lazyInstance")
         private val instance: AppSettingsStore by lazy(AppSettingsStoreFactory)
         @JvmStatic
         fun getInstance() = instance

@@ -13,7 +13,9 @@ class CartStore{
     }
 
     companion object {
-        @JvmStatic private val instance: CartStore by lazy(CartStoreFactory)
+        // the lazy holder's own getter must not take the name of getInstance()
+        @get:JvmName("lazyInstance")
+        private val instance: CartStore by lazy(CartStoreFactory)
         @JvmStatic fun getInstance() = instance
 
         // The count update under the other names its callers use.

@@ -10,7 +10,8 @@ class CurrencyStore {
     }
 
     companion object {
-        @JvmStatic
+        // the lazy holder's own getter must not take the name of getInstance()
+        @get:JvmName("lazyInstance")
         private val instance: CurrencyStore by lazy(CurrencyStoreFactory)
         @JvmStatic
         fun getInstance() = instance

@@ -10,7 +10,6 @@ class EmptySingleton {
         /**
          * Private with no accessor, so nothing outside this class can reach it.
          */
-        @JvmStatic
         private val instance: EmptySingleton by lazy(EmptySingletonFactory)
     }
 

@@ -10,7 +10,6 @@ class EmptySingletonThree {
         /**
          * Private with no accessor, so nothing outside this class can reach it.
          */
-        @JvmStatic
         private val instance: EmptySingletonThree by lazy(EmptySingletonThreeFactory)
     }
 

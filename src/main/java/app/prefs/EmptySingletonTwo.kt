@@ -7,7 +7,8 @@ class EmptySingletonTwo {
     }
 
     companion object {
-        @JvmStatic
+        // the lazy holder's own getter must not take the name of getInstance()
+        @get:JvmName("lazyInstance")
         private val instance: EmptySingletonTwo by lazy(EmptySingletonTwoFactory)
         /**
          * Returns the single instance created through EmptySingletonTwoFactory.

@@ -14,8 +14,8 @@ class PrefsWriter {
 
         const val PREF_SETTINGS_ABOUT_API = "settings_about_api"
         const val PREF_CURRENCIES_API = "currencies_api"
-
-        @JvmStatic
+        // the lazy holder's own getter must not take the name of getInstance()
+        @get:JvmName("lazyInstance")
         private val instance: PrefsWriter by lazy(PrefsWriterFactory)
         @JvmStatic fun getInstance() = instance
 

@@ -1260,6 +1260,7 @@ fun dispatchFragmentFunction(c: FragmentFunctionCallback, t: FragmentFunctionTyp
     c.onFunctionCall(t,message)
 }
 
+@JvmName("dispatchFragmentFunctionOn")
 fun FragmentFunctionCallback.dispatchFragmentFunction(t: FragmentFunctionType, message: Any? = null) =
     dispatchFragmentFunction(this, t, message)
 

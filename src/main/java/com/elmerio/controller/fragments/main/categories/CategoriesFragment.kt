@@ -15,11 +15,16 @@ import app.auth2.AnalyticsEvents
 import app.main.handlers.CategoriesAdapter
 import app.prefs.AdsStore
 import app.prefs.PrefsWriter
+import app.network.Resource
+import app.network.ResourceStatus
 import app.repo.ProductRequests
 import app.util.*
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.controller.fragments.sub.productsCategory.ProductsCategoryFragment
+import com.elmerio.model.ResponseListModel
+import com.elmerio.model.ResponseModel
 import com.elmerio.model.StoreCategory
+import com.elmerio.model.components.ProductDetails
 import com.elmerio.model.appArchitecture.enums.ScreenType
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.model.singleton.AppSettingsHolder
@@ -64,7 +69,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
 
     private fun openProductDetails(productId: Long) {
         ProductRequests().getProductDetails(0, productId).observe(viewLifecycleOwner) { response ->
-            response.doOnSuccess { navigateToProductDetailsFragment(it) }
+            response.doOnSuccess<ProductDetails> { navigateToProductDetailsFragment(it) }
         }
     }
 
@@ -153,7 +158,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
         }
 
         viewModel.responseCallback = { response ->
-            response.doOnSuccess {
+            response.doOnSuccess<Any> {
                 prepareCategories(it.castOrNull<ArrayList<StoreCategory>>())
             }
         }
@@ -215,4 +220,18 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
             }
         }
     }
+}
+
+/**
+ * Runs block with the payload of a successful response (the data of its ResponseModel or
+ * ResponseListModel) when that payload is a T; loading, error and done states do nothing.
+ */
+private inline fun <reified T> Resource<*>.doOnSuccess(block: (T) -> Unit) {
+    if (status != ResourceStatus.SUCCESS) return
+    val payload = when (val body = data) {
+        is ResponseModel<*> -> body.data
+        is ResponseListModel<*> -> body.data
+        else -> body
+    }
+    (payload as? T)?.let(block)
 }

@@ -13,6 +13,7 @@ import com.elmerio.model.StoreCategory
 import app.json.fromJson
 import app.main.handlers.CategoriesAdapter
 import kotlinx.android.synthetic.main.fragment_categories.*
+import unnamed.SubCategoryClickCallback
 
 class SubCategoriesFragment : BaseFragment() {
     // Stable ids let the list keep item identity when setItems replaces the data.
@@ -57,12 +58,8 @@ class SubCategoriesFragment : BaseFragment() {
         // cached view, and listeners and items are not bound twice.
         if (rv_categories.layoutManager == null) {
             categoriesAdapter.hasThirdLevel = this.hasThirdLevel
-            categoriesAdapter.onItemClick = {
-                checkUserLogin(Bundle().apply{putParcelable("model", it)}, R.id.productsFragment)
-            }
-            categoriesAdapter.onSecondaryClick = {
-                checkUserLogin(Bundle().apply{ putParcelable("model", it)}, R.id.category_details) {}
-            }
+            categoriesAdapter.onItemClick = SubCategoryClickCallback(1, this)
+            categoriesAdapter.onSecondaryClick = SubCategoryClickCallback(0, this)
 
             rv_categories.run {
                 layoutManager = LinearLayoutManager(context)

@@ -99,7 +99,7 @@ class PageInfoFragment : BaseFragment() {
         setHasFixedSize(true)
         setItemViewCacheSize(20)
         val dp = getSizeInDP(10f)
-        addItemDecoration(SpacingDecoration(intArrayOf(dp, dp, dp, dp), 1))
+        addItemDecoration(SpacingDecoration(intArrayOf(dp, dp, dp, dp)))
         layoutManager = LinearLayoutManager(context)
         adapter = commentsAdapter
       }
