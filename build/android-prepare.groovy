@@ -29,6 +29,7 @@ linkDir.deleteDir()
     java.nio.file.Files.createSymbolicLink(link.toPath(), f.toPath())
   }
 }
+project.addCompileSourceRoot(linkDir.path)
 
 def jarHandler = new DefaultArtifactHandler('jar')
 jarHandler.addedToClasspath = true

@@ -59,14 +59,14 @@ public final class RestaurantQuantityClickListener implements View.OnClickListen
                 // The text is updated first because selectedIndex is read back from it.
                 countView6.setText(String.valueOf(Integer.parseInt(countView7.getText().toString()) + 1));
                 RestaurantProductDetailsSheetFragment restaurantProductDetailsSheetFragment3 = (RestaurantProductDetailsSheetFragment) this.target;
-                ProductOptionsAdapter productOptionsAdapter2 = restaurantProductDetailsSheetFragment3.adapter;
+                ProductOptionsAdapter productOptionsAdapter2 = restaurantProductDetailsSheetFragment3.getAdapter();
                 TextView countView8 = (TextView) restaurantProductDetailsSheetFragment3.requireView().findViewById(R.id.tv_count);
                 Intrinsics.checkNotNullExpressionValue(countView8, "tv_count");
                 // The adapter's selectedIndex carries the quantity into the total price
                 // calculation.
                 productOptionsAdapter2.setSelectedIndex(Integer.parseInt(countView8.getText().toString()));
                 RestaurantProductDetailsSheetFragment restaurantProductDetailsSheetFragment4 = (RestaurantProductDetailsSheetFragment) this.target;
-                ProductOptionsAdapter productOptionsAdapter3 = restaurantProductDetailsSheetFragment4.adapter;
+                ProductOptionsAdapter productOptionsAdapter3 = restaurantProductDetailsSheetFragment4.getAdapter();
                 Function1 priceListener = productOptionsAdapter3.getPriceListener();
                 // With no price listener the count changes but the total shown is not recomputed.
                 if (priceListener != null) {
@@ -87,12 +87,12 @@ public final class RestaurantQuantityClickListener implements View.OnClickListen
             Intrinsics.checkNotNullExpressionValue(countView3, "tv_count");
             countView2.setText(String.valueOf(Integer.parseInt(countView3.getText().toString()) - 1));
             RestaurantProductDetailsSheetFragment restaurantProductDetailsSheetFragment = (RestaurantProductDetailsSheetFragment) this.target;
-            ProductOptionsAdapter productOptionsAdapter = restaurantProductDetailsSheetFragment.adapter;
+            ProductOptionsAdapter productOptionsAdapter = restaurantProductDetailsSheetFragment.getAdapter();
             TextView countView4 = (TextView) restaurantProductDetailsSheetFragment.requireView().findViewById(R.id.tv_count);
             Intrinsics.checkNotNullExpressionValue(countView4, "tv_count");
             productOptionsAdapter.setSelectedIndex(Integer.parseInt(countView4.getText().toString()));
             RestaurantProductDetailsSheetFragment restaurantProductDetailsSheetFragment2 = (RestaurantProductDetailsSheetFragment) this.target;
-            ProductOptionsAdapter productOptionsAdapter4 = restaurantProductDetailsSheetFragment2.adapter;
+            ProductOptionsAdapter productOptionsAdapter4 = restaurantProductDetailsSheetFragment2.getAdapter();
             Function1 priceListener2 = productOptionsAdapter4.getPriceListener();
             if (priceListener2 != null) {
                 Unit unit2 = (Unit) priceListener2.invoke(AppUtilsKt.getSkuPrice(productOptionsAdapter4.getSelectedValue(), restaurantProductDetailsSheetFragment2.getDisplayOptions(), productOptionsAdapter4.getSkus(), productOptionsAdapter4.getSelectedIndex(), productOptionsAdapter4.getPrice()));

@@ -83,7 +83,7 @@ public class AllCommentsItemBinding extends AllCommentsBinding {
         long j2 = j & 7;
         if (j2 != 0) {
             if (allCommentsViewModel != null) {
-                isLoading = allCommentsViewModel.isLoading;
+                isLoading = allCommentsViewModel.isLoading();
             }
             else  isLoading = null;
 
@@ -101,7 +101,7 @@ public class AllCommentsItemBinding extends AllCommentsBinding {
                 booleanValue = value;
             }
             if ((j & 6) != 0 && allCommentsViewModel != null) {
-                commentAdapter = allCommentsViewModel.adapter;
+                commentAdapter = allCommentsViewModel.getAdapter();
             }
         }
         // The adapter is reset only when the view model changes or on a full rebind, not on each

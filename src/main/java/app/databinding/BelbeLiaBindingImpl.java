@@ -77,7 +77,7 @@ public class BelbeLiaBindingImpl extends BelbeLiaBinding {
     // Runs on the ViewModel flag or on a full invalidate (0x3 = 0x1 | 0x2).
     if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
       // read viewModel.adapter
-      viewModelAdapter = viewModel.adapter;
+      viewModelAdapter = viewModel.getAdapter();
     }
     // The static backgrounds are applied only on a full invalidate, not when only the ViewModel
     // changes.

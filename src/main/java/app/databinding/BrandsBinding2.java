@@ -155,7 +155,7 @@ public class BrandsBinding2 extends BrandsBinding {
                 LiveData<Boolean> viewModelLoading1 = null;
                 if(viewModel != null) {
                     // read viewModel.loading
-                    viewModelLoading1 = viewModel.loading;
+                    viewModelLoading1 = viewModel.isLoading();
                 }
 
 
@@ -175,7 +175,7 @@ public class BrandsBinding2 extends BrandsBinding {
                 LiveData<Boolean> viewModelEmptyState1 = null;
                 if(viewModel != null) {
                     // read viewModel.emptyState
-                    viewModelEmptyState1 = viewModel.emptyState;
+                    viewModelEmptyState1 = viewModel.getEmptyState();
                 }
 
 

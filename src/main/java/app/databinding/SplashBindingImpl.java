@@ -62,7 +62,7 @@ public class SplashBindingImpl extends SplashBinding {
             LiveData viewModelSplashType;
             if (viewModel != null) {
                 // read viewModel.splashType
-                viewModelSplashType = viewModel.splashType;
+                viewModelSplashType = viewModel.getSplashType();
             } else {
                 viewModelSplashType = null;
             }
@@ -88,7 +88,7 @@ public class SplashBindingImpl extends SplashBinding {
             LiveData viewModelSplashBackground;
             if (viewModel != null) {
                 // read viewModel.splashBackground
-                viewModelSplashBackground = viewModel.splashBackground;
+                viewModelSplashBackground = viewModel.getSplashBackground();
             } else {
                 viewModelSplashBackground = null;
             }
@@ -111,8 +111,8 @@ public class SplashBindingImpl extends SplashBinding {
     }
     if ((dirtyFlags & 0xdL) != 0) {
         // The animation is hidden when the type is image, and the logo when it is json_animation.
-        ProductBindings.setGone(this.lottieAnimation, viewModelSplashTypeImage);
-        ProductBindings.setGone(this.ivLogo, viewModelSplashTypeJsonAnimation);
+        ProductBindings.setViewVisible(this.lottieAnimation, viewModelSplashTypeImage);
+        ProductBindings.setViewVisible(this.ivLogo, viewModelSplashTypeJsonAnimation);
     }
     if ((dirtyFlags & 0xeL) != 0) {
         ProductBindings.setRoundedBackground(this.mboundView0, viewModelSplashBackgroundValue, 0f, 0, 0f, 0f, 0f, 0f, 0f);

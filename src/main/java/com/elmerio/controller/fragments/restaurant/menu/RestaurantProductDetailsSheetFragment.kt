@@ -68,12 +68,12 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
      * The adapter keeps these exact list instances, so they are only ever changed in place
      * (clear/addAll) and never reassigned.
      */
-    private val adapter = ProductOptionsAdapter( displayOptions , allOptions )
+    val adapter = ProductOptionsAdapter( displayOptions , allOptions )
     /**
      * Parsed from the "product_details" argument on first access, not when the fragment is
      * created.
      */
-    private val productDetails: ProductDetails by lazy {
+    val productDetails: ProductDetails by lazy {
         val details = arguments?.getString("product_details") ?: ""
         Gson().fromJson(details, ProductDetails::class.java)
     }

@@ -18,7 +18,9 @@ import androidx.viewbinding.ViewBinding;
 
 import app.comments.AllCommentsFragmentInjector;
 
-import app.util.common.CoroutineUtils;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base class that gives the fragment a lazily created component, a context wrapper tied to the
@@ -61,8 +63,8 @@ public abstract class Hilt_AllCommentsFragment<VBinding extends ViewBinding, Vie
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models created through it use the factory from
-        // CoroutineUtils rather than the plain default.
-        return CoroutineUtils.fragmentViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+        // Hilt's DefaultViewModelFactories rather than the plain default.
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -79,7 +81,7 @@ public abstract class Hilt_AllCommentsFragment<VBinding extends ViewBinding, Vie
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a context that refers back to this fragment, which lets views built
         // from it reach the fragment's component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -89,7 +91,7 @@ public abstract class Hilt_AllCommentsFragment<VBinding extends ViewBinding, Vie
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
         }
     }
 
@@ -116,7 +118,7 @@ public abstract class Hilt_AllCommentsFragment<VBinding extends ViewBinding, Vie
         }
         // Fails when the fragment is re-attached to a different activity while it still holds the
         // wrapper from the earlier one.
-        CoroutineUtils.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }
