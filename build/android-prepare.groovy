@@ -171,8 +171,16 @@ def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-ve
            '-M', manifestFile.path, '-I', props['framework.res'],
            '-J', genDir.path, '-F', apk.path, '-S', appResCopy.path]
 resDirs.each { cmd += ['-S', it.path] }
-def appAssets = new File(srcRoot, 'main/assets')
-if (appAssets.isDirectory()) cmd += ['-A', appAssets.path]
+// app assets first, then each AAR's (libphonenumber's metadata, for one): merged into one -A dir
+def mergedAssets = new File(target, 'assets')
+mergedAssets.deleteDir()
+([new File(srcRoot, 'main/assets')] + assetDirs).findAll { it.isDirectory() }.each { dir ->
+  dir.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+    def out = new File(mergedAssets, dir.toPath().relativize(f.toPath()).toString())
+    if (!out.exists()) { out.parentFile.mkdirs(); java.nio.file.Files.copy(f.toPath(), out.toPath()) }
+  }
+}
+if (mergedAssets.isDirectory()) cmd += ['-A', mergedAssets.path]
 if (packages) cmd += ['--extra-packages', packages.join(':')]
 def t0 = System.currentTimeMillis()
 def p = new ProcessBuilder(cmd.collect { it.toString() }).redirectErrorStream(true).start()

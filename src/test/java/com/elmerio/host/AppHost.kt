@@ -28,6 +28,8 @@ class AppHost(val server: StoreServer = StoreServer()) {
     val baseUrl: String = server.start()
     var activity: Activity? = null
         private set
+    /** Every activity the app started, in order. */
+    val started = ArrayList<Class<out Activity>>()
 
     /** TestActivity -> types the base URL -> taps select -> follows what the app starts. */
     fun launch(url: String = baseUrl, waitMs: Long = 4000): Activity {
@@ -55,6 +57,7 @@ class AppHost(val server: StoreServer = StoreServer()) {
         val next: Intent = shadowOf(current).nextStartedActivity
             ?: shadowOf(current.application).nextStartedActivity ?: return
         val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+        started += cls
         activity = Robolectric.buildActivity(cls, next).setup().get()
     }
 

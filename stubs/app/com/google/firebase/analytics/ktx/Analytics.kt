@@ -1,10 +1,13 @@
 // Stand-in for com.google.firebase:firebase-analytics-ktx (the Firebase.analytics extension), not served here.
-// Returns the default app's FirebaseAnalytics instance, as the library does.
+// Returns FirebaseAnalytics for the running application; there is no google-services config or analytics
+// server here (collection is deactivated in the manifest).
 package com.google.firebase.analytics.ktx
 
-import com.google.firebase.FirebaseApp
+import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.ktx.Firebase
 
 val Firebase.analytics: FirebaseAnalytics
-    get() = FirebaseAnalytics.getInstance(FirebaseApp.getInstance().applicationContext)
+    get() = FirebaseAnalytics.getInstance(
+        Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
+    )

@@ -22,8 +22,8 @@ class SplashRoutingTest {
 
     @Test
     fun storeThemeOpensMainAfterFetchingSettingsSchemaAndAds() {
-        val activity = host.launch()
-        assertEquals(MainActivity::class.java, activity.javaClass)
+        host.launch()
+        assertEquals(listOf(SplashActivity::class.java, MainActivity::class.java), host.started)
         assertEquals(host.baseUrl + "/api/v1/", AppSettingsHolder.instance.baseUrl)
         val paths = host.server.log.map { it.substringBefore(" ->") }
         assertTrue(paths.toString(), paths.containsAll(listOf(
@@ -34,19 +34,22 @@ class SplashRoutingTest {
     @Test
     fun menuThemeOpensRestaurant() {
         host.server.data.getAsJsonObject("schema").addProperty("theme_type", "menu")
-        assertEquals(MainRestaurantActivity::class.java, host.launch().javaClass)
+        host.launch()
+        assertEquals(MainRestaurantActivity::class.java, host.started[1])
     }
 
     @Test
     fun forcedAuthWithoutTokenOpensAuthentication() {
         host.server.data.getAsJsonObject("schema").addProperty("auth_forced", true)
-        assertEquals(AuthenticationActivity::class.java, host.launch().javaClass)
+        host.launch()
+        assertEquals(AuthenticationActivity::class.java, host.started[1])
     }
 
     @Test
     fun schemaWithoutIdFallsBackToBundledData() {
         host.server.data.getAsJsonObject("schema").remove("id")
-        assertEquals(MainActivity::class.java, host.launch().javaClass)
+        host.launch()
+        assertEquals(MainActivity::class.java, host.started[1])
         assertEquals("local", AppSettingsHolder.instance.appStoreId)
     }
 
