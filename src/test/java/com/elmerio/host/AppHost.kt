@@ -30,11 +30,14 @@ class AppHost(val server: StoreServer = StoreServer()) {
         private set
     /** Every activity the app started, in order. */
     val started = ArrayList<Class<out Activity>>()
+    /** Called each time an activity is shown (TestActivity, then each one the app starts). */
+    var onActivity: (() -> Unit)? = null
 
     /** TestActivity -> types the base URL -> taps select -> follows what the app starts. */
     fun launch(url: String = baseUrl, waitMs: Long = 4000): Activity {
         val test = Robolectric.buildActivity(TestActivity::class.java).setup().get()
         activity = test
+        onActivity?.invoke()
         test.findViewById<EditText>(R.id.et_base_url).setText(url)
         test.findViewById<Button>(R.id.btn_select_base_url).performClick()
         settle(waitMs)
@@ -59,6 +62,7 @@ class AppHost(val server: StoreServer = StoreServer()) {
         val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
         started += cls
         activity = Robolectric.buildActivity(cls, next).setup().get()
+        onActivity?.invoke()
     }
 
     fun stop() = server.stop()

@@ -20,6 +20,7 @@ class AppRunner {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> println("app exception: $e"); e.printStackTrace(System.out) }
         try {
             println("server: ${host.baseUrl}")
+            host.onActivity = { println(host.describe()) }
             host.launch()
             println(host.describe())
             val steps = System.getProperty("steps")?.takeIf { it.isNotBlank() }?.let { File(it).readLines() } ?: emptyList()
