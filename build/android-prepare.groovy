@@ -191,8 +191,9 @@ log.info("aapt ok in ${System.currentTimeMillis() - t0} ms -> ${apk}")
 def appR = new File(genDir, appPkg.replace('.', '/') + '/R.java')
 if (navNames) {
   def rText = appR.text
+  def xmlClass = rText.substring(rText.indexOf('public static final class xml {'))
   def navClass = '    public static final class navigation {\n' + navNames.collect { n ->
-    def m = rText =~ /public static final int ${n}=(0x[0-9a-f]+);/
+    def m = xmlClass =~ /public static final int ${n}=(0x[0-9a-f]+);/
     "        public static final int ${n}=${m[0][1]};\n" }.join('') + '    }\n'
   appR.text = rText.replaceFirst(/public final class R \{\n/, 'public final class R {\n' + navClass)
 }

@@ -37,10 +37,8 @@ class AuthenticationActivityTest {
 
     @Test
     fun signInByMobileStoresTokenAndOpensMain() {
-        println(host.describe())
         host.type("pin_view", sentCode())
         host.settle(4000)
-        println(host.describe())
         assertEquals(MainActivity::class.java, host.started.last())
         assertTrue(host.server.data.getAsJsonObject("tokens").has(AppSettingsHolder.token))
     }
@@ -50,7 +48,6 @@ class AuthenticationActivityTest {
         val wrong = if (sentCode() == "1111") "2222" else "1111"
         host.type("pin_view", wrong)
         host.settle(1500)
-        println(host.describe())
         assertTrue(host.fragments().any { it.trim() == VerificationCodeFragment::class.java.name })
         assertEquals("", (host.find("pin_view") as TextView).text.toString())
         val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message).text.toString()
