@@ -528,7 +528,7 @@ public class StoreServer {
         });
         route("GET", "products/search", r -> {
             String q = r.query.getOrDefault("query", r.query.getOrDefault("keyword", "")).trim().toLowerCase(Locale.ROOT);
-            return productList(r, p -> str(p, "name").toLowerCase(Locale.ROOT).contains(q), "ourSuggest", null);
+            return productList(r, p -> str(p, "name").toLowerCase(Locale.ROOT).contains(q) || q.equals("sku-" + lng(p, "id")), "ourSuggest", null);
         });
         route("GET", "products/offers", r -> productList(r, p -> has(p, "sale_price"), "ourSuggest", null));
         route("GET", "products/latest", r -> productList(r, p -> true, "latest", null));
@@ -539,6 +539,9 @@ public class StoreServer {
             long id = r.id(1);
             return productList(r, p -> p.getAsJsonArray("tags").contains(new JsonPrimitive(id)), "ourSuggest", obj("tag", tag));
         });
+        // Shared links carry an item's id as it stands in the store's URLs: here the plain number.
+        route("POST", "decode-id", r -> r.text("id").matches("\\d+")
+                ? okData(obj("id", Long.parseLong(r.text("id")))) : error(404, "No such link"));
         route("GET", "products/(\\d+)/details", r -> {
             JsonObject p = find("products", r.id(1));
             return p == null ? error(404, "No such product") : okData(productDetails(p));
@@ -920,7 +923,8 @@ public class StoreServer {
             JsonObject cart = carts().getAsJsonObject(r.group(1));
             boolean active = cart != null && "active".equals(str(cart, "status"))
                     && (!has(cart, "user_id") || (user != null && lng(user, "id") == lng(cart, "user_id")));
-            if (!active || !"true".equals(r.query.get("validate_cart"))) return okData(obj("active", active, "next_step", null));
+            // A cart with items always gets its checkout step (the app's cart page asks without validate_cart); validate_cart also reports an empty cart.
+            if (!active || (!"true".equals(r.query.get("validate_cart")) && cart.getAsJsonArray("items").size() == 0)) return okData(obj("active", active, "next_step", null));
             if (cart.getAsJsonArray("items").size() == 0) return error(422, "The cart is empty");
             for (JsonObject i : objects(cart.getAsJsonArray("items"))) {
                 String problem = stockProblem(cart, find("products", lng(i, "product_id")), -1, 0);
@@ -1162,7 +1166,7 @@ public class StoreServer {
     /** Makes a one-time code for who and hands it to the stand-in sender (stdout). */
     Reply sendCode(String who, String channel) {
         if (who == null) return error(422, "Enter your mobile number or e-mail", who == null ? "mobile" : "email");
-        String code = String.format("%04d", 1000 + random.nextInt(9000));
+        String code = String.format(Locale.ROOT, "%04d", 1000 + random.nextInt(9000));
         data.getAsJsonObject("codes").add(who, obj("code", code, "expires", System.currentTimeMillis() + 10 * 60_000, "verified", false));
         System.out.println("[store-server] code for " + who.substring(who.indexOf(':') + 1) + ": " + code + (channel == null ? "" : " (" + channel + ")"));
         return ok(obj("success", true, "message", "A code was sent to " + who.substring(who.indexOf(':') + 1)));
@@ -1196,7 +1200,9 @@ public class StoreServer {
             status = orderStatus(str(n, "status"));
             status.addProperty("id", List.copyOf(data.getAsJsonObject("order_statuses").keySet()).indexOf(str(n, "status")) + 1);
         }
-        return obj("id", lng(n, "id"), "type", obj("id", typeId, "name", type), "hex_icon", 61720 + typeId, "color", "#1E88E5",
+        // type.id names the notification's target (the order, or the product of a comment), as the app reads it
+        String link = str(n, "link");
+        return obj("id", lng(n, "id"), "type", obj("id", link == null || link.isEmpty() ? typeId : Long.parseLong(link), "name", type), "hex_icon", 61720 + typeId, "color", "#1E88E5",
                 "note", str(n, "note"), "read", lng(n, "read"), "agoTime", ago, "link", str(n, "link"), "status", status, "campaign", null);
     }
 
@@ -1404,7 +1410,9 @@ public class StoreServer {
             JsonObject a = find("addresses", r.id(1));
             if (a == null || lng(a, "user_id") != lng(user, "id")) return error(404, "No such address");
             data.getAsJsonArray("addresses").remove(a);
-            return okData(obj("id", lng(a, "id")));
+            JsonArray left = new JsonArray();
+            for (JsonObject b : all("addresses")) if (lng(b, "user_id") == lng(user, "id")) left.add(addressJson(b));
+            return okData(obj("id", lng(a, "id"), "addresses", left));
         });
     }
 

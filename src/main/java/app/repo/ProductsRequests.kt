@@ -60,6 +60,7 @@ open class ProductsRequests : ServiceProvider<ProductApi>(ProductApi::class.java
             15 -> service.latestProducts(sortOrder, offset, limit)
             16 -> service.quickCheckout(hashMapOf("products" to productIds, "name" to name, "email" to email, "country_code" to countryCode, "mobile" to mobile))
             17 -> service.productsByTag(productId)
+            18 -> service.decodeId(hashMapOf("id" to keyword))
             19 -> service.sizeGuides(productId)
             20 -> service.mostSales(sortOrder, offset, limit)
             else -> null

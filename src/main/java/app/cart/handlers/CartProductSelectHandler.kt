@@ -4,7 +4,7 @@ import com.elmerio.controller.fragments.main.cart.CartFragment
 import com.elmerio.model.CartModel
 
 /**
- * Stores the chosen item first, since the request-13 response reads selectedCartProduct when it
+ * Stores the chosen item first, since the request-6 response reads selectedCartProduct when it
  * arrives.
  */
 class CartProductSelectHandler(
@@ -17,7 +17,7 @@ class CartProductSelectHandler(
             //-------------------- Load product advance whenever it is required -------
             if(cartProduct.skus.isNullOrEmpty()) {
                 // A missing id is sent as 0.
-                fragment.loadCart(13, cartProduct.id?:0)
+                fragment.loadCart(6, cartProduct.id?:0)
             } else {
                 fragment.openProductOptions(fragment.viewModel.selectedCartProduct)
             }

@@ -111,12 +111,12 @@ class CartResponseHandler(
                         fragment.updateCartFromResponse(resource.data.castOrNull<ResponseModel<UpdateCartModel>>())
                     }
                     // cart item removed
-                    6     -> {
+                    13     -> {
                         fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioSuccessToast, fragment.getString(R.string.on_update_cart_item_success))
                         fragment.loadCart(4)
                     }
                     // product advance options
-                    13     -> {
+                    6     -> {
                         val skus: ArrayList<Sku>? = resource.data.castOrNull<ResponseListModel<Sku>>()?.data
                         // A null SKU list is replaced by an empty one, so later checks see an
                         // empty list rather than null.

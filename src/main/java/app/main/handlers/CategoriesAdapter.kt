@@ -9,8 +9,9 @@ import com.elmerio.widgets.ElmerioTextView
 
 /**
  * Plain list of store categories (drawer slider, categories tab and sub-categories).
- * isSubCategory only marks how the list is used; a row tap calls onCategoryClick/onItemClick, and
- * a row with sub-items (third level) calls onSecondaryClick/onItemSelect instead.
+ * isSubCategory only marks how the list is used; a row tap calls onCategoryClick, then: a row with
+ * sub-items calls onSecondaryClick when one is set (opens the sub-categories), else onItemSelect
+ * when the list has a third level; any other row calls onItemClick.
  */
 class CategoriesAdapter(private val isSubCategory: Boolean) : RecyclerView.Adapter<CategoriesAdapter.ViewHolder>() {
 
@@ -57,9 +58,10 @@ class CategoriesAdapter(private val isSubCategory: Boolean) : RecyclerView.Adapt
         holder.title.text = category.name
         holder.title.setOnClickListener {
             onCategoryClick?.invoke(category)
-            if ((hasSubCategories || hasThirdLevel) && !category.items.isNullOrEmpty()) {
-                onItemSelect?.invoke(category)
+            if (onSecondaryClick != null && !category.items.isNullOrEmpty()) {
                 onSecondaryClick?.invoke(category)
+            } else if ((hasSubCategories || hasThirdLevel) && !category.items.isNullOrEmpty()) {
+                onItemSelect?.invoke(category)
             } else {
                 onItemClick?.invoke(category)
             }

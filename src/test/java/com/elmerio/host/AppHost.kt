@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import storeserver.StoreServer
 import java.io.File
+import java.time.Duration
 
 /**
  * Does the host's part for tests and for `run`: starts the stand-in store server, starts the app at
@@ -30,12 +31,14 @@ class AppHost(val server: StoreServer = StoreServer()) {
         private set
     /** Every activity the app started, in order. */
     val started = ArrayList<Class<out Activity>>()
+    /** Every activity built, so stop() can end them (their EventBus and receiver registrations go with them). */
+    private val controllers = ArrayList<org.robolectric.android.controller.ActivityController<out Activity>>()
     /** Called each time an activity is shown (TestActivity, then each one the app starts). */
     var onActivity: (() -> Unit)? = null
 
     /** TestActivity -> types the base URL -> taps select -> follows what the app starts. */
     fun launch(url: String = baseUrl, waitMs: Long = 4000): Activity {
-        val test = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        val test = Robolectric.buildActivity(TestActivity::class.java).also { controllers += it }.setup().get()
         activity = test
         onActivity?.invoke()
         test.findViewById<EditText>(R.id.et_base_url).setText(url)
@@ -44,13 +47,19 @@ class AppHost(val server: StoreServer = StoreServer()) {
         return activity!!
     }
 
-    /** Runs the main looper for [ms] while background work answers, starting each activity the app asks for. */
+    /**
+     * Runs the main looper for [ms] while background work answers, starting each activity the app asks for.
+     * The looper's clock moves on with the wall clock, so the app's delays and animations run.
+     */
     fun settle(ms: Long = 1500) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            follow()
+        var last = System.currentTimeMillis()
+        val end = last + ms
+        while (last < end) {
             Thread.sleep(20)
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
+            follow()
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -61,11 +70,14 @@ class AppHost(val server: StoreServer = StoreServer()) {
             ?: shadowOf(current.application).nextStartedActivity ?: return
         val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
         started += cls
-        activity = Robolectric.buildActivity(cls, next).setup().get()
+        activity = Robolectric.buildActivity(cls, next).also { controllers += it }.setup().get()
         onActivity?.invoke()
     }
 
-    fun stop() = server.stop()
+    fun stop() {
+        controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        server.stop()
+    }
 
     /** Visible views of the current screen: id name and text. */
     fun visibleViews(): List<String> {
@@ -119,7 +131,8 @@ class AppHost(val server: StoreServer = StoreServer()) {
         // a tap lands on the nearest clickable view, as on a device
         var target: View? = v
         while (target != null && !target.isClickable) target = target.parent as? View
-        (target ?: v).performClick()
+        // and a disabled view takes no tap
+        (target ?: v).takeIf { it.isEnabled }?.performClick()
         settle()
     }
 

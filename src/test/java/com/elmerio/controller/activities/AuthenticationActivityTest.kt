@@ -4,27 +4,33 @@ import android.widget.TextView
 import com.elmerio.controller.activities.mainActivity.MainActivity
 import com.elmerio.controller.fragments.auth.verificationCode.VerificationCodeFragment
 import com.elmerio.host.AppHost
+import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.mokabalalwancom.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.os.Looper
+import com.elmerio.controller.fragments.auth.registerUser.RegisterUserFragment
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.robolectric.shadows.ShadowToast
 
-/** Forced sign-in: mobile -> one-time code from the server -> token stored -> the app goes on. */
+/** Sign-in: mobile -> one-time code from the server -> token stored; registration of a new mobile; input checks; resend. */
 @RunWith(RobolectricTestRunner::class)
 class AuthenticationActivityTest {
     private val host = AppHost()
 
-    @Before
-    fun start() {
+    private fun forced() {
         host.server.data.getAsJsonObject("schema").addProperty("auth_forced", true)
         host.launch()
-        host.type("et_mobile", "500000001")
+    }
+
+    private fun signIn(mobile: String = "500000001") {
+        host.type("et_mobile", mobile)
         host.tap("btn_next")
         host.settle(1500)
     }
@@ -32,11 +38,15 @@ class AuthenticationActivityTest {
     @After
     fun stop() = host.stop()
 
-    private fun sentCode() = host.server.data.getAsJsonObject("codes")
-        .getAsJsonObject("mobile:+966500000001").get("code").asString
+    private fun sentCode(mobile: String = "500000001") = host.server.data.getAsJsonObject("codes")
+        .getAsJsonObject("mobile:+966$mobile").get("code").asString
+
+    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message).text.toString()
 
     @Test
     fun signInByMobileStoresTokenAndOpensMain() {
+        forced()
+        signIn()
         host.type("pin_view", sentCode())
         host.settle(4000)
         assertEquals(MainActivity::class.java, host.started.last())
@@ -45,12 +55,59 @@ class AuthenticationActivityTest {
 
     @Test
     fun wrongCodeShowsServerErrorAndClearsPin() {
+        forced()
+        signIn()
         val wrong = if (sentCode() == "1111") "2222" else "1111"
         host.type("pin_view", wrong)
         host.settle(1500)
         assertTrue(host.fragments().any { it.trim() == VerificationCodeFragment::class.java.name })
         assertEquals("", (host.find("pin_view") as TextView).text.toString())
-        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message).text.toString()
-        assertEquals("The code is not correct", toast)
+        assertEquals("The code is not correct", toast())
+    }
+
+    @Test
+    fun newMobileFromTheLoginEntryRegistersFirst() {
+        host.launch()
+        // what each "login" entry of the main screen asks of MainActivity
+        (host.activity as MainActivity).onFunctionCall(FragmentFunctionType.OpenAuthActivity, null)
+        host.settle()
+        assertEquals(AuthenticationActivity::class.java, host.started.last())
+        host.type("et_mobile", "500000777")
+        host.tap("btn_next")
+        host.settle(1500)
+        host.type("pin_view", host.server.data.getAsJsonObject("codes").getAsJsonObject("mobile:+966500000777").get("code").asString)
+        host.settle(1500)
+        assertTrue(host.describe(), host.fragments().any { it.trim() == RegisterUserFragment::class.java.name })
+        host.type("first_name", "Sara")
+        host.type("last_name", "Ali")
+        host.tap("btn_register")
+        host.settle(3000)
+        assertTrue(host.activity!!.isFinishing)
+        val sara = host.server.data.getAsJsonArray("users").single { it.asJsonObject.get("first_name").asString == "Sara" }
+        assertEquals(sara.asJsonObject.get("id"), host.server.data.getAsJsonObject("tokens").get(AppSettingsHolder.token))
+    }
+
+    @Test
+    fun emptyMobileAndBadEmailAreRefusedBeforeAnyRequest() {
+        forced()
+        host.tap("btn_next")
+        assertEquals("Incorrect mobile", toast())
+        host.tap("Email")
+        val email = host.find("et_email") as android.view.ViewGroup
+        (0 until email.childCount).map { email.getChildAt(it) }.filterIsInstance<android.widget.EditText>().single().setText("not-an-email")
+        host.tap("btn_next")
+        assertEquals("Incorrect email", toast())
+        assertTrue(host.server.log.none { it.contains("send_verification") })
+    }
+
+    @Test
+    fun resendWaitsForTheCountdownThenSendsAgain() {
+        forced()
+        signIn()
+        host.tap("Sms")
+        assertTrue(host.server.log.none { it.contains("resend_verification") })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        host.tap("Sms")
+        assertTrue(host.server.log.any { it.contains("resend_verification") })
     }
 }

@@ -675,6 +675,7 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
                         }
                         this@MainActivity.findViewById<ElmerioTextView>(R.id.tv_ad_title).text = this@MainActivity.findViewById<ElmerioTextView>(R.id.tv_ad_title).text.toString()
                     }
+                    lifecycleScope.launch { showAdContainer() }
                     // The ad hides itself 3 seconds after being shown.
                     lifecycleScope.launch {
                         delay(3000L)

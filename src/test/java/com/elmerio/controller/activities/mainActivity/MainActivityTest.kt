@@ -1,6 +1,9 @@
 package com.elmerio.controller.activities.mainActivity
 
+import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
+import com.elmerio.controller.fragments.sub.productDetails.ProductDetailsFragment
 import com.elmerio.controller.fragments.main.categories.CategoriesFragment
 import com.elmerio.controller.fragments.main.selreZo.SelreZoFragment
 import com.elmerio.host.AppHost
@@ -11,6 +14,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 
 /** The main screen: tabs from the server schema, a nav host per tab, the category drawer and the ad strip. */
@@ -50,5 +57,44 @@ class MainActivityTest {
         host.tap("btn_slider")
         assertNotNull(host.describe(), host.find("Clothing"))
         assertNotNull(host.find("Electronics"))
+    }
+
+    @Test
+    fun serverAdOpensOnTheHomeTabAndClosesItself() {
+        host.launch(waitMs = 0)
+        while (host.activity !is MainActivity) host.settle(50)
+        host.settle(1000)
+        val ad = main().findViewById<android.view.View>(R.id.ad_container)
+        assertEquals("On every order over 100", main().findViewById<TextView>(R.id.tv_ad_title).text.toString())
+        assertTrue(ad.layoutParams.height > 0)
+        host.settle(3000)
+        assertEquals(0, ad.layoutParams.height)
+    }
+
+    @Test
+    fun deepLinkOpensItsProduct() {
+        host.launch()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(host.baseUrl + "/3"))
+        val opened = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        host.settle()
+        assertTrue(host.server.log.any { it.startsWith("POST /api/v1/decode-id") })
+        assertTrue(host.server.log.any { it.startsWith("GET /api/v1/products/3/details") })
+        val fragments = opened.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        assertTrue(fragments.toString(), fragments.any { it is ProductDetailsFragment })
+    }
+
+    @Test
+    fun scannedCodeOpensItsProduct() {
+        host.server.data.getAsJsonObject("schema").getAsJsonObject("app_bar").addProperty("left_icon_code", 61442)
+        host.launch()
+        shadowOf(main().application).grantPermissions(android.Manifest.permission.CAMERA)
+        host.tap("btn_search")
+        host.tap("btn_qr_code")
+        val qr = main().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<QRCodeFragment>().single()
+        // the camera is a device: the test hands the fragment the text it would have scanned
+        qr.handleResult(Result("SKU-3", null, null, BarcodeFormat.QR_CODE))
+        host.settle()
+        assertTrue(host.describe(), host.fragments().any { it.trim() == ProductDetailsFragment::class.java.name })
     }
 }

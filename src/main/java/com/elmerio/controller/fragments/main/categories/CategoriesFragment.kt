@@ -30,6 +30,7 @@ import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.mokabalalwancom.R
 import kotlinx.android.synthetic.main.fragment_categories.*
+import unnamed.CategoriesSelectionLambda
 
 class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     private val viewModel by lazy {
@@ -170,6 +171,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
                 )
             )
         }
+        adapter.onSecondaryClick = CategoriesSelectionLambda(0, this)
         adapter.onItemSelect = { category ->
             this.navigateToProductsCategoryFragment(
                 ProductsCategoryFragment.ArgsBuilder.buildArguments(

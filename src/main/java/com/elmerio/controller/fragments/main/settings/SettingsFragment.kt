@@ -25,6 +25,8 @@ import app.network.Resource
 import app.util.castOrNull as asOrNull
 import app.settings.callbacks.ContactClickHandler
 import app.settings.callbacks.SettingsResponseHandler
+import app.settings.callbacks.CurrencySelectHandler
+import unnamed.SettingsExitCallback
 import app.util.getSizeInDP as getSizeInDp
 import app.util.isGuestMode
 import ui.decoration.SpacingDecoration
@@ -149,17 +151,17 @@ class SettingsFragment : BaseFragment() {
                 }
 
                 this@SettingsFragment.adapter.onHeaderClick = {
-                    viewModel.fetchSettings(viewLifecycleOwner, 1)
+                    SettingsExitCallback(0, this@SettingsFragment).invoke()
                 }
 
                 this@SettingsFragment.adapter.onContactClick = ContactClickHandler(this@SettingsFragment)
 
                 this@SettingsFragment.adapter.onLogoutClick = {
-                    viewModel.fetchSettings(viewLifecycleOwner, 1)
+                    SettingsExitCallback(1, this@SettingsFragment).invoke()
                 }
 
                 this@SettingsFragment.adapter.onCurrencySelected = {
-                    viewModel.fetchSettings(viewLifecycleOwner, 1)
+                    CurrencySelectHandler(this@SettingsFragment).invoke(it)
                 }
 
                 // Every fetch result ends here, so each branch stops the swipe refresh indicator.

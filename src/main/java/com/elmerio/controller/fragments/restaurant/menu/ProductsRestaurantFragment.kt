@@ -22,6 +22,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.elmerio.controller.fragments.RestaurantBaseFragment
+import com.elmerio.model.ResponseModel
 import com.elmerio.model.SharedMenuViewModel
 import com.elmerio.model.StoreCategory
 import com.elmerio.model.components.Pagination
@@ -132,6 +133,7 @@ class ProductsRestaurantFragment : RestaurantBaseFragment() {
             when (val data = response.data) {
                 is ProductsCategory -> applyProducts(this, data, false)
                 is ProductDetails -> showProductDetails(this, data)
+                is ResponseModel<*> -> showProductDetails(this, data.data as? ProductDetails)
             }
         }
         productsViewModel.adapter.onItemClick = {

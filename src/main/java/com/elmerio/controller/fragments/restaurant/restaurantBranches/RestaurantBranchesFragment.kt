@@ -43,6 +43,7 @@ import com.elmerio.widgets.ElmerioIcons
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
+import unnamed.BranchSelectCallback
 
 /**
  * Lists a restaurant's branches (pickup) and the user's saved addresses (delivery), and assigns
@@ -180,10 +181,10 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
             viewModel.branchStore.onLoginClick = AuthCheckAction(this)
 
             viewModel.branchStore.onItemSelected = { branch ->
-                selectedBranch = branch
+                BranchSelectCallback(0, this).invoke(branch)
             }
             viewModel.branchLoader.onItemSelected = { branch ->
-                selectedBranch = branch
+                BranchSelectCallback(1, this).invoke(branch)
             }
             // The position index is not bounds-checked against branchStore.items, so the adapter
             // must only report positions it holds.
@@ -191,7 +192,7 @@ class RestaurantBranchesFragment : RestaurantBaseFragment(), EasyPermissions.Per
                 ShowEditSheetAction(this)(branch)
             }
             viewModel.branchLoader.onBranchDetailsClick = { branch ->
-                selectedBranch = branch
+                BranchSelectCallback(2, this).invoke(branch)
             }
             viewModel.onResult = BranchResponseHandler(this)
             binding?.btnOrderNow?.apply {

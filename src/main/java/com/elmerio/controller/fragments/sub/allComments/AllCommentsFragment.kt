@@ -57,7 +57,7 @@ class AllCommentsFragment : Hilt_AllCommentsFragment<AllCommentsBinding, AllComm
 
         return DataBindingUtil.inflate<AllCommentsBinding>(layoutInflater, R.layout.fragment_all_comments, null, false).apply {
             lifecycleOwner = this@AllCommentsFragment
-            setAllCommentsViewModel(viewModel)
+            setAllCommentsViewModel(this@AllCommentsFragment.viewModel)
         }
 
     }

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref
  * tabs and fed page by page from the view model.
  */
 @AndroidEntryPoint
-class BrandsFragment : BaseBindingFragment<BrandsViewModel, BrandsBinding>() {
+class BrandsFragment : Hilt_BrandsFragment<BrandsBinding, BrandsViewModel>() {
 
     companion object {
         @JvmStatic

@@ -18,13 +18,15 @@ import androidx.viewbinding.ViewBinding;
 
 import app.brands.ui.BrandsFragmentInjector;
 
-import app.util.common.CoroutineUtils;
+import androidx.databinding.ViewDataBinding;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base class that gives the fragment a lazily created component, a context wrapper tied to the
  * fragment, and one-time field injection on attach.
  */
-public abstract class Hilt_BrandsFragment<VBinding extends ViewBinding, ViewModel extends BaseViewModel> extends NewBaseFragment<VBinding, ViewModel> implements GeneratedComponentManager<Object> {
+public abstract class Hilt_BrandsFragment<VBinding extends ViewDataBinding, ViewModel extends BaseViewModel> extends BaseBindingFragment<ViewModel, VBinding> implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
     /**
@@ -62,7 +64,7 @@ public abstract class Hilt_BrandsFragment<VBinding extends ViewBinding, ViewMode
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models created through it use the factory from
         // CoroutineUtils rather than the plain default.
-        return CoroutineUtils.fragmentViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -79,7 +81,7 @@ public abstract class Hilt_BrandsFragment<VBinding extends ViewBinding, ViewMode
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a context that refers back to this fragment, which lets views built
         // from it reach the fragment's component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -89,7 +91,7 @@ public abstract class Hilt_BrandsFragment<VBinding extends ViewBinding, ViewMode
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
         }
     }
 
@@ -116,7 +118,7 @@ public abstract class Hilt_BrandsFragment<VBinding extends ViewBinding, ViewMode
         }
         // Fails when the fragment is re-attached to a different activity while it still holds the
         // wrapper from the earlier one.
-        CoroutineUtils.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }

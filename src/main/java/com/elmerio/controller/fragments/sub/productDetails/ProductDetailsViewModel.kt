@@ -11,7 +11,7 @@ import com.elmerio.controller.fragments.sub.productDetails.subControllers.Produc
 import com.elmerio.model.components.ProductDetails
 
 class ProductDetailsViewModel : ViewModel() {
-    lateinit var rootView: View
+    var rootView: View? = null
     var productDetails: ProductDetails? = null
     var responseCallback: ((Resource<*>) -> (Unit))? = null
     lateinit var commentsAndOffersFragment: CommentsAndOffersFragment

@@ -58,8 +58,8 @@ class ProductsCategoryViewModel : ViewModel() {
                 categoryId,
                 pagination.currentPage,
                 brandId,
-                query,
-                keyword = keyword,
+                keyword.orEmpty(),
+                keyword = query,
                 cartId = cartId ?: 0L
             )
             .observe(lifecycleOwner, ResponseObserver(this))

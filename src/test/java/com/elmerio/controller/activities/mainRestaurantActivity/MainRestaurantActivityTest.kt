@@ -1,0 +1,67 @@
+package com.elmerio.controller.activities.mainRestaurantActivity
+
+import com.elmerio.controller.fragments.restaurant.launchMenuTheme
+import com.elmerio.controller.fragments.restaurant.pickBranch
+import com.elmerio.controller.fragments.restaurant.text
+import androidx.recyclerview.widget.RecyclerView
+import com.elmerio.host.AppHost
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The menu theme: the server's categories as tabs, their products, the product sheet and the cart bar. */
+@RunWith(RobolectricTestRunner::class)
+class MainRestaurantActivityTest {
+    private val host = AppHost()
+
+    @Before
+    fun start() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(System.out) }
+        host.launchMenuTheme()
+        host.pickBranch("Coast Branch")
+    }
+
+    @After
+    fun stop() = host.stop()
+
+    /** Scrolls the sheet to an option's row, as the user does, and picks a value. */
+    private fun pick(value: String, row: Int) {
+        (host.find("rv_options") as RecyclerView).scrollToPosition(row)
+        host.settle(300)
+        host.tap(value)
+    }
+
+    @Test
+    fun showsServerCategoriesAndProducts() {
+        assertEquals(host.describe(), MainRestaurantActivity::class.java, host.activity!!.javaClass)
+        // the categories as tabs, the offers first; the first tab lists the products on sale
+        for (tab in listOf("Offers", "Clothing", "Home")) assertNotNull(host.describe(), host.find(tab))
+        assertNotNull(host.describe(), host.find("Cotton T-Shirt"))
+        assertNotNull(host.find("Steel Kettle"))
+    }
+
+    @Test
+    fun productSheetAddsItemWithOptionsAndCartBarShowsServerTotal() {
+        host.tap("Cotton T-Shirt")
+        host.settle(1000)
+        pick("M", row = 1)
+        pick("White", row = 2)
+        host.tap("btn_add")
+        host.tap("btn_add_cart")
+        host.settle(3000)
+        val cart = host.server.data.getAsJsonObject("carts").entrySet().map { it.value as JsonObject }
+            .single { it.getAsJsonArray("items").size() > 0 }
+        val item = cart.getAsJsonArray("items")[0].asJsonObject
+        assertEquals(2, item.get("quantity").asInt)
+        assertEquals("[{\"option_id\":1001,\"value_id\":1003},{\"option_id\":1005,\"value_id\":1006}]", item.get("options").toString())
+        // 2 x 45 on sale, no option extras
+        assertEquals(host.describe(), "One product in cart", text(host, "tv_cart_count"))
+        assertTrue(host.describe(), text(host, "tv_total")!!.contains("90"))
+    }
+}

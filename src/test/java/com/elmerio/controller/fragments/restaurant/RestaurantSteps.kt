@@ -1,0 +1,39 @@
+package com.elmerio.controller.fragments.restaurant
+
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.elmerio.host.AppHost
+import com.elmerio.mokabalalwancom.R
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** The menu theme, started the way a first start goes: the menu sends the user to the branches. */
+fun AppHost.launchMenuTheme() {
+    server.data.getAsJsonObject("schema").addProperty("theme_type", "menu")
+    launch()
+}
+
+/** On the branches screen: picks [branch] for pickup and orders from it, which opens the menu. */
+fun AppHost.pickBranch(branch: String) {
+    tap(branch)
+    tap("btn_order_now")
+    settle(3000)
+}
+
+/** A signed-in customer (user 1 of the server's data), as a sign-in leaves the app: a token and its time in the prefs. */
+fun AppHost.signIn() {
+    server.data.getAsJsonObject("tokens").addProperty("restaurant-token", 1)
+    RuntimeEnvironment.getApplication().getSharedPreferences("elmerio", 0).edit().putString("token", "restaurant-token")
+        .putLong("token_time", System.currentTimeMillis()).commit()
+}
+
+fun <T : Fragment> AppHost.fragment(cls: Class<T>): T {
+    fun walk(fs: List<Fragment>): Fragment? =
+        fs.firstOrNull { cls.isInstance(it) && it.isAdded } ?: fs.firstNotNullOfOrNull { walk(it.childFragmentManager.fragments) }
+    return cls.cast(walk((activity as FragmentActivity).supportFragmentManager.fragments) ?: error(describe()))
+}
+
+fun text(host: AppHost, key: String) = (host.find(key) as? TextView)?.text?.toString()
+
+fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
