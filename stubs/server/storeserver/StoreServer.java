@@ -338,7 +338,7 @@ public class StoreServer {
                 "image", null, "currency", currency, "is_available", available, "isAvailable", available,
                 "regular_price", price(num(p, "price")), "sale_price", price(unitPrice(p)), "starting_price", price(unitPrice(p)),
                 "has_special_price", sale,
-                "promotion", sale ? obj("title", Math.round(100 - 100 * num(p, "sale_price") / num(p, "price")) + "% off", "sub_title", "") : null,
+                "promotion", sale ? obj("title", Math.round(100 - 100 * num(p, "sale_price") / num(p, "price")) + "% off", "sub_title", "") : obj("title", null, "sub_title", null),
                 "favorite", obj("status", isFavorite(id)));
     }
 
@@ -1327,10 +1327,11 @@ public class StoreServer {
         });
         route("GET", "rating", r -> {
             if (user == null) return needUser();
+            // the app shows "id" (the order's reference) and sends "fake-id" back as the order_id it rates (OrderRating)
             JsonArray out = new JsonArray();
             for (JsonObject o : all("orders"))
                 if (has(o, "user_id") && lng(o, "user_id") == lng(user, "id") && "delivered".equals(str(o, "status")))
-                    out.add(obj("id", lng(o, "id"), "fake-id", lng(o, "reference_id"), "feedback_status", o.get("rated").getAsBoolean() ? "done" : "waiting"));
+                    out.add(obj("id", lng(o, "reference_id"), "fake-id", lng(o, "id"), "feedback_status", o.get("rated").getAsBoolean() ? "done" : "waiting"));
             return list(out);
         });
         route("GET", "rating/(\\d+)", r -> {

@@ -44,13 +44,13 @@ interface ProductApi {
      * Add and remove share one path and differ only by verb.
      */
     @POST("products/favorites/{product_id}")
-    suspend fun addFavorite(@Path("product_id") productId: Long): ResponseModel<Void>
+    suspend fun addFavorite(@Path("product_id") productId: Long): ResponseModel<Any>
 
     /**
      * Void payload: only the envelope fields matter.
      */
     @DELETE("products/favorites/{product_id}")
-    suspend fun removeFavorite(@Path("product_id") productId: Long): ResponseModel<Void>
+    suspend fun removeFavorite(@Path("product_id") productId: Long): ResponseModel<Any>
 
     @GET("products/favorites")
     suspend fun favorites(): ResponseListModel<Favorite>
@@ -126,7 +126,7 @@ interface ProductApi {
     suspend fun notifyAvailability(
         @Path("product_id") productId: Long,
         @Body params: HashMap<String, String>
-    ): ResponseModel<Void>
+    ): ResponseModel<Any>
 
     /**
      * Returns ResponseModel<Any>, so callers must inspect the untyped data.

@@ -51,6 +51,8 @@ class AppHost(val server: StoreServer = StoreServer()) {
      * Runs the main looper for [ms] while background work answers, starting each activity the app asks for.
      * The looper's clock moves on with the wall clock, so the app's delays and animations run.
      */
+    private val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+
     fun settle(ms: Long = 1500) {
         var last = System.currentTimeMillis()
         val end = last + ms
@@ -59,16 +61,26 @@ class AppHost(val server: StoreServer = StoreServer()) {
             val now = System.currentTimeMillis()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
             last = now
+            // a frame is drawn, as on a device: views that scroll or slide (the drawer) move on while drawn
+            activity?.window?.decorView?.draw(frame)
             follow()
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Settles until [done] holds (the machine may be slow), at most [ms]. */
+    fun until(ms: Long = 20000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (!done() && System.currentTimeMillis() < end) settle(250)
+        return done()
     }
 
     private fun follow() {
         val current = activity ?: return
         val next: Intent = shadowOf(current).nextStartedActivity
             ?: shadowOf(current.application).nextStartedActivity ?: return
-        val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+        // an intent for the system (the permission question, a browser) opens no screen of the app
+        val cls = Class.forName((next.component ?: return).className).asSubclass(Activity::class.java)
         started += cls
         activity = Robolectric.buildActivity(cls, next).also { controllers += it }.setup().get()
         onActivity?.invoke()

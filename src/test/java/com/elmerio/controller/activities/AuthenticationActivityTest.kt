@@ -32,7 +32,7 @@ class AuthenticationActivityTest {
     private fun signIn(mobile: String = "500000001") {
         host.type("et_mobile", mobile)
         host.tap("btn_next")
-        host.settle(1500)
+        assertTrue(host.describe(), host.until { host.find("pin_view") != null })
     }
 
     @After
@@ -48,8 +48,7 @@ class AuthenticationActivityTest {
         forced()
         signIn()
         host.type("pin_view", sentCode())
-        host.settle(4000)
-        assertEquals(MainActivity::class.java, host.started.last())
+        assertTrue(host.until { host.started.last() == MainActivity::class.java })
         assertTrue(host.server.data.getAsJsonObject("tokens").has(AppSettingsHolder.token))
     }
 
@@ -59,7 +58,7 @@ class AuthenticationActivityTest {
         signIn()
         val wrong = if (sentCode() == "1111") "2222" else "1111"
         host.type("pin_view", wrong)
-        host.settle(1500)
+        host.until { ShadowToast.getLatestToast() != null }
         assertTrue(host.fragments().any { it.trim() == VerificationCodeFragment::class.java.name })
         assertEquals("", (host.find("pin_view") as TextView).text.toString())
         assertEquals("The code is not correct", toast())
@@ -72,17 +71,13 @@ class AuthenticationActivityTest {
         (host.activity as MainActivity).onFunctionCall(FragmentFunctionType.OpenAuthActivity, null)
         host.settle()
         assertEquals(AuthenticationActivity::class.java, host.started.last())
-        host.type("et_mobile", "500000777")
-        host.tap("btn_next")
-        host.settle(1500)
-        host.type("pin_view", host.server.data.getAsJsonObject("codes").getAsJsonObject("mobile:+966500000777").get("code").asString)
-        host.settle(1500)
-        assertTrue(host.describe(), host.fragments().any { it.trim() == RegisterUserFragment::class.java.name })
+        signIn("500000777")
+        host.type("pin_view", sentCode("500000777"))
+        assertTrue(host.describe(), host.until { host.fragments().any { it.trim() == RegisterUserFragment::class.java.name } })
         host.type("first_name", "Sara")
         host.type("last_name", "Ali")
         host.tap("btn_register")
-        host.settle(3000)
-        assertTrue(host.activity!!.isFinishing)
+        assertTrue(host.until { host.activity!!.isFinishing })
         val sara = host.server.data.getAsJsonArray("users").single { it.asJsonObject.get("first_name").asString == "Sara" }
         assertEquals(sara.asJsonObject.get("id"), host.server.data.getAsJsonObject("tokens").get(AppSettingsHolder.token))
     }

@@ -55,6 +55,7 @@ class MainActivityTest {
         host.launch()
         assertTrue(host.server.log.any { it.startsWith("GET /api/v1/products/categories") })
         host.tap("btn_slider")
+        assertTrue(main().findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout).isDrawerOpen(androidx.core.view.GravityCompat.START))
         assertNotNull(host.describe(), host.find("Clothing"))
         assertNotNull(host.find("Electronics"))
     }

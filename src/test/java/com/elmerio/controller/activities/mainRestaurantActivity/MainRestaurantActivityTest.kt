@@ -1,7 +1,14 @@
 package com.elmerio.controller.activities.mainRestaurantActivity
 
 import com.elmerio.controller.fragments.restaurant.launchMenuTheme
+import com.elmerio.controller.fragments.restaurant.openSlider
+import com.elmerio.controller.fragments.restaurant.fragment
 import com.elmerio.controller.fragments.restaurant.pickBranch
+import com.elmerio.controller.fragments.restaurant.signIn
+import com.elmerio.controller.fragments.restaurant.profile.RestaurantProfileFragment
+import com.elmerio.controller.fragments.sub.ordersList.OrdersListFragment
+import com.elmerio.controller.fragments.sub.pageInfo.PageInfoFragment
+import com.elmerio.controller.fragments.sub.rating.RatingFragment
 import com.elmerio.controller.fragments.restaurant.text
 import androidx.recyclerview.widget.RecyclerView
 import com.elmerio.host.AppHost
@@ -23,6 +30,10 @@ class MainRestaurantActivityTest {
     @Before
     fun start() {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(System.out) }
+    }
+
+    private fun open(signedIn: Boolean = false) {
+        if (signedIn) host.signIn()
         host.launchMenuTheme()
         host.pickBranch("Coast Branch")
     }
@@ -39,6 +50,7 @@ class MainRestaurantActivityTest {
 
     @Test
     fun showsServerCategoriesAndProducts() {
+        open()
         assertEquals(host.describe(), MainRestaurantActivity::class.java, host.activity!!.javaClass)
         // the categories as tabs, the offers first; the first tab lists the products on sale
         for (tab in listOf("Offers", "Clothing", "Home")) assertNotNull(host.describe(), host.find(tab))
@@ -48,6 +60,7 @@ class MainRestaurantActivityTest {
 
     @Test
     fun productSheetAddsItemWithOptionsAndCartBarShowsServerTotal() {
+        open()
         host.tap("Cotton T-Shirt")
         host.settle(1000)
         pick("M", row = 1)
@@ -63,5 +76,30 @@ class MainRestaurantActivityTest {
         // 2 x 45 on sale, no option extras
         assertEquals(host.describe(), "One product in cart", text(host, "tv_cart_count"))
         assertTrue(host.describe(), text(host, "tv_total")!!.contains("90"))
+    }
+
+    @Test
+    fun sliderMenuOpensProfileOrdersRatingAndPages() {
+        open(signedIn = true)
+        val screens = listOf("Personal profile" to RestaurantProfileFragment::class.java, "Orders list title" to OrdersListFragment::class.java,
+            "Title store rating" to RatingFragment::class.java, "Privacy" to PageInfoFragment::class.java)
+        for ((entry, screen) in screens) {
+            host.openSlider()
+            host.tap(entry)
+            host.fragment(screen)
+            host.back()
+        }
+    }
+
+    @Test
+    fun restaurantProfileSavesAChangedName() {
+        open(signedIn = true)
+        host.openSlider()
+        host.tap("Personal profile")
+        assertEquals(host.describe(), "Demo", text(host, "et_first_name"))
+        host.type("et_first_name", "Dana")
+        host.tap("\uea9d")
+        host.settle(2000)
+        assertEquals("Dana", host.server.data.getAsJsonArray("users")[0].asJsonObject.get("first_name").asString)
     }
 }

@@ -1,6 +1,8 @@
 package com.elmerio.controller.fragments.restaurant
 
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.elmerio.host.AppHost
@@ -11,7 +13,7 @@ import org.robolectric.shadows.ShadowToast
 /** The menu theme, started the way a first start goes: the menu sends the user to the branches. */
 fun AppHost.launchMenuTheme() {
     server.data.getAsJsonObject("schema").addProperty("theme_type", "menu")
-    launch()
+    launch(waitMs = 8000)
 }
 
 /** On the branches screen: picks [branch] for pickup and orders from it, which opens the menu. */
@@ -26,6 +28,13 @@ fun AppHost.signIn() {
     server.data.getAsJsonObject("tokens").addProperty("restaurant-token", 1)
     RuntimeEnvironment.getApplication().getSharedPreferences("elmerio", 0).edit().putString("token", "restaurant-token")
         .putLong("token_time", System.currentTimeMillis()).commit()
+}
+
+/** Opens the slider menu as the user does, with the toolbar's menu button. */
+fun AppHost.openSlider() {
+    val toolbar = find("toolbar") as Toolbar
+    (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+    settle(1500)
 }
 
 fun <T : Fragment> AppHost.fragment(cls: Class<T>): T {

@@ -37,7 +37,7 @@ class MenuViewModel : ViewModel() {
      */
     fun loadCart(lifecycleOwner: LifecycleOwner, cartRequest: Int, productCartId: Long){
         CartRequests().makeRequestLiveData(cartRequest
-            , productCartId = productCartId, storeMenuShow = true)
+            , cartId = productCartId, storeMenuShow = true)
             .observe(lifecycleOwner, Observer {
                 resultCallback?.invoke(it)
             }

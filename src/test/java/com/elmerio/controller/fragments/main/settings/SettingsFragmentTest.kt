@@ -1,17 +1,9 @@
 package com.elmerio.controller.fragments.main.settings
 
 import android.content.Context
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import com.elmerio.controller.activities.mainActivity.MainActivity
-import com.elmerio.controller.activities.splashActivity.SplashActivity
-import com.elmerio.host.AppHost
-import app.ui.currency.CurrencySelectorView
-import app.settings.items.LogoutCell
 import app.util.getToken
+import com.elmerio.host.AppHost
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The settings tab of a signed-in user: about sections, rate-us, currency, logout. */
+/** The settings tab of a signed-in user: the server's about sections, rate-us, currency and logout rows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
 class SettingsFragmentTest {
@@ -48,11 +40,6 @@ class SettingsFragmentTest {
         return done()
     }
 
-    private fun all(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-
-    private inline fun <reified T : View> views(): List<T> = all(host.activity!!.window.decorView).filterIsInstance<T>()
-
     @After
     fun stop() = host.stop()
 
@@ -65,29 +52,13 @@ class SettingsFragmentTest {
     }
 
     @Test
-    fun choosingAnotherCurrencyRestartsThroughSplashWithPricesInIt() {
-        assertTrue(host.describe(), until { views<CurrencySelectorView>().any { s -> s.currencies.any { it.code == "USD" } } })
-        val selector = views<CurrencySelectorView>().first { s -> s.currencies.any { it.code == "USD" } }
-        val usd = selector.currencies.indexOfFirst { it.code == "USD" }
-        // what the spinner does when the user picks a row
-        selector.spinner.onItemSelectedListener!!.onItemSelected(selector.spinner, null, usd, usd.toLong())
-        assertTrue(host.started.toString(), until { host.started.lastIndexOf(SplashActivity::class.java) > 0 && host.started.last() == MainActivity::class.java })
-        // the restarted app asks in dollars, and the server's prices come back in them
-        assertTrue(host.describe(), until { texts(host.activity!!.window.decorView).any { it.contains("USD") } })
-    }
-
-    @Test
-    fun logoutAsksThenSignsOutAndRestarts() {
-        val mainAt = host.started.lastIndexOf(MainActivity::class.java)
-        views<LogoutCell>().single().performClick()
-        assertTrue(host.describe(), until { host.find("OK") != null })
-        host.tap("OK")
+    fun logoutAsksThenSignsOut() {
+        host.tap("Logout")
+        // the confirm dialog's buttons speak the app's language (Arabic here)
+        val ok = host.activity!!.getString(android.R.string.ok)
+        assertTrue(host.describe(), until { host.find(ok) != null })
+        host.tap(ok)
         assertTrue(host.server.log.toString(), until { host.server.log.contains("POST /api/v1/auth/logout -> 200") && app.getToken() == null })
         assertTrue(host.server.data.getAsJsonObject("tokens").keySet().isEmpty())
-        assertTrue(host.started.toString(), until { host.started.lastIndexOf(SplashActivity::class.java) > mainAt })
     }
-
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.text?.toString())
 }

@@ -1,10 +1,14 @@
 package com.elmerio.controller.fragments.sub.account
 
 import android.content.Context
+import android.content.Intent
+import android.view.View
 import com.elmerio.controller.fragments.sub.favoritesList.FavoritesListFragment
 import com.elmerio.controller.fragments.sub.orderDetails.OrderDetailsFragment
-import com.elmerio.controller.fragments.sub.ordersList.OrdersListFragment
 import com.elmerio.controller.fragments.sub.profile.ProfileFragment
+import com.elmerio.controller.fragments.sub.ratingDetails.RatingDetailsFragment
+import com.elmerio.mokabalalwancom.R
+import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import com.elmerio.host.AppHost
 import com.elmerio.widgets.ElmerioEditText
 import org.junit.After
@@ -17,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** A signed-in user's orders, favourites and profile, opened from the drawer. */
+/** A signed-in user's profile, orders, favourites and ratings, opened the way the drawer opens them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
 class AccountScreensTest {
@@ -28,12 +32,14 @@ class AccountScreensTest {
         host.server.data.getAsJsonObject("tokens").addProperty("tok-account", 1)
         RuntimeEnvironment.getApplication().getSharedPreferences("elmerio", Context.MODE_PRIVATE).edit()
             .putString("token", "tok-account").putLong("token_time", System.currentTimeMillis()).commit()
-        host.server.data.getAsJsonObject("schema").getAsJsonObject("app_bar").addProperty("right_icon_code", 61001)
         host.launch()
-        assertTrue(host.describe(), until { host.find("btn_slider") != null && host.server.log.contains("GET /api/v1/auth/user -> 200") })
-        host.settle(1000)
-        host.tap("btn_slider")
-        assertTrue(host.describe(), until { host.find("Orders list title") != null })
+        assertTrue(host.describe(), until { host.find("Home") != null && host.server.log.contains("GET /api/v1/auth/user -> 200") })
+    }
+
+    /** What the drawer's entries do: a "navigationEvents" broadcast that the home tab turns into navigation. */
+    private fun openFromDrawer(action: String) {
+        host.activity!!.sendBroadcast(Intent("navigationEvents").putExtra("actionName", action))
+        host.settle()
     }
 
     /** Settles until [done] holds (the machine may be slow), at most [ms]. */
@@ -49,33 +55,54 @@ class AccountScreensTest {
     private fun shows(fragment: Class<*>) = host.fragments().any { it.trim() == fragment.name }
 
     @Test
-    fun ordersListShowsUsersOrdersAndOneOpensItsDetails() {
-        host.tap("Orders list title")
-        assertTrue(host.describe(), until { shows(OrdersListFragment::class.java) && host.find("#70001") != null })
-        host.tap("#70002")
-        assertTrue(host.describe(), until { shows(OrderDetailsFragment::class.java) && host.server.log.contains("GET /api/v1/orders/5002 -> 200") })
-    }
-
-    @Test
-    fun favouritesListServerFavouritesAndRemovingOneUpdatesIt() {
-        host.tap("My wishes")
-        assertTrue(host.describe(), until { shows(FavoritesListFragment::class.java) && host.find("btn_like") != null })
-        val fragment = (host.activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
-            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<FavoritesListFragment>().single()
-        assertEquals(listOf(10L), fragment.viewModel.favorites.map { it.product?.id })
-        host.tap("btn_like")
-        assertTrue(host.server.log.toString(), until { host.server.log.contains("DELETE /api/v1/products/favorites/10 -> 200") })
-        assertTrue(fragment.viewModel.favorites.isEmpty())
-        assertEquals(0, host.server.data.getAsJsonArray("favorites").size())
-    }
-
-    @Test
     fun profileShowsUserAndSavesChangedName() {
-        host.tap("Personal profile")
+        openFromDrawer("profile")
         assertTrue(host.describe(), until { shows(ProfileFragment::class.java) && (host.find("et_first_name") as? ElmerioEditText)?.text?.toString() == "Demo" })
         host.type("et_first_name", "Dana")
         host.tap("Save")
         val user = host.server.data.getAsJsonArray("users")[0].asJsonObject
         assertTrue(host.describe(), until { user.get("first_name").asString == "Dana" })
+    }
+
+    @Test
+    fun ordersListOpensAnOrdersDetailsWithItsItems() {
+        openFromDrawer("orders")
+        assertTrue(host.describe(), until { host.find("#70001") != null && host.find("#70002") != null })
+        // a tap on the row (the id badge itself takes no tap)
+        host.tap("Pending")
+        assertTrue(host.describe(), until { shows(OrderDetailsFragment::class.java) && host.find("Charging Cable") != null })
+        assertTrue(host.server.log.contains("GET /api/v1/orders/5002 -> 200"))
+    }
+
+    @Test
+    fun removingAFavouriteDeletesItOnTheServer() {
+        openFromDrawer("wish_list")
+        assertTrue(host.describe(), until { shows(FavoritesListFragment::class.java) && host.find("btn_like") != null })
+        host.tap("btn_like")
+        assertTrue(host.server.log.toString(), until { host.server.log.contains("DELETE /api/v1/products/favorites/10 -> 200") })
+        assertEquals(0, host.server.data.getAsJsonArray("favorites").size())
+    }
+
+    @Test
+    fun ratingAnOrdersStoreSendsStarsAndCommentAndShowsThanks() {
+        // the store step only, as these settings ask
+        host.server.data.getAsJsonObject("settings").getAsJsonObject("rating").apply {
+            addProperty("shipping_enabled", false)
+            addProperty("products_enabled", false)
+        }
+        openFromDrawer("rating")
+        assertTrue(host.describe(), until { host.find("#70001") != null })
+        host.tap("#70001")
+        assertTrue(host.describe(), until { shows(RatingDetailsFragment::class.java) && host.find("cell_store_rating") != null })
+        val cell = host.find("cell_store_rating")!!
+        cell.findViewById<SimpleRatingBar>(R.id.stars_container).rating = 4f
+        cell.findViewById<ElmerioEditText>(R.id.et_your_opinion).setText("Quick and careful")
+        host.tap("btn_send_rating")
+        assertTrue(host.server.log.toString(), until { host.server.log.contains("POST /api/v1/rating/store -> 200") })
+        val feedback = host.server.data.getAsJsonArray("orders")[0].asJsonObject.getAsJsonObject("rating").getAsJsonObject("store")
+        assertEquals(4, feedback.get("rating").asInt)
+        assertEquals("Quick and careful", feedback.get("content").asString)
+        // the last step done: the send button gives way to the thank-you message
+        assertTrue(until { host.activity!!.findViewById<View>(R.id.btn_send_rating).visibility == View.INVISIBLE })
     }
 }

@@ -1,10 +1,8 @@
 package com.elmerio.controller.fragments.sub.pageInfo
 
-import android.content.Context
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import com.elmerio.controller.fragments.sub.allComments.AllCommentsFragment
 import com.elmerio.host.AppHost
 import com.elmerio.mokabalalwancom.R
@@ -50,10 +48,9 @@ class PageInfoFragmentTest {
     @Test
     fun signedInCommentIsPublishedAndShownOnTheNextVisit() {
         host.server.data.getAsJsonObject("tokens").addProperty("page-token", 1)
-        RuntimeEnvironment.getApplication().getSharedPreferences("elmerio", Context.MODE_PRIVATE)
-            .edit().putString("token", "page-token").commit()
         openPage()
-        println("SIGNED-IN PAGE\n" + host.describe())
+        // signed in as the store's customer
+        AppSettingsHolder.token = "page-token"
         host.type("comment_edit", "Do you ship to Dammam?")
         host.tap("btn_send")
         host.settle(1500)

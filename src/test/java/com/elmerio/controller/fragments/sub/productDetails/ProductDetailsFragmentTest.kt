@@ -81,7 +81,6 @@ class ProductDetailsFragmentTest {
         open(1)
         tapAddToCart()
         host.tap("S")
-        println(host.describe())
         host.tap("White")
         host.tap("btn_add_cart")
         val item = cartItems().single()
@@ -97,7 +96,7 @@ class ProductDetailsFragmentTest {
         firstEdit(host.find("et_email")!!)!!.setText("sara@example.com")
         host.type("et_mobile", "501234567")
         host.tap("btn_submit")
-        assertTrue(toast() + host.describe() + host.server.log, paths().contains("POST /api/v1/products/4/availability-notify"))
+        assertTrue(toast() + host.describe(), paths().contains("POST /api/v1/products/4/availability-notify"))
         assertEquals("sara@example.com", host.server.data.getAsJsonArray("availability_requests").last().asJsonObject.get("email").asString)
     }
 
