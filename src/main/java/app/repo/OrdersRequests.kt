@@ -34,8 +34,8 @@ class OrdersRequests: ServiceProvider<GeneralApi>(GeneralApi::class.java) {
                 1 -> service.orders(page)
                 2 -> service.filteredOrders("pending",page)
                 3 -> service.orderDetails(id)
-                4 -> service.reorder(id)
-                5 -> service.cancelOrder(id)
+                4 -> service.cancelOrder(id)
+                5 -> service.reorder(id)
                 else -> return null
             }
 

@@ -80,10 +80,16 @@ class AppHost(val server: StoreServer = StoreServer()) {
         val next: Intent = shadowOf(current).nextStartedActivity
             ?: shadowOf(current.application).nextStartedActivity ?: return
         // an intent for the system (the permission question, a browser) opens no screen of the app
-        val cls = Class.forName((next.component ?: return).className).asSubclass(Activity::class.java)
+        if (next.component != null) open(next)
+    }
+
+    /** Starts the activity [intent] names, as the system does for the app's own starts and for a link from outside. */
+    fun open(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         started += cls
-        activity = Robolectric.buildActivity(cls, next).also { controllers += it }.setup().get()
+        activity = Robolectric.buildActivity(cls, intent).also { controllers += it }.setup().get()
         onActivity?.invoke()
+        return activity!!
     }
 
     fun stop() {

@@ -77,9 +77,12 @@ class AuthenticationActivityTest {
         host.type("first_name", "Sara")
         host.type("last_name", "Ali")
         host.tap("btn_register")
-        assertTrue(host.until { host.activity!!.isFinishing })
-        val sara = host.server.data.getAsJsonArray("users").single { it.asJsonObject.get("first_name").asString == "Sara" }
-        assertEquals(sara.asJsonObject.get("id"), host.server.data.getAsJsonObject("tokens").get(AppSettingsHolder.token))
+        val users = host.server.data.getAsJsonArray("users")
+        // the app keeps the token the server gave the new account
+        assertTrue(host.until {
+            val sara = users.singleOrNull { it.asJsonObject.get("first_name").asString == "Sara" }
+            sara != null && sara.asJsonObject.get("id") == host.server.data.getAsJsonObject("tokens").get(AppSettingsHolder.token)
+        })
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 
@@ -75,13 +74,12 @@ class MainActivityTest {
     @Test
     fun deepLinkOpensItsProduct() {
         host.launch()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse(host.baseUrl + "/3"))
-        val opened = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(host.baseUrl + "/3")).setClass(host.activity!!, MainActivity::class.java)
+        host.open(link)
         host.settle()
         assertTrue(host.server.log.any { it.startsWith("POST /api/v1/decode-id") })
         assertTrue(host.server.log.any { it.startsWith("GET /api/v1/products/3/details") })
-        val fragments = opened.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-        assertTrue(fragments.toString(), fragments.any { it is ProductDetailsFragment })
+        assertTrue(host.describe(), host.fragments().any { it.trim() == ProductDetailsFragment::class.java.name })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.elmerio.controller.fragments.restaurant.menu
 
+import app.restaurant.details.SearchClickListener
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -163,7 +164,7 @@ class MenuFragment : RestaurantBaseFragment() {
                     setTextColor(AppSettingsHolder.instance.iconColor)
                     setPadding(padding, 0, padding, 0)
                     layoutParams = ViewGroup.LayoutParams(LayoutSize.WRAP.value, LayoutSize.FILL.value)
-                    setOnClickListener(MenuActionClickListener(0, this@MenuFragment))
+                    setOnClickListener(SearchClickListener(this@MenuFragment))
                 }
         }
     }

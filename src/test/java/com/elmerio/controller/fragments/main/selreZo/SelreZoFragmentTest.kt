@@ -1,8 +1,15 @@
 package com.elmerio.controller.fragments.main.selreZo
 
+import android.content.Context
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.feed.sections.HomeSectionsAdapter
 import com.elmerio.controller.activities.mainActivity.MainActivity
+import com.elmerio.controller.fragments.sub.productDetails.ProductDetailsFragment
 import com.elmerio.host.AppHost
 import com.elmerio.model.components.enums.ComponentType.*
 import com.elmerio.mokabalalwancom.R
@@ -14,8 +21,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-/** The home tab: sections from the server's home page, product cells, quick add to cart. */
+/** The home tab: sections from the server's home page, product cells (details, quick add to cart, heart), pull to refresh. */
 @RunWith(RobolectricTestRunner::class)
 class SelreZoFragmentTest {
     private val host = AppHost()
@@ -60,5 +68,53 @@ class SelreZoFragmentTest {
         val cart = host.server.data.getAsJsonObject("carts").entrySet().single().value.asJsonObject
         assertEquals(1L, cart.getAsJsonArray("items")[0].asJsonObject["product_id"].asLong)
         assertEquals(1, (host.activity as MainActivity).bottomNavigationView.getBadge(R.id.cart_nav)?.number)
+    }
+
+    private fun fragmentsOf(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragmentsOf(it.childFragmentManager) }
+
+    @Test
+    fun tappingAProductCellOpensItsDetails() {
+        host.launch()
+        assertTrue(host.describe(), host.until { host.find("Cotton T-Shirt") != null })
+        host.tap("Cotton T-Shirt") // first cell of the offers section: product 1
+        val details = { fragmentsOf((host.activity as MainActivity).supportFragmentManager).filterIsInstance<ProductDetailsFragment>() }
+        assertTrue(host.describe(), host.until { details().isNotEmpty() })
+        assertEquals(1L, details().single().requireArguments().getLong("product_id"))
+    }
+
+    @Test
+    fun heartOnAProductCellTogglesTheFavouriteOnTheServer() {
+        // signed in: stored the way sign-in stores the server's token
+        host.server.data.getAsJsonObject("tokens").addProperty("tok-feed", 1)
+        RuntimeEnvironment.getApplication().getSharedPreferences("elmerio", Context.MODE_PRIVATE).edit()
+            .putString("token", "tok-feed").putLong("token_time", System.currentTimeMillis()).commit()
+        host.launch()
+        assertTrue(host.describe(), host.until { host.find("btn_like") != null })
+        val favourite = { host.server.data.getAsJsonArray("favorites").any { it.asJsonObject["product_id"].asLong == 1L } }
+        host.tap("btn_like") // first cell of the offers section: product 1
+        assertTrue(host.server.log.toString(), host.until { favourite() })
+        host.tap("btn_like")
+        assertTrue(host.server.log.toString(), host.until { !favourite() })
+    }
+
+    @Test
+    fun pullToRefreshReloadsTheFeed() {
+        host.launch()
+        val loads = { host.server.log.count { it.startsWith("GET /api/v1/component/homepage") } }
+        assertTrue(host.server.log.toString(), host.until { loads() > 0 })
+        val before = loads()
+        // a finger drags the feed down from its top
+        val swipe = host.find("swipe_refresh") as SwipeRefreshLayout
+        val t = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) =
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16L, action, swipe.width / 2f, 20f + step * 20f, 0))
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..20) touch(MotionEvent.ACTION_MOVE, step)
+        touch(MotionEvent.ACTION_UP, 20)
+        assertTrue(swipe.isRefreshing)
+        // the spinner's slide ends as a drawn frame ends it (Robolectric runs the animation but never tells the view)
+        val spinner = (0 until swipe.childCount).map { swipe.getChildAt(it) }.first { it.javaClass.simpleName == "CircleImageView" }
+        spinner.javaClass.getMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+        assertTrue(host.server.log.toString(), host.until { loads() > before })
     }
 }

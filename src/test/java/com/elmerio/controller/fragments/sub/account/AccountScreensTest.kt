@@ -3,6 +3,7 @@ package com.elmerio.controller.fragments.sub.account
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.elmerio.controller.fragments.sub.favoritesList.FavoritesListFragment
 import com.elmerio.controller.fragments.sub.orderDetails.OrderDetailsFragment
 import com.elmerio.controller.fragments.sub.profile.ProfileFragment
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** A signed-in user's profile, orders, favourites and ratings, opened the way the drawer opens them. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,5 +106,26 @@ class AccountScreensTest {
         assertEquals("Quick and careful", feedback.get("content").asString)
         // the last step done: the send button gives way to the thank-you message
         assertTrue(until { host.activity!!.findViewById<View>(R.id.btn_send_rating).visibility == View.INVISIBLE })
+    }
+
+    @Test
+    fun cancellingAPendingOrderFromItsDetailsCancelsItOnTheServer() {
+        openFromDrawer("orders")
+        assertTrue(host.describe(), until { host.find("#70002") != null })
+        host.tap("Pending")
+        assertTrue(host.describe(), until { shows(OrderDetailsFragment::class.java) && host.find("btn_cancel_order") != null })
+        host.tap("btn_cancel_order")
+        assertTrue(host.server.log.toString(), until { host.server.log.contains("POST /api/v1/orders/cancel/5002 -> 200") })
+        assertEquals("canceled", host.server.data.getAsJsonArray("orders")[1].asJsonObject.get("status").asString)
+    }
+
+    @Test
+    fun profileRefusesAnEmptyFirstName() {
+        openFromDrawer("profile")
+        assertTrue(host.describe(), until { shows(ProfileFragment::class.java) && (host.find("et_first_name") as? ElmerioEditText)?.text?.toString() == "Demo" })
+        host.type("et_first_name", "  ")
+        host.tap("Save")
+        assertEquals("Please enter required data", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message).text.toString())
+        assertTrue(host.server.log.toString(), host.server.log.none { it.contains("profile/update") })
     }
 }

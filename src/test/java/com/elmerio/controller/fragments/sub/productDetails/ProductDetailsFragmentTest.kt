@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The product page and its jobs against the stand-in server. The home feed's product cells show no
- * product yet (feed screen), so the page is opened the way a notification tap opens it:
- * MainActivity.showCachedProduct(id) fetches the product by id and navigates to its details.
+ * The product page and its jobs against the stand-in server. The page is opened the way a notification tap
+ * opens it (a feed cell's tap is SelreZoFragmentTest's): MainActivity.showCachedProduct(id) fetches the product
+ * by id and navigates to its details.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsFragmentTest {
@@ -86,6 +86,17 @@ class ProductDetailsFragmentTest {
         val item = cartItems().single()
         assertEquals(host.server.log.toString(), 1L, item.get("product_id").asLong)
         assertEquals(2, item.getAsJsonArray("options").size())
+    }
+
+    @Test
+    fun pricedOptionValueChangesTheSheetTotal() {
+        open(1)
+        tapAddToCart()
+        assertEquals(host.describe(), "SAR 45.00", text("tv_cart_total"))
+        host.tap("L (SAR 5.00)")
+        assertEquals(host.describe(), "SAR 50.00", text("tv_cart_total"))
+        host.tap("M")
+        assertEquals("SAR 45.00", text("tv_cart_total"))
     }
 
     @Test
