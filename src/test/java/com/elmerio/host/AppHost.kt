@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import com.elmerio.controller.activities.TestActivity
 import com.elmerio.mokabalalwancom.R
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import storeserver.StoreServer
@@ -66,6 +67,13 @@ class AppHost(val server: StoreServer = StoreServer()) {
             follow()
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A signed-in customer (user 1 of the server's data), as a sign-in leaves the app: a token and its time in the prefs. */
+    fun signIn() {
+        server.data.getAsJsonObject("tokens").addProperty("test-token", 1)
+        RuntimeEnvironment.getApplication().getSharedPreferences("elmerio", 0).edit().putString("token", "test-token")
+            .putLong("token_time", System.currentTimeMillis()).commit()
     }
 
     /** Settles until [done] holds (the machine may be slow), at most [ms]. */

@@ -10,7 +10,6 @@ import com.elmerio.controller.fragments.restaurant.lastToast
 import com.elmerio.controller.fragments.restaurant.launchMenuTheme
 import com.elmerio.controller.fragments.restaurant.pickBranch
 import com.elmerio.controller.fragments.restaurant.restaurantBranches.RestaurantBranchesFragment
-import com.elmerio.controller.fragments.restaurant.signIn
 import com.elmerio.host.AppHost
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.JsonObject

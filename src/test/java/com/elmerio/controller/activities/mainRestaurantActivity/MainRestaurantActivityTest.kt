@@ -4,7 +4,6 @@ import com.elmerio.controller.fragments.restaurant.launchMenuTheme
 import com.elmerio.controller.fragments.restaurant.openSlider
 import com.elmerio.controller.fragments.restaurant.fragment
 import com.elmerio.controller.fragments.restaurant.pickBranch
-import com.elmerio.controller.fragments.restaurant.signIn
 import com.elmerio.controller.fragments.restaurant.profile.RestaurantProfileFragment
 import com.elmerio.controller.fragments.sub.ordersList.OrdersListFragment
 import com.elmerio.controller.fragments.sub.pageInfo.PageInfoFragment

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.elmerio.host.AppHost
 import com.elmerio.mokabalalwancom.R
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /** The menu theme, started the way a first start goes: the menu sends the user to the branches. */
@@ -21,13 +20,6 @@ fun AppHost.pickBranch(branch: String) {
     tap(branch)
     tap("btn_order_now")
     settle(3000)
-}
-
-/** A signed-in customer (user 1 of the server's data), as a sign-in leaves the app: a token and its time in the prefs. */
-fun AppHost.signIn() {
-    server.data.getAsJsonObject("tokens").addProperty("restaurant-token", 1)
-    RuntimeEnvironment.getApplication().getSharedPreferences("elmerio", 0).edit().putString("token", "restaurant-token")
-        .putLong("token_time", System.currentTimeMillis()).commit()
 }
 
 /** Opens the slider menu as the user does, with the toolbar's menu button. */

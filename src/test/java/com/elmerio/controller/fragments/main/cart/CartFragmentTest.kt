@@ -1,6 +1,5 @@
 package com.elmerio.controller.fragments.main.cart
 
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -8,7 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import app.prefs.CartStore
 import app.util.formatPrice
 import com.elmerio.controller.bottomSheet.PaymentBottomSheetFragment
@@ -43,9 +41,7 @@ class CartFragmentTest {
     /** Signed in as the seed customer; the cart the app generates at start holds 2 scarves (70) and 1 string lights (40). */
     @Before
     fun openCart() {
-        data.getAsJsonObject("tokens").addProperty("tok-cart", 1)
-        RuntimeEnvironment.getApplication().getSharedPreferences("elmerio", Context.MODE_PRIVATE).edit()
-            .putString("token", "tok-cart").putLong("token_time", System.currentTimeMillis()).commit()
+        host.signIn()
         host.launch()
         val items = cart().getAsJsonArray("items")
         items.add(line(500001, 3, 2))

@@ -1,6 +1,5 @@
 package com.elmerio.controller.fragments.main.notifications
 
-import android.content.Context
 import com.elmerio.controller.fragments.sub.orderDetails.OrderDetailsFragment
 import com.elmerio.controller.fragments.sub.productDetails.ProductDetailsFragment
 import com.elmerio.host.AppHost
@@ -15,7 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The notifications tab and a push opened through the push stand-in. */
@@ -26,18 +24,9 @@ class NotificationsFragmentTest {
 
     @Before
     fun start() {
-        host.server.data.getAsJsonObject("tokens").addProperty("tok-notify", 1)
-        RuntimeEnvironment.getApplication().getSharedPreferences("elmerio", Context.MODE_PRIVATE).edit()
-            .putString("token", "tok-notify").putLong("token_time", System.currentTimeMillis()).commit()
+        host.signIn()
         host.launch()
-        assertTrue(host.describe(), until { host.find("Notifications") != null })
-    }
-
-    /** Settles until [done] holds (the machine may be slow), at most [ms]. */
-    private fun until(ms: Long = 20000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) host.settle(250)
-        return done()
+        assertTrue(host.describe(), host.until { host.find("Notifications") != null })
     }
 
     @After
@@ -48,9 +37,9 @@ class NotificationsFragmentTest {
     @Test
     fun showsServerNotificationsAndTappingOneOpensItsOrder() {
         host.tap("Notifications")
-        assertTrue(host.describe(), until { host.find("Answered question") != null })
+        assertTrue(host.describe(), host.until { host.find("Answered question") != null })
         host.tap("Order txt")
-        assertTrue(host.describe(), until { shows(OrderDetailsFragment::class.java) && host.server.log.contains("GET /api/v1/orders/5001 -> 200") })
+        assertTrue(host.describe(), host.until { shows(OrderDetailsFragment::class.java) && host.server.log.contains("GET /api/v1/orders/5001 -> 200") })
         // opening a notification marks it read on the server
         assertTrue(host.server.log.toString(), host.server.log.contains("POST /api/v1/notifications -> 200"))
     }
@@ -63,7 +52,7 @@ class NotificationsFragmentTest {
             additionalData = JSONObject().put("id", 1).put("type", "product")
         }
         OneSignal.deliverNotificationOpened(OSNotificationOpenResult(OSNotification(payload)))
-        assertTrue(host.describe(), until { shows(ProductDetailsFragment::class.java) })
+        assertTrue(host.describe(), host.until { shows(ProductDetailsFragment::class.java) })
         assertTrue(host.server.log.contains("GET /api/v1/products/1/details -> 200"))
     }
 }

@@ -1,6 +1,5 @@
 package com.elmerio.controller.fragments.main.selreZo
 
-import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.fragment.app.Fragment
@@ -21,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The home tab: sections from the server's home page, product cells (details, quick add to cart, heart), pull to refresh. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,9 +83,7 @@ class SelreZoFragmentTest {
     @Test
     fun heartOnAProductCellTogglesTheFavouriteOnTheServer() {
         // signed in: stored the way sign-in stores the server's token
-        host.server.data.getAsJsonObject("tokens").addProperty("tok-feed", 1)
-        RuntimeEnvironment.getApplication().getSharedPreferences("elmerio", Context.MODE_PRIVATE).edit()
-            .putString("token", "tok-feed").putLong("token_time", System.currentTimeMillis()).commit()
+        host.signIn()
         host.launch()
         assertTrue(host.describe(), host.until { host.find("btn_like") != null })
         val favourite = { host.server.data.getAsJsonArray("favorites").any { it.asJsonObject["product_id"].asLong == 1L } }

@@ -1,6 +1,5 @@
 package com.elmerio.controller.fragments.main.settings
 
-import android.content.Context
 import app.util.getToken
 import com.elmerio.host.AppHost
 import org.junit.After
@@ -24,20 +23,11 @@ class SettingsFragmentTest {
     @Before
     fun start() {
         // stored the way sign-in stores the server's token
-        host.server.data.getAsJsonObject("tokens").addProperty("tok-settings", 1)
-        app.getSharedPreferences("elmerio", Context.MODE_PRIVATE).edit()
-            .putString("token", "tok-settings").putLong("token_time", System.currentTimeMillis()).commit()
+        host.signIn()
         host.launch()
-        assertTrue(host.describe(), until { host.find("Settings") != null })
+        assertTrue(host.describe(), host.until { host.find("Settings") != null })
         host.tap("Settings")
-        assertTrue(host.describe(), until { host.find("Logout") != null })
-    }
-
-    /** Settles until [done] holds (the machine may be slow), at most [ms]. */
-    private fun until(ms: Long = 20000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) host.settle(250)
-        return done()
+        assertTrue(host.describe(), host.until { host.find("Logout") != null })
     }
 
     @After
@@ -56,9 +46,9 @@ class SettingsFragmentTest {
         host.tap("Logout")
         // the confirm dialog's buttons speak the app's language (Arabic here)
         val ok = host.activity!!.getString(android.R.string.ok)
-        assertTrue(host.describe(), until { host.find(ok) != null })
+        assertTrue(host.describe(), host.until { host.find(ok) != null })
         host.tap(ok)
-        assertTrue(host.server.log.toString(), until { host.server.log.contains("POST /api/v1/auth/logout -> 200") && app.getToken() == null })
+        assertTrue(host.server.log.toString(), host.until { host.server.log.contains("POST /api/v1/auth/logout -> 200") && app.getToken() == null })
         assertTrue(host.server.data.getAsJsonObject("tokens").keySet().isEmpty())
     }
 }

@@ -1,6 +1,5 @@
 package com.elmerio.controller.fragments.sub.account
 
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -19,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -31,24 +29,15 @@ class AccountScreensTest {
 
     @Before
     fun start() {
-        host.server.data.getAsJsonObject("tokens").addProperty("tok-account", 1)
-        RuntimeEnvironment.getApplication().getSharedPreferences("elmerio", Context.MODE_PRIVATE).edit()
-            .putString("token", "tok-account").putLong("token_time", System.currentTimeMillis()).commit()
+        host.signIn()
         host.launch()
-        assertTrue(host.describe(), until { host.find("Home") != null && host.server.log.contains("GET /api/v1/auth/user -> 200") })
+        assertTrue(host.describe(), host.until { host.find("Home") != null && host.server.log.contains("GET /api/v1/auth/user -> 200") })
     }
 
     /** What the drawer's entries do: a "navigationEvents" broadcast that the home tab turns into navigation. */
     private fun openFromDrawer(action: String) {
         host.activity!!.sendBroadcast(Intent("navigationEvents").putExtra("actionName", action))
         host.settle()
-    }
-
-    /** Settles until [done] holds (the machine may be slow), at most [ms]. */
-    private fun until(ms: Long = 20000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) host.settle(250)
-        return done()
     }
 
     @After
@@ -59,29 +48,29 @@ class AccountScreensTest {
     @Test
     fun profileShowsUserAndSavesChangedName() {
         openFromDrawer("profile")
-        assertTrue(host.describe(), until { shows(ProfileFragment::class.java) && (host.find("et_first_name") as? ElmerioEditText)?.text?.toString() == "Demo" })
+        assertTrue(host.describe(), host.until { shows(ProfileFragment::class.java) && (host.find("et_first_name") as? ElmerioEditText)?.text?.toString() == "Demo" })
         host.type("et_first_name", "Dana")
         host.tap("Save")
         val user = host.server.data.getAsJsonArray("users")[0].asJsonObject
-        assertTrue(host.describe(), until { user.get("first_name").asString == "Dana" })
+        assertTrue(host.describe(), host.until { user.get("first_name").asString == "Dana" })
     }
 
     @Test
     fun ordersListOpensAnOrdersDetailsWithItsItems() {
         openFromDrawer("orders")
-        assertTrue(host.describe(), until { host.find("#70001") != null && host.find("#70002") != null })
+        assertTrue(host.describe(), host.until { host.find("#70001") != null && host.find("#70002") != null })
         // a tap on the row (the id badge itself takes no tap)
         host.tap("Pending")
-        assertTrue(host.describe(), until { shows(OrderDetailsFragment::class.java) && host.find("Charging Cable") != null })
+        assertTrue(host.describe(), host.until { shows(OrderDetailsFragment::class.java) && host.find("Charging Cable") != null })
         assertTrue(host.server.log.contains("GET /api/v1/orders/5002 -> 200"))
     }
 
     @Test
     fun removingAFavouriteDeletesItOnTheServer() {
         openFromDrawer("wish_list")
-        assertTrue(host.describe(), until { shows(FavoritesListFragment::class.java) && host.find("btn_like") != null })
+        assertTrue(host.describe(), host.until { shows(FavoritesListFragment::class.java) && host.find("btn_like") != null })
         host.tap("btn_like")
-        assertTrue(host.server.log.toString(), until { host.server.log.contains("DELETE /api/v1/products/favorites/10 -> 200") })
+        assertTrue(host.server.log.toString(), host.until { host.server.log.contains("DELETE /api/v1/products/favorites/10 -> 200") })
         assertEquals(0, host.server.data.getAsJsonArray("favorites").size())
     }
 
@@ -93,36 +82,36 @@ class AccountScreensTest {
             addProperty("products_enabled", false)
         }
         openFromDrawer("rating")
-        assertTrue(host.describe(), until { host.find("#70001") != null })
+        assertTrue(host.describe(), host.until { host.find("#70001") != null })
         host.tap("#70001")
-        assertTrue(host.describe(), until { shows(RatingDetailsFragment::class.java) && host.find("cell_store_rating") != null })
+        assertTrue(host.describe(), host.until { shows(RatingDetailsFragment::class.java) && host.find("cell_store_rating") != null })
         val cell = host.find("cell_store_rating")!!
         cell.findViewById<SimpleRatingBar>(R.id.stars_container).rating = 4f
         cell.findViewById<ElmerioEditText>(R.id.et_your_opinion).setText("Quick and careful")
         host.tap("btn_send_rating")
-        assertTrue(host.server.log.toString(), until { host.server.log.contains("POST /api/v1/rating/store -> 200") })
+        assertTrue(host.server.log.toString(), host.until { host.server.log.contains("POST /api/v1/rating/store -> 200") })
         val feedback = host.server.data.getAsJsonArray("orders")[0].asJsonObject.getAsJsonObject("rating").getAsJsonObject("store")
         assertEquals(4, feedback.get("rating").asInt)
         assertEquals("Quick and careful", feedback.get("content").asString)
         // the last step done: the send button gives way to the thank-you message
-        assertTrue(until { host.activity!!.findViewById<View>(R.id.btn_send_rating).visibility == View.INVISIBLE })
+        assertTrue(host.until { host.activity!!.findViewById<View>(R.id.btn_send_rating).visibility == View.INVISIBLE })
     }
 
     @Test
     fun cancellingAPendingOrderFromItsDetailsCancelsItOnTheServer() {
         openFromDrawer("orders")
-        assertTrue(host.describe(), until { host.find("#70002") != null })
+        assertTrue(host.describe(), host.until { host.find("#70002") != null })
         host.tap("Pending")
-        assertTrue(host.describe(), until { shows(OrderDetailsFragment::class.java) && host.find("btn_cancel_order") != null })
+        assertTrue(host.describe(), host.until { shows(OrderDetailsFragment::class.java) && host.find("btn_cancel_order") != null })
         host.tap("btn_cancel_order")
-        assertTrue(host.server.log.toString(), until { host.server.log.contains("POST /api/v1/orders/cancel/5002 -> 200") })
+        assertTrue(host.server.log.toString(), host.until { host.server.log.contains("POST /api/v1/orders/cancel/5002 -> 200") })
         assertEquals("canceled", host.server.data.getAsJsonArray("orders")[1].asJsonObject.get("status").asString)
     }
 
     @Test
     fun profileRefusesAnEmptyFirstName() {
         openFromDrawer("profile")
-        assertTrue(host.describe(), until { shows(ProfileFragment::class.java) && (host.find("et_first_name") as? ElmerioEditText)?.text?.toString() == "Demo" })
+        assertTrue(host.describe(), host.until { shows(ProfileFragment::class.java) && (host.find("et_first_name") as? ElmerioEditText)?.text?.toString() == "Demo" })
         host.type("et_first_name", "  ")
         host.tap("Save")
         assertEquals("Please enter required data", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message).text.toString())
