@@ -385,6 +385,7 @@ public class StoreServer {
         put(d, "weight_label", str(p, "weight_label"));
         put(d, "has_size_guide", p.has("size_guide") && p.get("size_guide").getAsBoolean());
         put(d, "images", array(List.of(obj("id", id * 10, "url", "", "alt", str(p, "name"), "type", "image"))));
+        if (p.has("images")) put(d, "images", p.get("images").deepCopy()); // a product's own images (e.g. a 3D model)
         put(d, "sold_quantity", lng(p, "sold"));
         put(d, "sold_quantity_desc", lng(p, "sold") + " sold");
         put(d, "rating", obj("total", rated, "count", rated, "rate", round(ratingOf(p))));
@@ -747,10 +748,10 @@ public class StoreServer {
                     "regular_price", price(num(p, "price")), "sale_price", price(unitPrice(p)), "has_special_price", has(p, "sale_price"),
                     "price", price(unit * num(i, "quantity")), "image", "", "type", "product", "hide_quantity", false,
                     "max_items_per_user", (int) num(p, "stock"), "weight_label", str(p, "weight_label"),
-                    "features", obj("upload_file", false, "note", true),
+                    "features", obj("upload_file", has(p, "upload_file") && p.get("upload_file").getAsBoolean(), "note", true),
                     "discount_details", obj("item_total_price", price(unit * num(i, "quantity")), "special_price", price(unit), "is_free", false,
                             "has_free_items", false, "name", null),
-                    "uploaded_files", new JsonArray(), "options", options, "selected_options", selected));
+                    "uploaded_files", has(i, "uploaded_files") ? i.get("uploaded_files") : new JsonArray(), "options", options, "selected_options", selected));
         }
         double after = subTotal(cart) - discount(cart);
         double over = num(data.getAsJsonObject("store"), "free_shipping_over");
@@ -1001,7 +1002,14 @@ public class StoreServer {
             if (c instanceof Reply) return (Reply) c;
             String file = r.text("image_file");
             if (!file.startsWith("file:")) return error(422, "Choose an image", "image_file");
-            return okData(obj("id", nextId(), "url", "", "file", file.split(":")[1]));
+            JsonObject upload = obj("id", nextId(), "url", "", "file", file.split(":")[1]);
+            // the file is kept on the cart line it was sent for (products with "upload_file": true offer the upload)
+            for (JsonObject i : objects(((JsonObject) c).getAsJsonArray("items")))
+                if (String.valueOf(lng(i, "id")).equals(r.text("cart_item_id"))) {
+                    if (!i.has("uploaded_files")) i.add("uploaded_files", new JsonArray());
+                    i.getAsJsonArray("uploaded_files").add(upload);
+                }
+            return okData(upload);
         });
         route("POST", "cart/(\\d+)/assign-shipping", r -> {
             Object c = cartOf(r);

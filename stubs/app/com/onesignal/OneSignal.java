@@ -1,9 +1,14 @@
 // Stand-in for com.onesignal:OneSignal 3.x (com.onesignal.OneSignal), not usable here (pre-AndroidX, unserved range).
 // Only the members the app calls. No push service: the handlers are kept so a test can deliver a
-// notification the way the SDK does (deliverNotificationReceived / deliverNotificationOpened).
+// notification the way the SDK does (deliverNotificationReceived / deliverNotificationOpened), and
+// idsAvailable hands the app a device id as the SDK does.
 package com.onesignal;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.UUID;
 
 public class OneSignal {
 
@@ -29,8 +34,18 @@ public class OneSignal {
     return new Builder(context);
   }
 
-  /** No push registration here: there is no user id, so the handler is never called. */
-  public static void idsAvailable(IdsAvailableHandler handler) {
+  /** The device's id with the push service, one per install; there is no push token here, so registrationId is null. */
+  static String userId;
+
+  /** Hands the device id to the handler on the main thread, as the SDK does once the device is registered. */
+  public static void idsAvailable(final IdsAvailableHandler handler) {
+    if (userId == null) userId = UUID.randomUUID().toString();
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
+      @Override
+      public void run() {
+        handler.idsAvailable(userId, null);
+      }
+    });
   }
 
   /** Test hook: delivers a received notification to the registered handler, as the SDK does. */

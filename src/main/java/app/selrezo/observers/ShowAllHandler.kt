@@ -20,7 +20,7 @@ class ShowAllHandler(
             }
             // A null type is passed as a null name.
             val args = ProductsCategoryFragment.buildArguments(
-                title = title,
+                itemId = title,
                 context = this,
                 showAllType = type?.name
             )

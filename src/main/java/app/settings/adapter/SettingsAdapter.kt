@@ -79,7 +79,7 @@ internal class SettingsAdapter(
             items.size + 1 -> if (currencies.isNotEmpty()) {
                 (holder.itemView as CurrencySelectorView).apply {
                     argOnSelectCurrency = onCurrencySelected
-                    setData(currencies)
+                    setData(this@SettingsAdapter.currencies)
                 }
             }
             items.size + 2 -> if (showLogin) (holder.itemView as LogoutCell).setOnClickListener(OptionClickListener(1, this))

@@ -55,7 +55,7 @@ class SearchScreenTest {
         host.settle(500)
         host.tap(host.activity!!.getString(R.string.load_more))
         host.settle(2000)
-        assertTrue(host.describe(), host.fragments().any { it.trim() == ProductsCategoryFragment::class.java.name })
+        assertTrue(host.describe(), host.shows(ProductsCategoryFragment::class.java))
         // the results screen asks the server again for the word, with its own page size
         assertEquals(searches().toString(), 2, searches().size)
     }

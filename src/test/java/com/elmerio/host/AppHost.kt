@@ -27,6 +27,10 @@ import java.time.Duration
  * TestActivity, types the server's URL, and follows each activity the app starts.
  */
 class AppHost(val server: StoreServer = StoreServer()) {
+    init {
+        // Retrofit hands replies to the main thread only on Android's VM (as on a device); tell it that is where it runs
+        System.setProperty("java.vm.name", "Dalvik")
+    }
     val baseUrl: String = server.start()
     var activity: Activity? = null
         private set
@@ -101,8 +105,15 @@ class AppHost(val server: StoreServer = StoreServer()) {
     }
 
     fun stop() {
-        controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        close()
         server.stop()
+    }
+
+    /** Ends every activity, as when the user closes the app; the process and the server stay. */
+    fun close() {
+        controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        controllers.clear()
+        activity = null
     }
 
     /** Visible views of the current screen: id name and text. */
@@ -130,6 +141,9 @@ class AppHost(val server: StoreServer = StoreServer()) {
         (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.forEach { walk(it, 0) }
         return out
     }
+
+    /** Whether a fragment of [cls] is shown (added and not hidden), at any depth. */
+    fun shows(cls: Class<out Fragment>) = fragments().any { it.trim() == cls.name }
 
     fun describe(): String = buildString {
         appendLine("activity: ${activity?.javaClass?.name}")

@@ -59,7 +59,7 @@ class AuthenticationActivityTest {
         val wrong = if (sentCode() == "1111") "2222" else "1111"
         host.type("pin_view", wrong)
         host.until { ShadowToast.getLatestToast() != null }
-        assertTrue(host.fragments().any { it.trim() == VerificationCodeFragment::class.java.name })
+        assertTrue(host.shows(VerificationCodeFragment::class.java))
         assertEquals("", (host.find("pin_view") as TextView).text.toString())
         assertEquals("The code is not correct", toast())
     }
@@ -73,7 +73,7 @@ class AuthenticationActivityTest {
         assertEquals(AuthenticationActivity::class.java, host.started.last())
         signIn("500000777")
         host.type("pin_view", sentCode("500000777"))
-        assertTrue(host.describe(), host.until { host.fragments().any { it.trim() == RegisterUserFragment::class.java.name } })
+        assertTrue(host.describe(), host.until { host.shows(RegisterUserFragment::class.java) })
         host.type("first_name", "Sara")
         host.type("last_name", "Ali")
         host.tap("btn_register")
@@ -83,6 +83,7 @@ class AuthenticationActivityTest {
             val sara = users.singleOrNull { it.asJsonObject.get("first_name").asString == "Sara" }
             sara != null && sara.asJsonObject.get("id") == host.server.data.getAsJsonObject("tokens").get(AppSettingsHolder.token)
         })
+        assertTrue(host.describe(), host.until { host.activity!!.isFinishing })
     }
 
     @Test

@@ -37,7 +37,7 @@ class MainActivityTest {
         assertEquals(listOf("Settings", "Notifications", "Cart", "Categories", "Home"),
             (0 until menu.size()).map { menu.getItem(it).title.toString() })
         assertEquals(R.id.shopping_feed, main().bottomNavigationView.selectedItemId)
-        assertTrue(host.describe(), host.fragments().any { it.trim() == SelreZoFragment::class.java.name })
+        assertTrue(host.describe(), host.shows(SelreZoFragment::class.java))
     }
 
     @Test
@@ -45,7 +45,7 @@ class MainActivityTest {
         host.launch()
         host.tap("Categories")
         assertEquals(R.id.categories, main().bottomNavigationView.selectedItemId)
-        assertTrue(host.describe(), host.fragments().any { it.trim() == CategoriesFragment::class.java.name })
+        assertTrue(host.describe(), host.shows(CategoriesFragment::class.java))
     }
 
     @Test
@@ -79,7 +79,7 @@ class MainActivityTest {
         host.settle()
         assertTrue(host.server.log.any { it.startsWith("POST /api/v1/decode-id") })
         assertTrue(host.server.log.any { it.startsWith("GET /api/v1/products/3/details") })
-        assertTrue(host.describe(), host.fragments().any { it.trim() == ProductDetailsFragment::class.java.name })
+        assertTrue(host.describe(), host.shows(ProductDetailsFragment::class.java))
     }
 
     @Test
@@ -94,6 +94,6 @@ class MainActivityTest {
         // the camera is a device: the test hands the fragment the text it would have scanned
         qr.handleResult(Result("SKU-3", null, null, BarcodeFormat.QR_CODE))
         host.settle()
-        assertTrue(host.describe(), host.fragments().any { it.trim() == ProductDetailsFragment::class.java.name })
+        assertTrue(host.describe(), host.shows(ProductDetailsFragment::class.java))
     }
 }

@@ -10,6 +10,13 @@ import com.elmerio.controller.fragments.sub.pageInfo.PageInfoFragment
 import com.elmerio.controller.fragments.sub.rating.RatingFragment
 import com.elmerio.controller.fragments.restaurant.text
 import androidx.recyclerview.widget.RecyclerView
+import app.prefs.CartStore
+import com.elmerio.controller.fragments.main.cart.browse
+import com.elmerio.controller.fragments.sub.orderDetails.OrderDetailsFragment
+import com.elmerio.controller.fragments.sub.payment.PaymentFragment
+import com.elmerio.mokabalalwancom.R
+import com.elmerio.view.webVuw.WebVuw
+import com.google.gson.JsonArray
 import com.elmerio.host.AppHost
 import com.google.gson.JsonObject
 import org.junit.After
@@ -75,6 +82,24 @@ class MainRestaurantActivityTest {
         // 2 x 45 on sale, no option extras
         assertEquals(host.describe(), "One product in cart", text(host, "tv_cart_count"))
         assertTrue(host.describe(), text(host, "tv_total")!!.contains("90"))
+    }
+
+    @Test
+    fun sendOrderOpensPaymentPageThatAnswersUnpaidUntilPaid() {
+        open(signedIn = true)
+        val cart = host.server.data.getAsJsonObject("carts").getAsJsonObject(CartStore.getInstance().loadCart(host.activity!!)!!.cartId.toString())
+        cart.getAsJsonArray("items").add(JsonObject().apply {
+            addProperty("id", 500001); addProperty("product_id", 9); addProperty("quantity", 1); addProperty("notes", ""); add("options", JsonArray())
+        })
+        host.tap("btn_send_order")
+        val web = host.fragment(PaymentFragment::class.java).requireView().findViewById<WebVuw>(R.id.theView).webView
+        assertTrue(host.browse(web, "pay-credit_card").contains("unpaid: the credit_card payment was not completed"))
+        assertTrue(host.describe(), host.shows(PaymentFragment::class.java))
+        // the billing service's answer, given by the test itself
+        host.server.data.getAsJsonObject("checkouts").entrySet().forEach { it.value.asJsonObject.addProperty("paid", true) }
+        web.reload()
+        assertTrue(host.browse(web).contains("placed"))
+        host.fragment(OrderDetailsFragment::class.java)
     }
 
     @Test

@@ -17,6 +17,7 @@ fun AppHost.launchMenuTheme() {
 
 /** On the branches screen: picks [branch] for pickup and orders from it, which opens the menu. */
 fun AppHost.pickBranch(branch: String) {
+    until { find(branch) != null }
     tap(branch)
     tap("btn_order_now")
     settle(3000)

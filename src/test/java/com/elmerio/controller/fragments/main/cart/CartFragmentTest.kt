@@ -1,5 +1,8 @@
 package com.elmerio.controller.fragments.main.cart
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -15,6 +18,7 @@ import com.elmerio.host.AppHost
 import com.elmerio.model.webEvents.ElmerioWebEventWithData
 import com.elmerio.mokabalalwancom.R
 import com.google.gson.JsonArray
+import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayInputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -91,34 +96,6 @@ class CartFragmentTest {
         return fragment(PaymentBottomSheetFragment::class.java)!!.binding.webView
     }
 
-    /**
-     * The browser's part (Robolectric's web view loads nothing): optionally follows the link [linkId] of the page as a
-     * tap would (the view loads it and tells its client), fetches the page the view shows with the headers it sent,
-     * hands each event the page script sends through the "Android" bridge to the app, and returns the page's html.
-     */
-    private fun browse(web: WebView, linkId: String? = null): String {
-        val shadow = shadowOf(web)
-        if (linkId != null) {
-            val href = host.baseUrl + Regex("id=\"$linkId\" href=\"([^\"]+)\"").find(fetch(web))!!.groupValues[1]
-            web.loadUrl(href)
-            shadow.webViewClient.onPageStarted(web, href, null)
-            host.settle()
-        }
-        val html = fetch(web)
-        Regex("Android\\.customEventWithData\\('([^']*)', '([^']*)'\\)").findAll(html).forEach {
-            (shadow.getJavascriptInterface("Android") as ElmerioWebEventWithData).customEventWithData(it.groupValues[1], it.groupValues[2])
-        }
-        host.settle(2500)
-        return html
-    }
-
-    private fun fetch(web: WebView): String {
-        val shadow = shadowOf(web)
-        val conn = URL(shadow.lastLoadedUrl).openConnection() as HttpURLConnection
-        shadow.lastAdditionalHttpHeaders?.forEach { (k, v) -> conn.setRequestProperty(k, v) }
-        return (if (conn.responseCode < 400) conn.inputStream else conn.errorStream).bufferedReader().readText()
-    }
-
     /** Orders placed during the test. */
     private fun orders() = data.getAsJsonArray("orders").drop(seedOrders).map { it.asJsonObject }
 
@@ -164,15 +141,41 @@ class CartFragmentTest {
     }
 
     @Test
+    fun pickedImageIsUploadedForTheLine() {
+        // the store asks for an image with the scarf; the cart tab shown again draws the server's cart anew
+        data.getAsJsonArray("products").map { it.asJsonObject }.single { it.get("id").asLong == 3L }.addProperty("upload_file", true)
+        host.tap("Home")
+        host.tap("Cart")
+        val main = host.activity!!
+        tapInLine(0, main.getString(R.string.upload_transfer_image))
+        host.tap("+")
+        // the picker asks the system for an image; the system answers with a picked photo
+        val picker = host.activity as ImagePickerActivity
+        val photo = Uri.parse("content://media/external/images/media/7")
+        shadowOf(picker.contentResolver).registerInputStream(photo, ByteArrayInputStream(ByteArray(64) { it.toByte() }))
+        val ask = Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
+        shadowOf(picker).receiveResult(ask, Activity.RESULT_OK, Intent().setData(photo))
+        shadowOf(main).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        host.settle()
+        assertNotNull(host.describe(), host.find("iv_remove_image"))
+        host.tap("btn_send_image")
+        assertTrue(host.until { cart().getAsJsonArray("items")[0].asJsonObject.has("uploaded_files") })
+        val file = cart().getAsJsonArray("items")[0].asJsonObject.getAsJsonArray("uploaded_files").single().asJsonObject
+        assertTrue(file.toString(), file.get("file").asString.endsWith(".jpg"))
+        assertTrue(host.server.log.any { Regex("POST /api/v1/cart/\\d+/image -> 200").matches(it) })
+        assertEquals(main.getString(R.string.on_update_cart_item_success), toast())
+    }
+
+    @Test
     fun checkoutOpensPaymentSheetListingActiveMethods() {
-        val html = browse(checkout())
+        val html = host.browse(checkout())
         assertTrue(html, html.contains("Pay by credit_card") && html.contains("Pay by cod"))
         assertFalse(html.contains("Pay by bank"))
     }
 
     @Test
     fun cashOnDeliveryPlacesOrderAndOpensIt() {
-        val html = browse(checkout(), "pay-cod")
+        val html = host.browse(checkout(), "pay-cod")
         assertTrue(html, html.contains("placed"))
         assertEquals("cod", orders().single().get("payment_method").asString)
         assertEquals("ordered", cart().get("status").asString)
@@ -182,15 +185,43 @@ class CartFragmentTest {
     @Test
     fun cardPaymentAnswersUnpaidUntilTheTestMarksItPaid() {
         val web = checkout()
-        val html = browse(web, "pay-credit_card")
+        val html = host.browse(web, "pay-credit_card")
         assertTrue(html, html.contains("unpaid: the credit_card payment was not completed"))
         assertTrue(orders().isEmpty())
         assertNull(fragment(OrderDetailsFragment::class.java))
         // the billing service's answer, given by the test itself
         data.getAsJsonObject("checkouts").entrySet().forEach { it.value.asJsonObject.addProperty("paid", true) }
         web.reload()
-        assertTrue(browse(web).contains("placed"))
+        assertTrue(host.browse(web).contains("placed"))
         assertEquals("credit_card", orders().single().get("payment_method").asString)
         assertNotNull(host.describe(), fragment(OrderDetailsFragment::class.java))
     }
+}
+
+/**
+ * The browser's part (Robolectric's web view loads nothing): optionally follows the link [linkId] of the page as a
+ * tap would (the view loads it and tells its client), fetches the page the view shows with the headers it sent,
+ * hands each event the page script sends through the "Android" bridge to the app, and returns the page's html.
+ */
+internal fun AppHost.browse(web: WebView, linkId: String? = null): String {
+    val shadow = shadowOf(web)
+    if (linkId != null) {
+        val href = baseUrl + Regex("id=\"$linkId\" href=\"([^\"]+)\"").find(fetch(web))!!.groupValues[1]
+        web.loadUrl(href)
+        shadow.webViewClient.onPageStarted(web, href, null)
+        settle()
+    }
+    val html = fetch(web)
+    Regex("Android\\.customEventWithData\\('([^']*)', '([^']*)'\\)").findAll(html).forEach {
+        (shadow.getJavascriptInterface("Android") as ElmerioWebEventWithData).customEventWithData(it.groupValues[1], it.groupValues[2])
+    }
+    settle(2500)
+    return html
+}
+
+private fun fetch(web: WebView): String {
+    val shadow = shadowOf(web)
+    val conn = URL(shadow.lastLoadedUrl).openConnection() as HttpURLConnection
+    shadow.lastAdditionalHttpHeaders?.forEach { (k, v) -> conn.setRequestProperty(k, v) }
+    return (if (conn.responseCode < 400) conn.inputStream else conn.errorStream).bufferedReader().readText()
 }

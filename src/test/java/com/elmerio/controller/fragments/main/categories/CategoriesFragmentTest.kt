@@ -26,8 +26,6 @@ class CategoriesFragmentTest {
     @After
     fun stop() = host.stop()
 
-    private fun shown(cls: Class<*>) = host.fragments().any { it.trim() == cls.name }
-
     private fun products() = (host.activity as FragmentActivity).supportFragmentManager
         .fragments.flatMap { it.childFragmentManager.fragments }
         .filterIsInstance<ProductsCategoryFragment>().single().viewModel.products.map { it.id }
@@ -45,7 +43,7 @@ class CategoriesFragmentTest {
     fun categoriesTabShowsTheServerCategories() {
         host.launch()
         host.tap("Categories")
-        assertTrue(shown(CategoriesFragment::class.java))
+        assertTrue(host.shows(CategoriesFragment::class.java))
         for (name in listOf("Offers", "Clothing", "Electronics", "Brands")) assertNotNull(host.describe(), host.find(name))
     }
 
@@ -54,7 +52,7 @@ class CategoriesFragmentTest {
         host.launch()
         host.tap("Categories")
         host.tap("Clothing")
-        assertTrue(host.describe(), shown(SubCategoriesFragment::class.java))
+        assertTrue(host.describe(), host.shows(SubCategoriesFragment::class.java))
         assertNotNull(host.find("Men"))
         assertNotNull(host.find("Women"))
     }
@@ -62,7 +60,7 @@ class CategoriesFragmentTest {
     @Test
     fun leafCategoryOpensItsProducts() {
         openMen()
-        assertTrue(host.describe(), shown(ProductsCategoryFragment::class.java))
+        assertTrue(host.describe(), host.shows(ProductsCategoryFragment::class.java))
         assertEquals(1, requests("products/category/11"))
         assertEquals(listOf(1L, 2L), products())
     }

@@ -1,6 +1,7 @@
 package com.elmerio.controller.fragments.main.selreZo
 
 import android.os.SystemClock
+import android.view.View
 import android.view.MotionEvent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -9,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.feed.sections.HomeSectionsAdapter
 import com.elmerio.controller.activities.mainActivity.MainActivity
 import com.elmerio.controller.fragments.sub.productDetails.ProductDetailsFragment
+import com.elmerio.controller.fragments.sub.productsCategory.ProductsCategoryFragment
 import com.elmerio.host.AppHost
 import com.elmerio.model.components.enums.ComponentType.*
 import com.elmerio.mokabalalwancom.R
@@ -36,16 +38,19 @@ class SelreZoFragmentTest {
         host.launch()
         val rv = feed()
         assertEquals(listOf(photos_slider, fixed_products, square_photos, products_slider, fixed_banner,
-            products_slider, fixed_products, store_features, testimonial),
+            products_slider, fixed_products, store_features, testimonial, youtube, promotion),
             (rv.adapter as HomeSectionsAdapter).items.map { it.type })
         assertEquals(listOf("PhotoSliderView", "ProductSectionView", "SquareImagesSection", "ProductSliderView",
-            "BannerImageView", "ProductSliderView", "ProductSectionView", "StoreFeaturesSection", "TestimonialsSection"),
+            "BannerImageView", "ProductSliderView", "ProductSectionView", "StoreFeaturesSection", "TestimonialsSection",
+            "ClickablePlayerView", "ImageCell"),
             (0 until rv.childCount).map { rv.getChildAt(it).javaClass.simpleName })
         // items of the sections come from the server's products, features and store comments
         assertNotNull(host.describe(), host.find("Cotton T-Shirt"))
         assertNotNull(host.find("Shop by category"))
         assertNotNull(host.find("Fast delivery"))
         assertNotNull(host.find("Nice selection."))
+        assertNotNull(host.find("Hm7Lq2Zx9Pw")) // the video section's player cues the video of its url
+        assertNotNull(host.find("Weekend sale"))
     }
 
     @Test
@@ -54,7 +59,7 @@ class SelreZoFragmentTest {
         host.server.data.getAsJsonArray("homepage")[6].asJsonObject.addProperty("source", "category:99")
         host.launch()
         val items = (feed().adapter as HomeSectionsAdapter).items
-        assertEquals(8, items.size)
+        assertEquals(10, items.size)
         assertFalse(items.any { it.type == fixed_products && it.settings.title == "Home" })
     }
 
@@ -78,6 +83,38 @@ class SelreZoFragmentTest {
         val details = { fragmentsOf((host.activity as MainActivity).supportFragmentManager).filterIsInstance<ProductDetailsFragment>() }
         assertTrue(host.describe(), host.until { details().isNotEmpty() })
         assertEquals(1L, details().single().requireArguments().getLong("product_id"))
+    }
+
+    /** The products the shown products list holds, once the server's answer reached it. */
+    private fun listedProducts(): List<Long> {
+        assertTrue(host.describe(), host.until { host.shows(ProductsCategoryFragment::class.java) })
+        val list = { fragmentsOf((host.activity as MainActivity).supportFragmentManager).filterIsInstance<ProductsCategoryFragment>().single() }
+        host.until { list().viewModel.products.isNotEmpty() }
+        return list().viewModel.products.mapNotNull { it.id }.sorted()
+    }
+
+    @Test
+    fun showAllOnASectionOpensItsCategoryProducts() {
+        host.launch()
+        // the "Home" products section (category 2) taps its own "show all"
+        feed().getChildAt(6).findViewById<View>(R.id.tv_show_all).performClick()
+        host.settle()
+        assertEquals(listOf(5L, 6L, 7L, 8L, 9L), listedProducts())
+        assertTrue(host.server.log.toString(), host.server.log.any { it.startsWith("GET /api/v1/products/category/2 ") })
+    }
+
+    @Test
+    fun squareImageLinkedToACategoryOpensItsProducts() {
+        host.launch()
+        // the third square image of "Shop by category" links to category 3, Electronics
+        val found = ArrayList<View>()
+        feed().getChildAt(2).findViewsWithText(found, "Electronics", View.FIND_VIEWS_WITH_TEXT)
+        var cell = found.single()
+        while (!cell.isClickable) cell = cell.parent as View
+        cell.performClick()
+        host.settle()
+        assertEquals(listOf(10L, 11L, 12L), listedProducts())
+        assertTrue(host.server.log.toString(), host.server.log.any { it.startsWith("GET /api/v1/products/category/3 ") })
     }
 
     @Test

@@ -43,12 +43,10 @@ class AccountScreensTest {
     @After
     fun stop() = host.stop()
 
-    private fun shows(fragment: Class<*>) = host.fragments().any { it.trim() == fragment.name }
-
     @Test
     fun profileShowsUserAndSavesChangedName() {
         openFromDrawer("profile")
-        assertTrue(host.describe(), host.until { shows(ProfileFragment::class.java) && (host.find("et_first_name") as? ElmerioEditText)?.text?.toString() == "Demo" })
+        assertTrue(host.describe(), host.until { host.shows(ProfileFragment::class.java) && (host.find("et_first_name") as? ElmerioEditText)?.text?.toString() == "Demo" })
         host.type("et_first_name", "Dana")
         host.tap("Save")
         val user = host.server.data.getAsJsonArray("users")[0].asJsonObject
@@ -61,14 +59,14 @@ class AccountScreensTest {
         assertTrue(host.describe(), host.until { host.find("#70001") != null && host.find("#70002") != null })
         // a tap on the row (the id badge itself takes no tap)
         host.tap("Pending")
-        assertTrue(host.describe(), host.until { shows(OrderDetailsFragment::class.java) && host.find("Charging Cable") != null })
+        assertTrue(host.describe(), host.until { host.shows(OrderDetailsFragment::class.java) && host.find("Charging Cable") != null })
         assertTrue(host.server.log.contains("GET /api/v1/orders/5002 -> 200"))
     }
 
     @Test
     fun removingAFavouriteDeletesItOnTheServer() {
         openFromDrawer("wish_list")
-        assertTrue(host.describe(), host.until { shows(FavoritesListFragment::class.java) && host.find("btn_like") != null })
+        assertTrue(host.describe(), host.until { host.shows(FavoritesListFragment::class.java) && host.find("btn_like") != null })
         host.tap("btn_like")
         assertTrue(host.server.log.toString(), host.until { host.server.log.contains("DELETE /api/v1/products/favorites/10 -> 200") })
         assertEquals(0, host.server.data.getAsJsonArray("favorites").size())
@@ -84,7 +82,7 @@ class AccountScreensTest {
         openFromDrawer("rating")
         assertTrue(host.describe(), host.until { host.find("#70001") != null })
         host.tap("#70001")
-        assertTrue(host.describe(), host.until { shows(RatingDetailsFragment::class.java) && host.find("cell_store_rating") != null })
+        assertTrue(host.describe(), host.until { host.shows(RatingDetailsFragment::class.java) && host.find("cell_store_rating") != null })
         val cell = host.find("cell_store_rating")!!
         cell.findViewById<SimpleRatingBar>(R.id.stars_container).rating = 4f
         cell.findViewById<ElmerioEditText>(R.id.et_your_opinion).setText("Quick and careful")
@@ -102,7 +100,7 @@ class AccountScreensTest {
         openFromDrawer("orders")
         assertTrue(host.describe(), host.until { host.find("#70002") != null })
         host.tap("Pending")
-        assertTrue(host.describe(), host.until { shows(OrderDetailsFragment::class.java) && host.find("btn_cancel_order") != null })
+        assertTrue(host.describe(), host.until { host.shows(OrderDetailsFragment::class.java) && host.find("btn_cancel_order") != null })
         host.tap("btn_cancel_order")
         assertTrue(host.server.log.toString(), host.until { host.server.log.contains("POST /api/v1/orders/cancel/5002 -> 200") })
         assertEquals("canceled", host.server.data.getAsJsonArray("orders")[1].asJsonObject.get("status").asString)
@@ -111,7 +109,7 @@ class AccountScreensTest {
     @Test
     fun profileRefusesAnEmptyFirstName() {
         openFromDrawer("profile")
-        assertTrue(host.describe(), host.until { shows(ProfileFragment::class.java) && (host.find("et_first_name") as? ElmerioEditText)?.text?.toString() == "Demo" })
+        assertTrue(host.describe(), host.until { host.shows(ProfileFragment::class.java) && (host.find("et_first_name") as? ElmerioEditText)?.text?.toString() == "Demo" })
         host.type("et_first_name", "  ")
         host.tap("Save")
         assertEquals("Please enter required data", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message).text.toString())

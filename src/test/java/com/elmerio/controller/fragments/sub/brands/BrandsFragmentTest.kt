@@ -28,7 +28,7 @@ class BrandsFragmentTest {
         host.launch(waitMs = 8000)
         host.tap("Brands")
         host.settle(2000)
-        assertTrue(host.describe(), host.fragments().any { it.trim() == BrandsFragment::class.java.name })
+        assertTrue(host.describe(), host.shows(BrandsFragment::class.java))
         host.tap("\ue927")
     }
 

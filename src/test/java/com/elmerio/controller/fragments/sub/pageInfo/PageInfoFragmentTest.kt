@@ -33,7 +33,7 @@ class PageInfoFragmentTest {
         host.tap("Settings")
         host.tap("Shipping and returns")
         host.settle(2000)
-        assertTrue(host.describe(), host.fragments().any { it.trim() == PageInfoFragment::class.java.name })
+        assertTrue(host.describe(), host.shows(PageInfoFragment::class.java))
     }
 
     @Test
@@ -70,7 +70,7 @@ class PageInfoFragmentTest {
         openPage()
         host.tap("tv_show_all")
         host.settle(2000)
-        assertTrue(host.describe(), host.fragments().any { it.trim() == AllCommentsFragment::class.java.name })
+        assertTrue(host.describe(), host.shows(AllCommentsFragment::class.java))
         val list = host.find("comments_list") as RecyclerView
         assertEquals(20, list.adapter!!.itemCount)
         list.scrollToPosition(19)

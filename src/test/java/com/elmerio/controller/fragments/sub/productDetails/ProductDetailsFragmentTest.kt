@@ -2,6 +2,7 @@ package com.elmerio.controller.fragments.sub.productDetails
 
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -142,7 +144,16 @@ class ProductDetailsFragmentTest {
         open(1)
         host.tap("tv_size_guides")
         assertTrue(paths().contains("GET /api/v1/products/1/size-guides"))
-        assertTrue(host.describe(), host.fragments().any { it.trim() == SizeGuideBottomSheetFragment::class.java.name })
+        assertTrue(host.describe(), host.shows(SizeGuideBottomSheetFragment::class.java))
+    }
+
+    @Test
+    fun threeDSwitchOpensTheModelSheet() {
+        open(11)
+        host.tap("switch_3d")
+        assertTrue(host.describe(), host.shows(Image3dBottomSheetFragment::class.java))
+        val web = host.find("web_view") as WebView
+        assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("src=\"https://example.com/models/speaker.glb\""))
     }
 
     @Test
