@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import storeserver.StoreServer
 import java.io.File
 import java.time.Duration
@@ -144,6 +145,21 @@ class AppHost(val server: StoreServer = StoreServer()) {
 
     /** Whether a fragment of [cls] is shown (added and not hidden), at any depth. */
     fun shows(cls: Class<out Fragment>) = fragments().any { it.trim() == cls.name }
+
+    /** Every added fragment of [cls], at any depth, in the order the fragment managers hold them. */
+    fun <T : Fragment> fragmentsOf(cls: Class<T>): List<T> {
+        fun walk(fs: List<Fragment>): List<Fragment> = fs.flatMap { listOf(it) + walk(it.childFragmentManager.fragments) }
+        return walk((activity as FragmentActivity).supportFragmentManager.fragments).filter { it.isAdded }.filterIsInstance(cls)
+    }
+
+    /** The first added fragment of [cls], at any depth, or null. */
+    fun <T : Fragment> fragment(cls: Class<T>): T? = fragmentsOf(cls).firstOrNull()
+
+    /** The text of the visible view [key] names, or null. */
+    fun text(key: String) = (find(key) as? TextView)?.text?.toString()
+
+    /** The message of the last toast the app showed (its toasts carry it in tv_message). */
+    fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
 
     fun describe(): String = buildString {
         appendLine("activity: ${activity?.javaClass?.name}")

@@ -6,7 +6,6 @@ import com.elmerio.controller.fragments.auth.verificationCode.VerificationCodeFr
 import com.elmerio.host.AppHost
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.model.singleton.AppSettingsHolder
-import com.elmerio.mokabalalwancom.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,8 +40,6 @@ class AuthenticationActivityTest {
     private fun sentCode(mobile: String = "500000001") = host.server.data.getAsJsonObject("codes")
         .getAsJsonObject("mobile:+966$mobile").get("code").asString
 
-    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message).text.toString()
-
     @Test
     fun signInByMobileStoresTokenAndOpensMain() {
         forced()
@@ -61,7 +58,7 @@ class AuthenticationActivityTest {
         host.until { ShadowToast.getLatestToast() != null }
         assertTrue(host.shows(VerificationCodeFragment::class.java))
         assertEquals("", (host.find("pin_view") as TextView).text.toString())
-        assertEquals("The code is not correct", toast())
+        assertEquals("The code is not correct", host.lastToast())
     }
 
     @Test
@@ -90,12 +87,12 @@ class AuthenticationActivityTest {
     fun emptyMobileAndBadEmailAreRefusedBeforeAnyRequest() {
         forced()
         host.tap("btn_next")
-        assertEquals("Incorrect mobile", toast())
+        assertEquals("Incorrect mobile", host.lastToast())
         host.tap("Email")
         val email = host.find("et_email") as android.view.ViewGroup
         (0 until email.childCount).map { email.getChildAt(it) }.filterIsInstance<android.widget.EditText>().single().setText("not-an-email")
         host.tap("btn_next")
-        assertEquals("Incorrect email", toast())
+        assertEquals("Incorrect email", host.lastToast())
         assertTrue(host.server.log.none { it.contains("send_verification") })
     }
 

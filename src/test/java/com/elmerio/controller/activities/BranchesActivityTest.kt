@@ -5,8 +5,6 @@ import android.content.pm.PackageManager
 import com.elmerio.controller.activities.mainRestaurantActivity.MainRestaurantActivity
 import com.elmerio.controller.fragments.restaurant.FakeMap
 import com.elmerio.controller.fragments.restaurant.addNewAddress.AddNewAddressFragment
-import com.elmerio.controller.fragments.restaurant.fragment
-import com.elmerio.controller.fragments.restaurant.lastToast
 import com.elmerio.controller.fragments.restaurant.launchMenuTheme
 import com.elmerio.controller.fragments.restaurant.pickBranch
 import com.elmerio.controller.fragments.restaurant.restaurantBranches.RestaurantBranchesFragment
@@ -65,14 +63,14 @@ class BranchesActivityTest {
     fun orderNowWithoutChoosingSaysTheBranchIsClosed() {
         host.launchMenuTheme()
         host.tap("btn_order_now")
-        assertEquals("Branch is close", lastToast())
+        assertEquals("Branch is close", host.lastToast())
         assertEquals(BranchesActivity::class.java, host.activity!!.javaClass)
     }
 
     /** The user answers the location question with "deny"; the map still opens, without the current location. */
     private fun denyLocation() {
         val perms = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        host.fragment(RestaurantBranchesFragment::class.java)
+        host.fragment(RestaurantBranchesFragment::class.java)!!
             .onRequestPermissionsResult(1000, perms, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
         host.settle()
     }
@@ -93,7 +91,7 @@ class BranchesActivityTest {
         host.tap("Add new address")
         denyLocation()
         val map = FakeMap()
-        map.ready(host.fragment(AddNewAddressFragment::class.java))
+        map.ready(host.fragment(AddNewAddressFragment::class.java)!!)
         map.moveTo(LatLng(24.7, 46.6))
         nameTheAddress("Home")
         assertEquals(listOf("Home"), addresses().map { it.get("name").asString })
@@ -103,7 +101,7 @@ class BranchesActivityTest {
         host.tap("btn_options")
         host.tap("edit_view")
         denyLocation()
-        FakeMap().ready(host.fragment(AddNewAddressFragment::class.java))
+        FakeMap().ready(host.fragment(AddNewAddressFragment::class.java)!!)
         nameTheAddress("Office")
         assertEquals(listOf("Office"), addresses().map { it.get("name").asString })
 

@@ -2,13 +2,11 @@ package com.elmerio.controller.activities.mainRestaurantActivity
 
 import com.elmerio.controller.fragments.restaurant.launchMenuTheme
 import com.elmerio.controller.fragments.restaurant.openSlider
-import com.elmerio.controller.fragments.restaurant.fragment
 import com.elmerio.controller.fragments.restaurant.pickBranch
 import com.elmerio.controller.fragments.restaurant.profile.RestaurantProfileFragment
 import com.elmerio.controller.fragments.sub.ordersList.OrdersListFragment
 import com.elmerio.controller.fragments.sub.pageInfo.PageInfoFragment
 import com.elmerio.controller.fragments.sub.rating.RatingFragment
-import com.elmerio.controller.fragments.restaurant.text
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.CartStore
 import com.elmerio.controller.fragments.main.cart.browse
@@ -80,8 +78,8 @@ class MainRestaurantActivityTest {
         assertEquals(2, item.get("quantity").asInt)
         assertEquals("[{\"option_id\":1001,\"value_id\":1003},{\"option_id\":1005,\"value_id\":1006}]", item.get("options").toString())
         // 2 x 45 on sale, no option extras
-        assertEquals(host.describe(), "One product in cart", text(host, "tv_cart_count"))
-        assertTrue(host.describe(), text(host, "tv_total")!!.contains("90"))
+        assertEquals(host.describe(), "One product in cart", host.text("tv_cart_count"))
+        assertTrue(host.describe(), host.text("tv_total")!!.contains("90"))
     }
 
     @Test
@@ -92,14 +90,14 @@ class MainRestaurantActivityTest {
             addProperty("id", 500001); addProperty("product_id", 9); addProperty("quantity", 1); addProperty("notes", ""); add("options", JsonArray())
         })
         host.tap("btn_send_order")
-        val web = host.fragment(PaymentFragment::class.java).requireView().findViewById<WebVuw>(R.id.theView).webView
+        val web = host.fragment(PaymentFragment::class.java)!!.requireView().findViewById<WebVuw>(R.id.theView).webView
         assertTrue(host.browse(web, "pay-credit_card").contains("unpaid: the credit_card payment was not completed"))
         assertTrue(host.describe(), host.shows(PaymentFragment::class.java))
         // the billing service's answer, given by the test itself
         host.server.data.getAsJsonObject("checkouts").entrySet().forEach { it.value.asJsonObject.addProperty("paid", true) }
         web.reload()
         assertTrue(host.browse(web).contains("placed"))
-        host.fragment(OrderDetailsFragment::class.java)
+        assertNotNull(host.describe(), host.fragment(OrderDetailsFragment::class.java))
     }
 
     @Test
@@ -110,7 +108,7 @@ class MainRestaurantActivityTest {
         for ((entry, screen) in screens) {
             host.openSlider()
             host.tap(entry)
-            host.fragment(screen)
+            assertNotNull(host.describe(), host.fragment(screen))
             host.back()
         }
     }
@@ -120,7 +118,7 @@ class MainRestaurantActivityTest {
         open(signedIn = true)
         host.openSlider()
         host.tap("Personal profile")
-        assertEquals(host.describe(), "Demo", text(host, "et_first_name"))
+        assertEquals(host.describe(), "Demo", host.text("et_first_name"))
         host.type("et_first_name", "Dana")
         host.tap("\uea9d")
         host.settle(2000)

@@ -1,13 +1,8 @@
 package com.elmerio.controller.fragments.restaurant
 
 import android.widget.ImageButton
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.elmerio.host.AppHost
-import com.elmerio.mokabalalwancom.R
-import org.robolectric.shadows.ShadowToast
 
 /** The menu theme, started the way a first start goes: the menu sends the user to the branches. */
 fun AppHost.launchMenuTheme() {
@@ -29,13 +24,3 @@ fun AppHost.openSlider() {
     (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
     settle(1500)
 }
-
-fun <T : Fragment> AppHost.fragment(cls: Class<T>): T {
-    fun walk(fs: List<Fragment>): Fragment? =
-        fs.firstOrNull { cls.isInstance(it) && it.isAdded } ?: fs.firstNotNullOfOrNull { walk(it.childFragmentManager.fragments) }
-    return cls.cast(walk((activity as FragmentActivity).supportFragmentManager.fragments) ?: error(describe()))
-}
-
-fun text(host: AppHost, key: String) = (host.find(key) as? TextView)?.text?.toString()
-
-fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_message)?.text?.toString()

@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.CartStore
 import app.util.formatPrice
@@ -31,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -67,8 +64,6 @@ class CartFragmentTest {
 
     private fun total() = (host.find("tv_cart_total") as TextView).text.toString()
 
-    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message).text.toString()
-
     /** Taps the view showing [text] in cart line [index]. */
     private fun tapInLine(index: Int, text: String) {
         fun walk(v: View): View? = if ((v as? TextView)?.text?.toString() == text) v
@@ -84,16 +79,10 @@ class CartFragmentTest {
         host.tap("btn_send_note")
     }
 
-    private fun <T : Fragment> fragment(cls: Class<T>): T? {
-        fun walk(fs: List<Fragment>): Fragment? = fs.firstOrNull { cls.isInstance(it) }
-            ?: fs.firstNotNullOfOrNull { walk(it.childFragmentManager.fragments) }
-        return cls.cast(walk((host.activity as FragmentActivity).supportFragmentManager.fragments))
-    }
-
     /** Taps "complete order"; the payment sheet's web view. */
     private fun checkout(): WebView {
         host.tap("btn_add_cart")
-        return fragment(PaymentBottomSheetFragment::class.java)!!.binding.webView
+        return host.fragment(PaymentBottomSheetFragment::class.java)!!.binding.webView
     }
 
     /** Orders placed during the test. */
@@ -127,7 +116,7 @@ class CartFragmentTest {
     @Test
     fun wrongCouponShowsServerMessageAndKeepsTotal() {
         applyCoupon("NOPE")
-        assertEquals("The coupon is not valid", toast())
+        assertEquals("The coupon is not valid", host.lastToast())
         assertEquals(formatPrice(180.0, "SAR"), total())
         assertTrue(cart().get("coupon").isJsonNull)
     }
@@ -163,7 +152,7 @@ class CartFragmentTest {
         val file = cart().getAsJsonArray("items")[0].asJsonObject.getAsJsonArray("uploaded_files").single().asJsonObject
         assertTrue(file.toString(), file.get("file").asString.endsWith(".jpg"))
         assertTrue(host.server.log.any { Regex("POST /api/v1/cart/\\d+/image -> 200").matches(it) })
-        assertEquals(main.getString(R.string.on_update_cart_item_success), toast())
+        assertEquals(main.getString(R.string.on_update_cart_item_success), host.lastToast())
     }
 
     @Test
@@ -179,7 +168,7 @@ class CartFragmentTest {
         assertTrue(html, html.contains("placed"))
         assertEquals("cod", orders().single().get("payment_method").asString)
         assertEquals("ordered", cart().get("status").asString)
-        assertNotNull(host.describe(), fragment(OrderDetailsFragment::class.java))
+        assertNotNull(host.describe(), host.fragment(OrderDetailsFragment::class.java))
     }
 
     @Test
@@ -188,13 +177,13 @@ class CartFragmentTest {
         val html = host.browse(web, "pay-credit_card")
         assertTrue(html, html.contains("unpaid: the credit_card payment was not completed"))
         assertTrue(orders().isEmpty())
-        assertNull(fragment(OrderDetailsFragment::class.java))
+        assertNull(host.fragment(OrderDetailsFragment::class.java))
         // the billing service's answer, given by the test itself
         data.getAsJsonObject("checkouts").entrySet().forEach { it.value.asJsonObject.addProperty("paid", true) }
         web.reload()
         assertTrue(host.browse(web).contains("placed"))
         assertEquals("credit_card", orders().single().get("payment_method").asString)
-        assertNotNull(host.describe(), fragment(OrderDetailsFragment::class.java))
+        assertNotNull(host.describe(), host.fragment(OrderDetailsFragment::class.java))
     }
 }
 

@@ -3,8 +3,6 @@ package com.elmerio.controller.fragments.main.selreZo
 import android.os.SystemClock
 import android.view.View
 import android.view.MotionEvent
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.feed.sections.HomeSectionsAdapter
@@ -73,14 +71,12 @@ class SelreZoFragmentTest {
         assertEquals(1, (host.activity as MainActivity).bottomNavigationView.getBadge(R.id.cart_nav)?.number)
     }
 
-    private fun fragmentsOf(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragmentsOf(it.childFragmentManager) }
-
     @Test
     fun tappingAProductCellOpensItsDetails() {
         host.launch()
         assertTrue(host.describe(), host.until { host.find("Cotton T-Shirt") != null })
         host.tap("Cotton T-Shirt") // first cell of the offers section: product 1
-        val details = { fragmentsOf((host.activity as MainActivity).supportFragmentManager).filterIsInstance<ProductDetailsFragment>() }
+        val details = { host.fragmentsOf(ProductDetailsFragment::class.java) }
         assertTrue(host.describe(), host.until { details().isNotEmpty() })
         assertEquals(1L, details().single().requireArguments().getLong("product_id"))
     }
@@ -88,7 +84,7 @@ class SelreZoFragmentTest {
     /** The products the shown products list holds, once the server's answer reached it. */
     private fun listedProducts(): List<Long> {
         assertTrue(host.describe(), host.until { host.shows(ProductsCategoryFragment::class.java) })
-        val list = { fragmentsOf((host.activity as MainActivity).supportFragmentManager).filterIsInstance<ProductsCategoryFragment>().single() }
+        val list = { host.fragmentsOf(ProductsCategoryFragment::class.java).single() }
         host.until { list().viewModel.products.isNotEmpty() }
         return list().viewModel.products.mapNotNull { it.id }.sorted()
     }

@@ -2,7 +2,6 @@ package com.elmerio.controller.fragments.sub.account
 
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import com.elmerio.controller.fragments.sub.favoritesList.FavoritesListFragment
 import com.elmerio.controller.fragments.sub.orderDetails.OrderDetailsFragment
 import com.elmerio.controller.fragments.sub.profile.ProfileFragment
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 /** A signed-in user's profile, orders, favourites and ratings, opened the way the drawer opens them. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,7 +110,7 @@ class AccountScreensTest {
         assertTrue(host.describe(), host.until { host.shows(ProfileFragment::class.java) && (host.find("et_first_name") as? ElmerioEditText)?.text?.toString() == "Demo" })
         host.type("et_first_name", "  ")
         host.tap("Save")
-        assertEquals("Please enter required data", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message).text.toString())
+        assertEquals("Please enter required data", host.lastToast())
         assertTrue(host.server.log.toString(), host.server.log.none { it.contains("profile/update") })
     }
 }

@@ -1,8 +1,5 @@
 package com.elmerio.controller.fragments.sub.brands
 
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import com.elmerio.controller.fragments.sub.brandDetails.BrandDetailsFragment
 import com.elmerio.host.AppHost
 import org.junit.After
@@ -32,9 +29,6 @@ class BrandsFragmentTest {
         host.tap("\ue927")
     }
 
-    private fun <T : Fragment> shown(cls: Class<T>, fm: FragmentManager = (host.activity as FragmentActivity).supportFragmentManager): T? =
-        fm.fragments.firstNotNullOfOrNull { if (cls.isInstance(it)) cls.cast(it) else shown(cls, it.childFragmentManager) }
-
     @Test
     fun feedOpensBrandsList() {
         openBrands()
@@ -57,7 +51,7 @@ class BrandsFragmentTest {
         openBrands()
         host.tap("Blue Fern")
         host.settle(2000)
-        val details = shown(BrandDetailsFragment::class.java) ?: error(host.describe())
+        val details = host.fragment(BrandDetailsFragment::class.java) ?: error(host.describe())
         assertNotNull(host.describe(), host.find("Home goods"))
         assertEquals(setOf("Ceramic Mug", "Steel Kettle", "Chef Knife Set", "Desk Lamp", "String Lights"),
             details.viewModel.products.map { it.name }.toSet())

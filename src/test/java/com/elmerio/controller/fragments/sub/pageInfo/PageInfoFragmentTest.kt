@@ -1,11 +1,9 @@
 package com.elmerio.controller.fragments.sub.pageInfo
 
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elmerio.controller.fragments.sub.allComments.AllCommentsFragment
 import com.elmerio.host.AppHost
-import com.elmerio.mokabalalwancom.R
 import com.elmerio.model.singleton.AppSettingsHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** A store page from the settings tab: its HTML and comments, sending a comment, all comments with paging. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,7 +52,7 @@ class PageInfoFragmentTest {
         host.tap("btn_send")
         host.settle(1500)
         assertEquals("Your comment was published",
-            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message).text.toString())
+            host.lastToast())
         host.back()
         host.tap("Shipping and returns")
         host.settle(2000)

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elmerio.controller.activities.imageSliderZoom.ImageSliderZoomActivity
 import com.elmerio.controller.activities.mainActivity.MainActivity
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /**
  * The product page and its jobs against the stand-in server. The page is opened the way a notification tap
@@ -40,10 +38,6 @@ class ProductDetailsFragmentTest {
         host.settle(3000)
     }
 
-    private fun text(key: String) = (host.find(key) as? TextView)?.text?.toString()
-
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
-
     private fun paths() = host.server.log.map { it.substringBefore(" {").substringBefore(" ->") }
 
     private fun firstEdit(v: View): EditText? =
@@ -62,9 +56,9 @@ class ProductDetailsFragmentTest {
     fun showsTheServersProduct() {
         open(1)
         assertTrue(paths().toString(), paths().contains("GET /api/v1/products/1/details"))
-        assertEquals(host.describe(), "Cotton T-Shirt", text("tv_product_name"))
-        assertTrue(host.describe(), text("tv_price")!!.contains("45"))
-        assertTrue(text("tv_previous_price")!!.contains("60"))
+        assertEquals(host.describe(), "Cotton T-Shirt", host.text("tv_product_name"))
+        assertTrue(host.describe(), host.text("tv_price")!!.contains("45"))
+        assertTrue(host.text("tv_previous_price")!!.contains("60"))
         assertEquals(1, (host.find("rv_images_product") as RecyclerView).adapter!!.itemCount)
     }
 
@@ -74,7 +68,7 @@ class ProductDetailsFragmentTest {
         tapAddToCart()
         host.tap("S")
         host.tap("btn_add_cart")
-        assertEquals(host.describe() + host.server.log, "Choose Color", toast())
+        assertEquals(host.describe() + host.server.log, "Choose Color", host.lastToast())
         assertTrue(cartItems().isEmpty())
     }
 
@@ -94,11 +88,11 @@ class ProductDetailsFragmentTest {
     fun pricedOptionValueChangesTheSheetTotal() {
         open(1)
         tapAddToCart()
-        assertEquals(host.describe(), "SAR 45.00", text("tv_cart_total"))
+        assertEquals(host.describe(), "SAR 45.00", host.text("tv_cart_total"))
         host.tap("L (SAR 5.00)")
-        assertEquals(host.describe(), "SAR 50.00", text("tv_cart_total"))
+        assertEquals(host.describe(), "SAR 50.00", host.text("tv_cart_total"))
         host.tap("M")
-        assertEquals("SAR 45.00", text("tv_cart_total"))
+        assertEquals("SAR 45.00", host.text("tv_cart_total"))
     }
 
     @Test
@@ -109,7 +103,7 @@ class ProductDetailsFragmentTest {
         firstEdit(host.find("et_email")!!)!!.setText("sara@example.com")
         host.type("et_mobile", "501234567")
         host.tap("btn_submit")
-        assertTrue(toast() + host.describe(), paths().contains("POST /api/v1/products/4/availability-notify"))
+        assertTrue(host.lastToast() + host.describe(), paths().contains("POST /api/v1/products/4/availability-notify"))
         assertEquals("sara@example.com", host.server.data.getAsJsonArray("availability_requests").last().asJsonObject.get("email").asString)
     }
 
@@ -121,7 +115,7 @@ class ProductDetailsFragmentTest {
         host.type("comment_edit", "Soft and warm")
         host.tap("btn_send")
         assertTrue(host.server.log.toString(), paths().contains("POST /api/v1/products/1/comments"))
-        assertEquals("Your comment will appear once the store approves it", toast())
+        assertEquals("Your comment will appear once the store approves it", host.lastToast())
     }
 
     @Test
@@ -136,7 +130,7 @@ class ProductDetailsFragmentTest {
         host.tap("cb_terms_and_condition")
         host.tap("btn_submit")
         assertTrue(host.describe() + host.server.log, paths().contains("POST /api/v1/checkout/quick-checkout"))
-        assertEquals("Thanks for your order", toast())
+        assertEquals("Thanks for your order", host.lastToast())
     }
 
     @Test
