@@ -692,10 +692,10 @@ fun BaseFragment.navigateToBrandsFragment(bundle: Bundle) {
     val navController = NavHostFragment.findNavController(this)
     navController.run {
         when(this.graph.id){
-            R.id.shopping_feed_id -> {
+            R.id.shopping_feed -> {
                 navigate(R.id.action_global_brandsFragment, bundle, null)
             }
-            R.id.categories_id -> {
+            R.id.categories -> {
                 navigate(R.id.action_global_brandsFragment2, bundle, null)
             }
             else -> {

@@ -163,14 +163,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
                 prepareCategories(it.castOrNull<ArrayList<StoreCategory>>())
             }
         }
-        adapter.onItemClick = { category ->
-            this.navigateToProductsCategoryFragment(
-                ProductsCategoryFragment.ArgsBuilder.buildArguments(
-                    itemId = category.id,
-                    context = requireContext()
-                )
-            )
-        }
+        adapter.onItemClick = CategoriesSelectionLambda(1, this)
         adapter.onSecondaryClick = CategoriesSelectionLambda(0, this)
         adapter.onItemSelect = { category ->
             this.navigateToProductsCategoryFragment(

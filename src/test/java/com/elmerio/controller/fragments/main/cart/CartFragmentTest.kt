@@ -96,6 +96,13 @@ class CartFragmentTest {
     }
 
     @Test
+    fun freeDeliveryLabelShowsTheMissingAmount() {
+        // free delivery from 300: 120 still missing
+        val label = host.text("tv_for_free_shipping")!!
+        assertTrue(label, label.contains(formatPrice(120.0, "SAR")))
+    }
+
+    @Test
     fun quantityChangeAndRemovalTakeTotalsFromServer() {
         tapInLine(0, "+")
         assertEquals(3, cart().getAsJsonArray("items")[0].asJsonObject.get("quantity").asInt)

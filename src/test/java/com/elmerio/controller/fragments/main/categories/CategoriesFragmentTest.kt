@@ -4,6 +4,8 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.elmerio.controller.fragments.main.subCategories.SubCategoriesFragment
+import com.elmerio.controller.fragments.sub.brandDetails.BrandDetailsFragment
+import com.elmerio.controller.fragments.sub.brands.BrandsFragment
 import com.elmerio.controller.fragments.sub.productsCategory.ProductsCategoryFragment
 import com.elmerio.host.AppHost
 import com.google.gson.JsonArray
@@ -45,6 +47,20 @@ class CategoriesFragmentTest {
         host.tap("Categories")
         assertTrue(host.shows(CategoriesFragment::class.java))
         for (name in listOf("Offers", "Clothing", "Electronics", "Brands")) assertNotNull(host.describe(), host.find(name))
+    }
+
+    @Test
+    fun brandsRowOpensTheBrandsAndABrandOpensItsDetails() {
+        host.launch()
+        host.tap("Categories")
+        host.tap("Brands")
+        host.settle(2000)
+        assertTrue(host.describe(), host.shows(BrandsFragment::class.java))
+        host.tap("\ue927")
+        for (name in listOf("Alder Lane", "Blue Fern", "Cedar Works")) assertNotNull(host.describe(), host.find(name))
+        host.tap("Blue Fern")
+        host.settle(2000)
+        assertTrue(host.describe(), host.shows(BrandDetailsFragment::class.java))
     }
 
     @Test
