@@ -2,6 +2,7 @@ package com.elmerio.host
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.elmerio.controller.activities.TestActivity
 import com.elmerio.mokabalalwancom.R
+import com.google.android.gms.maps.FakeMap
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +33,8 @@ class AppHost(val server: StoreServer = StoreServer()) {
     init {
         // Retrofit hands replies to the main thread only on Android's VM (as on a device); tell it that is where it runs
         System.setProperty("java.vm.name", "Dalvik")
+        // the device's map service: answers the app's own getMapAsync calls
+        FakeMap.install()
     }
     val baseUrl: String = server.start()
     var activity: Activity? = null
@@ -91,16 +95,38 @@ class AppHost(val server: StoreServer = StoreServer()) {
     private fun follow() {
         val current = activity ?: return
         val next: Intent = shadowOf(current).nextStartedActivity
-            ?: shadowOf(current.application).nextStartedActivity ?: return
-        // an intent for the system (the permission question, a browser) opens no screen of the app
+            ?: shadowOf(current.application).nextStartedActivity ?: return comeBack(current)
+        // the system's permission question: the user declines
+        if (next.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+            val asked = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) ?: emptyArray()
+            shadowOf(current).receiveResult(next, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.size) { PackageManager.PERMISSION_DENIED }))
+        }
+        // an intent for the system (a browser) opens no screen of the app
         if (next.component != null) open(next)
     }
 
-    /** Starts the activity [intent] names, as the system does for the app's own starts and for a link from outside. */
+    /** Once the shown activity has closed, the one below it comes back, as the system shows it. */
+    private fun comeBack(closed: Activity) {
+        if (!closed.isFinishing) return
+        val below = controllers.lastOrNull { !it.get().isFinishing } ?: return
+        val shown = controllers.single { it.get() === closed }
+        controllers -= shown
+        runCatching { shown.pause().stop().destroy() }
+        activity = below.restart().resume().get()
+        onActivity?.invoke()
+    }
+
+    /**
+     * Starts the activity [intent] names, as the system does for the app's own starts and for a link from outside;
+     * the activity shown before it stops.
+     */
     fun open(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         started += cls
+        val below = controllers.lastOrNull { it.get() === activity }?.pause()
         activity = Robolectric.buildActivity(cls, intent).also { controllers += it }.setup().get()
+        below?.stop()
         onActivity?.invoke()
         return activity!!
     }

@@ -1,5 +1,8 @@
 package com.elmerio.host
 
+import com.google.android.gms.maps.FakeMap
+import com.google.android.gms.maps.model.LatLng
+import com.google.gson.JsonParser
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -7,9 +10,9 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * `run`'s entry (not a test: surefire runs it only when asked by name). Starts the server and the
- * app, then reads steps from the file in -Dsteps: tap <id|text>, type <id> <text>, back, wait <ms>,
- * shot <name>; prints the screen after each.
+ * `run`'s entry (not a test: surefire runs it only when asked by name). Starts the server (its schema merged with
+ * the JSON object in -Dschema) and the app, then reads steps from the file in -Dsteps: tap <id|text>,
+ * type <id> <text>, back, map <lat> <lng>, wait <ms>, shot <name>; prints the screen after each.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -20,6 +23,10 @@ class AppRunner {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> println("app exception: $e"); e.printStackTrace(System.out) }
         try {
             println("server: ${host.baseUrl}")
+            // run's schema options: merged into the server's schema before the app asks for it
+            System.getProperty("schema")?.takeIf { it.isNotBlank() }?.let { options ->
+                JsonParser.parseString(options).asJsonObject.entrySet().forEach { (k, v) -> host.server.data.getAsJsonObject("schema").add(k, v) }
+            }
             host.onActivity = { println(host.describe()) }
             host.launch()
             println(host.describe())
@@ -30,8 +37,11 @@ class AppRunner {
                 try {
                     when (parts[0]) {
                         "tap" -> host.tap(line.removePrefix("tap ").trim())
-                        "type" -> host.type(parts[1], parts.getOrElse(2) { "" })
+                        // {code}: the last one-time code the server sent, which a device would get by SMS or e-mail
+                        "type" -> host.type(parts[1], parts.getOrElse(2) { "" }.replace("{code}",
+                            host.server.data.getAsJsonObject("codes").entrySet().lastOrNull()?.value?.asJsonObject?.get("code")?.asString ?: ""))
                         "back" -> host.back()
+                        "map" -> { FakeMap.last?.moveTo(LatLng(parts[1].toDouble(), parts[2].toDouble())); host.settle() }
                         "wait" -> host.settle(parts[1].toLong())
                         "shot" -> println("shot: ${host.shot(parts[1]).absolutePath}")
                         else -> println("unknown step: $line")

@@ -80,7 +80,8 @@ class AuthenticationActivityTest {
             val sara = users.singleOrNull { it.asJsonObject.get("first_name").asString == "Sara" }
             sara != null && sara.asJsonObject.get("id") == host.server.data.getAsJsonObject("tokens").get(AppSettingsHolder.token)
         })
-        assertTrue(host.describe(), host.until { host.activity!!.isFinishing })
+        // the sign-in screen closes and the main screen comes back
+        assertTrue(host.describe(), host.until { host.activity is MainActivity })
     }
 
     @Test

@@ -1,14 +1,10 @@
 package com.elmerio.controller.activities
 
-import android.Manifest
-import android.content.pm.PackageManager
 import com.elmerio.controller.activities.mainRestaurantActivity.MainRestaurantActivity
-import com.elmerio.controller.fragments.restaurant.FakeMap
-import com.elmerio.controller.fragments.restaurant.addNewAddress.AddNewAddressFragment
 import com.elmerio.controller.fragments.restaurant.launchMenuTheme
 import com.elmerio.controller.fragments.restaurant.pickBranch
-import com.elmerio.controller.fragments.restaurant.restaurantBranches.RestaurantBranchesFragment
 import com.elmerio.host.AppHost
+import com.google.android.gms.maps.FakeMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.JsonObject
 import org.junit.After
@@ -67,14 +63,6 @@ class BranchesActivityTest {
         assertEquals(BranchesActivity::class.java, host.activity!!.javaClass)
     }
 
-    /** The user answers the location question with "deny"; the map still opens, without the current location. */
-    private fun denyLocation() {
-        val perms = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        host.fragment(RestaurantBranchesFragment::class.java)!!
-            .onRequestPermissionsResult(1000, perms, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
-        host.settle()
-    }
-
     private fun nameTheAddress(name: String) {
         host.tap("btn_select_location")
         host.type("et_address_name", name)
@@ -84,15 +72,12 @@ class BranchesActivityTest {
 
     @Test
     fun signedInUserAddsEditsAndRemovesAnAddress() {
-        FakeMap.initialize()
         host.signIn()
         host.launchMenuTheme()
         host.tap("delivery_to_home")
+        // the host declines the location question; the map opens without the current location
         host.tap("Add new address")
-        denyLocation()
-        val map = FakeMap()
-        map.ready(host.fragment(AddNewAddressFragment::class.java)!!)
-        map.moveTo(LatLng(24.7, 46.6))
+        FakeMap.last!!.moveTo(LatLng(24.7, 46.6))
         nameTheAddress("Home")
         assertEquals(listOf("Home"), addresses().map { it.get("name").asString })
         assertEquals(24.7, addresses()[0].get("lat").asDouble, 1e-6)
@@ -100,8 +85,6 @@ class BranchesActivityTest {
 
         host.tap("btn_options")
         host.tap("edit_view")
-        denyLocation()
-        FakeMap().ready(host.fragment(AddNewAddressFragment::class.java)!!)
         nameTheAddress("Office")
         assertEquals(listOf("Office"), addresses().map { it.get("name").asString })
 

@@ -50,7 +50,6 @@ class MainActivityTest {
 
     @Test
     fun drawerListsServerCategories() {
-        host.server.data.getAsJsonObject("schema").getAsJsonObject("app_bar").addProperty("right_icon_code", 61001)
         host.launch()
         assertTrue(host.server.log.any { it.startsWith("GET /api/v1/products/categories") })
         host.tap("btn_slider")
@@ -84,7 +83,6 @@ class MainActivityTest {
 
     @Test
     fun scannedCodeOpensItsProduct() {
-        host.server.data.getAsJsonObject("schema").getAsJsonObject("app_bar").addProperty("left_icon_code", 61442)
         host.launch()
         shadowOf(main().application).grantPermissions(android.Manifest.permission.CAMERA)
         host.tap("btn_search")

@@ -1,6 +1,5 @@
 package com.elmerio.controller.fragments.sub.account
 
-import android.content.Intent
 import android.view.View
 import com.elmerio.controller.fragments.sub.favoritesList.FavoritesListFragment
 import com.elmerio.controller.fragments.sub.orderDetails.OrderDetailsFragment
@@ -19,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A signed-in user's profile, orders, favourites and ratings, opened the way the drawer opens them. */
+/** A signed-in user's profile, orders, favourites and ratings, opened through the drawer's entries. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
 class AccountScreensTest {
@@ -32,18 +31,20 @@ class AccountScreensTest {
         assertTrue(host.describe(), host.until { host.find("Home") != null && host.server.log.contains("GET /api/v1/auth/user -> 200") })
     }
 
-    /** What the drawer's entries do: a "navigationEvents" broadcast that the home tab turns into navigation. */
-    private fun openFromDrawer(action: String) {
-        host.activity!!.sendBroadcast(Intent("navigationEvents").putExtra("actionName", action))
-        host.settle()
+    /** Opens the drawer with its button and taps [entry]: an entry's text, or the header's tv_show_profile. */
+    private fun openFromDrawer(entry: String) {
+        host.tap("btn_slider")
+        host.tap(entry)
     }
+
+    private fun openFromDrawer(entry: Int) = openFromDrawer(host.activity!!.getString(entry))
 
     @After
     fun stop() = host.stop()
 
     @Test
     fun profileShowsUserAndSavesChangedName() {
-        openFromDrawer("profile")
+        openFromDrawer("tv_show_profile")
         assertTrue(host.describe(), host.until { host.shows(ProfileFragment::class.java) && (host.find("et_first_name") as? ElmerioEditText)?.text?.toString() == "Demo" })
         host.type("et_first_name", "Dana")
         host.tap("Save")
@@ -53,7 +54,7 @@ class AccountScreensTest {
 
     @Test
     fun ordersListOpensAnOrdersDetailsWithItsItems() {
-        openFromDrawer("orders")
+        openFromDrawer(R.string.orders_list_title)
         assertTrue(host.describe(), host.until { host.find("#70001") != null && host.find("#70002") != null })
         // a tap on the row (the id badge itself takes no tap)
         host.tap("Pending")
@@ -63,7 +64,7 @@ class AccountScreensTest {
 
     @Test
     fun removingAFavouriteDeletesItOnTheServer() {
-        openFromDrawer("wish_list")
+        openFromDrawer(R.string.my_wishes)
         assertTrue(host.describe(), host.until { host.shows(FavoritesListFragment::class.java) && host.find("btn_like") != null })
         host.tap("btn_like")
         assertTrue(host.server.log.toString(), host.until { host.server.log.contains("DELETE /api/v1/products/favorites/10 -> 200") })
@@ -77,7 +78,7 @@ class AccountScreensTest {
             addProperty("shipping_enabled", false)
             addProperty("products_enabled", false)
         }
-        openFromDrawer("rating")
+        openFromDrawer(R.string.title_store_rating)
         assertTrue(host.describe(), host.until { host.find("#70001") != null })
         host.tap("#70001")
         assertTrue(host.describe(), host.until { host.shows(RatingDetailsFragment::class.java) && host.find("cell_store_rating") != null })
@@ -95,7 +96,7 @@ class AccountScreensTest {
 
     @Test
     fun cancellingAPendingOrderFromItsDetailsCancelsItOnTheServer() {
-        openFromDrawer("orders")
+        openFromDrawer(R.string.orders_list_title)
         assertTrue(host.describe(), host.until { host.find("#70002") != null })
         host.tap("Pending")
         assertTrue(host.describe(), host.until { host.shows(OrderDetailsFragment::class.java) && host.find("btn_cancel_order") != null })
@@ -106,7 +107,7 @@ class AccountScreensTest {
 
     @Test
     fun profileRefusesAnEmptyFirstName() {
-        openFromDrawer("profile")
+        openFromDrawer("tv_show_profile")
         assertTrue(host.describe(), host.until { host.shows(ProfileFragment::class.java) && (host.find("et_first_name") as? ElmerioEditText)?.text?.toString() == "Demo" })
         host.type("et_first_name", "  ")
         host.tap("Save")
