@@ -70,6 +70,7 @@ import app.auth2.AnalyticsEvents
 import app.auth2.ExceptionScopeCallback
 import app.auth2.FragmentFunctionCallback
 import app.main.handlers.CartStatusObserver
+import app.main.handlers.TabSelectionListener
 import app.main.handlers.LogoutCallback
 import app.main.handlers.UserDataObserver
 import app.network.callbacks.ApiCallback
@@ -94,6 +95,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 
 var menuItem: MenuItem? = null
@@ -1039,8 +1041,9 @@ fun getPrimaryColor(): Int {
 
 /**
  * Gives each bottom navigation tab its own NavHostFragment (one per graph in navGraphIds, tagged
- * "bottomNavigation#index") and shows the one of the selected tab. A tab's menu item id must be
- * the id of its graph. The LiveData carries the NavController of the selected tab.
+ * "bottomNavigation#index") and shows the one of the selected tab, the start tab that Back at another
+ * tab's root returns to. A tab's menu item id must be the id of its graph. The LiveData carries the
+ * NavController of the selected tab.
  */
 fun BottomNavigationView.setupWithNavController(
     navGraphIds: List<Int>,
@@ -1056,7 +1059,7 @@ fun BottomNavigationView.setupWithNavController(
         val tag = "bottomNavigation#$index"
         val navHostFragment = findOrAddNavHostFragment(fragmentManager, tag, navGraphId, containerId)
         val graphId = navHostFragment.navController.graph.id
-        if (index == 0) firstGraphId = graphId
+        if (index == 0 || selectedItemId == graphId) firstGraphId = graphId
         graphIdToTag.put(graphId, tag)
         if (selectedItemId == graphId) {
             selectedNavController.value = navHostFragment.navController
@@ -1066,17 +1069,17 @@ fun BottomNavigationView.setupWithNavController(
         }
     }
 
-    setOnNavigationItemSelectedListener { item ->
-        val newTag = graphIdToTag[item.itemId] ?: return@setOnNavigationItemSelectedListener false
-        val selected = fragmentManager.findFragmentByTag(newTag) as NavHostFragment
-        val transaction = fragmentManager.beginTransaction().attach(selected).setPrimaryNavigationFragment(selected)
-        for (index in 0 until graphIdToTag.size()) {
-            val tag = graphIdToTag.valueAt(index)
-            if (tag != newTag) fragmentManager.findFragmentByTag(tag)?.let { transaction.detach(it) }
-        }
-        transaction.setReorderingAllowed(true).commit()
-        selectedNavController.value = selected.navController
-        true
+    val firstTag = graphIdToTag[firstGraphId]
+    val selectedTag = Ref.ObjectRef<String?>().apply { element = graphIdToTag[selectedItemId] }
+    val onFirstTab = Ref.BooleanRef().apply { element = selectedTag.element == firstTag }
+    @Suppress("UNCHECKED_CAST")
+    setOnNavigationItemSelectedListener(
+        TabSelectionListener(this, fragmentManager, graphIdToTag, selectedTag, firstTag, onFirstTab, selectedNavController as MutableLiveData<Any>)
+    )
+    // Back past another tab's root pops the entry that switched to it, which shows the start tab again.
+    fragmentManager.addOnBackStackChangedListener {
+        if (!onFirstTab.element && (0 until fragmentManager.backStackEntryCount).none { fragmentManager.getBackStackEntryAt(it).name == firstTag })
+            selectedItemId = firstGraphId
     }
 
     // Reselecting a tab pops its back stack to the start destination.

@@ -39,6 +39,7 @@ import app.prefs.UserStore
 import app.main.handlers.BaseMainActivity
 import app.main.handlers.CameraPermissionRequest
 import app.main.handlers.CategoriesObserver
+import app.main.handlers.SearchToggleListener
 import app.main.handlers.CategorySelectedHandler
 import app.main.handlers.CustomTypefaceSpan
 import app.main.handlers.NotificationStatusUpdater
@@ -104,6 +105,7 @@ import com.elmerio.widgets.ElmerioTextView
 import io.intercom.android.sdk.Intercom
 import java.io.StringReader
 import kotlinx.coroutines.delay
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -578,23 +580,16 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
                 // Only a true value enables the assistant bar. Any other value leaves appData
                 // null, which hides both icons, locks the drawer and switches to a null bar mode.
                 val appData = if ((value as? Boolean) == true) AppSettingsHolder.singletonAppData else null
-                // Captured by the click listener below, so each tap flips the mode relative to the
-                // last tap, not to the configured type.
-                var isSearchMode = appData?.assistantBar?.type == AssistantBarType.Search
+                // Handed to the click listener below, so each tap flips the mode relative to the last
+                // tap, not to the configured type.
+                val isSearchMode = Ref.BooleanRef().apply { element = appData?.assistantBar?.type == AssistantBarType.Search }
                 findViewById<NewAssBar>(R.id.ass_bar).setHint(appData?.assistantBar?.searchBarHint ?: "")
                 if (appData?.appBar?.leftIconCode != null) {
                     findViewById<ElmerioIcons>(R.id.btn_search).isHidden(false)
                     findViewById<ElmerioIcons>(R.id.btn_search).apply {
                         text = appData.appBar!!.leftIconCode!!.toInt().codePointToString()
                     }
-                    findViewById<ElmerioIcons>(R.id.btn_search).setOnClickListener {
-                        isSearchMode = !isSearchMode
-                        // Toggles between Search and the configured bar type, with animation.
-                        findViewById<NewAssBar>(R.id.ass_bar).switchBarMode(
-                            if (isSearchMode) AssistantBarType.Search else appData.assistantBar?.type,
-                            animate = true
-                        )
-                    }
+                    findViewById<ElmerioIcons>(R.id.btn_search).setOnClickListener(SearchToggleListener(this, appData, isSearchMode))
                 } else {
                     findViewById<ElmerioIcons>(R.id.btn_search).isHidden(true)
                 }
@@ -1104,6 +1099,8 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
             bottomNavigationView.itemIconTintList = iconColors
         }
 
+        // Always starts on the shopping feed item, whatever the configured tab order.
+        bottomNavigationView.selectedItemId = R.id.shopping_feed
         // Builds one nav host per graph in navGraphIds. The LiveData it returns carries whichever
         // controller belongs to the current tab.
         val navController = bottomNavigationView.setupWithNavController(
@@ -1118,8 +1115,6 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
         })
 
         navControllerLiveData = navController
-        // Always starts on the shopping feed item, whatever the configured tab order.
-        bottomNavigationView.selectedItemId = R.id.shopping_feed
     }
 
     /**

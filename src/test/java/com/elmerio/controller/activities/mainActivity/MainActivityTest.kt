@@ -10,6 +10,7 @@ import com.elmerio.host.AppHost
 import com.elmerio.mokabalalwancom.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,6 +47,17 @@ class MainActivityTest {
         host.tap("Categories")
         assertEquals(R.id.categories, main().bottomNavigationView.selectedItemId)
         assertTrue(host.describe(), host.shows(CategoriesFragment::class.java))
+    }
+
+    @Test
+    fun backAtAnotherTabsRootReturnsToTheFirstTab() {
+        host.launch()
+        host.tap("cart_nav")
+        assertEquals(R.id.cart_nav, main().bottomNavigationView.selectedItemId)
+        host.back()
+        assertFalse(main().isFinishing)
+        assertEquals(R.id.shopping_feed, main().bottomNavigationView.selectedItemId)
+        assertTrue(host.describe(), host.shows(SelreZoFragment::class.java))
     }
 
     @Test

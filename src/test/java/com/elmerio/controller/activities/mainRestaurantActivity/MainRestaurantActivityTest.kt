@@ -20,6 +20,7 @@ import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -58,6 +59,9 @@ class MainRestaurantActivityTest {
         assertEquals(host.describe(), MainRestaurantActivity::class.java, host.activity!!.javaClass)
         // the categories as tabs, the offers first; the first tab lists the products on sale
         for (tab in listOf("Offers", "Clothing", "Home")) assertNotNull(host.describe(), host.find(tab))
+        // the server's brands entry is no category of products
+        assertNull(host.describe(), host.find("Brands"))
+        assertTrue(host.server.log.none { it.contains("products/category/null") })
         assertNotNull(host.describe(), host.find("Cotton T-Shirt"))
         assertNotNull(host.find("Steel Kettle"))
     }
@@ -80,6 +84,21 @@ class MainRestaurantActivityTest {
         // 2 x 45 on sale, no option extras
         assertEquals(host.describe(), "One product in cart", host.text("tv_cart_count"))
         assertTrue(host.describe(), host.text("tv_total")!!.contains("90"))
+    }
+
+    @Test
+    fun productSheetCountShowsTheQuantityAndTheTotalFollowsIt() {
+        open()
+        host.tap("Cotton T-Shirt")
+        host.settle(1000)
+        fun total() = Regex("[\\d.]+").find(host.text("tv_total")!!)!!.value.toDouble()
+        val one = total()
+        host.tap("btn_add")
+        assertEquals("2", host.text("tv_count"))
+        assertEquals(2 * one, total(), 0.001)
+        host.tap("btn_sub")
+        assertEquals("1", host.text("tv_count"))
+        assertEquals(one, total(), 0.001)
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.auth2.AnalyticsEvents
+import app.categories.CategoriesResponseHandler
 import app.main.handlers.CategoriesAdapter
 import app.prefs.AdsStore
 import app.prefs.PrefsWriter
@@ -158,11 +159,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
             viewModel.loadCategories(this)
         }
 
-        viewModel.responseCallback = { response ->
-            response.doOnSuccess<Any> {
-                prepareCategories(it.castOrNull<ArrayList<StoreCategory>>())
-            }
-        }
+        viewModel.responseCallback = CategoriesResponseHandler(this)
         adapter.onItemClick = CategoriesSelectionLambda(1, this)
         adapter.onSecondaryClick = CategoriesSelectionLambda(0, this)
         adapter.onItemSelect = { category ->

@@ -1,5 +1,6 @@
 package com.elmerio.controller.fragments.restaurant.menu
 
+import app.restaurant.details.BrandCategoryPredicate
 import app.restaurant.details.SearchClickListener
 import android.app.Activity
 import android.content.Context
@@ -330,6 +331,7 @@ class MenuFragment : RestaurantBaseFragment() {
             when (t.status) {
                 ResourceStatus.SUCCESS -> {
                     val tempCategories = (t.data as? ResponseListModel<StoreCategory>)?.data ?: arrayListOf()
+                    tempCategories.removeAll(BrandCategoryPredicate)
 
                     // keep the offers category first
                     for (storeCategory in tempCategories) {

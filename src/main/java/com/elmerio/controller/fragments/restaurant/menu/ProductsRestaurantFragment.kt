@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.auth2.StaggeredPaginationScrollListener
+import app.restaurant.details.ProductsResponseHandler
 import app.prefs.PrefsWriter
 import app.util.castOrNull
 import app.util.convertToJSONString as convertToJsonString
@@ -127,15 +128,8 @@ class ProductsRestaurantFragment : RestaurantBaseFragment() {
         }
 
         // Both list pages and single product details arrive through this one listener, told apart
-        // by the type of the response data.
-        productsViewModel.listener = { response ->
-            view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.isRefreshing = false
-            when (val data = response.data) {
-                is ProductsCategory -> applyProducts(this, data, false)
-                is ProductDetails -> showProductDetails(this, data)
-                is ResponseModel<*> -> showProductDetails(this, data.data as? ProductDetails)
-            }
-        }
+        // by request: 0 details, 8 and 9 lists.
+        productsViewModel.listener = ProductsResponseHandler(this)
         productsViewModel.adapter.onItemClick = {
             if (it != null) {
                 val context: Context = requireContext()

@@ -49,6 +49,8 @@ import app.network.ResourceStatus
 import com.nguyenhoanglam.imagepicker.model.Image
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity
 import ui.decoration.SkipFirstSpacingDecoration
+import unnamed.RestaurantDetailsLambda
+import unnamed.RestaurantQuantityClickListener
 import io.intercom.android.sdk.R as IntercomR
 import java.io.File
 
@@ -169,8 +171,8 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
                     strokeColor = getButtonBackgroundColor()
                 )
 
-                // The quantity sent is adapter.selectedIndex, which the +/- buttons keep between 1
-                // and 50.
+                // The quantity sent is adapter.selectedIndex, which the +/- buttons keep from 1 up to
+                // the product's max_items_per_user.
                 setOnClickListener {
                     AnalyticsEvents.logAddToCart(productDetails)
                     this@RestaurantProductDetailsSheetFragment.context?.apply {
@@ -210,7 +212,7 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
             layoutManager = manager
         }
 
-        adapter.onTextChanged = { _ -> }
+        adapter.onTextChanged = RestaurantDetailsLambda(0, this)
 
         // Recomputes the total from currency, visible options, SKUs, quantity and base price
         // whenever the adapter reports a price change.
@@ -291,17 +293,8 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
             }
         }
 
-        requireView().findViewById<ElmerioIcons>(R.id.btn_sub)!!.setOnClickListener {
-            // Quantity never drops below 1.
-            if (adapter.selectedIndex > 1) adapter.selectedIndex -= 1
-            adapter.notifyItemChanged(Int.MAX_VALUE)
-        }
-        requireView().findViewById<ElmerioIcons>(R.id.btn_add)!!.setOnClickListener {
-            adapter.selectedIndex += 1
-            // Quantity is capped at 50, e.g. 50 + 1 gives 51, which is reset to 50.
-            if (adapter.selectedIndex >= 50) adapter.selectedIndex = 50
-            adapter.notifyItemChanged(Int.MAX_VALUE)
-        }
+        requireView().findViewById<ElmerioIcons>(R.id.btn_sub)!!.setOnClickListener(RestaurantQuantityClickListener(0, this))
+        requireView().findViewById<ElmerioIcons>(R.id.btn_add)!!.setOnClickListener(RestaurantQuantityClickListener(1, this))
     }
 
     companion object

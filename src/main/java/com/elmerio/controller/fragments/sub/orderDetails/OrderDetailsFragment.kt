@@ -1,6 +1,7 @@
 package com.elmerio.controller.fragments.sub.orderDetails
 
 import android.content.res.ColorStateList
+import app.orders.details.CancelOrderClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -107,12 +108,7 @@ class OrderDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             recycler.layoutManager = LinearLayoutManager(recycler.context)
             recycler.adapter = viewModel.adapter
 
-            requireView().findViewById<ElmerioTextView>(R.id.btn_cancel_order).setOnClickListener {
-                loadOrderDetails(
-                    type = 4,
-                    orderId = orderId
-                )
-            }
+            requireView().findViewById<ElmerioTextView>(R.id.btn_cancel_order).setOnClickListener(CancelOrderClickListener(this))
             val button = requireView().findViewById<ElmerioTextWithIconView>(R.id.btn_re_order)
             // The re-order button is only ever unhidden here, never hidden, so its default
             // visibility in the layout applies when canReOrder is false or null.

@@ -11,6 +11,7 @@ import com.elmerio.host.AppHost
 import com.elmerio.widgets.ElmerioEditText
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,6 +102,10 @@ class AccountScreensTest {
         host.tap("Pending")
         assertTrue(host.describe(), host.until { host.shows(OrderDetailsFragment::class.java) && host.find("btn_cancel_order") != null })
         host.tap("btn_cancel_order")
+        // it asks first, and sends nothing until OK
+        assertNotNull(host.describe(), host.find(host.activity!!.getString(R.string.cancel_order_alert_message)))
+        assertTrue(host.server.log.none { it.startsWith("POST /api/v1/orders/cancel") })
+        host.tap(host.activity!!.getString(android.R.string.ok))
         assertTrue(host.server.log.toString(), host.until { host.server.log.contains("POST /api/v1/orders/cancel/5002 -> 200") })
         assertEquals("canceled", host.server.data.getAsJsonArray("orders")[1].asJsonObject.get("status").asString)
     }
