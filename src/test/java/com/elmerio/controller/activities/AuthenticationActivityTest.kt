@@ -88,7 +88,7 @@ class AuthenticationActivityTest {
     fun emptyMobileAndBadEmailAreRefusedBeforeAnyRequest() {
         forced()
         host.tap("btn_next")
-        assertEquals("Incorrect mobile", host.lastToast())
+        assertEquals("Incorrect mobile number", host.lastToast())
         host.tap("Email")
         val email = host.find("et_email") as android.view.ViewGroup
         (0 until email.childCount).map { email.getChildAt(it) }.filterIsInstance<android.widget.EditText>().single().setText("not-an-email")
@@ -101,10 +101,10 @@ class AuthenticationActivityTest {
     fun resendWaitsForTheCountdownThenSendsAgain() {
         forced()
         signIn()
-        host.tap("Sms")
+        host.tap("SMS")
         assertTrue(host.server.log.none { it.contains("resend_verification") })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-        host.tap("Sms")
+        host.tap("SMS")
         assertTrue(host.server.log.any { it.contains("resend_verification") })
     }
 }

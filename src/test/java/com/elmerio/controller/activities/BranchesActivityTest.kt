@@ -59,7 +59,7 @@ class BranchesActivityTest {
     fun orderNowWithoutChoosingSaysTheBranchIsClosed() {
         host.launchMenuTheme()
         host.tap("btn_order_now")
-        assertEquals("Branch is close", host.lastToast())
+        assertEquals("This branch is closed now", host.lastToast())
         assertEquals(BranchesActivity::class.java, host.activity!!.javaClass)
     }
 

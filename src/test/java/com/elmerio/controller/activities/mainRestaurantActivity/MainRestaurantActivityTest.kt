@@ -78,7 +78,7 @@ class MainRestaurantActivityTest {
         assertEquals(2, item.get("quantity").asInt)
         assertEquals("[{\"option_id\":1001,\"value_id\":1003},{\"option_id\":1005,\"value_id\":1006}]", item.get("options").toString())
         // 2 x 45 on sale, no option extras
-        assertEquals(host.describe(), "One product in cart", host.text("tv_cart_count"))
+        assertEquals(host.describe(), "1 product", host.text("tv_cart_count"))
         assertTrue(host.describe(), host.text("tv_total")!!.contains("90"))
     }
 
@@ -103,8 +103,8 @@ class MainRestaurantActivityTest {
     @Test
     fun sliderMenuOpensProfileOrdersRatingAndPages() {
         open(signedIn = true)
-        val screens = listOf("Personal profile" to RestaurantProfileFragment::class.java, "Orders list title" to OrdersListFragment::class.java,
-            "Title store rating" to RatingFragment::class.java, "Privacy" to PageInfoFragment::class.java)
+        val screens = listOf("Personal profile" to RestaurantProfileFragment::class.java, "My orders" to OrdersListFragment::class.java,
+            "Rate the store" to RatingFragment::class.java, "Privacy" to PageInfoFragment::class.java)
         for ((entry, screen) in screens) {
             host.openSlider()
             host.tap(entry)

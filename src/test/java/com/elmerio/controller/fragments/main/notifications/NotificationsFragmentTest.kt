@@ -39,8 +39,8 @@ class NotificationsFragmentTest {
     @Test
     fun showsServerNotificationsAndTappingOneOpensItsOrder() {
         host.tap("Notifications")
-        assertTrue(host.describe(), host.until { host.find("Answered question") != null })
-        host.tap("Order txt")
+        assertTrue(host.describe(), host.until { host.find("Your question was answered") != null })
+        host.tap("Order #5001")
         assertTrue(host.describe(), host.until { host.shows(OrderDetailsFragment::class.java) && host.server.log.contains("GET /api/v1/orders/5001 -> 200") })
         // opening a notification marks it read on the server
         assertTrue(host.server.log.toString(), host.server.log.contains("POST /api/v1/notifications -> 200"))
