@@ -22,12 +22,12 @@ open class ConstraintLoadingView(
 
 
     fun showProgress() {
-        progressParContainer.isHidden(true)
+        progressParContainer.isHidden(false)
     }
 
 
     fun hideProgress() {
-        progressParContainer.isHidden(false)
+        progressParContainer.isHidden(true)
     }
 
 

@@ -6,11 +6,14 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.descendants
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.elmerio.controller.activities.TestActivity
@@ -92,10 +95,14 @@ class AppHost(val server: StoreServer = StoreServer()) {
         return done()
     }
 
+    /** Each activity started for a result, and the one that started it. */
+    private val callers = HashMap<Activity, Activity>()
+
     private fun follow() {
         val current = activity ?: return
         val next: Intent = shadowOf(current).nextStartedActivity
             ?: shadowOf(current.application).nextStartedActivity ?: return comeBack(current)
+        val forResult = generateSequence { shadowOf(current).nextStartedActivityForResult }.any { it.intent === next && it.requestCode >= 0 }
         // the system's permission question: the user declines
         if (next.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
             val asked = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) ?: emptyArray()
@@ -103,7 +110,7 @@ class AppHost(val server: StoreServer = StoreServer()) {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.size) { PackageManager.PERMISSION_DENIED }))
         }
         // an intent for the system (a browser) opens no screen of the app
-        if (next.component != null) open(next)
+        if (next.component != null) open(next).also { if (forResult) callers[it] = current }
     }
 
     /** Once the shown activity has closed, the one below it comes back, as the system shows it. */
@@ -113,19 +120,23 @@ class AppHost(val server: StoreServer = StoreServer()) {
         val shown = controllers.single { it.get() === closed }
         controllers -= shown
         runCatching { shown.pause().stop().destroy() }
-        activity = below.restart().resume().get()
+        activity = below.restart().get()
+        // the system hands the result of one started for a result to the one that started it, before it resumes
+        callers.remove(closed)?.takeIf { !it.isFinishing }?.let { shadowOf(it).receiveResult(closed.intent, shadowOf(closed).resultCode, shadowOf(closed).resultIntent) }
+        below.resume()
         onActivity?.invoke()
     }
 
     /**
      * Starts the activity [intent] names, as the system does for the app's own starts and for a link from outside;
-     * the activity shown before it stops.
+     * the activity shown before it stops. One opened over another is no task root, so Back closes it.
      */
     fun open(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         started += cls
+        val over = activity?.isFinishing == false
         val below = controllers.lastOrNull { it.get() === activity }?.pause()
-        activity = Robolectric.buildActivity(cls, intent).also { controllers += it }.setup().get()
+        activity = Robolectric.buildActivity(cls, intent).also { controllers += it; shadowOf(it.get()).setIsTaskRoot(!over) }.setup().get()
         below?.stop()
         onActivity?.invoke()
         return activity!!
@@ -140,6 +151,7 @@ class AppHost(val server: StoreServer = StoreServer()) {
     fun close() {
         controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         controllers.clear()
+        callers.clear()
         activity = null
     }
 
@@ -149,14 +161,17 @@ class AppHost(val server: StoreServer = StoreServer()) {
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
             val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
-            val text = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+            val text = ((v as? TextView)?.text ?: v.contentDescription)?.toString()?.takeIf { it.isNotBlank() }
             if (id != null || text != null) out += listOfNotNull(id, text?.let { "\"$it\"" }).joinToString(" ")
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        activity?.window?.decorView?.let { walk(it) }
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { walk(it) }
+        windows().asReversed().forEach { walk(it) }
         return out
     }
+
+    /** The shown windows, topmost first: the latest popup window (a spinner's list), the latest dialog, the activity's. */
+    private fun windows() = listOfNotNull(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.rootView,
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, activity?.window?.decorView)
 
     fun fragments(): List<String> {
         val out = ArrayList<String>()
@@ -191,35 +206,56 @@ class AppHost(val server: StoreServer = StoreServer()) {
         appendLine("activity: ${activity?.javaClass?.name}")
         fragments().forEach { appendLine("fragment: $it") }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { appendLine("dialog: ${it.javaClass.name}") }
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.let { appendLine("popup: ${it.javaClass.name}") }
         visibleViews().forEach { appendLine("  view: $it") }
     }
 
-    /** Finds a visible view by id name or by its visible text. */
+    /** Finds a visible view by id name, its visible text or its content description. */
     fun find(key: String): View? {
         var found: View? = null
         fun walk(v: View) {
             if (found != null || v.visibility != View.VISIBLE) return
             val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
-            if (id == key || (v as? TextView)?.text?.toString() == key) { found = v; return }
+            if (id == key || (v as? TextView)?.text?.toString() == key || v.contentDescription?.toString() == key) { found = v; return }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { walk(it) }
-        activity?.window?.decorView?.let { walk(it) }
+        windows().forEach { walk(it) }
         return found
     }
 
     fun tap(key: String) {
         val v = find(key) ?: error("no visible view '$key'")
-        // a tap lands on the nearest clickable view, as on a device
-        var target: View? = v
-        while (target != null && !target.isClickable) target = target.parent as? View
-        // and a disabled view takes no tap
-        (target ?: v).takeIf { it.isEnabled }?.performClick()
+        // a finger on the view's centre lands on the topmost view there that takes touches (one drawn over it may);
+        // a view its list or scroll view clips is first brought into sight there, as the user scrolls to it
+        val at = IntArray(2).also { v.getLocationInWindow(it) }.let { (x, y) -> Pair(x + v.width / 2, y + v.height / 2) }
+        fun View.has(p: Pair<Int, Int>) = IntArray(2).also { getLocationInWindow(it) }.let { (x, y) -> p.first in x until x + width && p.second in y until y + height }
+        val scope = generateSequence(v.parent as? View) { it.parent as? View }.firstOrNull { !it.has(at) } ?: v.rootView
+        var hit: View? = null
+        fun walk(w: View) {
+            if (w.visibility != View.VISIBLE || (w !== scope && !w.has(at))) return
+            if (w.isClickable) hit = w
+            if (w is ViewGroup) for (i in 0 until w.childCount) walk(w.getChildAt(i))
+        }
+        walk(scope)
+        val target = hit ?: generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v
+        // a row of a list (a spinner's popup list) is picked by its list; a disabled view takes no tap
+        val row = generateSequence(v) { it.parent as? View }.firstOrNull { it.parent === target }
+        if (target.isEnabled) (target as? AdapterView<*>)?.takeIf { row != null }?.let { it.performItemClick(row, it.getPositionForView(row), 0) } ?: target.performClick()
         settle()
     }
 
+    /** A finger put down and lifted on the view [key] names at [fraction] of its width, at half its height. */
+    fun touch(key: String, fraction: Float) {
+        val v = find(key) ?: error("no visible view '$key'")
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.width * fraction, v.height / 2f, 0))
+        settle()
+    }
+
+    /** Writes [text] into the field [key] names, or into the first field inside the view it names. */
     fun type(key: String, text: String) {
-        (find(key) as? EditText ?: error("no visible field '$key'")).setText(text)
+        val v = find(key)
+        (v as? EditText ?: (v as? ViewGroup)?.descendants?.firstOrNull { it is EditText } as? EditText ?: error("no visible field '$key'")).setText(text)
         settle(300)
     }
 

@@ -12,7 +12,7 @@ import java.io.File
 /**
  * `run`'s entry (not a test: surefire runs it only when asked by name). Starts the server (its schema merged with
  * the JSON object in -Dschema) and the app, then reads steps from the file in -Dsteps: tap <id|text>,
- * type <id> <text>, back, map <lat> <lng>, wait <ms>, shot <name>; prints the screen after each.
+ * type <id> <text>, touch <id|text> <fraction>, back, map <lat> <lng>, wait <ms>, shot <name>; prints the screen after each.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +40,7 @@ class AppRunner {
                         // {code}: the last one-time code the server sent, which a device would get by SMS or e-mail
                         "type" -> host.type(parts[1], parts.getOrElse(2) { "" }.replace("{code}",
                             host.server.data.getAsJsonObject("codes").entrySet().lastOrNull()?.value?.asJsonObject?.get("code")?.asString ?: ""))
+                        "touch" -> host.touch(parts[1], parts[2].toFloat())
                         "back" -> host.back()
                         "map" -> { FakeMap.last?.moveTo(LatLng(parts[1].toDouble(), parts[2].toDouble())); host.settle() }
                         "wait" -> host.settle(parts[1].toLong())

@@ -50,6 +50,17 @@ class AuthenticationActivityTest {
     }
 
     @Test
+    fun signInFromTheDrawerGreetsTheUserInItsHeader() {
+        host.launch()
+        host.tap("btn_slider")
+        host.tap("tv_show_profile")
+        signIn()
+        host.type("pin_view", sentCode())
+        // MainActivity gets the sign-in's result and asks for the profile
+        assertTrue(host.describe(), host.until { host.activity is MainActivity && host.text("tv_fullname") == "Demo Customer" })
+    }
+
+    @Test
     fun wrongCodeShowsServerErrorAndClearsPin() {
         forced()
         signIn()

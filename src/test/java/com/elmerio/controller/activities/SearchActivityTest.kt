@@ -1,6 +1,7 @@
 package com.elmerio.controller.activities
 
 import com.elmerio.controller.fragments.restaurant.launchMenuTheme
+import com.elmerio.controller.fragments.restaurant.menu.RestaurantProductDetailsSheetFragment
 import com.elmerio.controller.fragments.restaurant.pickBranch
 import com.elmerio.host.AppHost
 import org.junit.After
@@ -20,16 +21,29 @@ class SearchActivityTest {
     @After
     fun stop() = host.stop()
 
-    @Test
-    fun typedWordListsServerProductsAndClearingEmptiesTheList() {
+    /** From the menu, the toolbar's search icon, then [word] typed until [match] is listed. */
+    private fun search(word: String, match: String) {
         host.launchMenuTheme()
         host.pickBranch("Coast Branch")
         host.tap("\uEF09")
         assertEquals(SearchActivity::class.java, host.started.last())
-        host.type("et_search", "mug")
-        assertTrue(host.describe(), host.until { host.find("Ceramic Mug") != null })
+        host.type("et_search", word)
+        assertTrue(host.describe(), host.until { host.find(match) != null })
+    }
+
+    @Test
+    fun typedWordListsServerProductsAndClearingEmptiesTheList() {
+        search("mug", "Ceramic Mug")
         host.type("et_search", "")
         assertNull(host.find("Ceramic Mug"))
         assertNotNull(host.find("empty_state"))
+    }
+
+    @Test
+    fun pickedProductOpensItsSheetOnTheMenu() {
+        search("shirt", "Linen Shirt")
+        host.tap("Linen Shirt")
+        assertTrue(host.describe(), host.until { host.shows(RestaurantProductDetailsSheetFragment::class.java) && host.text("tv_product_name") == "Linen Shirt" })
+        assertTrue(host.server.log.contains("GET /api/v1/products/2/details -> 200"))
     }
 }

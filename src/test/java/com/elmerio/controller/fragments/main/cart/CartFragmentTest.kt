@@ -151,7 +151,7 @@ class CartFragmentTest {
         shadowOf(picker.contentResolver).registerInputStream(photo, ByteArrayInputStream(ByteArray(64) { it.toByte() }))
         val ask = Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
         shadowOf(picker).receiveResult(ask, Activity.RESULT_OK, Intent().setData(photo))
-        shadowOf(main).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        // the picker closes with the photo, and the host hands its result to the main screen
         host.settle()
         assertNotNull(host.describe(), host.find("iv_remove_image"))
         host.tap("btn_send_image")
