@@ -9,7 +9,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
+import android.widget.AbsListView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -240,7 +240,7 @@ class AppHost(val server: StoreServer = StoreServer()) {
         val target = hit ?: generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v
         // a row of a list (a spinner's popup list) is picked by its list; a disabled view takes no tap
         val row = generateSequence(v) { it.parent as? View }.firstOrNull { it.parent === target }
-        if (target.isEnabled) (target as? AdapterView<*>)?.takeIf { row != null }?.let { it.performItemClick(row, it.getPositionForView(row), 0) } ?: target.performClick()
+        if (target.isEnabled) (target as? AbsListView)?.takeIf { row != null }?.let { it.performItemClick(row, it.getPositionForView(row), 0) } ?: target.performClick()
         settle()
     }
 

@@ -6,6 +6,7 @@ import com.google.gson.JsonParser
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -16,6 +17,8 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a phone's height (Robolectric's default, 470dp, leaves the settings tab's currency and logout rows out of sight)
+@Config(qualifiers = "h891dp")
 class AppRunner {
     @Test
     fun run() {
