@@ -1471,7 +1471,7 @@ public class StoreServer {
             for (JsonElement c : data.getAsJsonArray("currencies")) {
                 JsonObject co = c.getAsJsonObject();
                 if (co.get("code").getAsString().equalsIgnoreCase(wanted == null ? "" : wanted) && "active".equals(str(co, "status"))) {
-                    currency = co.get("code").getAsString();
+                    currency = co.get("symbol").getAsString();
                     rate = co.get("rate").getAsDouble();
                 }
             }

@@ -7,6 +7,7 @@ import com.elmerio.controller.fragments.restaurant.profile.RestaurantProfileFrag
 import com.elmerio.controller.fragments.sub.ordersList.OrdersListFragment
 import com.elmerio.controller.fragments.sub.pageInfo.PageInfoFragment
 import com.elmerio.controller.fragments.sub.rating.RatingFragment
+import com.elmerio.controller.fragments.sub.ratingDetails.RatingDetailsFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.CartStore
 import com.elmerio.controller.fragments.main.cart.browse
@@ -130,6 +131,16 @@ class MainRestaurantActivityTest {
             assertNotNull(host.describe(), host.fragment(screen))
             host.back()
         }
+    }
+
+    @Test
+    fun sliderRatingsOpenAnOrdersRating() {
+        open(signedIn = true)
+        host.openSlider()
+        host.tap("Rate the store")
+        assertTrue(host.describe(), host.until { host.find("#70001") != null })
+        host.tap("#70001")
+        assertNotNull(host.describe(), host.fragment(RatingDetailsFragment::class.java))
     }
 
     @Test

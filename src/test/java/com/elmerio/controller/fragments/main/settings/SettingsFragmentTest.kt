@@ -69,7 +69,7 @@ class SettingsFragmentTest {
         val splashes = host.started.count { it == SplashActivity::class.java }
         spinner.setSelection(1) // US Dollar, the server's second currency
         // the app starts again at the splash and the home feed's prices come in dollars (45 SAR for product 1)
-        assertTrue(host.describe(), host.until { host.started.count { it == SplashActivity::class.java } > splashes && host.find("Starting price USD 12.00") != null })
+        assertTrue(host.describe(), host.until { host.started.count { it == SplashActivity::class.java } > splashes && host.find("Starting price $ 12.00") != null })
     }
 
     @Test
