@@ -14,9 +14,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The main screen's search bar (assistant bar of type Search): results after the debounce, "get more", the length rule. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h891dp") // a phone's height: the results' last row clears the bottom tabs
 class SearchScreenTest {
     private val host = AppHost()
 
