@@ -101,8 +101,7 @@ class AuthenticationActivityTest {
         host.tap("btn_next")
         assertEquals("Incorrect mobile number", host.lastToast())
         host.tap("Email")
-        val email = host.find("et_email") as android.view.ViewGroup
-        (0 until email.childCount).map { email.getChildAt(it) }.filterIsInstance<android.widget.EditText>().single().setText("not-an-email")
+        host.type("et_email", "not-an-email")
         host.tap("btn_next")
         assertEquals("Incorrect email", host.lastToast())
         assertTrue(host.server.log.none { it.contains("send_verification") })

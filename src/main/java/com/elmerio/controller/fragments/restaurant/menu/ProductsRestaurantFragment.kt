@@ -23,7 +23,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.elmerio.controller.fragments.RestaurantBaseFragment
-import com.elmerio.model.ResponseModel
 import com.elmerio.model.SharedMenuViewModel
 import com.elmerio.model.StoreCategory
 import com.elmerio.model.components.Pagination
