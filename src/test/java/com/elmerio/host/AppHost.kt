@@ -60,12 +60,13 @@ class AppHost(val server: StoreServer = StoreServer()) {
         return activity!!
     }
 
+    /** What each frame is drawn on: one bitmap the window's size, made again when that size changes. */
+    private var frame = Canvas()
+
     /**
      * Runs the main looper for [ms] while background work answers, starting each activity the app asks for.
      * The looper's clock moves on with the wall clock, so the app's delays and animations run.
      */
-    private val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
-
     fun settle(ms: Long = 1500) {
         var last = System.currentTimeMillis()
         val end = last + ms
@@ -74,8 +75,12 @@ class AppHost(val server: StoreServer = StoreServer()) {
             val now = System.currentTimeMillis()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
             last = now
-            // a frame is drawn, as on a device: views that scroll or slide (the drawer) move on while drawn
-            activity?.window?.decorView?.draw(frame)
+            // a frame the window's size is drawn, as on a device: views that scroll, slide or run a transition move on while drawn
+            activity?.window?.decorView?.takeIf { it.width > 0 && it.height > 0 }?.let { root ->
+                if (frame.width != root.width || frame.height != root.height)
+                    frame = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+                root.draw(frame)
+            }
             follow()
         }
         shadowOf(Looper.getMainLooper()).idle()

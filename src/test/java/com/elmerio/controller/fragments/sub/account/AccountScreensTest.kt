@@ -6,7 +6,6 @@ import com.elmerio.controller.fragments.sub.orderDetails.OrderDetailsFragment
 import com.elmerio.controller.fragments.sub.profile.ProfileFragment
 import com.elmerio.controller.fragments.sub.ratingDetails.RatingDetailsFragment
 import com.elmerio.mokabalalwancom.R
-import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import com.elmerio.host.AppHost
 import com.elmerio.widgets.ElmerioEditText
 import org.junit.After
@@ -18,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** A signed-in user's profile, orders, favourites and ratings, opened through the drawer's entries. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,24 +73,26 @@ class AccountScreensTest {
     }
 
     @Test
-    fun ratingAnOrdersStoreSendsStarsAndCommentAndShowsThanks() {
-        // the store step only, as these settings ask
-        host.server.data.getAsJsonObject("settings").getAsJsonObject("rating").apply {
-            addProperty("shipping_enabled", false)
-            addProperty("products_enabled", false)
-        }
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as in `run`: what lies outside the drawn frame is clipped
+    fun ratingAnOrderGoesThroughStoreShippingAndProductsAndShowsThanks() {
         openFromDrawer(R.string.title_store_rating)
         assertTrue(host.describe(), host.until { host.find("#70001") != null })
         host.tap("#70001")
         assertTrue(host.describe(), host.until { host.shows(RatingDetailsFragment::class.java) && host.find("cell_store_rating") != null })
-        val cell = host.find("cell_store_rating")!!
-        cell.findViewById<SimpleRatingBar>(R.id.stars_container).rating = 4f
-        cell.findViewById<ElmerioEditText>(R.id.et_your_opinion).setText("Quick and careful")
+        // each step's stars by a finger on them; the screen moves on to the next step's card only as it is drawn
+        host.touch("stars_container", 0.7f)
+        host.type("et_your_opinion", "Quick and careful")
         host.tap("btn_send_rating")
-        assertTrue(host.server.log.toString(), host.until { host.server.log.contains("POST /api/v1/rating/store -> 200") })
+        assertTrue(host.server.log.toString(), host.until { host.server.log.contains("POST /api/v1/rating/store -> 200") && host.find("cell_shopping_company_rating") != null })
         val feedback = host.server.data.getAsJsonArray("orders")[0].asJsonObject.getAsJsonObject("rating").getAsJsonObject("store")
         assertEquals(4, feedback.get("rating").asInt)
         assertEquals("Quick and careful", feedback.get("content").asString)
+        host.touch("stars_container", 0.3f)
+        host.tap("btn_send_rating")
+        assertTrue(host.server.log.toString(), host.until { host.server.log.contains("POST /api/v1/rating/shipping -> 200") && host.find("rating_bar") != null })
+        host.touch("rating_bar", 1.0f)
+        host.tap("btn_send_rating")
+        assertTrue(host.server.log.toString(), host.until { host.server.log.contains("POST /api/v1/rating/products -> 200") })
         // the last step done: the send button gives way to the thank-you message
         assertTrue(host.until { host.activity!!.findViewById<View>(R.id.btn_send_rating).visibility == View.INVISIBLE })
     }
