@@ -79,10 +79,10 @@ public abstract class CountdownTimer {
 
     public void resume() {
         if (isPaused()) {
-            this.millisInFuture = pausedRemaining;
+            long remaining = pausedRemaining;
             // Sets a new end time from the saved remainder, e.g. 4000 ms left at 10000 gives an
             // end of 14000.
-            endTimeMillis = SystemClock.elapsedRealtime() + millisInFuture;
+            endTimeMillis = SystemClock.elapsedRealtime() + remaining;
             handler.sendMessage(handler.obtainMessage(1));
             pausedRemaining = 0; //reset pausedRemaining to 0, so it isn't stuck in a paused state when Timer is started again
         }
