@@ -72,9 +72,9 @@ class CartResponseHandler(
                     }
                     // cart contents
                     4            -> {
-                        // Only the first list entry is used; an empty list makes get(0) throw,
-                        // while null data passes null to updateCart.
-                        val cartModel = resource.data.castOrNull<ResponseListModel<CartModel>>()?.data?.get(0)
+                        // Only the first list entry is used; an empty list or null data passes
+                        // null to updateCart.
+                        val cartModel = resource.data.castOrNull<ResponseListModel<CartModel>>()?.data?.firstOrNull()
                         fragment.updateCart(cartModel)
                     }
                     // cart status check before checkout
