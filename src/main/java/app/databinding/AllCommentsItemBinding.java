@@ -109,8 +109,8 @@ public class AllCommentsItemBinding extends AllCommentsBinding {
         if ((j & 6) != 0) {
             RecyclerView recyclerView = this.commentsList;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "view");
-            // With a null view model the adapter is null here and this non-null check will throw.
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(commentAdapter, "adapter");
+            // With a null view model the adapter is null here and the list is cleared.
+            if (commentAdapter != null) kotlin.jvm.internal.Intrinsics.checkNotNullParameter(commentAdapter, "adapter");
 
             recyclerView.setAdapter(commentAdapter);
 
