@@ -50,7 +50,7 @@ class BannerImageView(context: Context) : FrameLayout(context) {
      */
     internal fun setData(settings: Settings?) {
         settings?.image
-            ?.let { imageView.loadImageByPicasso(it) }
+            ?.let { isHidden(false); imageView.loadImageByPicasso(it) }
             ?: isHidden(true)
     }
 

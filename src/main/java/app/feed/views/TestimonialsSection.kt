@@ -67,6 +67,7 @@ class TestimonialsSection(context: Context) : ConstraintLayout(context) {
     internal fun setData(settings: Settings) {
         // With no testimonials the whole section is hidden and the adapter is left unchanged.
         if (settings.getTestimonial().isNotEmpty()) {
+            isHidden(false)
             // Loading happens only while the adapter is empty, so repeated calls with the same
             // settings do not reset the list or its scroll position.
             if (adapter.testimonialCount() == 0) {
