@@ -12,6 +12,7 @@ class ClickablePlayerView(context: Context) : FrameLayout(context) {
 
     internal var argVideoStartPlaying: ((String) -> Unit)? = null
     private val playerContainer = YouTubePlayerContainer(context)
+    private var readyPlayer: YouTubePlayer? = null
     internal val frame = FrameLayout(context).apply {
         layoutParams = LinearLayout.LayoutParams(LayoutSize.FILL.value, LayoutSize.FILL.value)
     }
@@ -25,14 +26,20 @@ class ClickablePlayerView(context: Context) : FrameLayout(context) {
     }
 
     /**
-     * Each call registers one more listener on the same player, so every id passed so far gets its
-     * own ready callback.
+     * Each call made before the player is ready registers one more listener on the same player, so
+     * every id passed so far gets its own ready callback. Later calls cue on the ready player.
      */
     internal fun setVideoId(videoId: String) {
+        readyPlayer?.let { player ->
+            player.cueVideo(videoId, 0f)
+            frame.setOnClickListener { argVideoStartPlaying?.invoke(videoId) }
+            return
+        }
         // Register the listener with the underlying player
         playerContainer.ytpv.addYouTubePlayerListener(
             object : AbstractYouTubePlayerListener() {
                 override fun onReady(youTubePlayer: YouTubePlayer) {
+                    readyPlayer = youTubePlayer
                     // This uses h instead of the f call in VideoSection, and the tap handler is
                     // only set once the player is ready.
                     youTubePlayer.cueVideo(videoId, 0f)
