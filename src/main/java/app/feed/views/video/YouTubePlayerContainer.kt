@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.lifecycle.LifecycleOwner
 import app.util.LayoutSize
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
@@ -34,5 +35,6 @@ class YouTubePlayerContainer(context: Context) : FrameLayout(context) {
         }
 
         addView(ytpv)
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(ytpv)
     }
 }

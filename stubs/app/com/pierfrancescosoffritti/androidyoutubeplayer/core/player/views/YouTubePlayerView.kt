@@ -7,11 +7,14 @@ import android.graphics.Color
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.ui.PlayerUiController
 
-class YouTubePlayerView(context: Context) : FrameLayout(context) {
+class YouTubePlayerView(context: Context) : FrameLayout(context), LifecycleEventObserver {
 
     private val label = TextView(context).apply {
         setTextColor(Color.WHITE)
@@ -59,5 +62,10 @@ class YouTubePlayerView(context: Context) : FrameLayout(context) {
 
     fun release() {
         released = true
+    }
+
+    // Like the library's view, it releases itself when the lifecycle it observes is destroyed.
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_DESTROY) release()
     }
 }
