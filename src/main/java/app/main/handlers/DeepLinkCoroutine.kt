@@ -13,10 +13,10 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun MainActivity.deepLinkCoroutine(intent: Intent, uri: Uri) {
     // Any URL whose full string contains "checkout" goes to the cart check, using the last path
-    // segment; an empty path would make last() throw.
+    // segment; an empty path opens nothing.
     if (intent.dataString != null && intent.dataString!!.contains("checkout")) {
         val segments = ArrayList(uri.pathSegments)
-        checkCartAndObserve(segments.last(), intent.dataString.toString())
+        segments.lastOrNull()?.let { checkCartAndObserve(it, intent.dataString.toString()) }
     } else {
         val pathSegments = ArrayList(uri.pathSegments)
         //اذا كان الرابط لصفحة منتج
@@ -56,12 +56,12 @@ internal suspend fun MainActivity.deepLinkCoroutine(intent: Intent, uri: Uri) {
                     "p" -> {
                         // Any segment starting with "p" and containing "page" counts as a page;
                         // substring(5) drops the first five characters, e.g. "page-about" gives
-                        // "about", and throws when shorter than five.
+                        // "about", and gives an empty string when nothing follows.
                         if (it.contains("page")) {
                             dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.ShowLoader)
                             delay(800)
                             dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.HideLoader)
-                            MainActivity.openPageInfo(this@deepLinkCoroutine, it.substring(5))
+                            MainActivity.openPageInfo(this@deepLinkCoroutine, it.drop(5))
                         } else {
                             // Strips the leading "p", e.g. "p12345" gives product id 12345;
                             // anything non-numeric is ignored.
@@ -85,17 +85,17 @@ internal suspend fun MainActivity.deepLinkCoroutine(intent: Intent, uri: Uri) {
                         dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.ShowLoader)
                         delay(800)
                         dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.HideLoader)
-                        // Drops four characters, e.g. "tag-77" gives 77; a shorter segment throws
-                        // and a non-numeric rest passes null.
-                        MainActivity.openProductsCategory(this@deepLinkCoroutine, null, it.substring(4).toLongOrNull())
+                        // Drops four characters, e.g. "tag-77" gives 77; a shorter segment
+                        // or a non-numeric rest passes null.
+                        MainActivity.openProductsCategory(this@deepLinkCoroutine, null, it.drop(4).toLongOrNull())
                     }
 
                     "b" -> {
                         dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.ShowLoader)
                         delay(800)
                         dispatchFragmentFunction(this@deepLinkCoroutine, FragmentFunctionType.HideLoader)
-                        // Drops six characters, e.g. "brand-42" gives 42; shorter segments throw.
-                        it.substring(6).toLongOrNull()?.let { id ->
+                        // Drops six characters, e.g. "brand-42" gives 42; shorter segments are ignored.
+                        it.drop(6).toLongOrNull()?.let { id ->
                             MainActivity.openBrandDetails(this@deepLinkCoroutine, id)
                         }
                     }
