@@ -20,7 +20,7 @@ class UserDataObserver<T>(private val activity: MainActivity) : Observer<Resourc
                 if (user != null) {
                     // A number of three characters or fewer is treated as missing, so the user is
                     // asked to update it instead of being saved.
-                    if (user.phone?.number.toString().length > 3) {
+                    if ((user.phone?.number?.toString()?.length ?: 0) > 3) {
                         UserStore().saveUser(activity, user)
                         activity.slider_view?.setData(user)
                     } else {
