@@ -47,7 +47,7 @@ class OrdersListObserver<T : Any?>(
                         fragment.requireView()
                             .findViewById<EmptyStateView>(R.id.product_category_empty_state)
                             .setHidden(true)
-                        if (fragment.viewModel.isPendingTab) {
+                        if (reqId == 2 || (reqId != 1 && fragment.viewModel.isPendingTab)) {
                             // Missing pagination falls back to a default Pagination, and the
                             // current-page check below runs against that.
                             fragment.viewModel.pendingPagination = model?.pagination
