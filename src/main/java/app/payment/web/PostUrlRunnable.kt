@@ -15,7 +15,7 @@ internal class PostUrlRunnable(
         var params = JsonObject()
         // Parameters are used only when they are a JSON object; otherwise an empty object is kept,
         // so a POST sends an empty body.
-        if (jsonObject.getAsJsonObject("details").get("parameters").isJsonObject) {
+        if (jsonObject.getAsJsonObject("details").get("parameters")?.isJsonObject == true) {
             params = jsonObject.getAsJsonObject("details").get("parameters").asJsonObject
         }
         // Without a "method" field the request defaults to GET; any value other than exactly

@@ -12,7 +12,7 @@ class PostRequestLoader(
 ) : Runnable {
     override fun run() {
         var parameters = JsonObject()
-        if (jsonObject.getAsJsonObject("details").get("parameters").isJsonObject) {
+        if (jsonObject.getAsJsonObject("details").get("parameters")?.isJsonObject == true) {
             parameters = jsonObject.getAsJsonObject("details").get("parameters").asJsonObject
         }
         var method = "GET"
