@@ -49,12 +49,15 @@ class ProductDetailsView(context: Context) : ConstraintLayout(context) {
             if (!videoUrl.isNullOrEmpty()) {
                 context.openExternalUrl(videoUrl)
             } else if(!details.images.orEmpty().isNullOrEmpty()){
-                // The position passed is the adapter index over all entries, while the list drops
-                // video entries, so the two can disagree when videos come before images; an image
+                // The position passed is the adapter index over all entries, so it is wrapped and
+                // counted over image entries only, as the list drops video entries; an image
                 // with no URL becomes an empty string rather than being dropped.
                 val listImages = details.images?.mapNotNull { if(it.type == ProductDetails.ImageType.image) it.url?:"" else null } as ArrayList<String>
+                val allEntries = details.images.orEmpty()
+                val wrappedPosition = position % allEntries.size
+                val imagePosition = allEntries.take(wrappedPosition).count { it.type == ProductDetails.ImageType.image }
                 val intent = Intent(context, ImageSliderZoomActivity::class.java)
-                intent.putExtra("position", position)
+                intent.putExtra("position", imagePosition)
                 intent.putExtra("images", listImages)
                 context.startActivity(intent)
             }
