@@ -10,9 +10,9 @@ class ImageSliderAdapter : RecyclerView.Adapter<ImageSliderAdapter.ImageSliderVi
     var onImageClick: ((Int, String?, ProductDetails.ImageType?) -> Unit)? = null
 
     fun setImages(newList: ArrayList<ProductDetails.Image>) {
-        // Only a longer list replaces the images; an equal or shorter list is ignored, so the
-        // slider never shrinks or swaps to a list of the same size.
-        if (images.size < newList.size) {
+        // Any different list replaces the images; an identical list is ignored, so the
+        // slider is not refreshed needlessly.
+        if (images != newList) {
             images.clear()
             images.addAll(newList)
             notifyDataSetChanged()
