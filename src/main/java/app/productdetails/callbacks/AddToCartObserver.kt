@@ -24,11 +24,14 @@ class AddToCartObserver(
 ) : Observer<Resource<*>> {
     override fun onChanged(resource: Resource<*>) {
         when (resource.status) {
-            ResourceStatus.ERROR ->
+            ResourceStatus.ERROR -> {
                 fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
                     resource.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()
                 )
+                if (refreshOnSuccess)
+                    fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
+            }
 
             ResourceStatus.LOADING ->
                 fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.ShowLoader)
