@@ -17,13 +17,15 @@ import androidx.lifecycle.Observer
 class CheckoutStatusObserver(private val fragment: ProductDetailsFragment) : Observer<Resource<*>> {
     override fun onChanged(resource: Resource<*>) {
         when (resource.status) {
-            ResourceStatus.ERROR ->
+            ResourceStatus.ERROR -> {
+                fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
                 fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
                     resource.data.castOrNull<BaseModel>()?.error?.getArrayErrorMessages()
                 )
+            }
 
-            // The loader is never hidden on ERROR here, so another caller has to clear it.
+            // The loader shown here is hidden again on ERROR.
             ResourceStatus.LOADING ->
                 fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.ShowLoader)
 
