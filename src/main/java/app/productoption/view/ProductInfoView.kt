@@ -33,6 +33,8 @@ class ProductInfoView(context: Context) : ConstraintLayout(context) {
      */
     internal var onChangeQuantity: ((Int) -> Unit)? = null
 
+    private var cartMaxItems: Int? = null
+
     init {
         inflate(context, R.layout.view_info_product_option, this)
         layoutParams = LinearLayout.LayoutParams(
@@ -106,7 +108,8 @@ class ProductInfoView(context: Context) : ConstraintLayout(context) {
             findViewById<android.widget.TextView>(R.id.tv_count).text    =
                 productDetails.quantity.toString()
 
-            // Unlike the product path, increments here have no upper limit.
+            // Increments here stop at the per-user limit (99 when none is set; 0 means no limit).
+            cartMaxItems = productDetails.maxItemsPerUser
             findViewById<ImageView>(R.id.btn_sub).setOnClickListener(QuantityClickListener(0,this))
             findViewById<ImageView>(R.id.btn_add).setOnClickListener(QuantityClickListener(1,this))
         }
@@ -193,7 +196,7 @@ class ProductInfoView(context: Context) : ConstraintLayout(context) {
     }
 
     /**
-     * flag 0 decrements down to 1, flag 1 increments with no limit; any other value throws when
+     * flag 0 decrements down to 1, flag 1 increments up to the per-user limit; any other value throws when
      * clicked.
      */
     class QuantityClickListener(private val flag:Int,private val owner: ProductInfoView) : OnClickListener{
@@ -211,6 +214,16 @@ class ProductInfoView(context: Context) : ConstraintLayout(context) {
                     }
                 }
                 1->{
+                    val max = owner.cartMaxItems
+                    if (max != 0 &&
+                        owner.findViewById<android.widget.TextView>(R.id.tv_count).text.toString().toInt() >= (max ?: 99)
+                    ) {
+                        owner.context.showCustomToast(
+                            owner.context.getString(R.string.you_cant_increase_quantity),
+                            ToastStyle.ToastType.DANGER
+                        )
+                        return
+                    }
                     owner.findViewById<android.widget.TextView>(R.id.tv_count).text =
                         (owner.findViewById<android.widget.TextView>(R.id.tv_count).text.toString().toInt() + 1).toString()
                     owner.onChangeQuantity?.let {
