@@ -98,8 +98,9 @@ class RadioGroupView(context: Context) : LinearLayout(context) {
                     it.name
                 }
                 // Buttons are checked while the listener is detached, so preselected values are
-                // not reported and selectedOption stays empty until the first user choice.
+                // not reported; a preselected value is kept as selectedOption.
                 isChecked = it.isSelected
+                if (it.isSelected) selectedOption = it
             })
 
         }
