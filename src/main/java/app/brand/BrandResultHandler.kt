@@ -103,7 +103,13 @@ class BrandResultHandler(
                 }
             }
 
-            ResourceStatus.ERROR -> fragment.listener?.run {
+            ResourceStatus.ERROR -> {
+                // A failed page request no longer blocks the next one, which asks for the same page.
+                if (result.reqId == 4 && fragment.viewModel.isLoading) {
+                    fragment.viewModel.isLoading = false
+                    fragment.viewModel.pagination.currentPage--
+                }
+                fragment.listener?.run {
                 val body = result.data.castOrNull<BaseModel>()
                 // Add-to-cart errors use the array message form; other requests use the single
                 // message.
@@ -115,6 +121,7 @@ class BrandResultHandler(
                     FragmentFunctionType.ShowElmerioFailedToast,
                     errorMsg
                 )
+                }
             }
 
             ResourceStatus.LOADING -> {

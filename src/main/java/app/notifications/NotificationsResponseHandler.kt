@@ -24,7 +24,7 @@ class NotificationsResponseHandler(
     private val fragment: NotificationsFragment
 ) : (Resource<*>) -> Unit {
     override fun invoke(theResponse: Resource<*>) {
-        // Status ordinals: 0 success, 1 error, 2 loading
+        // Status ordinals: 0 success, 1 error, 2 loading, 3 done
         when (theResponse.status.ordinal) {
             2 -> {
                 // Type-2 requests come from notification clicks and should not disturb the list's
@@ -57,6 +57,13 @@ class NotificationsResponseHandler(
                         )
                     }
                     fragment.updateList(fragment.viewModel.notifications)
+                }
+            }
+            1 -> {
+                // A failed page request no longer blocks the next one, which asks for the same page.
+                if (theResponse.reqId == 1 && fragment.viewModel.isLoading) {
+                    fragment.viewModel.isLoading = false
+                    fragment.viewModel.pagination.currentPage -= 1
                 }
             }
             3 -> {

@@ -82,6 +82,11 @@ class OrdersListObserver<T : Any?>(
             }
 
             ResourceStatus.ERROR -> {
+                // A failed page request no longer blocks the next one, which asks for the same page.
+                if (fragment.viewModel.isLoading) {
+                    fragment.viewModel.isLoading = false
+                    (if (resource.reqId == 2) fragment.viewModel.pendingPagination else fragment.viewModel.allPagination).currentPage -= 1
+                }
                 resource.data?.castOrNull<BaseModel>()?.error?.message?.let {
                     fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, it)
                 }

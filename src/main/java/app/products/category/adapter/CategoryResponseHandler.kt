@@ -130,6 +130,11 @@ class CategoryResponseHandler(
             }
 
             ResourceStatus.ERROR -> {
+                // A failed page request no longer blocks the next one, which asks for the same page.
+                if (resource.reqId in listOf(6, 15, 17, 20, 8, 9) && fragment.viewModel.isLoading) {
+                    fragment.viewModel.isLoading = false
+                    if (fragment.viewModel.pagination.currentPage > 1) fragment.viewModel.pagination.currentPage--
+                }
                 val errorMessage =
                     resource.data.castOrNull<BaseModel>()?.error.run {
                         // Add-to-cart errors report the array of messages, all other errors the
