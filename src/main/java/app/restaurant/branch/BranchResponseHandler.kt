@@ -46,10 +46,10 @@ class BranchResponseHandler(
                         // Reads the addresses array from a JSON object body. If the key is
                         // missing, responses is null and Gson.fromJson returns null.
                         val responses = (theResponse.data
-                            .castOrNull<ResponseModel<*>>()?.data as JsonObject?)
+                            .castOrNull<ResponseModel<*>>()?.data as? JsonObject)
                             ?.get("addresses")?.asJsonArray
 
-                        val branches: ArrayList<BranchRestaurant> = Gson().fromJson(
+                        val branches: ArrayList<BranchRestaurant>? = Gson().fromJson(
                             responses,
                             BranchListTypeToken().type
                         )
