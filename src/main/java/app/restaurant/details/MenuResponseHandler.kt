@@ -78,7 +78,7 @@ class MenuResponseHandler(val fragment: MenuFragment) : Function1<Resource<*>, U
                         if (url != null) {
                             // The total comes from the last cart response; if cart items never
                             // loaded, tracking is skipped.
-                            fragment.menuViewModel.cartResponse?.data?.get(0)?.cartTotal?.let {
+                            fragment.menuViewModel.cartResponse?.data?.firstOrNull()?.cartTotal?.let {
                                 AnalyticsEvents.logBeginCheckout(it, fragment.sharedViewModel.cartProducts)
                             }
                             val bundle = Bundle()
@@ -100,11 +100,11 @@ class MenuResponseHandler(val fragment: MenuFragment) : Function1<Resource<*>, U
                         // Cleared before refilling so the shared list mirrors this response
                         // exactly; a missing first cart leaves it empty.
                         fragment.sharedViewModel.cartProducts.clear()
-                        fragment.sharedViewModel.cartProducts.addAll(model?.data?.get(0)?.items ?: ArrayList())
+                        fragment.sharedViewModel.cartProducts.addAll(model?.data?.firstOrNull()?.items ?: ArrayList())
                         val totalView = fragment.requireView().findViewById<View>(R.id.tv_total) as ElmerioTextView
                         // Only the first cart in the response is used for items and total.
-                        totalView.text = model?.data?.get(0)?.cartTotal?.formatWithCheck()
-                        model?.data?.get(0)?.cartTotal?.let {
+                        totalView.text = model?.data?.firstOrNull()?.cartTotal?.formatWithCheck()
+                        model?.data?.firstOrNull()?.cartTotal?.let {
                             AnalyticsEvents.logViewCart(it, fragment.sharedViewModel.cartProducts)
                         }
                         // The flag records whether the total bar is showing, so each transition
