@@ -785,7 +785,7 @@ fun BaseFragment.navigateToProductDetailsFragment(product: Product) {
         .navigate(
             R.id.action_global_productDetailsFragment,
             ProductDetailsFragment.newArguments(
-                product.name!!, product.id!!,
+                product.name ?: "", product.id!!,
                 product.convertToJSONString()
             ),
             null

@@ -34,8 +34,8 @@ internal class ProductAdapter(private val items: ArrayList<Product>) : RecyclerV
         val product = items[position]
         (holder.itemView as SearchProductCell).setData(product)
         holder.itemView.setOnClickListener {
-          // A product with a null name throws on click.
-          onProductClick?.invoke(product.id, product.name!!)
+          // A product with a null name is passed as empty, as the cell shows it.
+          onProductClick?.invoke(product.id, product.name ?: "")
         }
       }
       VIEW_CASH -> {

@@ -140,12 +140,12 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
                 )
         }
 
-        // Throws if the product has no name or id.
+        // Throws if the product has no id; a missing name is passed as empty.
         fun openProductDetails(activity: MainActivity, product: ProductDetails) {
             Navigation.findNavController(activity, R.id.nav_host_container)
                 .navigate(
                     R.id.action_global_productDetailsFragment,
-                    ProductDetailsFragment.newArguments(product.name!!, product.id!!, product.convertToJSONString()),
+                    ProductDetailsFragment.newArguments(product.name ?: "", product.id!!, product.convertToJSONString()),
                     null
                 )
         }

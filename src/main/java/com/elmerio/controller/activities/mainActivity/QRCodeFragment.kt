@@ -94,10 +94,10 @@ class QRCodeFragment : BaseFragment(), ZXingScannerView.ResultHandler {
                         val data = it.data as ProductsCategory?
                         data?.data?.let { products ->
                             if (products.isNotEmpty())
-                                // Only the first match is opened; its name and id must be non-null
-                                // or this throws.
+                                // Only the first match is opened; its id must be non-null or this
+                                // throws, and a missing name is passed as empty.
                                 Pair(
-                                    products.component1().name!!,
+                                    products.component1().name ?: "",
                                     products.component1().id!!
                                 ).apply {
                                         // The whole product is sent as JSON so the details screen
