@@ -21,11 +21,13 @@ class ProductDetailsObserver(private val fragment: ProductDetailsFragment) : Obs
     override fun onChanged(resource: Resource<*>) {
         when (resource.status) {
             // Shows error.message here, not arrayErrorMessages as the other observers do.
-            ResourceStatus.ERROR ->
+            ResourceStatus.ERROR -> {
                 fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast,
                     resource.data.castOrNull<BaseModel>()?.error?.message
                 )
+                fragment.view?.findViewById<ConstraintLoadingView?>(R.id.main_view)?.hideProgress()
+            }
 
             ResourceStatus.LOADING ->
                 fragment.view?.findViewById<ConstraintLoadingView?>(R.id.main_view)?.showProgress()

@@ -34,6 +34,7 @@ internal class ProductDetailsObserver<T>(private val fragment: SelreZoFragment) 
                 // no error.
                 val error = resource.data.castOrNull<BaseModel>()?.error
                 fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast, error?.message)
+                fragment.listener?.dispatchFragmentFunction(FragmentFunctionType.HideLoader)
             }
 
             ResourceStatus.LOADING -> {
