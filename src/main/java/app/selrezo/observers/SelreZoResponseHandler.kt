@@ -118,6 +118,10 @@ class SelreZoResponseHandler(
             }
             ResourceStatus.ERROR -> {
                 fragment.view?.findViewById<ConstraintLoadingView>(R.id.main_view)?.hideProgress()
+                fragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.isRefreshing = false
+                if (theResponse.reqId == 0 || theResponse.reqId == 8 || theResponse.reqId == 9) {
+                    fragment.viewModel.isLoading = false
+                }
                 val errors = theResponse.data.castOrNull<BaseModel>()?.error
                 // The add-to-cart call (3) reports its errors as an array message; other requests
                 // use the single message.
