@@ -98,11 +98,12 @@ class ProductOfferView @JvmOverloads constructor(
                 offerBanner.tvOfferTitle.text = it
             }
 
-            // With no products the whole banner and list are hidden. Nothing in this method shows
-            // them again after that.
+            // With no products the whole banner and list are hidden. A later call with products
+            // shows them again.
             if (get?.products.isNullOrEmpty()) {
                 subContainer?.visibility = View.GONE
             } else {
+                subContainer?.visibility = View.VISIBLE
                 adapter.onProductClick = argOnProductClick
                 adapter.onAddToCartClick = argOnAddToCartClick
                 products.clear()
