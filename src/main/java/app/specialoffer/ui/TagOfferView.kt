@@ -87,11 +87,12 @@ class TagOfferView @JvmOverloads constructor(
                 offerBanner.tvOfferTitle.text = it
             }
 
-            // An empty or missing tag list hides the content, and a later call does not make it
-            // visible again.
+            // An empty or missing tag list hides the content, and a later call with tags shows it
+            // again.
             if (get?.tags.isNullOrEmpty()) {
                 subContainer?.visibility = View.GONE
             } else {
+                subContainer?.visibility = View.VISIBLE
                 adapter.onTagClick = argOnTagClick
                 tags.clear()
                 // Refills the adapter's own list in place, then rebinds every item.
