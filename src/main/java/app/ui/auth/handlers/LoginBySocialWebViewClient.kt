@@ -15,7 +15,7 @@ class LoginBySocialWebViewClient(
 ) : WebViewClient() {
 
   override fun onPageFinished(view: WebView?, url: String?) {
-    // XXX: Doing nothing here
+    (fragment.view?.findViewById<View>(R.id.main_view) as ConstraintLoadingView?)?.hideProgress()
   }
 
   override fun onLoadResource(view: WebView?, url: String?) {
