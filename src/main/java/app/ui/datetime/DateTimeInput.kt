@@ -42,6 +42,8 @@ class DateTimeInput : LinearLayout {
         if (regex.size > 1) {
             findViewById<DateView>(R.id.date_view).setText(regex[0])
             findViewById<TimeView>(R.id.time_view).setText(regex[1])
+            this.date = regex[0]
+            this.time = regex[1]
         }
     }
 }
