@@ -97,10 +97,10 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                 }
             }
 
-            // Title, subtitle and image are updated only when a promotion exists; without one a
-            // recycled cell keeps the previous product's text and image.
-            product.promotion?.let {
-                it.subTitle?.let { subTitle ->
+            // Title, subtitle and image are updated for every product; without a promotion the
+            // subtitle is hidden.
+            product.promotion.let {
+                it?.subTitle?.let { subTitle ->
                     findViewById<ElmerioTextView>(R.id.tv_sub_title)?.apply {
                         text = subTitle
                         visibility = VISIBLE

@@ -133,10 +133,10 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
         }
 
 
-        // Title, subtitle and thumbnail are only bound when a promotion exists; without one, views
-        // recycled from an earlier product keep that product's text and image.
-        product.promotion?.let {
-            val associativeTitle = it.title
+        // Title, subtitle and thumbnail are bound for every product; without a promotion its
+        // badge views are hidden and its subtitle is treated as missing.
+        product.promotion.let {
+            val associativeTitle = it?.title
 
             // A null promotion title hides every badge style at once, because a recycled cell may
             // still show whichever one the previous product used.
@@ -202,7 +202,7 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
             }
 
             val associativeName = product.name
-            val subTitle = it.subTitle
+            val subTitle = it?.subTitle
             // A missing subtitle hides the subtitle view so it takes no space.
             subTitle?.let { _ ->
                 tvSubTitle.text = subTitle

@@ -180,11 +180,11 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
             }
         }
 
-        // Badge, subtitle, main title and thumbnail are only bound when the product has a
-        // promotion.
-        model.promotion?.let { promotion ->
+        // Badge, subtitle, main title and thumbnail are bound for every product; without a
+        // promotion its badges and subtitle are hidden.
+        model.promotion.let { promotion ->
 
-            val promoTitle = promotion.title
+            val promoTitle = promotion?.title
             if (promoTitle != null) {
                 // Only one badge view is shown per style. OldNumberBadge and ModernBadge use
                 // tvBadge, Dialog uses tvPromotionTitle and Ribbon uses cornerRibbonView. Views
@@ -247,7 +247,7 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
 
             val title = model.name
             // A missing promotion subtitle hides the subtitle row rather than leaving old text.
-            promotion.subTitle?.let { promoSubTitle->
+            promotion?.subTitle?.let { promoSubTitle->
                 tvSubTitle.text = promoSubTitle
                 tvSubTitle.isHidden(false)
             }?: run {
