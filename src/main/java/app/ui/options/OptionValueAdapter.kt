@@ -31,9 +31,9 @@ class OptionValueAdapter(
         val theView = holder.itemView as ColorCellView
         val item = items[position]
 
-        // Adopt the first pre-selected value as the current selection
+        // Adopt the first pre-selected value of the current items as the current selection
         if (item.isSelected) {
-            if (selectedItem.id == null) {
+            if (selectedItem.id == null || items.none { it === selectedItem }) {
                 selectedItem = item
             }
         }

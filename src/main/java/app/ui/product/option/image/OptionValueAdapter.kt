@@ -29,9 +29,9 @@ class OptionValueAdapter(private val items: ArrayList<ProductOption.OptionValue>
         cell.setData(item)
 
         if (item.isSelected){
-            // Only the first selected value seen while binding is recorded; later selected items
-            // do not replace it.
-            if (selectedValue.id == null) {
+            // Only the first selected value of the current items seen while binding is recorded;
+            // later selected items do not replace it.
+            if (selectedValue.id == null || items.none { it === selectedValue }) {
                 selectedValue = item
             }
         }
