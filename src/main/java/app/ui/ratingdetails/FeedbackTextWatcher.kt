@@ -14,6 +14,8 @@ class FeedbackTextWatcher(private val ratingProduct: OrderDetailsRating.RatingPr
                 if (ratingProduct.feedback == null)
                     ratingProduct.feedback = OrderDetailsRating.Feedback()
                 ratingProduct.feedback?.content = t.toString()
+            } else {
+                ratingProduct.feedback?.content = t.toString()
             }
         }
     }
