@@ -1,5 +1,6 @@
 package app.ui.ratingdetails
 
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -60,9 +61,11 @@ class ProductRatingAdapter : RecyclerView.Adapter<ProductRatingAdapter.ProductRa
             }
         }
 
-        // Watchers pile up on recycled views, so an older watcher can keep writing into an item
-        // bound earlier.
-        holder.binding.feedbackInput.addTextChangedListener(FeedbackTextWatcher(currentItem))
+        // The watcher of the previous bind is removed so only the current item receives the text.
+        holder.feedbackWatcher?.let { holder.binding.feedbackInput.removeTextChangedListener(it) }
+        val watcher = FeedbackTextWatcher(currentItem)
+        holder.binding.feedbackInput.addTextChangedListener(watcher)
+        holder.feedbackWatcher = watcher
     }
 
     /**
@@ -98,5 +101,7 @@ class ProductRatingAdapter : RecyclerView.Adapter<ProductRatingAdapter.ProductRa
     }
 
     inner class ProductRatingViewHolder(val binding: RatingProductBinding) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.root) {
+        var feedbackWatcher: TextWatcher? = null
+    }
 }
