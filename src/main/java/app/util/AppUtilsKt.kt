@@ -221,15 +221,15 @@ fun filterVisibleOptions(
                             productOption.isVisibility = true
                             visibleOptions.add(productOption)
                             // A met condition moves on to the next input value. Any later value
-                            // that fails a NotEqual condition removes one copy again and stops the
+                            // that fails a NotEqual condition removes it again and stops the
                             // loop.
                             continue
                         }
                         if (productOption.visibilityConditionType == ProductOption.ConditionType.NotEqual) {
                             productOption.isVisibility = false
-                            // remove drops only the first matching entry. Copies added by earlier
-                            // input values stay in the list.
-                            visibleOptions.remove(productOption)
+                            // removeAll drops every matching entry, including copies added by
+                            // earlier input values.
+                            visibleOptions.removeAll { it == productOption }
                             break
                         }
                     }
@@ -390,9 +390,9 @@ fun resolveVisibleOptions(options: ArrayList<ProductOption>): ArrayList<ProductO
                             productOption.visibilityConditionValue!!
                         if (isConditionMet(productOption.visibilityConditionType, conditionVal, value.id!!)) {
                             productOption.isVisibility = true
-                            // The early stop checks the condition type of the controlling option
-                            // (opt), not of the option being resolved.
-                            if (opt.visibilityConditionType == ProductOption.ConditionType.Equal) {
+                            // The early stop checks the condition type of the option being
+                            // resolved.
+                            if (productOption.visibilityConditionType == ProductOption.ConditionType.Equal) {
                                 break
                             }
                             continue
@@ -802,11 +802,10 @@ fun BaseActivity.checkCartStatus(){
 
     val previousCart = CartStore.getInstance().loadCart(this)
     val (id, status) = when {
-        // No saved cart sends code 2 with id 0. A saved cart whose id is 0 sends code 1. Any other
-        // saved cart sends code -1 with id 0.
-        previousCart == null -> 2 to 0L
-        previousCart.cartId == 0L -> 1 to previousCart.cartId
-        else -> -1 to 0L
+        // No saved cart, or one whose id is 0, sends code 2 with id 0. Any other saved cart sends
+        // code 1 with its id.
+        previousCart == null || previousCart.cartId == 0L -> 2 to 0L
+        else -> 1 to previousCart.cartId
     }
 
     CartRequests().makeRequestLiveData(id, status)
