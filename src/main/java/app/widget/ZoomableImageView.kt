@@ -54,6 +54,11 @@ class ZoomableImageView(context: Context) : AppCompatImageView(context) {
                 lastX = event.x
                 lastY = event.y
             }
+            MotionEvent.ACTION_POINTER_UP -> {
+                val keep = if (event.actionIndex == 0) 1 else 0
+                lastX = event.getX(keep)
+                lastY = event.getY(keep)
+            }
         }
         // While zoomed the view keeps the gesture, so the slider does not page under the finger.
         parent?.requestDisallowInterceptTouchEvent(zoom > 1f)
