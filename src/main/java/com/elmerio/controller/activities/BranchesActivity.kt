@@ -25,6 +25,7 @@ import com.elmerio.mokabalalwancom.R
 import app.prefs.PrefsWriter
 import app.repo.StoreAboutRequests
 import app.ui.BaseActivity
+import app.ui.BranchesRefreshCoroutine
 import com.elmerio.view.ConstraintLoadingView
 import com.elmerio.widgets.ElmerioTextView
 import kotlinx.coroutines.launch
@@ -112,9 +113,9 @@ class BranchesActivity : BaseActivity() {
 
     @Suppress("UNCHECKED_CAST")
     fun loadBranches(index: Int) {
-        StoreAboutRequests()
+        val storeAbout = StoreAboutRequests()
                 .observeStoreAbout(index)
-                .observe(this, Observer { d: Resource<*> -> // Handle the Resource response
+        storeAbout.observe(this, Observer { d: Resource<*> -> // Handle the Resource response
                     when (d.status) {
                         ResourceStatus.SUCCESS -> {
                             if (d.reqId == 1) {
@@ -129,11 +130,11 @@ class BranchesActivity : BaseActivity() {
                         }
 
                         ResourceStatus.ERROR -> {
-                            // On error the same page is requested again right away with no delay
-                            // or retry limit, and each retry adds another observer on this
-                            // activity.
+                            // On error this observer is removed and the same page is requested
+                            // again after a delay.
+                            storeAbout.removeObservers(this@BranchesActivity)
                             lifecycleScope.launch {
-                                loadBranches(index)
+                                BranchesRefreshCoroutine(this@BranchesActivity, index)
                             }
                         }
 
