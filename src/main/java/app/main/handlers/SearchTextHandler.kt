@@ -1,5 +1,6 @@
 package app.main.handlers
 
+import androidx.lifecycle.LiveData
 import app.repo.ProductsRequests
 import com.elmerio.controller.activities.mainActivity.MainActivity
 
@@ -8,10 +9,13 @@ import com.elmerio.controller.activities.mainActivity.MainActivity
  */
 class SearchTextHandler(val activity: MainActivity) : (String) -> Unit {
 
+    private var searchRequest: LiveData<*>? = null
+
     override fun invoke(text: String) {
         // Each keystroke starts a new request with a limit of 6, observed for the activity's
-        // lifecycle.
-        ProductsRequests().searchProducts(6, searchKeyword = text, limit = 6)
-            .observe(activity, SearchResultsObserver(this))
+        // lifecycle; the previous request's observer is removed, so only the latest reply shows.
+        searchRequest?.removeObservers(activity)
+        searchRequest = ProductsRequests().searchProducts(6, searchKeyword = text, limit = 6)
+            .also { it.observe(activity, SearchResultsObserver(this)) }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.product.adapter.ProductAdapter
 import app.repo.CartRequestBuilder
@@ -26,6 +27,8 @@ import com.elmerio.widgets.ElmerioIcons
 class SearchActivity : BaseActivity(){
 
     private val productAdapter = ProductAdapter()
+
+    private var searchRequest: LiveData<*>? = null
 
     companion object {
         const val initialValue = 0
@@ -67,12 +70,14 @@ class SearchActivity : BaseActivity(){
                 override fun afterTextChanged(s: Editable?) {
                     s?.let{
                         // Every non-empty change starts a new request with a new observer, so
-                        // several replies can arrive in any order while typing.
+                        // the previous request's observer is removed and only the latest reply shows.
                         if(s.toString().isNotEmpty()){
                             // The first argument is passed as 6 and at most 10 products are
                             // requested per search.
-                            CartRequestBuilder().getProducts(6, keyword = s.toString(), perPage = 10)
-                                .observe(this@SearchActivity, SearchObserver<Any?>(this@SearchActivity))
+                            searchRequest?.removeObservers(this@SearchActivity)
+                            val request = CartRequestBuilder().getProducts(6, keyword = s.toString(), perPage = 10)
+                            request.observe(this@SearchActivity, SearchObserver<Any?>(this@SearchActivity))
+                            searchRequest = request
                             this@SearchActivity.findViewById<RecyclerView>(R.id.rv_products).isHidden(false)
                             this@SearchActivity.findViewById<EmptyStateView>(R.id.empty_state).isHidden(true)
                         }else{
