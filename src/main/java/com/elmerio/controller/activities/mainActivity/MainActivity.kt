@@ -289,7 +289,7 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
             // none matches, nothing is added but the list is still saved.
             ads.firstOrNull {
                 it.pages?.contains("all") == true ||
-                        adModel.pages?.contains(adModel.currentPage) == true
+                        it.pages?.contains(adModel.currentPage) == true
             }?.closeIn?.add(adModel.currentPage)
             adsStore.saveAds(activity, ads)
 
