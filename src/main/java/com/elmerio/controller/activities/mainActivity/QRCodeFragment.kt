@@ -20,6 +20,7 @@ import com.elmerio.model.components.ProductsCategory
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.mokabalalwancom.R
 import kotlinx.android.synthetic.main.fragment_qr_code.*
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import me.dm7.barcodescanner.zxing.ZXingScannerView
@@ -29,6 +30,8 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView
  * not-found toast and resumes scanning.
  */
 class QRCodeFragment : BaseFragment(), ZXingScannerView.ResultHandler {
+
+    private var cameraStartJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -62,12 +65,13 @@ class QRCodeFragment : BaseFragment(), ZXingScannerView.ResultHandler {
         super.onPause()
         // The camera is released on every pause and restarted in onResume, so the handler and
         // camera are set up again each time the fragment returns.
+        cameraStartJob?.cancel()
         scanner_view.stopCamera()
     }
 
     override fun onResume() {
         super.onResume()
-        lifecycleScope.launch {
+        cameraStartJob = lifecycleScope.launch {
             // Waits briefly before starting the camera; the launch is tied to lifecycleScope, so
             // it is cancelled if the fragment is destroyed first.
             delay(450L)
@@ -89,6 +93,7 @@ class QRCodeFragment : BaseFragment(), ZXingScannerView.ResultHandler {
             .observe(viewLifecycleOwner, Observer {
                 when (it.status) {
                     ResourceStatus.SUCCESS -> {
+                        main_view.hideProgress()
                         // The data is cast to a nullable ProductsCategory, so a null payload skips
                         // navigation and the toast alike.
                         val data = it.data as ProductsCategory?
@@ -127,9 +132,10 @@ class QRCodeFragment : BaseFragment(), ZXingScannerView.ResultHandler {
                         }
                     }
                     ResourceStatus.ERROR -> {
-                        // A failed lookup only hides progress and does not resume the preview, so
-                        // scanning stays paused until the fragment is paused and resumed.
+                        // A failed lookup hides progress and resumes the preview so scanning can
+                        // continue.
                         main_view.hideProgress()
+                        scanner_view.resumeCameraPreview(this@QRCodeFragment)
                     }
 
                     ResourceStatus.LOADING -> {
