@@ -46,6 +46,9 @@ class RegisterUserFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (activity?.isChangingConfigurations == true) {
+            viewModel.rootView = null
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
