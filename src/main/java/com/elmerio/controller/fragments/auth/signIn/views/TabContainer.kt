@@ -87,7 +87,7 @@ class TabContainer(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     init {
         gravity = Gravity.CENTER
         // The email tab shows when mobile sign-in is turned off, or when email is explicitly allowed
-        if (AppSettingStore.getInstance().loadAppSetting(context).auth?.mobileAllowed != false) {
+        if (AppSettingStore.getInstance().loadAppSetting(context).auth?.mobileAllowed == true) {
             if (AppSettingStore.getInstance().loadAppSetting(context).auth?.emailAllowed == true) {
                 addView(emailTab)
             }
