@@ -32,6 +32,7 @@ import com.elmerio.widgets.ElmerioButtonView
 
 class VerificationCodeFragment : BaseFragment() {
     private var resendTimer: CountdownTimer? = null
+    private var pinTextWatcher: PinTextWatcher? = null
 
     val viewModel: VerificationViewModel by lazy {
         ViewModelProvider(this).get(
@@ -62,8 +63,8 @@ class VerificationCodeFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // The inflated view is kept on the view model, so a recreated view reuses the same
-        // hierarchy and its entered state instead of inflating again; it survives configuration
-        // changes along with the view model.
+        // hierarchy and its entered state instead of inflating again; it is dropped when the
+        // fragment is destroyed, so a configuration change inflates a new one.
         if (viewModel.rootView == null) {
             viewModel.rootView =
                 inflater.inflate(R.layout.fragment_verification_code, container, false)
@@ -126,8 +127,10 @@ class VerificationCodeFragment : BaseFragment() {
         )
         requireView().findViewById<PinView>(R.id.pin_view).requestFocus()
         requireView().findViewById<PinView>(R.id.pin_view).setAnimationEnable(true)
+        pinTextWatcher?.let { requireView().findViewById<PinView>(R.id.pin_view).removeTextChangedListener(it) }
+        pinTextWatcher = PinTextWatcher(this)
         requireView().findViewById<PinView>(R.id.pin_view).addTextChangedListener(
-            PinTextWatcher(this)
+            pinTextWatcher!!
         )
     }
 
@@ -193,6 +196,7 @@ class VerificationCodeFragment : BaseFragment() {
         // fragment, not the view.
         resendTimer?.cancel()
         resendTimer = null
+        viewModel.rootView = null
     }
 
     override fun onDestroyed() {
