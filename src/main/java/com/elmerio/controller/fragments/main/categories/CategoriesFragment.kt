@@ -81,7 +81,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
         savedInstanceState: Bundle?
     ): View? {
         // Inflating once and keeping the view in the view model keeps the list and scroll state
-        // when the fragment's view is destroyed and recreated.
+        // when the fragment's view is destroyed and recreated, other than for a configuration change.
         if (viewModel.rootView == null) viewModel.rootView =
             inflater.inflate(R.layout.fragment_categories, container, false)
         return viewModel.rootView
@@ -91,6 +91,8 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
         super.onDestroyView()
         // The ad shown by this screen is hidden when its view goes away.
         listener?.dispatchFragmentFunction(FragmentFunctionType.HideAd)
+        // A configuration change recreates the activity, so the kept view is dropped and inflated again.
+        if (activity?.isChangingConfigurations == true) viewModel.rootView = null
     }
 
     override fun onRefresh() {
