@@ -68,6 +68,11 @@ NotificationsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // After a configuration change a new view is inflated, so setup runs for the new fragment.
+        if (activity?.isChangingConfigurations == true) {
+            (getCachedView(R.id.rv_notifications) as RecyclerView?)?.adapter = null
+            viewModel.rootView = null
+        }
         // Cached views belong to the old view; clearing here makes the next lookups search the
         // current view again.
         viewCache?.clear()
@@ -87,8 +92,9 @@ NotificationsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onResume() {
         super.onResume()
-        // Shows the notifications held by the view model each time the screen resumes.
-        updateList(viewModel.notifications)
+        // Shows the notifications held by the view model when the screen resumes, unless it has
+        // none while the list already shows the stored ones.
+        if (viewModel.notifications?.isNotEmpty() == true || viewModel.adapter.itemCount == 0) updateList(viewModel.notifications)
         AnalyticsEvents.logScreenView(
             "NotificationsFragment",
             "notifications_screen"
