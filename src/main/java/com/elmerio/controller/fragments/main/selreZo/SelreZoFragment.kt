@@ -316,7 +316,7 @@ class SelreZoFragment : BaseFragment() {
     ): View? {
         // The inflated root is kept in the view model and returned again on later calls, so the
         // same view tree, with its adapters, decorations and listeners, outlives this fragment's
-        // view lifecycle.
+        // view lifecycle; a configuration change releases it.
         if (viewModel.headerView == null) {
             viewModel.headerView =
                 inflater.inflate(R.layout.fragment_shopping_feed, container, false)
@@ -327,6 +327,11 @@ class SelreZoFragment : BaseFragment() {
     override fun onDestroyView() {
         // Reverses the SetUpActionBar(true) call made in onStart.
         listener?.onFunctionCall(FragmentFunctionType.SetUpActionBar, false)
+        if (activity?.isChangingConfigurations == true) {
+            view?.findViewById<RecyclerView>(R.id.rv_home_page)?.adapter = null
+            view?.findViewById<RecyclerView>(R.id.rv_products)?.adapter = null
+            viewModel.headerView = null
+        }
         super.onDestroyView()
     }
 
@@ -370,9 +375,10 @@ class SelreZoFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Wiring and the first load run only while isProductFeed is still null. Once the view
-        // model has that flag set, a recreated view reuses the cached tree and skips this setup.
-        if (viewModel.isProductFeed == null) {
+        // The cached data and the first load run only while isProductFeed is still null. The
+        // view wiring below runs for every new view.
+        val isFirstLoad = viewModel.isProductFeed == null
+        if (isFirstLoad) {
             // Cached home page sections are stored as JSON objects joined by a separator
             val gson = Gson()
             // The cached home-page string is split on a fixed separator, and each piece is parsed
@@ -390,6 +396,7 @@ class SelreZoFragment : BaseFragment() {
                         .castOrNull<ArrayList<JsonObject>>() ?: ArrayList()
                 )
             )
+        }
             requireView().findViewById<RecyclerView>(R.id.rv_products)?.let { recyclerProduct ->
                 if (recyclerProduct.itemDecorationCount == 0) {
                     recyclerProduct.addItemDecoration(
@@ -475,8 +482,9 @@ class SelreZoFragment : BaseFragment() {
 
             viewModel.onResponse = SelreZoResponseHandler(this)
 
-            loadFeed(viewModel.pagination.currentPage, viewModel.query, viewModel.searchQuery)
-        }
+            if (isFirstLoad) {
+                loadFeed(viewModel.pagination.currentPage, viewModel.query, viewModel.searchQuery)
+            }
     }
 
     fun loadFeed(page: Int, filter: String, searchQuery: String?) {
