@@ -66,6 +66,7 @@ class SettingsFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (activity?.isChangingConfigurations == true) viewModel.rootView = null
     }
 
     override fun onResume() {
