@@ -50,6 +50,8 @@ class SubCategoriesFragment : BaseFragment() {
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        if (activity?.isChangingConfigurations == true)
+            categoriesViewModel.rootView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
