@@ -115,6 +115,12 @@ class MapActivity : BaseMapActivity(){
         // Errors from the search widget are ignored, so the map stays where it was.
         override fun onError(status: Status) {}
     }
+    override fun onDestroy() {
+        // The map is started by hand in onPermissionReady, so it is released here.
+        findViewById<MapView>(R.id.map_view)?.run { onPause(); onDestroy() }
+        super.onDestroy()
+    }
+
     /** Called when the activity is starting. **/
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

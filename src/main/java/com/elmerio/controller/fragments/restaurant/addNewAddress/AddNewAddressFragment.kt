@@ -173,6 +173,8 @@ class AddNewAddressFragment : RestaurantBaseFragment(),OnMapReadyCallback {
         return inflater.inflate(R.layout.fragment_add_new_address, container, false)
     }
     override fun onDestroyView() {
+        map_view.onPause()
+        map_view.onDestroy()
         super.onDestroyView()
     }
 
