@@ -25,8 +25,8 @@ internal class ProductsLayoutSetter (private val fragment: SelreZoFragment)
                 fragment.gridLayoutManager = StaggeredGridLayoutManager(gridSize, RecyclerView.VERTICAL)
                 rvProducts.layoutManager = fragment.gridLayoutManager
                 rvProducts.adapter = fragment.viewModel.gridAdapter
-                // Each call adds another scroll listener without removing earlier ones, so
-                // repeated switches stack listeners.
+                // Earlier scroll listeners are removed first, so repeated switches keep one.
+                rvProducts.clearOnScrollListeners()
                 rvProducts.addOnScrollListener(SelreZoScrollListener(fragment, fragment.gridLayoutManager, 20))
             }
 
@@ -36,6 +36,7 @@ internal class ProductsLayoutSetter (private val fragment: SelreZoFragment)
                     fragment.gridLayoutManager = StaggeredGridLayoutManager(gridSize, RecyclerView.VERTICAL)
                     it.layoutManager = fragment.gridLayoutManager
                     it.adapter = fragment.viewModel.productAdapter
+                    it.clearOnScrollListeners()
                     it.addOnScrollListener(SelreZoScrollListener(fragment, fragment.gridLayoutManager, 20))
                 }
 

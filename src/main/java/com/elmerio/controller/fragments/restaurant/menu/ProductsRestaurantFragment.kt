@@ -104,6 +104,7 @@ class ProductsRestaurantFragment : RestaurantBaseFragment() {
             it.setItemViewCacheSize(20)
             it.adapter = productsViewModel.adapter
             // Paging ...
+            it.clearOnScrollListeners()
             it.addOnScrollListener(object : StaggeredPaginationScrollListener(lManager, 10) {
                 override fun isLastPage(): Boolean {
                     // Paging stops once the server gives no next page link.

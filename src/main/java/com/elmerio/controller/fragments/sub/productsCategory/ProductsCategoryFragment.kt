@@ -132,6 +132,7 @@ class ProductsCategoryFragment() : BaseFragment() {
                     val linearLayoutManager = LinearLayoutManager(context)
                     layoutManager = linearLayoutManager
                     adapter = viewModel.productsAdapter
+                    clearOnScrollListeners()
                     addOnScrollListener(
                         EndlessScrollListener(
                             linearLayoutManager,
@@ -200,6 +201,7 @@ class ProductsCategoryFragment() : BaseFragment() {
             layoutManager = linearLayoutManager
 
             adapter = viewModel.loadMoreAdapter
+            clearOnScrollListeners()
             addOnScrollListener(
                 object : StaggeredPaginationScrollListener(
                     linearLayoutManager,
