@@ -115,6 +115,7 @@ class RestaurantProductDetailsSheetFragment : BaseBottomSheetFragment() {
                                // Finds the option by the id remembered when the picker was
                                // launched.
                                val  index = displayOptions.indexOfFirst { it.id == imageOptionId  }
+                               if (index < 0) return@Observer
                                val responseModel =  it.data.castOrNull<ResponseModel<*>>()
                                 val filePath = (responseModel?.data as JsonObject?)
                                     ?.get("filePath")?.asString ?: ""

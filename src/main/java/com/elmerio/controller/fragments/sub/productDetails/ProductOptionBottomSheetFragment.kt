@@ -290,7 +290,7 @@ class ProductOptionBottomSheetFragment : BaseBottomSheetFragment() {
                                 )
                             options.indexOfFirst { option ->
                                 option.id == optionId
-                            }.let { position ->
+                            }.takeIf { it >= 0 }?.let { position ->
                                 options[position].imagesUrl.add(newOption)
                                 // The adapter row sits one past the option's index in options,
                                 // e.g. index 2 refreshes row 3.
