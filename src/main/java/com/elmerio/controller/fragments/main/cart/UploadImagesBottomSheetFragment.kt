@@ -30,6 +30,15 @@ import java.io.File
 import kotlinx.android.synthetic.main.upload_image_bottom_sheet_fragment.*
 
 class UploadImagesBottomSheetFragment(val imagesList: ArrayList<CartModel.UploadedFiles>, val orderId: Long, val onDone: (() -> Unit)?): BaseBottomSheetFragment(){
+
+    // Used only when the system recreates the sheet, which then closes: what it was given is gone.
+    constructor() : this(arrayListOf(), 0L, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     // Local copy so the caller's imagesList is not altered by adding the placeholder or editing
     // urls.
     private val images = ArrayList<CartModel.UploadedFiles>()

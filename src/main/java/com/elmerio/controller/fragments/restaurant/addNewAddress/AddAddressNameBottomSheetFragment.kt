@@ -19,6 +19,14 @@ class AddAddressNameBottomSheetFragment(
     private val onSelectLocation: (String) -> Unit
 ) : BaseBottomSheetFragment() {
 
+    // Used only when the system recreates the sheet, which then closes: what it was given is gone.
+    constructor() : this({})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -10,9 +10,16 @@ import com.elmerio.widgets.ElmerioTextWithIconView
 
 /**
  * The callback is held only as a constructor argument, so an instance recreated by the system
- * through the no-argument path would not have it. Create this sheet only through this constructor.
+ * through the no-argument constructor does not have it and closes at once.
  */
 class EditOrRemoverBranchBottomSheetFragment(private val onOptionsSelected : (edit : Boolean) -> Unit) : BaseBottomSheetFragment() {
+
+    constructor() : this({ _ -> })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_edit_remover_branch_bottom_sheet, container, false)

@@ -27,6 +27,14 @@ import kotlinx.android.synthetic.main.dialog_quick_order.*
 
 class QuickOrderDialog(val productId: Long, val quickCheckout: AppSetting.QuickCheckout?) : DialogFragment() {
 
+    // Used only when the system recreates the sheet, which then closes: what it was given is gone.
+    constructor() : this(0L, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -21,6 +21,14 @@ import java.util.Locale
 
 class SortingBottomSheetFragment(val sortOptions: List<ProductsCategory.SortOption>, val onSortChanged: (ProductsCategory.SortOption) -> Unit, private val selectedId: String?): BaseBottomSheetFragment() {
 
+    // Used only when the system recreates the sheet, which then closes: what it was given is gone.
+    constructor() : this(emptyList(), {}, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_sorting_sheet, container, false)
     }

@@ -20,6 +20,15 @@ import com.elmerio.model.User
 import com.elmerio.mokabalalwancom.R
 
 class SelectGenderDialog(private val genderType: User.GenderType, val onGenderTypeSelected: ((User.GenderType) -> Unit))  : DialogFragment() {
+
+    // Used only when the system recreates the sheet, which then closes: what it was given is gone.
+    constructor() : this(User.GenderType.male, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog?.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
