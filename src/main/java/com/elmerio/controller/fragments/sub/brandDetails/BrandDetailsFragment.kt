@@ -80,7 +80,8 @@ class BrandDetailsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // The inflated view is kept in the view model and returned again after the view is
-        // destroyed. This lets the list and its state survive navigation back.
+        // destroyed, unless the activity is being recreated. This lets the list and its state
+        // survive navigation back.
         if (viewModel.rootView == null) {
             viewModel.rootView =
                 inflater.inflate(R.layout.fragment_brand_details, container, false)
@@ -90,6 +91,10 @@ class BrandDetailsFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (activity?.isChangingConfigurations == true) {
+            view?.findViewById<RecyclerView>(R.id.rv_products)?.adapter = null
+            viewModel.rootView = null
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
