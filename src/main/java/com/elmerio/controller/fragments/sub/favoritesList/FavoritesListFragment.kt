@@ -52,7 +52,7 @@ class FavoritesListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         savedInstanceState: Bundle?
     ): View? {
         // The inflated view is kept in the view model and reused, so returning to this screen
-        // keeps the earlier rows and scroll state.
+        // keeps the earlier rows and scroll state; it is dropped when the activity is recreated.
         if (viewModel.rootView == null) {
             viewModel.rootView =
                 inflater.inflate(R.layout.fragment_favorites_list, container, false)
@@ -69,6 +69,14 @@ class FavoritesListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
     override fun onResume() {
         super.onResume()
         AnalyticsEvents.logScreenView("FavoritesListFragment", "wishlist_screen")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (activity?.isChangingConfigurations == true) {
+            view?.findViewById<RecyclerView>(R.id.rv_favorites)?.adapter = null
+            viewModel.rootView = null
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
