@@ -66,7 +66,8 @@ class OrderDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         savedInstanceState: Bundle?,
     ): View? {
         // The inflated view is kept in the view model and reused across view recreations, so
-        // scroll position and bound data survive navigating back.
+        // scroll position and bound data survive navigating back. It is dropped on configuration
+        // changes and inflated again for the new Activity.
         if (viewModel.rootView == null)
             viewModel.rootView = inflater.inflate(R.layout.fragment_order_details, container, false)
 
@@ -136,6 +137,14 @@ class OrderDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
     override fun onResume() {
         super.onResume()
         AnalyticsEvents.logScreenView("OrderDetailsFragment", "order_details_screen")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A view inflated for an Activity being recreated must not outlive it.
+        if (activity?.isChangingConfigurations == true) {
+            viewModel.rootView = null
+        }
     }
 
     /**
