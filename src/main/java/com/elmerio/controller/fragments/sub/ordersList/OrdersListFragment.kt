@@ -30,8 +30,8 @@ class OrdersListFragment : BaseFragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?,
   ): View? {
-    // The inflated view is kept in the view model, so it survives view recreation and is returned
-    // as is on later calls.
+    // The inflated view is kept in the view model, so it survives view recreation within the same
+    // activity and is returned as is on later calls.
     if (viewModel.rootView == null) {
       viewModel.rootView = inflater.inflate(R.layout.fragment_order_list, container, false)
     }
@@ -40,6 +40,9 @@ class OrdersListFragment : BaseFragment() {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    if (activity?.isChangingConfigurations == true) {
+      viewModel.rootView = null
+    }
   }
 
   override fun onResume() {
