@@ -66,6 +66,7 @@ class PageInfoFragment : BaseFragment() {
   override fun onDestroyView() {
 
     super.onDestroyView()
+    if (activity?.isChangingConfigurations == true) viewModel.rootView = null
   }
 
   override fun onResume() {
