@@ -130,7 +130,7 @@ class CartFragment : BaseFragment() {
         }
         // The receiver is registered in onStart and unregistered in onStop, so navigation
         // broadcasts are only handled while the fragment is visible.
-        context?.registerReceiver(navigationReceiver, IntentFilter("navigationEvents"))
+        context?.registerReceiver(navigationReceiver, IntentFilter("navigationEvents"), Context.RECEIVER_NOT_EXPORTED)
 
         listener?.onFunctionCall(FragmentFunctionType.SetUpActionBar, false)
 

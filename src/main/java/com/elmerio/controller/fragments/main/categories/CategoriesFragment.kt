@@ -124,7 +124,7 @@ class CategoriesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
         }
         // The receiver is registered in onStart and unregistered in onStop, so navigation
         // broadcasts are handled only while the screen is visible.
-        context?.registerReceiver(mGotoFragment, IntentFilter("navigationEvents"))
+        context?.registerReceiver(mGotoFragment, IntentFilter("navigationEvents"), Context.RECEIVER_NOT_EXPORTED)
         listener?.onFunctionCall(FragmentFunctionType.SetUpActionBar, false)
         listener?.onFunctionCall(
             FragmentFunctionType.SetTitle, AppSettingsHolder.singletonAppData.tabBar?.tabs?.find {

@@ -76,6 +76,9 @@ class ProductDetailsFragment : BaseFragment() {
     }
 
 
+    // True when onCreateView inflated a new view, false when it reuses the one kept in the ViewModel.
+    private var freshView = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -83,6 +86,7 @@ class ProductDetailsFragment : BaseFragment() {
     ): View? {
         // The inflated view is kept in the ViewModel and reused, so returning to this screen shows
         // the same view tree and its state instead of inflating a new one.
+        freshView = viewModel.rootView == null
         if (viewModel.rootView == null) {
             viewModel.rootView = inflater.inflate(
                 R.layout.fragment_product_details,
@@ -98,6 +102,7 @@ class ProductDetailsFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (activity?.isChangingConfigurations == true) viewModel.rootView = null
     }
 
     override fun onResume() {
@@ -122,7 +127,7 @@ class ProductDetailsFragment : BaseFragment() {
 
         // Registered in onStart and unregistered in onStop, so navigation broadcasts are handled
         // only while the screen is visible.
-        context?.registerReceiver(navigationReceiver, IntentFilter("navigationEvents"))
+        context?.registerReceiver(navigationReceiver, IntentFilter("navigationEvents"), Context.RECEIVER_NOT_EXPORTED)
 
         super.onStart()
     }
@@ -182,7 +187,7 @@ class ProductDetailsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Setup runs only while the ViewModel has no product yet; after a view recreation the
-        // cached productDetails and child fragments in the ViewModel are reused as they are.
+        // cached productDetails is reused and the child fragments are looked up again.
         if (viewModel.productDetails == null) {
             // Cached copy of this product, stored as lenient JSON in the default preferences
             val preferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
@@ -259,6 +264,13 @@ class ProductDetailsFragment : BaseFragment() {
             }.commit()
 
 
+        } else {
+            viewModel.productInfoFragment = (childFragmentManager.findFragmentById(R.id.container_product_info) as? ProductInfoFragment) ?: viewModel.productInfoFragment
+            viewModel.commentsAndOffersFragment = (childFragmentManager.findFragmentById(R.id.container_comments_offers) as? CommentsAndOffersFragment) ?: viewModel.commentsAndOffersFragment
+            if (freshView) updateAddToCartButtons(
+                isAvailable = viewModel.productDetails?.isAvailableForProductDetails ?: false,
+                availabilityNotify = viewModel.productDetails?.features?.availabilityNotify
+            )
         }
     }
 
