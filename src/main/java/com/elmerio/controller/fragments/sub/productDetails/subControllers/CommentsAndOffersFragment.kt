@@ -119,10 +119,11 @@ class CommentsAndOffersFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        // The first call inflates the layout. Later calls in the same ViewModel scope return the
-        // stored view and mark it as reused.
-        viewModel.rootView = when (viewModel.rootView) {
-            null -> inflater.inflate(R.layout.fragment_comments_and_offers, container, false)
+        // The first call inflates the layout. Later calls from the same fragment instance return
+        // the stored view and mark it as reused.
+        viewModel.rootView = when {
+            viewModel.rootView?.findViewById<RecyclerView>(R.id.rv_offers)?.adapter !== offersAdapter ->
+                inflater.inflate(R.layout.fragment_comments_and_offers, container, false)
             else -> {
                 viewReused = true
                 viewModel.rootView
