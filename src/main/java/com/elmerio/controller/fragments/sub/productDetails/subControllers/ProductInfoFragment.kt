@@ -136,6 +136,7 @@ class ProductInfoFragment : BaseFragment() {
         super.onDestroyView()
         // Drops stale lookups. A later findCachedView call searches the current view again.
         viewCache?.clear()
+        if (activity?.isChangingConfigurations == true) viewModel.rootView = null
     }
 
     /**
@@ -436,8 +437,8 @@ class ProductInfoFragment : BaseFragment() {
                         taxView.context?.apply { url?.let { openExternalUrl(it) } }
                     } else {
                         // Only non-video images go to the zoom slider, and a null URL becomes an
-                        // empty string. position is the clicked index in the full list, so with
-                        // videos before it the index can point past the filtered list.
+                        // empty string. position is the clicked index in the full list, so it is
+                        // turned into the index within the filtered list.
                         if (productDetails.images?.isNotEmpty() == true) {
 
                             val imageList = ArrayList<String>()
@@ -448,7 +449,10 @@ class ProductInfoFragment : BaseFragment() {
                                     requireContext(),
                                     ImageSliderZoomActivity::class.java
                                 )
-                            intent.putExtra("position", position)
+                            val zoomPosition = productDetails.images?.let { all ->
+                                all.take(position % all.size).count { it.type != ProductDetails.ImageType.video }
+                            } ?: 0
+                            intent.putExtra("position", zoomPosition)
                             intent.putExtra("images", imageList)
                             startActivity(intent)
                         }
