@@ -84,6 +84,7 @@ class ProductsCategoryFragment() : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (activity?.isChangingConfigurations == true) viewModel.rootView = null
     }
 
     override fun onResume() {
@@ -247,9 +248,8 @@ class ProductsCategoryFragment() : BaseFragment() {
             return Bundle().apply {
                 putString("the_title", theTitle)
                 putString("item_id", itemId)
-                // Brand id is always stored as null, so brandId reads back null for fragments
-                // built here.
-                putString("brand_id", null)
+                // Brand id is stored as given, so brandId reads back the caller's value.
+                putString("brand_id", brandId)
                 putString("search_keyword", searchKeyword)
                 putString("showAllType", showAllType)
                 // The tag is put only when given, since an absent key reads back as 0 and is then
