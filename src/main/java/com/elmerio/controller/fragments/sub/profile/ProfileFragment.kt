@@ -48,6 +48,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
     DatePickerDialog.OnDateSetListener {
     private var selectedImagePath: String? = null
     private var selectedImageFile: File? = null
+    private var isViewInflated = false
     val viewModel by lazy { ViewModelProvider(this).get(ProfileViewModel::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -114,11 +115,12 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
         savedInstanceState: Bundle?
     ): View? {
         // The inflated layout is kept on the view model, so it is reused when the fragment's view
-        // is recreated instead of being inflated again; the synthetic view lookups then resolve
-        // against that same instance.
+        // is recreated instead of being inflated again, except after a configuration change; the
+        // synthetic view lookups then resolve against that same instance.
         return viewModel.rootView.let {
             if (it == null) {
                 viewModel.rootView = inflater.inflate(R.layout.fragment_profile, container, false)
+                isViewInflated = true
                 viewModel.rootView
             } else {
                 it
@@ -128,10 +130,11 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Listener setup and the initial load run only while the view model is not marked loaded,
-        // so a reused root view keeps its earlier listeners and backgrounds and is not set up
-        // twice.
-        if (!viewModel.isLoaded) {
+        // Listener setup and the initial load run only while the view model is not marked loaded
+        // or the root view was just inflated, so a reused root view keeps its earlier listeners
+        // and backgrounds and is not set up twice.
+        if (!viewModel.isLoaded || isViewInflated) {
+            isViewInflated = false
             viewModel.resultObserver = ProfileResponseHandler(this)
             // Request type 1 loads the current profile into the form; the handler set on the line
             // above receives the result.
@@ -341,6 +344,9 @@ class ProfileFragment : BaseFragment(), View.OnClickListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (activity?.isChangingConfigurations == true) {
+            viewModel.rootView = null
+        }
     }
 
     companion object {
