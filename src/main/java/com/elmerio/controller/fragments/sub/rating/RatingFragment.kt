@@ -54,9 +54,9 @@ class RatingFragment : BaseFragment() {
         // reused.
         viewModel.loadRatings(DEFAULT_INDEX + 1, viewLifecycleOwner)
 
-        // Setup runs only while the adapter is empty; once items exist the reused view already has
+        // Setup runs only while the list has no adapter; a reused view already has
         // its refresh listener, adapter and decoration.
-        if (viewModel.orderAdapter.items.isEmpty()) {
+        if (view.findViewById<RecyclerView>(R.id.rv_orders_rating).adapter == null) {
             //swipe refresh
             with(view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)) {
                 setOnRefreshListener {
