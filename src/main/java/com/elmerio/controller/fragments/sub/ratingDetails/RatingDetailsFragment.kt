@@ -228,9 +228,10 @@ class RatingDetailsFragment : BaseFragment() {
 
         binding?.productsList?.apply {
             val space = getSizeInDp(8f)
+            val decorationsMissing = itemDecorationCount == 0
 
             // Adds 8dp on all four sides of each item.
-            addItemDecoration(SpacingDecoration(intArrayOf(space, space, space, space)))
+            if (decorationsMissing) addItemDecoration(SpacingDecoration(intArrayOf(space, space, space, space)))
 
             val dividerItemDecoration = DividerItemDecoration(context, RecyclerView.VERTICAL).apply {
                 setDrawable(
@@ -240,7 +241,7 @@ class RatingDetailsFragment : BaseFragment() {
                     )!!
                 )
             }
-            addItemDecoration(dividerItemDecoration)
+            if (decorationsMissing) addItemDecoration(dividerItemDecoration)
             adapter = viewModel.eventSignal
         }
 
