@@ -26,7 +26,7 @@ data class Comment(
      */
     fun getCommentDate(context: Context): String = createdAt?.date?.formatTimeAgo(context = context) ?: ""
 
-    fun getReplayDate(context: Context): String = createdAt?.date?.formatTimeAgo(context = context) ?: ""
+    fun getReplayDate(context: Context): String = reply?.createdAt?.date?.formatTimeAgo(context = context) ?: ""
 
     fun showRatingContainer(): Int = if (rating ?: 0 > 0) View.VISIBLE else View.GONE
 
