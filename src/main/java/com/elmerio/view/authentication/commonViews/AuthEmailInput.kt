@@ -39,7 +39,7 @@ class AuthEmailInput(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             textCursorDrawable = null
         }
         setTextColor(Color.GRAY)
-        inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         setAutomateEditTextTypefaceWithDefaults()
         gravity = Gravity.CENTER
         textAlignment = TEXT_DIRECTION_LTR
