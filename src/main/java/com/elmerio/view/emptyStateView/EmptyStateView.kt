@@ -3,6 +3,7 @@ package com.elmerio.view.emptyStateView
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.widget.LinearLayout
 import g.injection.ResourceIds
@@ -27,7 +28,7 @@ class EmptyStateView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             getViewById<ElmerioTextView>(R.id.tv_empty_state_title).setAutomateTypefaceWithDefaults()
             getViewById<ElmerioTextView>(R.id.tv_empty_state_message).setAutomateTypefaceWithDefaults()
             getViewById<ElmerioIcons>(R.id.tv_empty_state_icon).apply {
-                setTextSize(a.getDimension(2, 0f));
+                if (a.hasValue(2)) setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(2, 0f));
             }
             getViewById<ElmerioTextView>(R.id.tv_empty_state_title).apply {
                 setTextColor(a.getColor(6, Color.BLACK));
