@@ -53,13 +53,15 @@ class PagerIndicator(context: Context, attributeSet: AttributeSet?) : Constraint
 
     var autoScrolling: Boolean = false
 
+    private var listenersAttached = false
+
     /**
      * Sets up only while the adapter is empty, so later calls do nothing once dots exist. In
-     * numeric mode the adapter stays empty, so every call adds another scroll listener and another
-     * auto-scroll timer.
+     * numeric mode the adapter stays empty, so the scroll listener and auto-scroll timer are
+     * attached only once.
      */
     fun updateIndicators(rvBanner: RecyclerView?, size: Int, autoScroll: Boolean = true) {
-        if (adapter.items.isEmpty()) {
+        if (adapter.items.isEmpty() && !listenersAttached) {
             if (AppSettingsHolder.instance.sliderIndicatorType != com.elmerio.model.appArchitecture.ComponentsStyle.IndicatorType.numeric) {
                 getViewById<RecyclerView>(R.id.rv_indicator).isHidden(false)
                 getViewById<ElmerioTextView>(R.id.tv_count_indicator).isHidden(true)
@@ -85,6 +87,7 @@ class PagerIndicator(context: Context, attributeSet: AttributeSet?) : Constraint
                 // The numeric label is "total / current"; it starts at position 1.
                 getViewById<ElmerioTextView>(R.id.tv_count_indicator).text = "$size / 1"
             }
+            listenersAttached = true
             if (autoScroll) {
                 if (rvBanner != null)
                     rvBanner.setOnTouchListener(PagerTouchListener(this))
