@@ -96,6 +96,19 @@ class AuthenticationActivityTest {
     }
 
     @Test
+    fun backFromRegistrationSendsTheKeptCodeOnce() {
+        forced()
+        signIn("500000777")
+        host.type("pin_view", sentCode("500000777"))
+        assertTrue(host.describe(), host.until { host.shows(RegisterUserFragment::class.java) })
+        val verified = host.server.log.count { it.contains("mobile/verify") }
+        // the code screen comes back with the code still typed in, which is sent again
+        host.back()
+        host.settle(3000)
+        assertEquals(host.server.log.toString(), verified + 1, host.server.log.count { it.contains("mobile/verify") })
+    }
+
+    @Test
     fun emptyMobileAndBadEmailAreRefusedBeforeAnyRequest() {
         forced()
         host.tap("btn_next")

@@ -68,6 +68,15 @@ class MainRestaurantActivityTest {
     }
 
     @Test
+    fun aCartKeptFromTheLastStartIsCheckedWithTheServer() {
+        open()
+        val cartId = CartStore.getInstance().loadCart(host.activity!!)!!.cartId
+        host.close()
+        host.launchMenuTheme()
+        assertTrue(host.server.log.toString(), host.until { host.server.log.any { it.startsWith("GET /api/v1/cart/$cartId/status") } })
+    }
+
+    @Test
     fun productSheetAddsItemWithOptionsAndCartBarShowsServerTotal() {
         open()
         host.tap("Cotton T-Shirt")
