@@ -10,7 +10,6 @@ import app.auth.RefreshTokenCallback
 import app.auth.RefreshTokenResult
 import app.network.response.ResponseCode
 import app.util.savePreferences as getPreferencesEditor
-import app.util.setLog as logEvent
 import app.util.setLog
 import java.util.HashMap
 import java.util.concurrent.TimeUnit

@@ -2,7 +2,7 @@ package app.main.handlers
 
 import android.content.Intent
 import android.net.Uri
-import app.util.checkCartStatus as checkCartAndObserve
+import app.util.checkCartStatus
 import app.util.dispatchFragmentFunction
 import com.elmerio.controller.activities.mainActivity.MainActivity
 import com.elmerio.model.enums.FragmentFunctionType
@@ -16,7 +16,7 @@ internal suspend fun MainActivity.deepLinkCoroutine(intent: Intent, uri: Uri) {
     // segment; an empty path opens nothing.
     if (intent.dataString != null && intent.dataString!!.contains("checkout")) {
         val segments = ArrayList(uri.pathSegments)
-        segments.lastOrNull()?.let { checkCartAndObserve(it, intent.dataString.toString()) }
+        segments.lastOrNull()?.let { checkCartStatus(it, intent.dataString.toString()) }
     } else {
         val pathSegments = ArrayList(uri.pathSegments)
         //اذا كان الرابط لصفحة منتج

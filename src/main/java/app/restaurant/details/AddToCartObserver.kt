@@ -7,7 +7,6 @@ import app.network.Resource
 import app.network.ResourceStatus
 import app.prefs.CartStore
 import app.util.dispatchFragmentFunction
-import app.util.castOrNull as getModel
 import app.util.castOrNull
 import app.util.isHidden as setHidden
 import app.util.isHidden

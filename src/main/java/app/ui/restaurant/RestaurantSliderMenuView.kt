@@ -8,7 +8,6 @@ import app.util.LayoutSize
 import app.util.getButtonBackgroundColor
 import app.util.compatColor as getViewCompatColor
 import app.util.compatColor
-import app.util.LayoutParamsFactory as layLikeNative
 import app.util.LayoutParamsFactory
 import app.util.setAutomateTextColor
 import com.elmerio.model.RestaurantSliderMenu

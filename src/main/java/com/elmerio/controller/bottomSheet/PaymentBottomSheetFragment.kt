@@ -20,7 +20,7 @@ import app.payment.web.WebEventHandler
 import app.payment.web.WebUrlHandler
 import app.util.LayoutSize
 import app.util.getSizeInDP as getSizeInDp
-import app.util.setLog as logEvent
+import app.util.setLog
 import web.client.ChromeClient
 import web.client.EmptyValueCallback
 import web.client.SallaWebViewClient
@@ -103,7 +103,7 @@ class PaymentBottomSheetFragment :
                 val results = WebChromeClient.FileChooserParams.parseResult(resultCode, data)
                 it.onReceiveValue(results)
                 uploadCallback = null
-                context?.logEvent("upload_transaction_image")
+                context?.setLog("upload_transaction_image")
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 200 && data != null) {
             val latLng = data.getDoubleArrayExtra("latLng")

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.core.BaseBindingActivity
-import app.databinding.BelbeLiaBinding as ActivityIntroImagesBinding
+import app.databinding.BelbeLiaBinding
 import app.prefs.AppSettingsStore
 import app.prefs.PreferencesStore
 import com.elmerio.appTool.layoutsManager.PreCachingLayoutManager
@@ -14,7 +14,7 @@ import com.elmerio.controller.activities.mainActivity.MainActivity
 import com.elmerio.controller.activities.mainRestaurantActivity.MainRestaurantActivity
 import com.elmerio.model.appArchitecture.AppData
 
-class BelbeLiaActivity : BaseBindingActivity<BelbeLiaViewModel, ActivityIntroImagesBinding>() {
+class BelbeLiaActivity : BaseBindingActivity<BelbeLiaViewModel, BelbeLiaBinding>() {
 
     private companion object {
         /**
@@ -48,8 +48,8 @@ class BelbeLiaActivity : BaseBindingActivity<BelbeLiaViewModel, ActivityIntroIma
         return BelbeLiaViewModel::class.java
     }
 
-    override fun createBinding(): ActivityIntroImagesBinding {
-        return ActivityIntroImagesBinding.inflate(layoutInflater).also {
+    override fun createBinding(): BelbeLiaBinding {
+        return BelbeLiaBinding.inflate(layoutInflater).also {
             it.lifecycleOwner = this
             it.viewModel = viewModel
         }

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import app.network.Resource
 import app.network.ResourceStatus
 import g.injection.ToastStyle.ToastType
-import app.repo.AuthRepository as MobileRepository
+import app.repo.AuthRepository
 import app.util.GradientDrawableFactory as DrawableHelper
 import app.util.GradientDrawableFactory
 import app.util.compatColor as viewCompatColor
@@ -104,7 +104,7 @@ class UpdateMobileDialog() : DialogFragment() {
                     val verifyType = if (isSignUpMode) 1 else 8
                     // A new repository and observer are created on every submit, so repeated taps
                     // can leave several requests observed at once.
-                    val repo = MobileRepository()
+                    val repo = AuthRepository()
                     repo.requestVerification(
                         verifyType,
                         countryISO = countryISO,

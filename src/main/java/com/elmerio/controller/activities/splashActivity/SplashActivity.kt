@@ -8,7 +8,7 @@ import com.elmerio.controller.activities.mainActivity.MainActivity
 import com.elmerio.controller.activities.mainRestaurantActivity.MainRestaurantActivity
 import com.elmerio.model.NotificationAlert
 import com.elmerio.model.appArchitecture.AppData
-import app.databinding.SplashBinding as ActivitySplashBinding
+import app.databinding.SplashBinding
 import app.prefs.AppSettingsStore
 import app.prefs.PreferencesStore
 import app.splash.di.SplashHiltActivity
@@ -88,7 +88,7 @@ class SplashActivity : SplashHiltActivity<SplashViewModel>() {
     return SplashViewModel::class.java
   }
 
-  override fun createBinding(): ViewBinding = ActivitySplashBinding.inflate(layoutInflater).apply {
+  override fun createBinding(): ViewBinding = SplashBinding.inflate(layoutInflater).apply {
     lifecycleOwner = this@SplashActivity
     viewModel = this@SplashActivity.viewModel
   }
@@ -118,19 +118,19 @@ class SplashActivity : SplashHiltActivity<SplashViewModel>() {
       viewModel.splashType.postValue(splashScreen.type ?: AppData.SplashType.image)
       viewModel.splashBackground.postValue((splashScreen.bg ?: -1).toInt())
       if (splashScreen.type == AppData.SplashType.image) {
-        (binding as ActivitySplashBinding).ivLogo.loadImageByPicasso(splashScreen.image ?: "")
+        (binding as SplashBinding).ivLogo.loadImageByPicasso(splashScreen.image ?: "")
       } else {
         // Animated splashes block navigation until the animation listeners release it.
         viewModel.canNavigate = false
-        (binding as ActivitySplashBinding).lottieAnimation.setFailureListener(
+        (binding as SplashBinding).lottieAnimation.setFailureListener(
           SplashErrorListener(this)
         )
 
-        (binding as ActivitySplashBinding).lottieAnimation.addAnimatorListener(
+        (binding as SplashBinding).lottieAnimation.addAnimatorListener(
           SplashAnimatorListener(this)
         )
 
-        (binding as ActivitySplashBinding).lottieAnimation.setAnimationFromUrl(splashScreen.image ?: "", "ANIMATION_FILE")
+        (binding as SplashBinding).lottieAnimation.setAnimationFromUrl(splashScreen.image ?: "", "ANIMATION_FILE")
       }
     }
 

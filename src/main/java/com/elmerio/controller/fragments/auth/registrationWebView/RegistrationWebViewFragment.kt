@@ -11,7 +11,7 @@ import android.webkit.WebChromeClient
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.webview.callbacks.FileChooserHandler
 import app.ui.webview.callbacks.IgnoreStringLambda
-import app.util.setLog as logEvent
+import app.util.setLog
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.model.singleton.AppSettingsHolder
@@ -108,7 +108,7 @@ class RegistrationWebViewFragment : BaseFragment(), SwipeRefreshLayout.OnRefresh
             )
             filePathCallback = null
             context?.let {
-                it.logEvent("upload_transaction_image")
+                it.setLog("upload_transaction_image")
             }
         }
     }

@@ -36,7 +36,6 @@ import app.repo.RestaurantRequests
 import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
-import app.util.LayoutParamsFactory as getLayoutParams
 import app.util.LayoutParamsFactory
 import app.util.getSizeInDP as getSizeInDp
 import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat

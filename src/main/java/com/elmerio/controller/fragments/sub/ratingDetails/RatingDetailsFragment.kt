@@ -33,7 +33,7 @@ import com.elmerio.widgets.ElmerioTextView
 import app.databinding.OrderRatingBindingBase
 import app.repo.RatingRequests
 import app.ui.ratingdetails.RatingDetailsObserver
-import app.util.LayoutParamsFactory as ConstraintUtils
+import app.util.LayoutParamsFactory
 import app.util.ProductDescType
 import app.util.getRatingTitleResource
 import app.util.getSizeInDP as getSizeInDp
@@ -142,7 +142,7 @@ class RatingDetailsFragment : BaseFragment() {
                 )
                 // adjust the constraints depending on which steps are hidden
                 if (hideShoppingCompanyRate && !hideStoreRate && !hideProductRate) {
-                    ConstraintUtils.connectConstraint(
+                    LayoutParamsFactory.connectConstraint(
                         findViewById<ConstraintLayout>(R.id.main_view),
                         findViewById<View>(R.id.first_line).id,
                         findViewById<View>(R.id.third_point_view).id,
@@ -153,7 +153,7 @@ class RatingDetailsFragment : BaseFragment() {
                 }
                 // With store hidden, the second point's end is tied to the parent's start.
                 if (hideStoreRate && !hideShoppingCompanyRate && !hideProductRate) {
-                    ConstraintUtils.connectConstraint(
+                    LayoutParamsFactory.connectConstraint(
                         findViewById<ConstraintLayout>(R.id.main_view),
                         findViewById<View>(R.id.second_point_view).id,
                         ConstraintSet.PARENT_ID,
@@ -163,7 +163,7 @@ class RatingDetailsFragment : BaseFragment() {
                 }
                 // With only the store step visible, its point is pinned to the parent's end.
                 if (!hideStoreRate && hideShoppingCompanyRate && hideProductRate) {
-                    ConstraintUtils.connectConstraint(
+                    LayoutParamsFactory.connectConstraint(
                         findViewById<ConstraintLayout>(R.id.main_view),
                         findViewById<View>(R.id.first_point_view).id,
                         ConstraintSet.PARENT_ID,
@@ -173,7 +173,7 @@ class RatingDetailsFragment : BaseFragment() {
                 }
                 // With only the product step visible, its point is pinned to the parent's start.
                 if (!hideProductRate && hideShoppingCompanyRate && hideStoreRate) {
-                    ConstraintUtils.connectConstraint(
+                    LayoutParamsFactory.connectConstraint(
                         findViewById<ConstraintLayout>(R.id.main_view),
                         findViewById<View>(R.id.third_point_view).id,
                         ConstraintSet.PARENT_ID,
@@ -183,7 +183,7 @@ class RatingDetailsFragment : BaseFragment() {
                 }
                 // With products hidden, the second point's start is tied to the parent's end.
                 if (!hideShoppingCompanyRate && !hideStoreRate && hideProductRate) {
-                    ConstraintUtils.connectConstraint(
+                    LayoutParamsFactory.connectConstraint(
                         findViewById<ConstraintLayout>(R.id.main_view),
                         findViewById<View>(R.id.second_point_view).id,
                         ConstraintSet.PARENT_ID,
