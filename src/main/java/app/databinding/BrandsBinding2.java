@@ -138,10 +138,10 @@ public class BrandsBinding2 extends BrandsBinding {
         dirtyFlags = this.dirtyFlags;
         this.dirtyFlags = 0;
     }
-    boolean boolean1 = false;
+    boolean emptyState = false;
     boolean viewModelLoading = false;
-    boolean boolean2 = false;
-    boolean viewModelEmptyState = false;
+    boolean hideList = false;
+    boolean hideEmptyState = false;
     BrandsViewModel viewModel = this.viewModel;
 
     // 0xf is the union of every flag bit; with nothing dirty, the LiveData fields are neither read
@@ -183,17 +183,17 @@ public class BrandsBinding2 extends BrandsBinding {
                 updateLiveDataRegistration(1, viewModelEmptyState1);
 
 
-                boolean1 = ViewDataBinding.safeUnbox(viewModelEmptyState1 != null ? viewModelEmptyState1.getValue() : null);
-                // The two views are exclusive: with emptyState true the empty view is hidden and
-                // the list is shown, and the reverse when it is false.
-                viewModelEmptyState = !(boolean1);
-                boolean2 = boolean1;
+                emptyState = ViewDataBinding.safeUnbox(viewModelEmptyState1 != null ? viewModelEmptyState1.getValue() : null);
+                // The two views are exclusive: with emptyState true the empty view is shown and
+                // the list is hidden, and the reverse when it is false.
+                hideEmptyState = !(emptyState);
+                hideList = emptyState;
         }
     }
     if ((dirtyFlags & 0xeL) != 0) {
 
-        ProductBindings.setViewVisible(this.emptyStateView, viewModelEmptyState);
-        ProductBindings.setViewVisible(this.brandsList, boolean2);
+        ProductBindings.setViewHidden(this.emptyStateView, hideEmptyState);
+        ProductBindings.setViewHidden(this.brandsList, hideList);
     }
     // The rounded search background depends on no variable, so it is drawn only on full
     // invalidation.

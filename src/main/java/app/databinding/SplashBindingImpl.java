@@ -111,8 +111,8 @@ public class SplashBindingImpl extends SplashBinding {
     }
     if ((dirtyFlags & 0xdL) != 0) {
         // The animation is hidden when the type is image, and the logo when it is json_animation.
-        ProductBindings.setViewVisible(this.lottieAnimation, viewModelSplashTypeImage);
-        ProductBindings.setViewVisible(this.ivLogo, viewModelSplashTypeJsonAnimation);
+        ProductBindings.setViewHidden(this.lottieAnimation, viewModelSplashTypeImage);
+        ProductBindings.setViewHidden(this.ivLogo, viewModelSplashTypeJsonAnimation);
     }
     if ((dirtyFlags & 0xeL) != 0) {
         ProductBindings.setRoundedBackground(this.mboundView0, viewModelSplashBackgroundValue, 0f, 0, 0f, 0f, 0f, 0f, 0f);

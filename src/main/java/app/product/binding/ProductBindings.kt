@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 object ProductBindings {
 
   @JvmStatic
-  fun setViewVisible(view: View, visible: Boolean) = view.isHidden(visible)
+  fun setViewHidden(view: View, hidden: Boolean) = view.isHidden(hidden)
 
   @JvmStatic
   fun loadImage(view: ImageView, url: String?, placeholder: Drawable?, resId: Int) {
