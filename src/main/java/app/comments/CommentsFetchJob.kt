@@ -27,7 +27,7 @@ suspend fun fetchComments(
     }
     if (products.isSuccess) {
         val response = products.getOrNull().castOrNull<ResponseListModel<*>>()
-        viewModel.isLoading2 = false
+        viewModel.isPageLoading = false
 
         // A missing pagination falls back to a default Pagination.
         viewModel.pagination = response?.pagination ?: Pagination()

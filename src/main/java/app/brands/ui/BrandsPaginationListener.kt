@@ -20,13 +20,13 @@ internal class BrandsPaginationListener(
     }
 
     override fun isLastPage(): Boolean {
-        return fragment.viewModel.isLoading3
+        return fragment.viewModel.isPageLoading
     }
 
     override fun loadMoreItems() {
         // The flag is set before fetching, so scroll events during the request do not start
         // another page.
-        fragment.viewModel.isLoading3 = true
+        fragment.viewModel.isPageLoading = true
         val pagination = fragment.viewModel.pagination
         // The page advances before the fetch, so the request uses the next page with the current
         // search text.

@@ -38,7 +38,7 @@ class RatingDetailsObserver(
                     viewModel.ratingDetails.value =
                         resource.data?.castOrNull<ResponseModel<*>>()?.data as OrderDetailsRating?
                 } else {
-                    viewModel.errorMessage2.value =
+                    viewModel.successMessage.value =
                         resource.data?.castOrNull<ResponseModel<*>>()?.message
                 }
             }

@@ -36,10 +36,10 @@ class AuthenticationActivity : BaseActivity() {
                 // The parsed value is discarded, so it has no effect unless the text is not a
                 // number, in which case toLong throws NumberFormatException.
                 it.toLong()
-                val iconPicker = findViewById<ElmerioTextView>(R.id.tv_tile)
+                val titleView = findViewById<ElmerioTextView>(R.id.tv_tile)
                 // Falls back to opaque white when no icons color is set; 0xFFFFFFFF.toInt() gives
                 // -1, the ARGB int for white.
-                iconPicker.setTextColor((AppSettingsHolder.singletonAppData.appBar?.iconsColor
+                titleView.setTextColor((AppSettingsHolder.singletonAppData.appBar?.iconsColor
                     ?: 0xFFFFFFFF).toInt())
             }
         }
@@ -48,8 +48,8 @@ class AuthenticationActivity : BaseActivity() {
         if (AppSettingsHolder.singletonAppData.appBar != null) {
             AppSettingsHolder.singletonAppData.appBar?.leftIconCode?.let {
                 it.toLong()
-                val iconPicker21 = findViewById<ElmerioTextView>(R.id.tv_tile)
-                iconPicker21.setTextColor((AppSettingsHolder.singletonAppData.appBar?.iconsColor
+                val titleView = findViewById<ElmerioTextView>(R.id.tv_tile)
+                titleView.setTextColor((AppSettingsHolder.singletonAppData.appBar?.iconsColor
                     ?: 0xFFFFFFFF).toInt())
             }
         }

@@ -20,7 +20,7 @@ class ProductsRestaurantViewModel : ViewModel() {
     fun loadProducts(
         lifecycleOwner: LifecycleOwner,
         queryType: Int,
-        query1: String? = null,
+        keyword: String? = null,
         brandId: String = "",
         categoryId: String = "",
         query: String = "",
@@ -31,7 +31,7 @@ class ProductsRestaurantViewModel : ViewModel() {
         CartRequestBuilder().build(
             queryType
             , productId, categoryId, pagination.currentPage
-            , brandId, query, 10, query1
+            , brandId, query, 10, keyword
         )
             .observe(lifecycleOwner, Observer { listener?.invoke(it) })
     }

@@ -100,14 +100,14 @@ class AllCommentsFragment : Hilt_AllCommentsFragment<AllCommentsBinding, AllComm
          * flag. The base listener receives these two methods swapped.
          */
         override fun isLoading(): Boolean {return fragment.vm().pagination.next == null}
-        override fun isLastPage(): Boolean { return fragment.vm().isLoading2 }
+        override fun isLastPage(): Boolean { return fragment.vm().isPageLoading }
 
         /**
          * The page number is raised before loadComments reads it. With currentPage 1, this call
          * fetches page 2.
          */
         override fun loadMoreItems() {
-            fragment.vm().isLoading2 = true
+            fragment.vm().isPageLoading = true
             fragment.vm().pagination.currentPage++
             fragment.loadComments()
         }

@@ -16,6 +16,6 @@ class AllCommentsViewModel @Inject constructor(
      * page, and next being null stops further paging.
      */
     var pagination = Pagination()
-    var isLoading2 = false
+    var isPageLoading = false
     val adapter = CommentAdapter()
 }

@@ -22,7 +22,7 @@ class BrandsViewModel @ViewModelInject constructor(
     private val mainRepository: MainRepository,
 ): BaseViewModel() {
 
-    var isLoading3 = false
+    var isPageLoading = false
     var pagination = Pagination()
     var emptyState = MutableLiveData<Boolean>()
     internal val primaryAdapter = BrandAsListAdapter().apply { setHasStableIds(true) }
@@ -41,7 +41,7 @@ class BrandsViewModel @ViewModelInject constructor(
             }.onSuccess {
                 // A failed cast or a null body falls back to an empty list and a fresh Pagination.
                 val model = it as? ResponseListModel<Brand>
-                isLoading3 = false
+                isPageLoading = false
                 // The pagination is taken from the response, so the current page reported by the
                 // server decides whether rows are replaced or appended.
                 pagination = model?.pagination ?: Pagination()

@@ -208,7 +208,7 @@ class RatingDetailsFragment : BaseFragment() {
         })
 
         // Show the success message and move to the next step
-        viewModel.errorMessage2.observe(viewLifecycleOwner, {
+        viewModel.successMessage.observe(viewLifecycleOwner, {
             listener?.onFunctionCall(FragmentFunctionType.ShowElmerioSuccessToast, it)
             // Returns without changing steps when no rating has been bound yet.
             updateStepUi(binding?.mRating ?: return@observe)

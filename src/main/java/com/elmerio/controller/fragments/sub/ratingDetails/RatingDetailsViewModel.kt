@@ -12,10 +12,10 @@ class RatingDetailsViewModel : BaseViewModel() {
      */
     val ratingDetails = MutableLiveData<OrderDetailsRating>()
     /**
-     * Carries error text separately from ratingDetails, so a failure does not overwrite the last
-     * rating.
+     * Carries the server's message for a sent rating separately from ratingDetails; the screen shows
+     * it and moves to the next step.
      */
-    val errorMessage2 = MutableLiveData<String>()
+    val successMessage = MutableLiveData<String>()
 
     val eventSignal = ProductRatingAdapter()
 }
