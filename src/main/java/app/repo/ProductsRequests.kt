@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
  *  8 category products, 9 offers, 10 special offers, 11 send comment, 12/13 add/remove favorite,
  *  14 availability notify, 15 latest, 16 quick checkout, 17 tag products, 19 size guides,
  *  20 most sales.
- * Also known to callers as CartRequestBuilder and ProductRequests.
+ * Also known to callers as ProductRequests.
  */
 open class ProductsRequests : ServiceProvider<ProductApi>(ProductApi::class.java) {
 
@@ -145,7 +145,5 @@ open class ProductsRequests : ServiceProvider<ProductApi>(ProductApi::class.java
 
     fun getProductDetails(type: Int, productId: Long) = makeRequest(type, productId)
 }
-
-typealias CartRequestBuilder = ProductsRequests
 
 typealias ProductRequests = ProductsRequests

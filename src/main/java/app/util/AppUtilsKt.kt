@@ -77,7 +77,7 @@ import app.network.callbacks.ApiCallback
 import app.prefs.CartStore
 import app.prefs.PrefsWriter
 import app.productdetails.callbacks.ResponseForwardObserver
-import app.repo.CartRequestBuilder
+import app.repo.ProductsRequests
 import app.repo.CartRequests
 import app.repo.ProfileRequests
 import app.restaurant.di.CartStatusObserver as RestaurantCartStatusObserver
@@ -1227,7 +1227,7 @@ fun ProductDetailsFragment.sendRequests(
 ) {
 
     // The product id is passed as the request type and the quantity as the variant id.
-    CartRequestBuilder().buildRequest(
+    ProductsRequests().buildRequest(
         requestType = productId,
         variantId = quantity,
         commentText = commentText,

@@ -10,7 +10,7 @@ import com.elmerio.model.components.Comment
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioTextView
-import app.repo.CartRequestBuilder
+import app.repo.ProductsRequests
 import app.util.*
 import kotlinx.coroutines.delay
 import ui.decoration.SpacingDecoration
@@ -39,7 +39,7 @@ internal suspend fun CommentsAndOffersFragment.commentRequestSuccess(
         view_send_comment?.argOnClickSend = { theText ->
 
             activity?.forceHideKeyboard()
-            CartRequestBuilder().request(11, productId, comment = theText)
+            ProductsRequests().request(11, productId, comment = theText)
                 .observe(viewLifecycleOwner, CommentSubmitObserver(this))
         }
 

@@ -5,7 +5,7 @@ import com.elmerio.controller.fragments.sub.productDetails.QuickOrderDialog
 import com.elmerio.controller.fragments.sub.productDetails.subControllers.CommentsAndOffersFragment
 import com.elmerio.model.AppSetting
 import com.elmerio.widgets.ElmerioTextView
-import app.repo.CartRequestBuilder
+import app.repo.ProductsRequests
 import app.util.*
 import java.util.ArrayList
 
@@ -54,7 +54,7 @@ class QuickOrderClickListener(
             // The list only ever holds this one product.
             list.add(fragment.productId)
             // Observed with the view lifecycle, so the result is dropped once the view is gone.
-            CartRequestBuilder().request(16, productIds = list)
+            ProductsRequests().request(16, productIds = list)
                 .observe(fragment.viewLifecycleOwner, QuickCheckoutObserver(fragment, quickCheckout))
         }
     }

@@ -3,7 +3,7 @@ package app.productdetails.callbacks2
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.repo.CartRequestBuilder
+import app.repo.ProductsRequests
 import app.util.getAutomateColor
 import app.util.getSizeInDP
 import app.util.navigateToProductDetailsFragment
@@ -53,7 +53,7 @@ class SuggestionsUpdateTask(
                 }
                 onBtnLikeClickListener = { productId: Long, isLiked: Boolean ->
                     // request type 12 adds the product to the favorites, 13 removes it
-                    CartRequestBuilder().request(if (isLiked) 12 else 13, productId).observe(viewLifecycleOwner, FavoriteStatusObserver(fragment, isLiked))
+                    ProductsRequests().request(if (isLiked) 12 else 13, productId).observe(viewLifecycleOwner, FavoriteStatusObserver(fragment, isLiked))
                 }
                 onProductClickListener = { product ->
                     navigateToProductDetailsFragment(product)

@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.product.adapter.ProductAdapter
-import app.repo.CartRequestBuilder
+import app.repo.ProductsRequests
 import g.injection.ToastStyle.ToastType
 import app.ui.BaseActivity
 import app.ui.SearchObserver
@@ -75,7 +75,7 @@ class SearchActivity : BaseActivity(){
                             // The first argument is passed as 6 and at most 10 products are
                             // requested per search.
                             searchRequest?.removeObservers(this@SearchActivity)
-                            val request = CartRequestBuilder().getProducts(6, keyword = s.toString(), perPage = 10)
+                            val request = ProductsRequests().getProducts(6, keyword = s.toString(), perPage = 10)
                             request.observe(this@SearchActivity, SearchObserver<Any?>(this@SearchActivity))
                             searchRequest = request
                             this@SearchActivity.findViewById<RecyclerView>(R.id.rv_products).isHidden(false)

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import app.network.Resource
 import app.prefs.CartStore
-import app.repo.CartRequestBuilder
+import app.repo.ProductsRequests
 import app.repo.CartRequests
 import app.repo.MainAPIsRequests
 import app.feed.sections.HomeSectionsAdapter
@@ -119,7 +119,7 @@ internal class SelreZoViewModel : ViewModel() {
     }
 
     internal fun loadSection(type: Int, id: Long, viewLifecycleOwner: LifecycleOwner) {
-        CartRequestBuilder().buildRequest(type, id)
+        ProductsRequests().buildRequest(type, id)
             .observe(viewLifecycleOwner, Observer<Resource<*>> { theResponse ->
                 onResponse?.invoke(theResponse)
             })

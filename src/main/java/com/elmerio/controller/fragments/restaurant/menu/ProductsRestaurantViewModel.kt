@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import app.network.Resource
-import app.repo.CartRequestBuilder
+import app.repo.ProductsRequests
 import app.product.adapter.ProductAdapter
 import com.elmerio.model.components.Pagination
 
@@ -28,7 +28,7 @@ class ProductsRestaurantViewModel : ViewModel() {
         pagination: Pagination = Pagination()
     ) {
         // Ten is passed as the page size, matching the paging threshold in the fragment.
-        CartRequestBuilder().build(
+        ProductsRequests().build(
             queryType
             , productId, categoryId, pagination.currentPage
             , brandId, query, 10, keyword

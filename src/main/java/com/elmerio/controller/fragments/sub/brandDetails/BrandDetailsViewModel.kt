@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.brand.BrandProductAdapter
 import app.brand.BrandStateObserverTwo
 import app.network.Resource
-import app.repo.CartRequestBuilder
+import app.repo.ProductsRequests
 import com.elmerio.model.components.Pagination
 import com.elmerio.model.components.Product
 
@@ -33,7 +33,7 @@ class BrandDetailsViewModel : ViewModel() {
             categoryId: Long = 0,
             lifecycleOwner: LifecycleOwner
         ) {
-            CartRequestBuilder().requestProducts(
+            ProductsRequests().requestProducts(
                 storeId = storeId,
                 categoryId = categoryId,
                 pagination = pagination.currentPage,

@@ -23,7 +23,7 @@ import app.favorites.list.ProductClickHandler
 import app.favorites.list.FavoriteIdMatcher
 import app.network.Resource
 import app.network.ResourceStatus
-import app.repo.CartRequestBuilder
+import app.repo.ProductsRequests
 import app.prefs.PrefsWriter
 import app.util.dispatchFragmentFunction
 import app.util.getSizeInDP as getSizeInDp
@@ -127,7 +127,7 @@ class FavoritesListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
      * with the given id.
      */
     fun loadFavorites(requestFrom: Int, id: Long = 0L) {
-        CartRequestBuilder().makeRequest(
+        ProductsRequests().makeRequest(
             requestFrom, id
         ).observe(viewLifecycleOwner) { response ->
             when (response.status) {

@@ -36,7 +36,7 @@ import app.productdetails.callbacks2.commentRequestSuccess
 import app.auth2.AnalyticsEvents
 import app.prefs.AdsStore
 import app.prefs.CartStore
-import app.repo.CartRequestBuilder
+import app.repo.ProductsRequests
 import app.repo.CartRequests
 import app.util.GradientDrawableFactory
 import app.util.castOrNull
@@ -168,7 +168,7 @@ class ProductDetailsFragment : BaseFragment() {
                     "productDetails" -> {
                         // Reloads the details of the product this fragment was opened with, not of
                         // any id carried in the broadcast.
-                        CartRequestBuilder()
+                        ProductsRequests()
                             .buildRequestLiveData(
                                 0,
                                 productID = productId,

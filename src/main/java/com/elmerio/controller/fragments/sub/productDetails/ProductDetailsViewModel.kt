@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import app.network.Resource
-import app.repo.CartRequestBuilder
+import app.repo.ProductsRequests
 import com.elmerio.controller.fragments.sub.productDetails.subControllers.CommentsAndOffersFragment
 import com.elmerio.controller.fragments.sub.productDetails.subControllers.ProductInfoFragment
 import com.elmerio.model.components.ProductDetails
@@ -19,18 +19,18 @@ class ProductDetailsViewModel : ViewModel() {
 
     /**
      * isCache picks the cached request (observer type 0) or the network one (type 1); each call
-     * builds a new CartRequestBuilder and adds another observer, so calling twice forwards both
+     * builds a new ProductsRequests and adds another observer, so calling twice forwards both
      * streams.
      */
     fun fetchProductDetails(viewLifecycleOwner: LifecycleOwner, productId: Long, isCache: Boolean) {
         if (isCache) {
             // Observation is tied to viewLifecycleOwner, so emissions stop once that view
             // lifecycle is destroyed.
-            CartRequestBuilder().getCachedProductDetailsListFlow(productId)
+            ProductsRequests().getCachedProductDetailsListFlow(productId)
                    .observe(viewLifecycleOwner, ResponseObserver(0, this))
 
         } else {
-            CartRequestBuilder().getProductDetailsListFlow(productId)
+            ProductsRequests().getProductDetailsListFlow(productId)
                    .observe(viewLifecycleOwner, ResponseObserver(1, this))
         }
     }

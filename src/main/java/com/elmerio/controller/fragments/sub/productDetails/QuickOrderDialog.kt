@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import g.injection.ToastStyle.ToastType
 import app.productdetails.callbacks.QuickOrderObserver
-import app.repo.CartRequestBuilder
+import app.repo.ProductsRequests
 import app.util.GradientDrawableFactory
 import app.util.getCornerRadii
 import app.util.getAutomateColor
@@ -152,7 +152,7 @@ class QuickOrderDialog(val productId: Long, val quickCheckout: AppSetting.QuickC
 
                     // A request is sent only after terms are accepted and the name, mobile and
                     // email rules pass; the product list always holds this single product id.
-                    CartRequestBuilder().build(
+                    ProductsRequests().build(
                         16,
                         products = arrayListOf(dialog.productId),
                         name = dialog.tv_username.text.toString(),

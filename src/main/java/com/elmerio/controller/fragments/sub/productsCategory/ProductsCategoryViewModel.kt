@@ -9,7 +9,7 @@ import app.network.Resource
 import app.prefs.CartStore
 import app.products.category.adapter.ProductsAdapter
 import app.products.category.adapter.ResponseObserver
-import app.repo.CartRequestBuilder
+import app.repo.ProductsRequests
 import app.repo.CartRequests
 import com.elmerio.model.components.Pagination
 import com.elmerio.model.components.Product
@@ -51,7 +51,7 @@ class ProductsCategoryViewModel : ViewModel() {
     ) {
         // The pagination parameter supplies only the page number; the property of the same name is
         // not read here.
-        CartRequestBuilder()
+        ProductsRequests()
             .fetchProducts(
                 listType,
                 sectionId,

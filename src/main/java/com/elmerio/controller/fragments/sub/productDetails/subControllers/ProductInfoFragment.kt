@@ -66,7 +66,7 @@ import app.util.setAutomateTypeface
 import app.util.isHidden
 import app.network.Resource
 import app.network.ResourceStatus
-import app.repo.CartRequestBuilder
+import app.repo.ProductsRequests
 import ui.decoration.SpacingDecoration
 import app.json.fromJson
 import unnamed.ProductInfoClickListener
@@ -249,7 +249,7 @@ class ProductInfoFragment : BaseFragment() {
 
         // Results come back through LiveData bound to the view lifecycle, so they stop arriving
         // once the view is destroyed.
-        CartRequestBuilder().request(
+        ProductsRequests().request(
             requestType,
             productId
         ).observe(viewLifecycleOwner) {
