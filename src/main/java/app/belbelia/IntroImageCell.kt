@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.util.LayoutSize
 import app.util.isTablet
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import com.google.android.material.imageview.ShapeableImageView
 import com.elmerio.model.IntroModel
 
@@ -31,6 +31,6 @@ class IntroImageCell(context: Context) : ShapeableImageView(context) {
             IntroModel.ImageType.LargeImage
         else
             IntroModel.ImageType.MediumImage
-        loadImageByPicasso(item.find { it.type == type }?.image)
+        loadImageByGlide(item.find { it.type == type }?.image)
     }
 }

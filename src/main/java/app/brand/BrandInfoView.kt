@@ -3,7 +3,7 @@ package app.brand
 import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.setAutomateTypeface
 import app.util.isHidden
 import com.elmerio.model.components.Brand
@@ -33,12 +33,12 @@ class BrandInfoView(context: Context) : ConstraintLayout(context) {
             if (banner.isNullOrEmpty()) {
                 iv_brand_banner.isHidden(true)
             } else {
-                iv_brand_banner.loadImageByPicasso(this.banner)
+                iv_brand_banner.loadImageByGlide(this.banner)
             }
 
             // Without a logo, the previous image is left in place.
             logo ?.run {
-                iv_brand_logo.loadImageByPicasso(this)
+                iv_brand_logo.loadImageByGlide(this)
             }
 
             if (description.isNullOrEmpty()) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.widget.ZoomableImageView
 
 class SliderItemView(context: Context) : FrameLayout(context) {
@@ -25,7 +25,7 @@ class SliderItemView(context: Context) : FrameLayout(context) {
      * Each call reloads the image from the given string.
      */
     internal fun setData(item: String) {
-        imageView.loadImageByPicasso(item)
+        imageView.loadImageByGlide(item)
     }
 
 }

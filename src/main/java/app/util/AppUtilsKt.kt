@@ -454,7 +454,7 @@ fun Context.isTablet(): Boolean {
     return (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
 }
 
-fun ImageView.loadGifByPicasso(img: Int? = null) {
+fun ImageView.loadGifByGlide(img: Int? = null) {
     Glide.with(context.applicationContext)
         .asGif()
         .load(R.drawable.eclipse)
@@ -463,7 +463,7 @@ fun ImageView.loadGifByPicasso(img: Int? = null) {
         .into(this)
 }
 
-fun ImageView.loadImageByPicasso(img: String? = null, default: Int? = null) {
+fun ImageView.loadImageByGlide(img: String? = null, default: Int? = null) {
     Glide.with(context.applicationContext)
         .load(img ?: default ?:  R.drawable.placeholder)
         .placeholder(R.drawable.placeholder)
@@ -472,7 +472,7 @@ fun ImageView.loadImageByPicasso(img: String? = null, default: Int? = null) {
         .into(this)
 }
 
-fun ImageView.loadImageByPicassoWithListener(img: String? = null, default: Int? = null) {
+fun ImageView.loadImageByGlideWithListener(img: String? = null, default: Int? = null) {
     Glide.with(context.applicationContext).load(img)
         .listener(ImageLoadListener(this))
         .centerCrop()

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
 import app.util.setAutomateTypeface
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import com.elmerio.model.components.Brand
 import com.elmerio.mokabalalwancom.R
 
@@ -24,7 +24,7 @@ internal class BrandAsListCell(context: Context) : ConstraintLayout(context) {
     internal fun setData(brand: Brand) {
         // A null logo or name leaves the previous image or text in place, so a recycled cell keeps
         // the last bound brand's values.
-        brand.logo?.let(findViewById<ImageView>(R.id.iv_brand)::loadImageByPicasso)
+        brand.logo?.let(findViewById<ImageView>(R.id.iv_brand)::loadImageByGlide)
         brand.name?.let { findViewById<TextView>(R.id.tv_brand_name).text = it }
     }
 }

@@ -9,7 +9,7 @@ import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import com.elmerio.model.components.Brand
 
 /**
@@ -43,6 +43,6 @@ internal class BrandCell(context: Context) : LoadingContainer<Unit>(context, nul
 
     internal fun setData(brand: Brand) {
         // A null logo keeps whatever image this recycled cell loaded last.
-        brand.logo?.let(iogoView::loadImageByPicasso)
+        brand.logo?.let(iogoView::loadImageByGlide)
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.cell.UploadImageCell
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.isHidden
 import com.google.android.material.imageview.ShapeableImageView
 import com.elmerio.model.CartModel
@@ -56,7 +56,7 @@ class UploadImageAdapter(
                     findViewById<ElmerioIcons>(R.id.iv_remove_image)
                         .isHidden(false)
                 findViewById<ShapeableImageView>(R.id.iv_attachment)
-                    .loadImageByPicasso(it)
+                    .loadImageByGlide(it)
                 // A cell showing an image must not open the picker, so the upload listener from an
                 // earlier bind is cleared.
                 setOnClickListener(null)

@@ -17,7 +17,7 @@ import app.cart.adapters.OptionSelectedAdapter
 import app.util.LayoutSize
 import app.util.getSizeInDP
 import app.util.isHidden
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.setAutomateTypeface
 import com.elmerio.controller.fragments.main.cart.UploadImagesBottomSheetFragment
 import com.elmerio.controller.fragments.main.cart.WriteNoteBottomSheetFragment
@@ -108,7 +108,7 @@ class CartProductCell(context: Context) : LinearLayout(context) {
         nameView.text = item.name
         val price = if (item.hasSpecialPrice == true) item.salePrice else item.price ?: item.regularPrice
         priceView.text = price?.formatWithCheck()
-        imageView.loadImageByPicasso(item.image)
+        imageView.loadImageByGlide(item.image)
         quantityView.text = quantity.toString()
         stepper.isHidden(item.hideQuantity == true)
 

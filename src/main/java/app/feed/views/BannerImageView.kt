@@ -7,7 +7,7 @@ import android.widget.ImageView
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getSizeInDPAsFloat
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.isHidden
 import app.util.setRoundedCorners
 import com.google.android.material.imageview.ShapeableImageView
@@ -50,7 +50,7 @@ class BannerImageView(context: Context) : FrameLayout(context) {
      */
     internal fun setData(settings: Settings?) {
         settings?.image
-            ?.let { isHidden(false); imageView.loadImageByPicasso(it) }
+            ?.let { isHidden(false); imageView.loadImageByGlide(it) }
             ?: isHidden(true)
     }
 

@@ -10,7 +10,7 @@ import app.ui.widget.LoadingContainer
 import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.setAutomateTypeface
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import com.elmerio.model.components.Settings
 
 /**
@@ -49,7 +49,7 @@ internal class ImageCell(context: Context) : LoadingContainer<Unit>(context, nul
      * Shows the section's image under its title. The position is the section's place in the feed.
      */
     internal fun bind(position: Int, settings: Settings) {
-        imageView.loadImageByPicasso(settings.image)
+        imageView.loadImageByGlide(settings.image)
         label.text = settings.title.orEmpty()
     }
 }

@@ -3,7 +3,7 @@ package app.main.handlers
 import androidx.lifecycle.Observer
 import app.network.Resource
 import app.util.castOrNull
-import app.util.loadGifByPicasso
+import app.util.loadGifByGlide
 import app.util.isHidden as setHidden
 import com.elmerio.model.ResponseListModel
 import com.elmerio.model.components.Product
@@ -31,7 +31,7 @@ class SearchResultsObserver<T>(private val searchHandler: SearchTextHandler) : O
             2 -> {
                 searchHandler.activity.findViewById<NewAssBar>(R.id.ass_bar)?.let { bar ->
                     bar.searchBar.findViewById<SearchBarView>(R.id.search_bar_view)!!.apply {
-                        progressBar.loadGifByPicasso()
+                        progressBar.loadGifByGlide()
                         progressBar.setHidden(false)
                         cancel.setHidden(true)
                     }

@@ -16,7 +16,7 @@ import app.util.LayoutSize
 import app.util.appendColoredText
 import app.util.formatPrice
 import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.isHidden as setHidden
 import app.util.setRoundedCorners
 
@@ -110,7 +110,7 @@ class OrderItemView(context: Context) : ConstraintLayout(context) {
             }
         }
 
-        findViewById<ShapeableImageView>(R.id.iv_product).loadImageByPicasso(theItem.product?.thumbnail)
+        findViewById<ShapeableImageView>(R.id.iv_product).loadImageByGlide(theItem.product?.thumbnail)
 
         // Text is appended to the label's existing text, so calling this twice on one view repeats
         // the value.

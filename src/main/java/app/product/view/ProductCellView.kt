@@ -15,7 +15,7 @@ import app.util.getButtonBackgroundColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
 import app.util.compatColor
-import app.util.loadImageByPicassoWithListener
+import app.util.loadImageByGlideWithListener
 import app.util.isHidden
 import app.util.setRoundedCorners
 import com.google.android.material.imageview.ShapeableImageView
@@ -112,7 +112,7 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
                     findViewById<ElmerioTextView>(R.id.tv_main_title)?.text = name
                 }
 
-                findViewById<ShapeableImageView>(R.id.iv_product)?.loadImageByPicassoWithListener(
+                findViewById<ShapeableImageView>(R.id.iv_product)?.loadImageByGlideWithListener(
                     product.thumbnail
                 )
 

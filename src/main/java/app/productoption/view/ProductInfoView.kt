@@ -12,7 +12,7 @@ import app.util.GradientDrawableFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
 import app.util.getSizeInDPAsFloat
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.isHidden
 import app.util.setRoundedCorners
 import app.util.showCustomToast
@@ -78,7 +78,7 @@ class ProductInfoView(context: Context) : ConstraintLayout(context) {
 
     private fun setDataFromCart(productDetails: CartModel.CartProduct) {
         findViewById<ShapeableImageView>(R.id.iv_product)
-            .loadImageByPicasso(productDetails.image)
+            .loadImageByGlide(productDetails.image)
         findViewById<android.widget.TextView>(R.id.tv_product_name).text =
             productDetails.name
 
@@ -119,15 +119,15 @@ class ProductInfoView(context: Context) : ConstraintLayout(context) {
         // Falls back to the placeholder when there is no first image.
         if (productDetails.images?.firstOrNull() != null) {
             val imageUrl = productDetails.images?.firstOrNull()?.url
-            findViewById<ShapeableImageView>(R.id.iv_product).loadImageByPicasso(imageUrl)
+            findViewById<ShapeableImageView>(R.id.iv_product).loadImageByGlide(imageUrl)
         } else {
             // use default placeholder
             findViewById<ShapeableImageView>(R.id.iv_product)
-                .loadImageByPicasso(null, R.drawable.placeholder)
+                .loadImageByGlide(null, R.drawable.placeholder)
         }
         // This repeats the load above for the same first image.
         productDetails.images?.firstOrNull()?.let {
-            findViewById<ShapeableImageView>(R.id.iv_product).loadImageByPicasso(it.url)
+            findViewById<ShapeableImageView>(R.id.iv_product).loadImageByGlide(it.url)
         }
 
         findViewById<android.widget.TextView>(R.id.tv_product_name).text =

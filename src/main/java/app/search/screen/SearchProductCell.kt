@@ -7,7 +7,7 @@ import app.util.LayoutSize
 import app.util.getAutomateColor
 import app.util.getSizeInDPAsFloat
 import app.util.compatColor
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.isHidden
 import app.util.setRoundedCorners
 import com.elmerio.model.components.Product
@@ -44,7 +44,7 @@ class SearchProductCell(context: Context) : ConstraintLayout(context) {
     internal fun setData(item: Product){
 
         tv_product_name.text = item.name.orEmpty()
-        iv_product.loadImageByPicasso(img = item.thumbnail)
+        iv_product.loadImageByGlide(img = item.thumbnail)
 
         // A starting price takes precedence over a special price; the crossed-out previous price
         // is hidden in that case.

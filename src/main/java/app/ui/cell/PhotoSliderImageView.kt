@@ -12,7 +12,7 @@ import com.elmerio.model.singleton.AppSettingsHolder
 import app.util.LayoutSize
 import app.util.getSizeInDPAsFloat
 import app.util.getSizeInPX
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.setRoundedCorners
 
 /**
@@ -82,6 +82,6 @@ class PhotoSliderImageView : ShapeableImageView {
 
 
     internal fun setData(item: Settings.PhotoItem) {
-        loadImageByPicasso(item.image)
+        loadImageByGlide(item.image)
     }
 }

@@ -18,7 +18,7 @@ import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getCornerRadii
 import app.util.getSizeInDPAsFloat
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.isHidden
 import app.util.setRoundedCorners
 
@@ -122,7 +122,7 @@ class SquareImagesView(context: Context,
     fun bindItem(item: Settings.PhotoItem?, design: Settings.SquareImagesDesign?) {
         item?.let {
             it.image?.let {
-                findViewById<ShapeableImageView>(R.id.rounder_image).loadImageByPicasso(img = it)
+                findViewById<ShapeableImageView>(R.id.rounder_image).loadImageByGlide(img = it)
             }
 
             // The title is shown only when the label is non-empty and the design is not

@@ -19,7 +19,7 @@ import app.util.LayoutSize
 import app.util.getAutomateColor
 import app.util.getSizeInDPAsFloat
 import app.util.getSizeInPX
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.setAutomateTypeface
 import app.util.isHidden
 
@@ -108,7 +108,7 @@ class TestimonialView(context: Context, val testimonialDesign: Settings.Testimon
 
 
         val avatar = item.customer?.avatar
-        findViewById<CircleImageView>(R.id.iv_avatar).loadImageByPicasso(img = avatar)
+        findViewById<CircleImageView>(R.id.iv_avatar).loadImageByGlide(img = avatar)
 
 
         // A missing rating falls back to 1 star, not 0.

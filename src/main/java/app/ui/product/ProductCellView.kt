@@ -210,7 +210,7 @@ class ProductCellView(context: Context) : ConstraintLayout(context) {
             } ?: run { tvSubTitle.isHidden(true) }
             associativeName?.let { tvMainTitle.text = it }
 
-            ivProduct.loadImageByPicasso(product.thumbnail)
+            ivProduct.loadImageByGlide(product.thumbnail)
         }
 
         // A starting price wins over a special price, so a product with both shows only the

@@ -15,7 +15,7 @@ import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
 import app.util.compatColor
 import app.util.isGuestMode
-import app.util.loadImageByPicassoWithListener
+import app.util.loadImageByGlideWithListener
 import app.util.setAutomateTypeface
 import app.util.isHidden
 import app.util.setRoundedCorners
@@ -257,7 +257,7 @@ class ProductCellView2(context: Context, isFullWidth: Boolean) : ConstraintLayou
             // A null name keeps whatever title text the view already had.
             title?.let { tvMainTitle.text = it }
 
-            ivProduct.loadImageByPicassoWithListener(model.thumbnail)
+            ivProduct.loadImageByGlideWithListener(model.thumbnail)
         }
 
         // Price display follows a fixed priority: starting price first, then special price, then

@@ -39,7 +39,7 @@ class ImageSliderCell(context: Context) : FrameLayout(context) {
 
     internal fun setData(item: ProductDetails.Image) {
         val iv = findViewById<ImageView>(R.id.iv_image)
-        iv.loadImageByPicasso(item.url)
+        iv.loadImageByGlide(item.url)
         // Branches follow the ordinal of the image type; a null type matches no branch and leaves
         // the overlay as it was.
         when (item.type?.ordinal) {

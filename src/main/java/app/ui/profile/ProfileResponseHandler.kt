@@ -5,7 +5,7 @@ import app.network.Resource
 import app.network.ResourceStatus
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import com.elmerio.controller.fragments.sub.profile.ProfileFragment
 import com.elmerio.model.ResponseModel
 import com.elmerio.model.User
@@ -43,7 +43,7 @@ class ProfileResponseHandler(
                             with(resource.data?.castOrNull<ResponseModel<*>>()?.data as User?) {
                                 if (this != null) {
                                     this.avatar?.let {
-                                        iv_user_image.loadImageByPicasso(it)
+                                        iv_user_image.loadImageByGlide(it)
                                     }
                                     this.firstName?.let {
                                         et_first_name.setText(it)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.LayoutSize
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.setAutomateTypeface as setAutomateTypefaceWithDefaults
 import com.elmerio.model.SettingAbout
 import com.elmerio.mokabalalwancom.R
@@ -23,8 +23,8 @@ class ImageItemView(context: Context, set: AttributeSet? = null) : RelativeLayou
         tv_name.text = item.name
         when (item.type) {
             // No image url is given, so what shows is the placeholder drawable for the type.
-            SettingAbout.ContactType.tax -> iv_item_type.loadImageByPicasso(default = R.drawable.vat_logo)
-            SettingAbout.ContactType.maroof -> iv_item_type.loadImageByPicasso(default = R.drawable.maroof_logo)
+            SettingAbout.ContactType.tax -> iv_item_type.loadImageByGlide(default = R.drawable.vat_logo)
+            SettingAbout.ContactType.maroof -> iv_item_type.loadImageByGlide(default = R.drawable.maroof_logo)
             else -> {}
         }
     }

@@ -16,7 +16,7 @@ import app.network.Resource
 import app.network.ResourceStatus
 import app.util.castOrNull
 import app.util.checkCartStatus
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.showCustomToast
 import com.elmerio.model.ResponseListModel
 import com.elmerio.model.enums.FragmentFunctionType
@@ -59,7 +59,7 @@ class BranchesActivity : BaseActivity() {
                 }
                 findViewById<ImageView>(R.id.iv_logo)?.apply {
                     visibility = View.VISIBLE
-                    loadImageByPicasso(AppSettingsHolder.singletonAppData.appBar?.logo)
+                    loadImageByGlide(AppSettingsHolder.singletonAppData.appBar?.logo)
                 }
             }
 

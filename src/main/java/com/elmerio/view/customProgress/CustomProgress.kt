@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import app.util.GradientDrawableFactory
 import app.util.getSizeInDP as getSizeInDp
 import app.util.getSizeInDPAsFloat
-import app.util.loadGifByPicasso as setProgressAnimation
+import app.util.loadGifByGlide as setProgressAnimation
 import com.elmerio.mokabalalwancom.R
 import java.util.HashMap
 

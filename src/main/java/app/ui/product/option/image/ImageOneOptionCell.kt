@@ -9,7 +9,7 @@ import app.util.LayoutParamsFactory
 import app.util.LayoutSize
 import app.util.getAutomateColor
 import app.util.getSizeInDPAsFloat
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.setRoundedCorners
 import kotlinx.android.synthetic.main.cell_one_option_image.view.*
 
@@ -35,7 +35,7 @@ class ImageOneOptionCell(context: Context) : ConstraintLayout(context) {
     internal fun setData(item : ProductOption.OptionValue){
         // A null name shows as empty text, not the previous cell's text.
         tv_option_name.text = item.name?:""
-        iv_image.loadImageByPicasso(item.imageURL)
+        iv_image.loadImageByGlide(item.imageURL)
 
      // The selected value is marked by a visible border
      if (item.isSelected){

@@ -65,7 +65,7 @@ import app.util.getSizeInDPAsFloat
 import app.util.getToken
 import app.main.handlers.notificationClickCoroutine
 import app.util.isGuestMode
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.main.handlers.deepLinkCoroutine
 import app.util.openExternalUrl
 import app.util.isHidden
@@ -568,7 +568,7 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
                     this.visibility = View.VISIBLE
                 }
                 findViewById<ImageView>(R.id.iv_logo)?.apply {
-                    this.loadImageByPicasso(AppSettingsHolder.singletonAppData?.appBar?.logo.toString())
+                    this.loadImageByGlide(AppSettingsHolder.singletonAppData?.appBar?.logo.toString())
                 }
             }
             FragmentFunctionType.SetTitle -> {

@@ -70,7 +70,7 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
                 tv_tile?.visibility = View.GONE
                 iv_logo?.visibility = View.VISIBLE
                 iv_logo?.let {
-                    it.loadImageByPicasso(
+                    it.loadImageByGlide(
                         AppSettingsHolder.singletonAppData.appBar?.logo
                     )
                 }
@@ -221,7 +221,7 @@ class MainRestaurantActivity : MainRestaurantHiltActivity() {
         iv_user_image.apply {
             val radius = getSizeInDPAsFloat(8f)
             setRoundedCorners(radius, radius, radius, radius)
-            user?.avatar?.let { loadImageByPicasso(it) }
+            user?.avatar?.let { loadImageByGlide(it) }
         }
 
         val buttonColor = if (isGuestMode()) {

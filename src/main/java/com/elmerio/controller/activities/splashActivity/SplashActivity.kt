@@ -18,7 +18,7 @@ import app.splash.di.SplashSettingObserver
 import app.splash.di.SplashErrorListener
 import app.core.ui.screens.splash.SplashAnimatorListener
 import app.util.getToken
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.castOrNull
 import app.locale.helper.LocaleHelper
 import java.util.Locale
@@ -118,7 +118,7 @@ class SplashActivity : SplashHiltActivity<SplashViewModel>() {
       viewModel.splashType.postValue(splashScreen.type ?: AppData.SplashType.image)
       viewModel.splashBackground.postValue((splashScreen.bg ?: -1).toInt())
       if (splashScreen.type == AppData.SplashType.image) {
-        (binding as SplashBinding).ivLogo.loadImageByPicasso(splashScreen.image ?: "")
+        (binding as SplashBinding).ivLogo.loadImageByGlide(splashScreen.image ?: "")
       } else {
         // Animated splashes block navigation until the animation listeners release it.
         viewModel.canNavigate = false

@@ -14,7 +14,7 @@ import app.util.getSizeInDP as getSizeInDp
 import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
 import app.util.setAutomateTypefaceForEditText as setAutomateEditTextTypefaceWithDefaults
-import app.util.loadGifByPicasso
+import app.util.loadGifByGlide
 import app.util.LayoutParamsFactory
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.mokabalalwancom.R
@@ -68,7 +68,7 @@ class SearchBarView(context: Context, attributeSet: AttributeSet) : LinearLayout
 
         etSearch.setAutomateEditTextTypefaceWithDefaults()
         layoutParams = LayoutParamsFactory.createLinearParams(LayoutSize.FILL, LayoutSize.WRAP)
-        progressBar.loadGifByPicasso()
+        progressBar.loadGifByGlide()
     }
 
 }

@@ -10,7 +10,7 @@ import app.util.LayoutSize
 import app.util.getButtonBackgroundColor
 import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.getSizeInDPAsFloat
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import com.elmerio.model.User
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.widgets.ElmerioTextView
@@ -47,9 +47,9 @@ class MainSliderHeaderView(context: Context, attrs: AttributeSet?) : ConstraintL
         // Only https avatars are loaded; a null user, a null avatar or any other scheme falls back
         // to the guest placeholder.
         if (user?.avatar != null && (user.avatar?.startsWith("https://") == true)) {
-            findViewById<CircleImageView>(R.id.iv_user_image).loadImageByPicasso(user.avatar)
+            findViewById<CircleImageView>(R.id.iv_user_image).loadImageByGlide(user.avatar)
         } else {
-            findViewById<CircleImageView>(R.id.iv_user_image).loadImageByPicasso(default = R.drawable.ic_guest)
+            findViewById<CircleImageView>(R.id.iv_user_image).loadImageByGlide(default = R.drawable.ic_guest)
         }
 
         // For a signed-in user, the full name is shown and the button offers the profile; a null

@@ -34,7 +34,7 @@ import app.util.getAutomateColor
 import app.util.getSizeInDP as getSizeInDp
 import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat
 import app.util.compatColor as getViewCompatColor
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.setRoundedCorners
 import com.bumptech.glide.Glide
 import com.nguyenhoanglam.imagepicker.model.Image
@@ -104,7 +104,7 @@ class RestaurantProfileFragment : RestaurantBaseFragment(), View.OnClickListener
         user?.let {
             user.avatar?.let { image ->
                 val imageView: ShapeableImageView = requireView().findViewById(R.id.iv_user_image)!!
-                imageView.loadImageByPicasso(image)
+                imageView.loadImageByGlide(image)
 
             }
             user.firstName?.let { firstName ->

@@ -59,7 +59,7 @@ import app.util.getSizeInDPAsFloat
 import app.util.getSizeInPX
 import app.util.isGuestMode
 import app.util.isTablet
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.loadPageWithCustomCSS
 import app.util.openExternalUrl
 import app.util.setAutomateTypeface
@@ -383,7 +383,7 @@ class ProductInfoFragment : BaseFragment() {
                 }
                 tagsAdapter.notifyDataSetChanged()
                 productDetails.brand?.logo?.let { logo ->
-                    (findCachedView(R.id.iv_brand) as ImageView?)?.loadImageByPicasso(logo)
+                    (findCachedView(R.id.iv_brand) as ImageView?)?.loadImageByGlide(logo)
                 }
 
                 // Repeats the hiding of rv_tags done above when there are no tags.

@@ -17,7 +17,7 @@ import app.util.LayoutSize
 import app.util.codePointToString
 import app.util.getSizeInDPAsFloat
 import app.util.isGuestMode
-import app.util.loadImageByPicasso
+import app.util.loadImageByGlide
 import app.util.setAutomateTypefaceForEditText
 import app.util.isHidden
 import com.elmerio.mokabalalwancom.R
@@ -68,7 +68,7 @@ class SendCommentCell : ConstraintLayout {
             it.avatar
                 .takeIf { !it.isNullOrEmpty() }
                 ?.let {
-                    findViewById<CircleImageView>(R.id.avatar_img).loadImageByPicasso(it)
+                    findViewById<CircleImageView>(R.id.avatar_img).loadImageByGlide(it)
                 }
         }
     }
@@ -102,7 +102,7 @@ class SendCommentCell : ConstraintLayout {
              it.avatar
                  .takeIf { !it.isNullOrEmpty() }
                  ?.let {
-                     findViewById<CircleImageView>(R.id.avatar_img).loadImageByPicasso(it)
+                     findViewById<CircleImageView>(R.id.avatar_img).loadImageByGlide(it)
                  }
          }
     }
