@@ -21,7 +21,7 @@ class AddToCartHandler(
                 quantity = 1
             ).observe(
                 fragment.viewLifecycleOwner,
-                BrandStateObserverOne(viewModel)
+                BrandAddToCartObserver(viewModel)
             )
         }
     }

@@ -15,7 +15,7 @@ class CategoryRequests  : ServiceProvider<GeneralApi>(GeneralApi::class.java) {
      * Only req 1 issues a call; any other value leaves the response null and returns null, so no
      * result is emitted.
      */
-    suspend fun handelRequest(req: Int): Resource<*>? {
+    suspend fun handleRequest(req: Int): Resource<*>? {
         var genericResponse : ResponseListModel<*>? = null
         try {
              when(req){
@@ -43,7 +43,7 @@ class CategoryRequests  : ServiceProvider<GeneralApi>(GeneralApi::class.java) {
      */
     fun makeRequest(req: Int): LiveData<Resource<*>> = liveData(Dispatchers.IO) {
         emit(Resource(ResourceStatus.LOADING, null, reqId = req))
-        handelRequest(req)?.let<Resource<*> , Unit>{ emit(it) }
+        handleRequest(req)?.let<Resource<*> , Unit>{ emit(it) }
         emit(Resource(ResourceStatus.DONE, null, reqId = req))
     }
 }

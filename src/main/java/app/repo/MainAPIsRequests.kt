@@ -14,7 +14,7 @@ class MainAPIsRequests : ServiceProvider<GeneralApi>(GeneralApi::class.java) {
      * Request ids 0 and 2 to 5 map to calls; 1 and anything else yield null without touching the
      * network.
      */
-    suspend fun handelRequest(req: Int , languageIndex:Int): Resource<*>? {
+    suspend fun handleRequest(req: Int , languageIndex:Int): Resource<*>? {
         var genericResponse : Any? = null
         try {
             genericResponse = when(req){
@@ -57,7 +57,7 @@ class MainAPIsRequests : ServiceProvider<GeneralApi>(GeneralApi::class.java) {
      */
     fun makeRequest(req: Int , languageIndex: Int = 1): LiveData<Resource<*>> = liveData(Dispatchers.IO) {
         emit(Resource(ResourceStatus.LOADING, null, reqId = req))
-        handelRequest(req, languageIndex)?.let<Resource<*> , Unit>{ emit(it) }
+        handleRequest(req, languageIndex)?.let<Resource<*> , Unit>{ emit(it) }
         emit(Resource(ResourceStatus.DONE, null, reqId = req))
     }
 

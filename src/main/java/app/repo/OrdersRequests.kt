@@ -17,7 +17,7 @@ class OrdersRequests: ServiceProvider<GeneralApi>(GeneralApi::class.java) {
 
         emit(Resource.loading(type = type))
 
-        handelRequest(type, page, id)?.let { response -> emit(response) }
+        handleRequest(type, page, id)?.let { response -> emit(response) }
 
         emit(Resource.done(type))
     }
@@ -26,7 +26,7 @@ class OrdersRequests: ServiceProvider<GeneralApi>(GeneralApi::class.java) {
     /**
      * An unknown type returns null before any call is made.
      */
-    suspend fun handelRequest(type: Int,page: Int,id: Long): Resource<*>? {
+    suspend fun handleRequest(type: Int,page: Int,id: Long): Resource<*>? {
         try {
 
             // type selects the endpoint: 1 orders page, 2 pending orders, 3 details, 4 invoice, 5 tracking

@@ -18,12 +18,12 @@ class StoreAboutRequests : ServiceProvider<GeneralApi>(GeneralApi::class.java) {
     fun observeStoreAbout(requestType: Int, storeId: String? = null, text: String? = null, perPage: Int = 20, page: Int = 1): LiveData<Resource<*>> =
         liveData(Dispatchers.IO) {
             emit(Resource(ResourceStatus.LOADING, null, reqId = requestType))
-            val resource = handelRequest(requestType, storeId, text, perPage, page)
+            val resource = handleRequest(requestType, storeId, text, perPage, page)
             if (resource != null) emit(resource)
             emit(Resource(ResourceStatus.DONE, null, reqId = requestType))
         }
 
-    suspend fun handelRequest(requestType: Int, storeId: String?, text: String?, perPage: Int, page: Int): Resource<*>? {
+    suspend fun handleRequest(requestType: Int, storeId: String?, text: String?, perPage: Int, page: Int): Resource<*>? {
         try {
             val response = when (requestType) {
                 1 -> service.aboutStore()

@@ -17,9 +17,9 @@ import app.databinding.OrderRatingItemBinding;
 import app.databinding.RatingProductItemBinding;
 import app.databinding.OrderDetailsRatingItemBinding;
 import app.databinding.AllCommentsItemBinding;
-import app.databinding.BrandsBinding2;
+import app.databinding.BrandsBindingImpl;
 import app.databinding.RateProductsBinding;
-import app.databinding.OrderRatingBinding2;
+import app.databinding.OrderRatingBindingImpl;
 import app.databinding.DeliveryTypeBinding;
 import app.databinding.LoginBinding;
 import app.databinding.WebViewBinding;
@@ -165,7 +165,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTBRANDS: {
           if ("layout/fragment_brands_0".equals(tag)) {
-            return new BrandsBinding2(component, view);
+            return new BrandsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_brands is invalid. Received: " + tag);
         }
@@ -177,7 +177,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTRATINGDETAILS: {
           if ("layout/fragment_rating_details_0".equals(tag)) {
-            return new OrderRatingBinding2(component, view);
+            return new OrderRatingBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_rating_details is invalid. Received: " + tag);
         }

@@ -34,7 +34,7 @@ class OptionSubmitClickListener(
 
             // Observing on viewLifecycleOwner drops the observer when the view is destroyed, so
             // callbacks never touch a dead view.
-            cartRr.observe(fragment.viewLifecycleOwner, AddToCartObserver2(context, fragment))
+            cartRr.observe(fragment.viewLifecycleOwner, OptionSheetAddToCartObserver(context, fragment))
         } else {
             // Existing notes are resent unchanged; a null note is sent as an empty string.
             val option = fragment.cartProductLazy.value?.notes ?: ""

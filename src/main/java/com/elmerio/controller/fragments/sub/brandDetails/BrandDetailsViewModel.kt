@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import app.brand.BrandProductAdapter
-import app.brand.BrandStateObserverTwo
+import app.brand.BrandProductsObserver
 import app.network.Resource
 import app.repo.ProductsRequests
 import com.elmerio.model.components.Pagination
@@ -39,7 +39,7 @@ class BrandDetailsViewModel : ViewModel() {
                 pagination = pagination.currentPage,
                 brandId = brandId,
                 items = 20 // pagination
-            ).observe(lifecycleOwner, BrandStateObserverTwo(viewModel))
+            ).observe(lifecycleOwner, BrandProductsObserver(viewModel))
         }
     }
 }

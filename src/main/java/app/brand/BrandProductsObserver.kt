@@ -4,12 +4,12 @@ import androidx.lifecycle.Observer
 import app.network.Resource
 import com.elmerio.controller.fragments.sub.brandDetails.BrandDetailsViewModel
 
-class BrandStateObserverOne<T>(
+class BrandProductsObserver<T>(
     private val viewModel: BrandDetailsViewModel
 ): Observer<T> {
 
     /**
-     * Assumes every emitted value is a Resource; any other type throws on the cast.
+     * Same forwarding as BrandAddToCartObserver: each Resource goes to onResult if it is set.
      */
     override fun onChanged(t: T?) {
         viewModel.onResult?.invoke(t as Resource<*>)

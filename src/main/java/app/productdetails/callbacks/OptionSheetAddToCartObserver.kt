@@ -20,7 +20,7 @@ import com.elmerio.mokabalalwancom.R
  * Reacts to one add-to-cart request: updates the cart count and badge on success, shows a toast on
  * error, and toggles the progress container on START/END.
  */
-class AddToCartObserver2<T>(
+class OptionSheetAddToCartObserver<T>(
     private val context: Context,
     private val fragment: ProductOptionBottomSheetFragment
 ) : Observer<T> {

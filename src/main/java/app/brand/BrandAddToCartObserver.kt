@@ -4,12 +4,12 @@ import androidx.lifecycle.Observer
 import app.network.Resource
 import com.elmerio.controller.fragments.sub.brandDetails.BrandDetailsViewModel
 
-class BrandStateObserverTwo<T>(
+class BrandAddToCartObserver<T>(
     private val viewModel: BrandDetailsViewModel
 ): Observer<T> {
 
     /**
-     * Same forwarding as the first observer: each Resource goes to onResult if it is set.
+     * Assumes every emitted value is a Resource; any other type throws on the cast.
      */
     override fun onChanged(t: T?) {
         viewModel.onResult?.invoke(t as Resource<*>)

@@ -21,7 +21,7 @@ import com.elmerio.widgets.ElmerioEditText;
  * Binds the brands screen: the loading flag drives the refresh spinner and the empty-state flag
  * switches between the empty view and the list.
  */
-public class BrandsBinding2 extends BrandsBinding {
+public class BrandsBindingImpl extends BrandsBinding {
   public static final SparseIntArray sViewIds;
 
   static {
@@ -40,12 +40,12 @@ public class BrandsBinding2 extends BrandsBinding {
    */
   public long dirtyFlags = -1;
 
-  public BrandsBinding2(DataBindingComponent bindingComponent, View root) {
+  public BrandsBindingImpl(DataBindingComponent bindingComponent, View root) {
     // Seven slots, 0 to 6, matching the largest index used in sViewIds and the casts below.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewIds));
   }
 
-  private BrandsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private BrandsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Two local fields are watched: slot 0 is viewModel.loading and slot 1 is
     // viewModel.emptyState.
     super(bindingComponent, root, 2

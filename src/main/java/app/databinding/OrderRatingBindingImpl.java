@@ -20,7 +20,7 @@ import com.elmerio.mokabalalwancom.R;
 import com.elmerio.view.stepperRating.StepperView;
 import com.elmerio.widgets.ElmerioTextView;
 
-public class OrderRatingBinding2 extends OrderRatingBindingBase {
+public class OrderRatingBindingImpl extends OrderRatingBindingBase {
   public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   public static final SparseIntArray sViewIds;
@@ -53,11 +53,11 @@ public class OrderRatingBinding2 extends OrderRatingBindingBase {
 
   public long dirtyFlags = -1;
 
-  public OrderRatingBinding2(DataBindingComponent bindingComponent, View root) {
+  public OrderRatingBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewIds));
   }
 
-  private OrderRatingBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private OrderRatingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Three local fields are the included bindings: 0 is storeRatingBinding1, 1 is the shimmer
     // cell, 2 is storeRatingBinding2.
     super(bindingComponent, root, 3
