@@ -10,7 +10,6 @@ import app.util.AppUtilsKt;
 import com.elmerio.controller.fragments.restaurant.menu.RestaurantProductDetailsSheetFragment;
 import com.elmerio.mokabalalwancom.R;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -70,7 +69,7 @@ public final class RestaurantQuantityClickListener implements View.OnClickListen
                 Function1 priceListener = productOptionsAdapter3.getPriceListener();
                 // With no price listener the count changes but the total shown is not recomputed.
                 if (priceListener != null) {
-                    Unit unit = (Unit) priceListener.invoke(AppUtilsKt.getSkuPrice(productOptionsAdapter3.getSelectedValue(), restaurantProductDetailsSheetFragment4.getDisplayOptions(), productOptionsAdapter3.getSkus(), productOptionsAdapter3.getSelectedIndex(), productOptionsAdapter3.getPrice()));
+                    priceListener.invoke(AppUtilsKt.getSkuPrice(productOptionsAdapter3.getSelectedValue(), restaurantProductDetailsSheetFragment4.getDisplayOptions(), productOptionsAdapter3.getSkus(), productOptionsAdapter3.getSelectedIndex(), productOptionsAdapter3.getPrice()));
                 }
                 return;
             }
@@ -95,7 +94,7 @@ public final class RestaurantQuantityClickListener implements View.OnClickListen
             ProductOptionsAdapter productOptionsAdapter4 = restaurantProductDetailsSheetFragment2.getAdapter();
             Function1 priceListener2 = productOptionsAdapter4.getPriceListener();
             if (priceListener2 != null) {
-                Unit unit2 = (Unit) priceListener2.invoke(AppUtilsKt.getSkuPrice(productOptionsAdapter4.getSelectedValue(), restaurantProductDetailsSheetFragment2.getDisplayOptions(), productOptionsAdapter4.getSkus(), productOptionsAdapter4.getSelectedIndex(), productOptionsAdapter4.getPrice()));
+                priceListener2.invoke(AppUtilsKt.getSkuPrice(productOptionsAdapter4.getSelectedValue(), restaurantProductDetailsSheetFragment2.getDisplayOptions(), productOptionsAdapter4.getSkus(), productOptionsAdapter4.getSelectedIndex(), productOptionsAdapter4.getPrice()));
             }
         }
     }

@@ -2,7 +2,6 @@ package app.brands.ui
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.auth2.StaggeredPaginationScrollListener
-import app.databinding.BrandsBinding
 import com.elmerio.controller.fragments.sub.brands.BrandsFragment
 
 /**
@@ -32,6 +31,6 @@ internal class BrandsPaginationListener(
         // search text.
         pagination.currentPage++
         fragment.viewModel
-            .getBrands((fragment.binding as BrandsBinding).searchInput.text.toString())
+            .getBrands(fragment.binding.searchInput.text.toString())
     }
 }

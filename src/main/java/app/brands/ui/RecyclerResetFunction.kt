@@ -2,7 +2,6 @@ package app.brands.ui
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.databinding.BrandsBinding
 import com.elmerio.controller.fragments.sub.brands.BrandsFragment
 import com.elmerio.controller.fragments.sub.brands.BrandsViewModel
 
@@ -18,9 +17,9 @@ internal class RecyclerResetFunction(private val fragment: BrandsFragment) : (In
         }
         // The divider is removed so it is not drawn between rows of the single-column list.
         fragment.dividerDecoration?.let {
-            (fragment.binding as BrandsBinding).brandsList.removeItemDecoration(it)
+            fragment.binding.brandsList.removeItemDecoration(it)
         }
-        (fragment.binding as BrandsBinding).brandsList.run {
+        fragment.binding.brandsList.run {
             removeAllViews()
             // The old layout manager is detached before the new one is assigned.
             layoutManager = null

@@ -2,7 +2,6 @@ package app.restaurant.details
 
 import android.os.Bundle
 import android.view.View
-import android.widget.FrameLayout
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
@@ -50,13 +49,13 @@ class MenuResponseHandler(val fragment: MenuFragment) : Function1<Resource<*>, U
             ResourceStatus.LOADING -> {
                 // Cart loads stay silent, so the progress bar is left alone for request 4.
                 if (theResponse.reqId != 4) {
-                    (fragment.requireView().findViewById<View>(R.id.progressParContainer) as FrameLayout).isHidden(false)
+                    fragment.requireView().findViewById<View>(R.id.progressParContainer).isHidden(false)
                 }
             }
 
             ResourceStatus.DONE -> {
                 if (theResponse.reqId != 4) {
-                    (fragment.requireView().findViewById<View>(R.id.progressParContainer) as FrameLayout).isHidden(true)
+                    fragment.requireView().findViewById<View>(R.id.progressParContainer).isHidden(true)
                 }
             }
 

@@ -15,7 +15,6 @@ import com.elmerio.controller.fragments.BaseBottomSheetFragment
 import com.elmerio.mokabalalwancom.R
 import com.elmerio.model.SettingAbout
 import app.contactsheet.ContactAdapter
-import app.util.castOrNull
 import app.util.openExternalUrl as openExternalUrlSilently
 import kotlinx.android.synthetic.main.fragment_contact_restaurant_bottom_sheet.*
 
@@ -55,12 +54,12 @@ class ContactRestaurantBottomSheetFragment : BaseBottomSheetFragment() {
         // Stored settings are several JSON objects joined by a fixed separator; a missing key
         // gives an empty string, which splits to no items.
         val strings = TextUtils.split(preferences.getString("settings_about_api", ""), "\u201a\u2017\u201a")
-        val list2 = ArrayList<SettingAbout>()
+        val settingAbouts = ArrayList<SettingAbout>()
         for (item in ArrayList(Arrays.asList(*strings))) {
             // An item that is not valid JSON throws here and stops the whole list from loading.
-            list2.add(gson.fromJson(item, SettingAbout::class.java))
+            settingAbouts.add(gson.fromJson(item, SettingAbout::class.java))
         }
-        (list2.castOrNull<ArrayList<SettingAbout>>() ?: ArrayList()).firstOrNull {
+        settingAbouts.firstOrNull {
             it.type == SettingAbout.ContactType.ContactLinks
         }?.let { settingAbout ->
             adapter.items.clear()
