@@ -48,8 +48,8 @@ class RequestStateObserver<T>(private val fragment : AddNewAddressFragment, priv
             ResourceStatus.ERROR -> {
                 // Error messages are read from data, so a null or non-BaseModel payload shows the
                 // failure toast with a null message.
-                val bas = it.data.castOrNull<BaseModel>()
-                fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast , bas?.error?.getArrayErrorMessages())
+                val baseModel = it.data.castOrNull<BaseModel>()
+                fragment.listener?.onFunctionCall(FragmentFunctionType.ShowElmerioFailedToast , baseModel?.error?.getArrayErrorMessages())
 
             }
             // Progress is hidden only on LOADING_FINISHED, so SUCCESS and ERROR leave it showing.

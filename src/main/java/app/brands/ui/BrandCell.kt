@@ -16,7 +16,7 @@ import com.elmerio.model.components.Brand
  * Grid tile for a brand. Only the logo is shown, never the name.
  */
 internal class BrandCell(context: Context) : LoadingContainer<Unit>(context, null) {
-    private val iogoView = ImageView(context).apply {
+    private val logoView = ImageView(context).apply {
         adjustViewBounds = true
         // 5dp of padding inside the 80dp logo area. adjustViewBounds keeps the image's aspect
         // ratio within that height.
@@ -28,7 +28,7 @@ internal class BrandCell(context: Context) : LoadingContainer<Unit>(context, nul
     }
 
     init {
-        addView(iogoView)
+        addView(logoView)
 
         // -1 is opaque white (0xFFFFFFFF). Only the top end corner is rounded, by 8dp.
         background = GradientDrawableFactory.createGradient(
@@ -43,6 +43,6 @@ internal class BrandCell(context: Context) : LoadingContainer<Unit>(context, nul
 
     internal fun setData(brand: Brand) {
         // A null logo keeps whatever image this recycled cell loaded last.
-        brand.logo?.let(iogoView::loadImageByGlide)
+        brand.logo?.let(logoView::loadImageByGlide)
     }
 }

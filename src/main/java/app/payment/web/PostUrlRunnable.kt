@@ -29,10 +29,10 @@ internal class PostUrlRunnable(
                 // Builds a form body such as "a=1&b=x%20y&" with URL-encoded values; the trailing
                 // "&" is kept.
                 val postData = StringBuilder()
-                val intr = params.keySet()?.iterator()
-                if (intr != null) {
-                    while (intr.hasNext()) {
-                        val element = intr.next()
+                val keys = params.keySet()?.iterator()
+                if (keys != null) {
+                    while (keys.hasNext()) {
+                        val element = keys.next()
                         postData.append(element)
                             .append("=")
                             .append(URLEncoder.encode(params.get(element).asString, "UTF-8"))

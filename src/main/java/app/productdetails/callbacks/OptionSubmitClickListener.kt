@@ -24,7 +24,7 @@ class OptionSubmitClickListener(
             // With no context the request is never sent, but the analytics event above has already
             // been logged.
             val context = fragment.context ?: return
-            val cartRr = CartRequests().makeRequestLiveData(
+            val cartRequest = CartRequests().makeRequestLiveData(
                 8,
                 cartId = fragment.getCartId(),
                 productId = fragment.getProductDetails().id!!,
@@ -34,7 +34,7 @@ class OptionSubmitClickListener(
 
             // Observing on viewLifecycleOwner drops the observer when the view is destroyed, so
             // callbacks never touch a dead view.
-            cartRr.observe(fragment.viewLifecycleOwner, OptionSheetAddToCartObserver(context, fragment))
+            cartRequest.observe(fragment.viewLifecycleOwner, OptionSheetAddToCartObserver(context, fragment))
         } else {
             // Existing notes are resent unchanged; a null note is sent as an empty string.
             val option = fragment.cartProductLazy.value?.notes ?: ""
@@ -47,7 +47,7 @@ class OptionSubmitClickListener(
             // Wrap all of the options.
             val options = buildSelectedOptions(fragment.options)
 
-            val cartRr = CartRequests().makeRequestLiveData(
+            val cartRequest = CartRequests().makeRequestLiveData(
                 5,
                 cartId = fragment.getCartId(),
                 qty = quantity,
@@ -58,7 +58,7 @@ class OptionSubmitClickListener(
 
             // Edit mode uses the update observer, which reports success without touching the cart
             // count.
-            cartRr.observe(fragment.viewLifecycleOwner, UpdateCartObserver(fragment))
+            cartRequest.observe(fragment.viewLifecycleOwner, UpdateCartObserver(fragment))
         }
     }
 }

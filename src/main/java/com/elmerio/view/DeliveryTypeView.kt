@@ -24,16 +24,16 @@ class DeliveryTypeView(context: Context, attributeSet: AttributeSet) :
     init {
         inflate(context, R.layout.view_delivery_type, this)
         layoutParams = ConstraintLayout.LayoutParams(LayoutSize.FILL.value, LayoutSize.WRAP.value)
-        val myLocalBorderWidth1 = getSizeInDp(1.0f)
-        val strokeColorders2 = this.getViewCompatColor(R.color.lighter_border3)
-        val backgroundColor2 = this.getViewCompatColor(R.color.white)
+        val borderWidth = getSizeInDp(1.0f)
+        val strokeColor = this.getViewCompatColor(R.color.lighter_border3)
+        val backgroundColor = this.getViewCompatColor(R.color.white)
         val radius = getSizeInDpAsFloat(8.0f)
         setBackground(
             GradientDrawableFactory.createGradient(
-                myLocalBorderWidth1,
-                strokeColorders2,
+                borderWidth,
+                strokeColor,
                 radius,
-                backgroundColor2
+                backgroundColor
             )
         )
 
@@ -56,16 +56,16 @@ class DeliveryTypeView(context: Context, attributeSet: AttributeSet) :
 
             // The selected card uses the button color for both border and fill, with a thicker 2dp
             // stroke.
-            val myLocalBorderWidth1 = getSizeInDp(2.0f)
-            val strokeColorders2 = getButtonBackgroundColor()
-            val backgroundColor2 = getButtonBackgroundColor()
+            val borderWidth = getSizeInDp(2.0f)
+            val strokeColor = getButtonBackgroundColor()
+            val backgroundColor = getButtonBackgroundColor()
             val radius = getSizeInDpAsFloat(8.0f)
             setBackground(
                 GradientDrawableFactory.createGradient(
-                    myLocalBorderWidth1,
-                    strokeColorders2,
+                    borderWidth,
+                    strokeColor,
                     radius,
-                    backgroundColor2
+                    backgroundColor
                 )
             )
 
@@ -75,16 +75,16 @@ class DeliveryTypeView(context: Context, attributeSet: AttributeSet) :
             tv_delivery_icon.setTextColor(getAutomateColor())
             tv_delivery_name.setTextColor(this.getViewCompatColor(R.color.default_text_color))
 
-            val myLocalBorderWidth1 = getSizeInDp(1.0f)
-            val strokeColorders2 = this.getViewCompatColor(R.color.lighter_border3)
-            val backgroundColor2 = this.getViewCompatColor(R.color.white)
+            val borderWidth = getSizeInDp(1.0f)
+            val strokeColor = this.getViewCompatColor(R.color.lighter_border3)
+            val backgroundColor = this.getViewCompatColor(R.color.white)
             val radius = getSizeInDpAsFloat(8.0f)
             setBackground(
                 GradientDrawableFactory.createGradient(
-                    myLocalBorderWidth1,
-                    strokeColorders2,
+                    borderWidth,
+                    strokeColor,
                     radius,
-                    backgroundColor2
+                    backgroundColor
                 )
             )
 

@@ -27,13 +27,13 @@ class LoginOrAddAddressCell @JvmOverloads constructor(
             if (layoutHeight != LayoutSize.NONE) layoutHeight.value else 0,
             0
         )
-        val deafultBackColor = getViewCompatColor(R.color.white)
+        val defaultBackColor = getViewCompatColor(R.color.white)
 
         val cornerRadius = getSizeInDpAsFloat(8f)
 
         val gradientDrawableBack = GradientDrawableFactory.createGradient(
             corner = cornerRadius,
-            solidColor = deafultBackColor
+            solidColor = defaultBackColor
         )
 
         this.background = gradientDrawableBack

@@ -10,7 +10,7 @@ class YoutubeFullScreenActivity : AppCompatActivity() {
      * The player view is built on first access, so a missing "videoId" extra becomes an empty
      * string instead of null.
      */
-    private val playerForTg by lazy{
+    private val videoSection by lazy{
         VideoSection(this, intent.getStringExtra("videoId")?:"").also {
             it.youtube.ytpv.enterFullScreen()
         }
@@ -18,13 +18,13 @@ class YoutubeFullScreenActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(playerForTg)
+        setContentView(videoSection)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Releasing here ties the player's lifetime to this activity.
-        playerForTg.youtube.ytpv.release()
+        videoSection.youtube.ytpv.release()
     }
 
 }
