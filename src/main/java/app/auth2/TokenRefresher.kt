@@ -9,7 +9,7 @@ import app.api.AuthApi
 import app.auth.RefreshTokenCallback
 import app.auth.RefreshTokenResult
 import app.network.response.ResponseCode
-import app.util.savePreferences as getPreferencesEditor
+import app.util.getPreferencesEditor
 import app.util.setLog
 import java.util.HashMap
 import java.util.concurrent.TimeUnit

@@ -130,7 +130,7 @@ fun RecyclerView.Adapter<RecyclerView.ViewHolder>.updateAdapterList(
     }
 }
 
-fun String.formatDate(context: Context, pattern: String = "yyyy-MM-dd HH:mm:ss"): String? {
+fun String.formatTimeAgo(context: Context, pattern: String = "yyyy-MM-dd HH:mm:ss"): String? {
     val configuration = context.resources.configuration
     // This changes the locale on the context's existing configuration object. The context built on
     // the next line is thrown away, so only the changed configuration object carries the effect.
@@ -358,11 +358,11 @@ fun Context.getCookies(): String? {
 }
 
 
-fun Context.removePreferences(key: String) {
+fun Context.removePreference(key: String) {
     getSharedPreferences("elmerio", Context.MODE_PRIVATE).edit().remove(key).apply()
 }
 
-fun Context.savePreferences(): SharedPreferences.Editor {
+fun Context.getPreferencesEditor(): SharedPreferences.Editor {
     return getSharedPreferences("elmerio", Context.MODE_PRIVATE).edit()
 }
 
@@ -661,7 +661,7 @@ fun BrandsFragment.navigateToBrandDetailsFragment(bundle: Bundle) {
     navController.navigate(R.id.action_global_brandDetailsFragment , bundle,null)
 }
 
-fun View.animatorForHeight(initialHeight: Int = 0, isHide: Boolean = false) {
+fun View.animateHeight(initialHeight: Int = 0, isHide: Boolean = false) {
     // The view is measured at the parent's width with an unbounded height, so measuredHeight is
     // its full natural height.
     this.measure(
@@ -674,7 +674,7 @@ fun View.animatorForHeight(initialHeight: Int = 0, isHide: Boolean = false) {
     val targetHeight = if (isHide) measuredHeight else initialHeight
     val animator = ValueAnimator.ofInt(layoutParams.height, targetHeight)
         .setDuration(200).apply {
-            addUpdateListener(HeightUpdateListener(this@animatorForHeight))
+            addUpdateListener(HeightUpdateListener(this@animateHeight))
         }
 
     AnimatorSet().apply {
@@ -708,10 +708,10 @@ fun BaseFragment.navigateToBrandsFragment(bundle: Bundle) {
 
 }
 
-fun View.animatorForWidth(initialWidth: Int) {
+fun View.animateWidth(initialWidth: Int) {
     val animator = ValueAnimator.ofInt(layoutParams.width, initialWidth)
         .setDuration(200).apply {
-            addUpdateListener(WidthUpdateListener(this@animatorForWidth))
+            addUpdateListener(WidthUpdateListener(this@animateWidth))
         }
 
     AnimatorSet().apply {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.util.GradientDrawableFactory
-import app.util.animatorForWidth as animateWidth
+import app.util.animateWidth
 import app.util.getAutomateColor
 import app.util.getSizeInDP as getSizeInDp
 import app.util.getSizeInDPAsFloat as getSizeInDpAsFloat

@@ -10,7 +10,7 @@ import app.network.Resource
 import app.util.castOrNull
 import app.util.dispatchFragmentFunction
 import app.util.forceHideKeyboard
-import app.util.savePreferences as getPreferencesEditor
+import app.util.getPreferencesEditor
 import com.elmerio.controller.fragments.auth.signIn.views.TabContainer.AuthType
 import com.elmerio.controller.fragments.auth.verificationCode.VerificationCodeFragment
 import com.elmerio.model.LoginModel

@@ -6,7 +6,7 @@ import app.network.response.ResponseHolder
 import app.prefs.AppSettingsStore
 import app.ui.BaseActivity
 import g.injection.ToastStyle.ToastType
-import app.util.removePreferences as removePreference
+import app.util.removePreference
 import app.util.showCustomToast
 import com.elmerio.controller.activities.splashActivity.SplashActivity
 import com.elmerio.model.singleton.AppSettingsHolder

@@ -2,7 +2,7 @@ package app.main.handlers
 
 import app.prefs.AppSettingsStore
 import app.util.fetchUserProfile
-import app.util.removePreferences as removePreference
+import app.util.removePreference
 import com.elmerio.controller.activities.mainActivity.MainActivity
 import com.elmerio.model.singleton.AppSettingsHolder
 import kotlinx.android.synthetic.main.activity_main.*

@@ -4,7 +4,7 @@ import app.api.GeneralApi
 import app.network.response.ResponseHolder
 import app.notify.OneSignalCallback
 import app.notify.OneSignalStatus
-import app.util.savePreferences as getPreferencesEditor
+import app.util.getPreferencesEditor
 import com.google.gson.Gson
 import com.onesignal.OneSignal
 import com.elmerio.controller.activities.mainActivity.MainActivity

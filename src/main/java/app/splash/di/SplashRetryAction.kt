@@ -3,7 +3,7 @@ package app.splash.di
 import com.elmerio.controller.activities.splashActivity.SplashActivity
 import com.elmerio.model.singleton.AppSettingsHolder
 import app.prefs.AppSettingsStore
-import app.util.removePreferences as removePreference
+import app.util.removePreference
 
 /**
  * Retry path for a failed token refresh: the stale token is dropped before settings are resynced

@@ -2,7 +2,7 @@ package com.elmerio.model.components
 
 import android.content.Context
 import android.view.View
-import app.util.formatDate as formatTimeAgo
+import app.util.formatTimeAgo
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -49,8 +49,7 @@ import app.main.handlers.DeepLinkObserver
 import app.main.handlers.SearchTextHandler
 import app.main.handlers.SupportRequestClickListener
 import app.util.GradientDrawableFactory
-import app.util.animatorForHeight as animateHeight
-import app.util.animatorForHeight
+import app.util.animateHeight
 import app.util.castOrNull
 import app.util.checkCartStatus
 import app.util.codePointToString
@@ -58,7 +57,7 @@ import app.util.convertToJSONString
 import app.util.createIconDrawable
 import app.util.dispatchFragmentFunction
 import app.util.fetchUserProfile
-import app.util.savePreferences
+import app.util.getPreferencesEditor
 import app.util.getPrimaryColor
 import app.util.getSizeInDP
 import app.util.getSizeInDPAsFloat
@@ -273,7 +272,7 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
     private suspend fun showAdContainer() {
         // Waits 500 ms before expanding the ad container.
         delay(500)
-        findViewById<LinearLayout>(R.id.ad_container).animatorForHeight(isHide = true)
+        findViewById<LinearLayout>(R.id.ad_container).animateHeight(isHide = true)
     }
 
     class AdCloseListener(
@@ -365,7 +364,7 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
             }
             // Stores the store id from the app data singleton, which must already be loaded, or
             // this throws.
-            savePreferences()
+            getPreferencesEditor()
                 .putString("store_id", AppSettingsHolder.singletonAppData!!.store)
                 .apply()
             setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
@@ -689,7 +688,7 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
                 }
             }
             FragmentFunctionType.HideAd -> {
-                findViewById<LinearLayout>(R.id.ad_container).animatorForHeight(
+                findViewById<LinearLayout>(R.id.ad_container).animateHeight(
                 )
             }
             FragmentFunctionType.TEL -> {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import app.json.fromJson
 import app.ui.auth.handlers.LoginBySocialWebViewClient
-import app.util.savePreferences as getPreferencesEditor
+import app.util.getPreferencesEditor
 import com.google.gson.JsonObject
 import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.model.enums.FragmentFunctionType
