@@ -661,17 +661,17 @@ fun BrandsFragment.navigateToBrandDetailsFragment(bundle: Bundle) {
     navController.navigate(R.id.action_global_brandDetailsFragment , bundle,null)
 }
 
-fun View.animateHeight(initialHeight: Int = 0, isHide: Boolean = false) {
+fun View.animateHeight(collapsedHeight: Int = 0, expand: Boolean = false) {
     // The view is measured at the parent's width with an unbounded height, so measuredHeight is
     // its full natural height.
     this.measure(
         View.MeasureSpec.makeMeasureSpec((parent as View).width, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
     )
-    // When hiding, the target is the measured content height. Otherwise the target is the given
+    // When expanding, the target is the measured content height. Otherwise the target is the given
     // height, starting from the current layout height. This needs the parent to be a View, or the
     // cast throws.
-    val targetHeight = if (isHide) measuredHeight else initialHeight
+    val targetHeight = if (expand) measuredHeight else collapsedHeight
     val animator = ValueAnimator.ofInt(layoutParams.height, targetHeight)
         .setDuration(200).apply {
             addUpdateListener(HeightUpdateListener(this@animateHeight))

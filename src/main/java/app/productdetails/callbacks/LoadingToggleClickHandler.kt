@@ -4,10 +4,10 @@ import android.view.View
 import com.elmerio.controller.fragments.sub.productDetails.ProductDetailsFragment
 
 /**
- * Click handler that calls openOptionsOrAddToCart with show = false.
+ * Click handler that calls openOptionsOrAddToCart with needToRefresh = false.
  */
 class LoadingToggleClickHandler(private val fragment: ProductDetailsFragment) : (View) -> Unit {
     override fun invoke(view: View) {
-        fragment.openOptionsOrAddToCart(show = false)
+        fragment.openOptionsOrAddToCart(needToRefresh = false)
     }
 }

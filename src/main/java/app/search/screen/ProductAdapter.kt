@@ -16,7 +16,7 @@ internal class ProductAdapter(private val items: ArrayList<Product>) : RecyclerV
   override fun getItemViewType(position: Int): Int {
     return when {
       position < items.size -> VIEW_PRODUCT
-      items.size >= 6 -> VIEW_CASH
+      items.size >= 6 -> VIEW_LOAD_MORE
       else -> VIEW_BLANK
     }
   }
@@ -38,7 +38,7 @@ internal class ProductAdapter(private val items: ArrayList<Product>) : RecyclerV
           onProductClick?.invoke(product.id, product.name ?: "")
         }
       }
-      VIEW_CASH -> {
+      VIEW_LOAD_MORE -> {
         (holder.itemView as GetMoreView).setOnClickListener {
           onMoreClick?.invoke()
         }
@@ -49,7 +49,7 @@ internal class ProductAdapter(private val items: ArrayList<Product>) : RecyclerV
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     return when (viewType) {
       VIEW_PRODUCT -> ProductViewHolder(SearchProductCell(parent.context))
-      VIEW_CASH -> LoadMoreViewHolder(GetMoreView(parent.context))
+      VIEW_LOAD_MORE -> LoadMoreViewHolder(GetMoreView(parent.context))
       else -> DefaultViewHolder(View(parent.context))
     }
   }
@@ -66,6 +66,6 @@ internal class ProductAdapter(private val items: ArrayList<Product>) : RecyclerV
      */
     private const val VIEW_BLANK = 3
     private const val VIEW_PRODUCT = 1
-    private const val VIEW_CASH = 2
+    private const val VIEW_LOAD_MORE = 2
   }
 }

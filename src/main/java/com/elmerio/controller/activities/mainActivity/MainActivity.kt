@@ -272,7 +272,7 @@ class MainActivity : BaseMainActivity(), EasyPermissions.PermissionCallbacks {
     private suspend fun showAdContainer() {
         // Waits 500 ms before expanding the ad container.
         delay(500)
-        findViewById<LinearLayout>(R.id.ad_container).animateHeight(isHide = true)
+        findViewById<LinearLayout>(R.id.ad_container).animateHeight(expand = true)
     }
 
     class AdCloseListener(

@@ -339,7 +339,7 @@ class ProductDetailsFragment : BaseFragment() {
 
     }
 
-    fun openOptionsOrAddToCart(show: Boolean) = openOptionsOrAddToCart(this, show)
+    fun openOptionsOrAddToCart(needToRefresh: Boolean) = openOptionsOrAddToCart(this, needToRefresh)
 
     fun refreshCartCount() = refreshCartCount(this)
 
