@@ -21,10 +21,4 @@ class YoutubeFullScreenActivity : AppCompatActivity() {
         setContentView(videoSection)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Releasing here ties the player's lifetime to this activity.
-        videoSection.youtube.ytpv.release()
-    }
-
 }
