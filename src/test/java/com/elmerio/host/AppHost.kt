@@ -69,11 +69,14 @@ class AppHost(val server: StoreServer = StoreServer()) {
      */
     fun settle(ms: Long = 1500) {
         var last = System.currentTimeMillis()
-        val end = last + ms
-        while (last < end) {
+        var left = ms
+        while (left > 0) {
             Thread.sleep(20)
             val now = System.currentTimeMillis()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            // at most 50 ms a step and [ms] in all, so one slow frame does not carry the clock past an app's delay
+            val step = minOf(now - last, 50L, left)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            left -= step
             last = now
             // a frame the window's size is drawn, as on a device: views that scroll, slide or run a transition move on while drawn
             activity?.window?.decorView?.takeIf { it.width > 0 && it.height > 0 }?.let { root ->
