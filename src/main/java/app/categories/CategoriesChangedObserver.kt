@@ -35,19 +35,17 @@ class CategoriesChangedObserver(
                         fragment.navigateToProductDetailsFragment(productDetails)
                     }
                 }
-                // Success and error both call showProgress while loading calls hideProgress, so
-                // each state maps to the opposite-named call.
-                fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view).showProgress()
+                fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view).hideProgress()
             }
             1 -> {
-                fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view).showProgress()
+                fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view).hideProgress()
                 val jsonError = o.data.castOrNull<BaseModel>()
                 fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast, jsonError?.error?.message
                 )
             }
             2 -> {
-                fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view).hideProgress()
+                fragment.requireView().findViewById<ConstraintLoadingView>(R.id.main_view).showProgress()
             }
         }
     }

@@ -36,19 +36,17 @@ class NotificationsChangedObserver(
                         fragment.navigateToProductDetails(productDetails)
                     }
                 }
-                // Success and error call showProgress while loading calls hideProgress, mirroring
-                // CategoriesChangedObserver.
-                fragment.view?.findViewById<ConstraintLoadingView>(R.id.main_view)?.showProgress()
+                fragment.view?.findViewById<ConstraintLoadingView>(R.id.main_view)?.hideProgress()
             }
             1 -> {
-                fragment.view?.findViewById<ConstraintLoadingView>(R.id.main_view)?.showProgress()
+                fragment.view?.findViewById<ConstraintLoadingView>(R.id.main_view)?.hideProgress()
                 val jsonError = o.data.castOrNull<BaseModel>()
                 fragment.listener?.onFunctionCall(
                     FragmentFunctionType.ShowElmerioFailedToast, jsonError?.error?.message
                 )
             }
             2 -> {
-                fragment.view?.findViewById<ConstraintLoadingView>(R.id.main_view)?.hideProgress()
+                fragment.view?.findViewById<ConstraintLoadingView>(R.id.main_view)?.showProgress()
             }
         }
     }

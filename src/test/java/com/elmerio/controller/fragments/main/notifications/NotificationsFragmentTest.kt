@@ -11,6 +11,7 @@ import com.onesignal.OneSignal
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,6 +45,17 @@ class NotificationsFragmentTest {
         assertTrue(host.describe(), host.until { host.shows(OrderDetailsFragment::class.java) && host.server.log.contains("GET /api/v1/orders/5001 -> 200") })
         // opening a notification marks it read on the server
         assertTrue(host.server.log.toString(), host.server.log.contains("POST /api/v1/notifications -> 200"))
+    }
+
+    @Test
+    fun aCommentNotificationOpensItsProductAndBackShowsTheListWithoutTheSpinner() {
+        host.tap("Notifications")
+        assertTrue(host.describe(), host.until { host.find("Your question was answered") != null })
+        host.tap("Your question was answered")
+        assertTrue(host.describe(), host.until { host.shows(ProductDetailsFragment::class.java) })
+        host.back()
+        assertTrue(host.describe(), host.until { host.find("Your question was answered") != null })
+        assertNull(host.describe(), host.find("progressParContainer"))
     }
 
     @Test
