@@ -60,9 +60,6 @@ class PaymentBottomSheetFragment :
             // in the view model.
             viewModel.paymentUrl = arguments?.getString("payment_url")!!
 
-            // The page starts loading before the clients and the "Android" bridge below are
-            // attached.
-            loadUrlWithHeaders(viewModel.paymentUrl, deepLinking = fromDeeplinking)
             webViewClient = SallaWebViewClient(this, WebUrlHandler(this@PaymentBottomSheetFragment))
             webChromeClient = ChromeClient(
                 EmptyStringCallback,
@@ -74,6 +71,8 @@ class PaymentBottomSheetFragment :
                 ElmerioWebEventWithData(WebEventHandler(this@PaymentBottomSheetFragment)),
                 "Android"
             )
+            // The page loads once the clients and the "Android" bridge above are attached.
+            loadUrlWithHeaders(viewModel.paymentUrl, deepLinking = fromDeeplinking)
         }
     }
 
