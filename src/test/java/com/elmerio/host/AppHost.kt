@@ -150,6 +150,13 @@ class AppHost(val server: StoreServer = StoreServer()) {
         return activity!!
     }
 
+    /** The system builds the shown activity anew with its saved state, as when the screen turns. */
+    fun recreate() {
+        activity = controllers.single { it.get() === activity }.recreate().get()
+        onActivity?.invoke()
+        settle()
+    }
+
     fun stop() {
         close()
         server.stop()

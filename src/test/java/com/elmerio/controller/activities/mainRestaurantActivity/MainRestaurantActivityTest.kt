@@ -8,6 +8,7 @@ import com.elmerio.controller.fragments.sub.ordersList.OrdersListFragment
 import com.elmerio.controller.fragments.sub.pageInfo.PageInfoFragment
 import com.elmerio.controller.fragments.sub.rating.RatingFragment
 import com.elmerio.controller.fragments.sub.ratingDetails.RatingDetailsFragment
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.CartStore
 import com.elmerio.controller.fragments.main.cart.browse
@@ -111,22 +112,39 @@ class MainRestaurantActivityTest {
         assertEquals(one, total(), 0.001)
     }
 
-    @Test
-    fun sendOrderOpensPaymentPageThatAnswersUnpaidUntilPaid() {
+    /** Signed in, a shirt in the cart and "send order" tapped (the screen turned after, if asked): the payment page. */
+    private fun sendOrder(turnScreen: Boolean = false): WebView {
         open(signedIn = true)
         val cart = host.server.data.getAsJsonObject("carts").getAsJsonObject(CartStore.getInstance().loadCart(host.activity!!)!!.cartId.toString())
         cart.getAsJsonArray("items").add(JsonObject().apply {
             addProperty("id", 500001); addProperty("product_id", 9); addProperty("quantity", 1); addProperty("notes", ""); add("options", JsonArray())
         })
         host.tap("btn_send_order")
-        val web = host.fragment(PaymentFragment::class.java)!!.requireView().findViewById<WebVuw>(R.id.theView).webView
-        assertTrue(host.browse(web, "pay-credit_card").contains("unpaid: the credit_card payment was not completed"))
-        assertTrue(host.describe(), host.shows(PaymentFragment::class.java))
-        // the billing service's answer, given by the test itself
+        if (turnScreen) host.recreate()
+        return host.fragment(PaymentFragment::class.java)!!.requireView().findViewById<WebVuw>(R.id.theView).webView
+    }
+
+    /** The billing service's answer, given by the test itself: the page shows the order placed, and the app opens it. */
+    private fun paidOpensTheOrder(web: WebView) {
         host.server.data.getAsJsonObject("checkouts").entrySet().forEach { it.value.asJsonObject.addProperty("paid", true) }
         web.reload()
         assertTrue(host.browse(web).contains("placed"))
         assertNotNull(host.describe(), host.fragment(OrderDetailsFragment::class.java))
+    }
+
+    @Test
+    fun sendOrderOpensPaymentPageThatAnswersUnpaidUntilPaid() {
+        val web = sendOrder()
+        assertTrue(host.browse(web, "pay-credit_card").contains("unpaid: the credit_card payment was not completed"))
+        assertTrue(host.describe(), host.shows(PaymentFragment::class.java))
+        paidOpensTheOrder(web)
+    }
+
+    @Test
+    fun paymentPageKeepsWorkingAfterTheScreenTurns() {
+        val web = sendOrder(turnScreen = true)
+        assertTrue(host.browse(web, "pay-credit_card").contains("unpaid: the credit_card payment was not completed"))
+        paidOpensTheOrder(web)
     }
 
     @Test

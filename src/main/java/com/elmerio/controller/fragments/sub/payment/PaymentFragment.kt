@@ -29,7 +29,7 @@ import web.client.TitleChromeClient
 
 /**
  * Shows the payment page in a web view whose root view is kept in the view model, so the page is
- * only loaded once per view model and survives view recreation.
+ * only loaded once per view model and survives view recreation, other than for a configuration change.
  */
 class PaymentFragment :
     BaseFragment(),
@@ -127,6 +127,8 @@ class PaymentFragment :
         listener?.let {
             dispatchFragmentFunction(it, FragmentFunctionType.HideAd)
         }
+        // A configuration change recreates the activity, so the kept view is dropped and set up again.
+        if (activity?.isChangingConfigurations == true) viewModel.rootView = null
     }
 
     override fun onRefresh() {
@@ -163,8 +165,6 @@ class PaymentFragment :
             viewModel.paymentUrl = arguments?.getString("payment_url")!!
             view.findViewById<WebVuw>(R.id.theView).swipeRefresh.setOnRefreshListener(this)
             view.findViewById<WebVuw>(R.id.theView)
-                ?.let { theView -> theView.loadUrlWithHeaders(viewModel.paymentUrl) }
-            view.findViewById<WebVuw>(R.id.theView)
                 ?.let { theView -> theView.webView.webViewClient = SallaWebViewClient(theView.webView, PageLoadListener(this)) }
             view.findViewById<WebVuw>(R.id.theView)?.let { theView ->
                 theView.webView.webChromeClient = TitleChromeClient(
@@ -173,6 +173,8 @@ class PaymentFragment :
                 )
             }
             view.findViewById<WebVuw>(R.id.theView)?.let { theView -> theView.webView.addJavascriptInterface(ElmerioWebEventWithData(PaymentEventListener(this)), "Android") }
+            view.findViewById<WebVuw>(R.id.theView)
+                ?.let { theView -> theView.loadUrlWithHeaders(viewModel.paymentUrl) }
         }
     }
 }
