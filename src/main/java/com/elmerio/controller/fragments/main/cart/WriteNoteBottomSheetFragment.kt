@@ -19,6 +19,14 @@ class WriteNoteBottomSheetFragment(
     val onSave: ((Long, String, Int, ArrayList<SelectedOption>) -> Unit)?
 ) : BaseBottomSheetFragment() {
 
+    // Used only when the system recreates the sheet, which then closes: what it was given is gone.
+    constructor() : this(0L, 0, "", ArrayList(), null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.write_note_bottom_sheet_fragment, container, false)
     }

@@ -137,6 +137,15 @@ class CartFragmentTest {
     }
 
     @Test
+    fun noteSheetOpenWhenTheScreenTurnsClosesAndTheCartStays() {
+        tapInLine(0, host.activity!!.getString(R.string.write_note))
+        assertNotNull(host.describe(), host.fragment(WriteNoteBottomSheetFragment::class.java))
+        host.recreate()
+        assertNull(host.describe(), host.fragment(WriteNoteBottomSheetFragment::class.java))
+        assertNotNull(host.describe(), host.find("Wool Scarf"))
+    }
+
+    @Test
     fun pickedImageIsUploadedForTheLine() {
         // the store asks for an image with the scarf; the cart tab shown again draws the server's cart anew
         data.getAsJsonArray("products").map { it.asJsonObject }.single { it.get("id").asLong == 3L }.addProperty("upload_file", true)
