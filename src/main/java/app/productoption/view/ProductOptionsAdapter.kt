@@ -13,6 +13,7 @@ import app.util.findConditionOnMultipleOptionItem
 import app.util.findConditionOnOneOptionItem
 import app.util.getSkuPrice
 import com.elmerio.model.CartModel
+import com.elmerio.mokabalalwancom.R
 import com.elmerio.model.components.ProductDetails
 import com.elmerio.model.components.ProductOption
 import com.elmerio.model.enums.FieldsType
@@ -85,6 +86,8 @@ class ProductOptionsAdapter(private val items: ArrayList<ProductOption>, private
                     onTotalChanged?.invoke(getSkuPrice(productId, items, skus, quantity, totalPrice))
                 }
                 bindData(productDetails, cartProduct)
+                // A rebound header shows the quantity chosen so far, not the one it starts from.
+                findViewById<android.widget.TextView>(R.id.tv_count).text = quantity.toString()
             }
         } else {
             // Adapter positions are offset by one because row 0 is the product info header; from
