@@ -22,7 +22,7 @@ class PinTextWatcher(
         // A complete four-character code triggers the submission
         s?.takeIf { it.length == 4 }?.let {
             fragment.verificationRequested = true
-            // In phone mode the mobile input's data is only read here and nothing is submitted.
+            // In phone mode getData hands the mobile to the sheet's argOnClickSubmit, which submits it.
             if (fragment.isPhone) {
                 fragment.view
                     ?.findViewById<MobileInputView>(R.id.auth_mobile_input)
